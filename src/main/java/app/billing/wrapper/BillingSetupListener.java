@@ -1,0 +1,9 @@
+package app.billing.wrapper;
+
+/**
+ * Setup completion and service disconnection arrive through separate methods.
+ */
+public interface BillingSetupListener {
+    void onBillingSetupFinished(com.android.billingclient.api.d_2 billingresult);
+    void onBillingServiceDisconnected();
+}

@@ -1,0 +1,10 @@
+package app.billing.wrapper;
+
+import java.util.List;
+
+/**
+ * Receives a billing result and the purchase history list from one response.
+ */
+public interface PurchaseHistoryResponseListener {
+    void onPurchaseHistoryResponse(com.android.billingclient.api.d_2 billingResult, List purchaseHistoryList);
+}

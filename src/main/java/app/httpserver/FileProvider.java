@@ -1,0 +1,5 @@
+package app.httpserver;
+
+public interface FileProvider {
+    ProvidedFile openFile(String filename, String contentType);
+}

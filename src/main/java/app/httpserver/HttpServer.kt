@@ -1,0 +1,205 @@
+package app.httpserver
+
+import N3.b_2
+import android.content.Context
+import app.rx.TimeoutGuard
+import app.rx.fromGetterOn
+import app.rx.newNamedScheduler
+import app.rx.observeAndSubscribeInBackground
+import com.fenvolia.common.Util
+import com.fenvolia.common.createLazy
+import com.fenvolia.common.createNamedBackground
+import com.fenvolia.common.file.progressASecond
+import com.fenvolia.common.runCatchingOrElse
+import com.fenvolia.common.runCatchingOrNull
+import com.fenvolia.common8.NotificationInfo
+import com.fenvolia.join.server.HTTPStatusCode
+import com.fenvolia.join.util.applyDefaultStyle
+import r3.p_2
+import java.net.ServerSocket
+import java.net.SocketTimeoutException
+import javax.net.ssl.SSLServerSocket
+
+class HttpServer(
+    private val context: Context,
+    private var port: Int,
+    private val backlog: Int,
+    private val useSsl: Boolean,
+    private val fileProvider: FileProvider
+) {
+    private var running = false
+
+    private val scheduler by lazy { createScheduler() }
+
+    private val serverSocketLazy = createLazy { createServerSocket2() }
+    private val serverSocket get() = serverSocketLazy.value
+    private val listeningTask = createNamedBackground("HttpServerListening:$localPort2")
+
+    private val requestSubject = b_2.o0<HttpRequest2>()
+    val requestObservable = requestSubject.observeAndSubscribeInBackground()
+
+    val localPort2: Int
+        get() = serverSocket.localPort
+
+    val progressPerSecond
+        get() = responseSubject2.progressASecond
+
+    private val responseSubject by lazy { createSubject() }
+    private val responseSubject2 get() = responseSubject
+
+    private val scheduler2 get() = scheduler
+
+    private val pendingRequests = HashMap<String, TimeoutGuard>()
+
+    private fun acceptLoop() {
+
+        while (running) {
+            try {
+                log("Listening on port $localPort2")
+                val socket = runCatchingOrElse({ onSocketError(it) }) { serverSocket.acceptSocket() }
+                if (socket == null) {
+                    Util.sleep(3000L)
+                    continue
+                }
+
+                fromGetterOn(scheduler2) { socket.handleRequest() }
+            } catch (ex: SocketTimeoutException) {
+                // accept timed out; keep listening
+            } catch (ex: Throwable) {
+                log("Error listening", ex)
+            }
+        }
+    }
+
+    private fun onSocketError(it: Throwable): ConnectionHandler? {
+        if (running)
+            log("Couldn't get socket. Trying again in a bit...", it)
+        return null
+    }
+
+    private fun ServerSocket.acceptSocket(): ConnectionHandler {
+        val socket = accept()
+        return ConnectionHandler(socket, fileProvider)
+    }
+
+    private fun ConnectionHandler.handleRequest() {
+        log("Accepted request")
+        try {
+            handle(responseSubject2, ::createResponse)
+        } catch (ex: Throwable) {
+            log("Error responding", ex)
+        }
+    }
+
+    private fun createResponse(it: HttpRequest2) =
+        if (it.method.isNullOrEmpty())
+            p_2.o(HttpResponse2(HTTPStatusCode._404.code))
+        else if (it.method == "OPTIONS")
+            p_2.o(HttpResponse2(HTTPStatusCode._200.code))
+        else {
+            val guard = TimeoutGuard(10000L)
+            pendingRequests[it.requestId] = guard
+            requestSubject.onNext(it)
+            with(guard.subject) {
+                g { guard.cancel() }
+            }
+        }
+
+
+    private fun closeSocket() {
+        serverSocket.close()
+    }
+
+    private fun disposeSocket() {
+        serverSocketLazy.reset()
+    }
+
+    private fun disposeScheduler() {
+        scheduler.f()
+    }
+
+    private fun disposeListeningTask() {
+        listeningTask.release()
+    }
+
+    private fun createScheduler() = newNamedScheduler("HttpServer:$localPort2")
+    private fun createSubject() = b_2.o0()
+
+    private fun createServerSocket2(): ServerSocket =
+        runCatchingOrNull {
+            openServerSocket(100)
+
+        }
+            ?.also {
+                NotificationInfo.cancelNotification(context, "socketportinvalid")
+            }
+            ?: ServerSocket(
+                0,
+                100
+            ).also { serverSocket ->
+                with(NotificationInfo(context)) {
+                    applyDefaultStyle()
+                    setChannelId("Local Access Port")
+                        .setPriority(2)
+                        .setId("socketportinvalid")
+                        .setTitle("Local Access Port Error")
+                        .setText("Couldn't use port $port for local network access. Used ${serverSocket.localPort} instead. Please configure a different port number in the app's settings.")
+                    notifyAutomaticType()
+                }
+            }
+
+    private fun openServerSocket(backlog: Int): ServerSocket =
+        if (!useSsl)
+            ServerSocket(port, backlog)
+        else {
+            SslServerContext(context, "myserver").serverSocketFactory2.createServerSocket(
+                port,
+                backlog
+            ) as SSLServerSocket
+        }
+
+    fun stop(origin: String) {
+        if (isRunning)
+            log("Stopping server: $origin", forceNotification = true)
+        running = false
+        runCatchingOrNull {
+            closeSocket()
+        }
+        runCatchingOrNull {
+            disposeSocket()
+        }
+        runCatchingOrNull {
+            disposeScheduler()
+        }
+        runCatchingOrNull {
+            disposeListeningTask()
+        }
+    }
+
+    fun respond(request: HttpRequest2, response: HttpResponse2) {
+        val guard = pendingRequests[request.requestId]
+            ?: throw RuntimeException("Sending response to invalid request id: ${request.requestId}")
+        guard.subject.onSuccess(response)
+        pendingRequests -= request.requestId
+    }
+
+    fun setPort(value: Int) {
+        val port = if (value < 1024) 0 else value
+        this.port = port
+    }
+
+    val isRunning: Boolean
+        get() = running
+
+    fun start() {
+        if (isRunning) {
+            return
+        }
+        log("Starting server", forceNotification = true)
+        running = true
+        fromGetterOn(listeningTask.scheduler) {
+            acceptLoop()
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.zalrivex;
+
+import android.app.Activity;
+
+import com.fenvolia.join.shortucts.stored.StoredCommand;
+
+import io.reactivex.Single;
+
+public final class DeleteCommand extends Command {
+    public DeleteCommand() {
+        super("Delete", 2131230874, null);
+    }
+
+    @Override
+    public Single perform(Activity activity, final StoredCommand storedCommand) {
+        // The row is deleted when perform is called, not when the returned Single is subscribed.
+        storedCommand.deleteFromDb();
+        final Single just = Single.just(new CommandResult(true));
+        return just;
+    }
+}

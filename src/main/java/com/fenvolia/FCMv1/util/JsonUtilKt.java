@@ -1,0 +1,31 @@
+package com.fenvolia.FCMv1.util;
+
+import a4.a_2;
+import a4.l_2;
+
+import com.google.gson.Gson;
+
+public abstract class JsonUtilKt {
+    /**
+     * Builds a new default Gson per call, so null fields are left out of the output.
+     */
+    public static final String toJson2(Object obj) {
+        Gson gson = new Gson();
+        String json = gson.toJson(obj);
+        return json;
+    }
+
+    // Runs the block; if it throws, returns the error handler's result, or null without a handler.
+    public static final Object runCatchingOr(l_2 onError, a_2 block) {
+        try {
+            return block.invoke();
+        } catch (Throwable throwable) {
+            return onError != null ? onError.invoke(throwable) : null;
+        }
+    }
+
+    // Default-argument variant: bit 0 of the mask leaves out the error handler.
+    public static Object runCatchingOr$default(l_2 onError, a_2 block, int i, Object obj) {
+        return runCatchingOr((i & 1) != 0 ? null : onError, block);
+    }
+}

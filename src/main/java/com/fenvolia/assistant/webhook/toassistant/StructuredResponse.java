@@ -1,0 +1,7 @@
+package com.fenvolia.assistant.webhook.toassistant;
+
+/**
+ * Has no fields, so Gson writes it as an empty object.
+ */
+public class StructuredResponse {
+}

@@ -1,0 +1,7 @@
+package com.fenvolia.autoapps;
+
+import android.app.Activity;
+
+// Component that gets enabled or disabled when an enable/disable request is received
+public abstract class AppEnableActivity extends Activity {
+}

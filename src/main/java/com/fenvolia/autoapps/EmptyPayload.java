@@ -1,0 +1,8 @@
+package com.fenvolia.autoapps;
+
+/**
+ * Not an AutoAppsPayload, so it cannot be passed to populateIntent.
+ */
+public class EmptyPayload {
+
+}

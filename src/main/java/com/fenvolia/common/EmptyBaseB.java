@@ -1,0 +1,6 @@
+package com.fenvolia.common;
+
+/**
+ * It has no members; subclasses gain only the type from it.
+ */
+public abstract class EmptyBaseB {}

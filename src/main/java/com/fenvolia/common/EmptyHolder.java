@@ -1,0 +1,8 @@
+package com.fenvolia.common;
+
+/**
+ * Declares no members and is used only as a type.
+ */
+public abstract class EmptyHolder {
+
+}

@@ -1,0 +1,26 @@
+package com.fenvolia.common;
+
+import android.speech.tts.TextToSpeech;
+
+import r3.q_2;
+
+class TtsInitListener implements TextToSpeech.OnInitListener {
+
+	TtsInitListener(TtsProvider provider, q_2 emitter) {
+		this.provider = provider;
+		this.emitter = emitter;
+	}
+
+	final TtsProvider provider;
+	final q_2 emitter;
+
+	public void onInit(int status) {
+		// Only status 0 counts as success. Any other value sends an error to the emitter instead
+		// of the engine.
+		if (status != 0) {
+			emitter.onError(new RuntimeException("Couldn't initialize TTS"));
+		} else {
+			emitter.onSuccess(TtsProvider.getEngine(provider));
+		}
+	}
+}

@@ -1,0 +1,46 @@
+package com.fenvolia.common.activity;
+
+import com.fenvolia.common.dialogs.DialogDateTimePicker;
+import com.fenvolia.common.R;
+
+public class BrowseForDateTime extends BrowseForBase {
+    @Override
+    public void showPicker() {
+        // Parsing, the picker dialog and onResult all run on this worker thread, not on the main
+        // thread.
+        new Thread(){
+            @Override
+            public void run() {
+                // The preference's current JSON text pre-fills the picker.
+                final DialogDateTimePicker.DateTimeResult filterDateTime = DialogDateTimePicker.DateTimeResult.fromJson(getPreference().getText());
+                DialogDateTimePicker.DateTimeResult result = DialogDateTimePicker.pickDateTime(context, getSummary(), filterDateTime);
+                onResult(result);
+            }
+        }.start();
+    }
+
+    @Override
+    public String getDefaultValue() {
+        return null;
+    }
+
+    @Override
+    protected String getPlaceholder() {
+        return null;
+    }
+
+    @Override
+    public String getTitle() {
+        return context.getString(R.string.pref_browse_for_date_time_title);
+    }
+
+    @Override
+    public String getSummary() {
+        return context.getString(R.string.pref_browse_for_date_time_summary);
+    }
+
+    protected BrowseForDateTime() {
+        // No context, request code or preference is given to the base class here.
+        super(null, 0, null);
+    }
+}

@@ -1,0 +1,40 @@
+package com.fenvolia.common.activity;
+
+import com.fenvolia.common.LogLevels;
+import com.fenvolia.common8.AndroidVersion;
+import com.fenvolia.reactive.rx.util.DialogRx;
+
+import java.util.Locale;
+
+import r3.p_2;
+
+public class BrowseForLanguage extends BrowseForRx<Locale> {
+    @Override
+    public p_2 createObservable() {
+        return DialogRx.pickTextToSpeechLanguage(this.activity);
+    }
+
+    @Override
+    public String toText(Locale item) {
+        // Locale.toLanguageTag exists from API 21. Older versions build "language-country" by
+        // hand, e.g. "en-US", or "en-" when the country is empty.
+        if (AndroidVersion.isBefore(21)) {
+            return item.getLanguage() + "-" + item.getCountry();
+        }
+        return item.toLanguageTag();
+    }
+
+    @Override
+    public String getHelpText() {
+        return this.activity.getString(LogLevels.languageHelp);
+    }
+
+    @Override
+    public String getTitle() {
+        return this.activity.getString(LogLevels.languageTitle);
+    }
+
+    protected BrowseForLanguage() {
+        super(null, 0, null);
+    }
+}

@@ -1,0 +1,116 @@
+package com.fenvolia.common.browseforstuff;
+
+import Q3.m_2;
+
+import androidx.annotation.Keep;
+
+import collectionsutil.k_2;
+
+import com.fenvolia.common.viewmodel.ModelList;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+@Keep
+public class SelectedImages extends ModelList<SelectedImage> {
+
+    public SelectedImages() {
+        super(null, null, 3, null);
+    }
+
+    /**
+     * Each path becomes one SelectedImage in the same order, and duplicates are kept.
+     */
+    public SelectedImages(String... paths) {
+        this();
+        k_2.f(paths, "paths");
+        Collection destination
+        = new ArrayList(paths.length);
+
+        for (String item: paths) {
+            SelectedImage image = new SelectedImage(item, null, 2, null);
+
+            destination.add(image);
+        }
+        addAll(destination);
+    }
+    public SelectedImages(Collection<String> paths) {
+        this();
+        k_2.f(paths, "paths");
+        Collection destination
+        = new ArrayList(m_2.s(paths, 10));
+
+        for (String item: paths) {
+            SelectedImage image = new SelectedImage(item, null, 2, null);
+            destination.add(image);
+        }
+        addAll(destination);
+    }
+
+    /**
+     * The Object overloads return false or -1 for anything that is not a SelectedImage before
+     * delegating to the typed versions.
+     */
+    @Override
+    public final boolean contains(Object o) {
+        if (!(o instanceof SelectedImage))
+            return false;
+
+        return contains((SelectedImage) o);
+    }
+
+
+    public boolean contains(SelectedImage selectedImage) {
+        return super.contains((Object)selectedImage);
+    }
+
+    @Override
+    public final int indexOf(Object o) {
+        if (!(o instanceof SelectedImage))
+            return -1;
+
+        return indexOf((SelectedImage) o);
+    }
+
+
+    public int indexOf(SelectedImage selectedImage) {
+        return super.indexOf(selectedImage);
+    }
+
+
+    public int lastIndexOf(SelectedImage selectedImage) {
+        return super.lastIndexOf(selectedImage);
+    }
+
+    @Override
+    public final int lastIndexOf(Object o) {
+        if (!(o instanceof SelectedImage))
+            return -1;
+
+        return lastIndexOf((SelectedImage) o);
+    }
+
+    public SelectedImage removeAt(int index) {
+        return super.remove(index);
+    }
+
+    /**
+     * Routes through removeAt, so an override of removeAt also changes remove(int).
+     */
+    public final SelectedImage remove(int index) {
+        return removeAt(index);
+    }
+
+
+    public boolean remove(SelectedImage selectedImage) {
+        return super.remove((Object)selectedImage);
+    }
+
+    @Override
+    public final boolean remove(Object o) {
+        if (!(o instanceof SelectedImage))
+            return false;
+
+        return remove((SelectedImage) o);
+    }
+}

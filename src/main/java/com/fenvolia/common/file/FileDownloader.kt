@@ -1,0 +1,245 @@
+package com.fenvolia.common.file
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import rx.fromCallableOnBackground
+import rx.observeOnMain
+import rx.singleFromRunnable
+import com.fenvolia.common.App
+import com.fenvolia.common.CommonException
+import com.fenvolia.common.GenericActionRequestFileAccess
+import com.fenvolia.common.UriUtil
+import com.fenvolia.common.Util
+import com.fenvolia.common.copyToWithProgress
+import com.fenvolia.common.getContentDispositionFileName
+import com.fenvolia.common.getContentLengthCompat
+import com.fenvolia.common.getFileInDirectory
+import com.fenvolia.common.setBearerAuth
+import com.fenvolia.common8.NotificationInfo
+import com.fenvolia.log.ActivityLogTabs
+import N3.b_2
+import r3.p_2
+import threading.sleep
+import java.io.BufferedInputStream
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.OutputStream
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLConnection
+import java.net.URLDecoder
+
+class FileDownloader {
+    companion object
+
+    private val context: App by lazy { App.getInstance() }
+
+    private fun configureConnection(connection: URLConnection, url: URL) {
+        Util.prepareConnection(url, connection)
+    }
+
+    private fun applyRequestHeaders(connection: HttpURLConnection, urlString: String) {
+        Util.applyHeaders(urlString, connection)
+    }
+
+    fun downloadBytes(args: DownloadRequest): p_2<Bitmap> {
+        // BitmapFactory returns null when the bytes are not a decodable image.
+        return downloadToBuffer(args).p {
+            BitmapFactory.decodeByteArray(it.toByteArray(), 0, it.size())
+        }
+    }
+
+    private fun downloadToBuffer(args: DownloadRequest): p_2<ByteArrayOutputStream> {
+        val stream = ByteArrayOutputStream()
+        return downloadToStream(args, stream)
+    }
+
+    fun downloadFile(args: LocalFileDownload): p_2<File> {
+        return fromCallableOnBackground {
+            val openStream = openStream(args).d() as FileStreamInfo
+            var fileName: String? = null
+            try {
+                // Name precedence: the requested local name, then the stream's name reduced to its
+                // base name, then the source extension.
+                fileName = args.localFileInfo.name ?: openStream.name?.let { fileNameOnly(it) } ?: args.source.extension
+                // For example, "photo" with content type "image/png" becomes "photo.png".
+                if (fileName?.contains(".") == false) {
+                    val contentType = openStream.contentType
+                    if (!contentType.isNullOrEmpty())
+                        fileName += ".${contentType.substringAfterLast("/")}"
+                }
+
+                val fileInDirectory = getFileInDirectory(args.localFileInfo.directory, fileName ?: "file")
+                if (!GenericActionRequestFileAccess.hasFileAccess(fileInDirectory)) throw CommonException("Need file write permission")
+
+                // A local source that is already the destination is returned as is; opening a
+                // FileOutputStream on it would truncate it before it was read.
+                if (!args.source.isRemote && fileInDirectory == File(args.source.path))
+                    return@fromCallableOnBackground fileInDirectory
+                else {
+                    writeToStream(openStream, FileOutputStream(fileInDirectory), args.source, args.notificationProvider)
+                        .p { fileInDirectory }
+                        .d() as File
+                }
+            } finally {
+                // Runs on every path, including the early return above, so the source stream is
+                // always closed.
+                openStream.stream.close()
+            }
+        }
+    }
+
+    private fun fileNameOnly(name: String): String? {
+        // Strips both '/' and '\' separators, and rejects "." and "..", so a supplied name can't
+        // refer to a current or parent directory.
+        val baseName = name.substringAfterLast('/').substringAfterLast('\\')
+        return if (baseName.isEmpty() || baseName == "." || baseName == "..") null else baseName
+    }
+
+    fun openStream(args: DownloadRequest): p_2<FileStreamInfo> {
+        return if(args.source.isRemote) openRemote(args) else openLocal(args)
+    }
+
+    private fun openLocal(args: DownloadRequest): p_2<FileStreamInfo> {
+        return fromCallableOnBackground {
+            val source = args.source
+            var sourcePath = UriUtil.removeFilePrefixNotNull(source.path)
+            if (sourcePath.startsWith("/")) {
+                //The path given is just a regular path instead of a URL
+                FileStreamInfo(
+                    BufferedInputStream(FileInputStream(sourcePath)), File(sourcePath).length()
+                )
+            } else {
+                when (source.uri.scheme) {
+                    // No scheme means a relative file path.
+                    null -> FileStreamInfo(
+                        BufferedInputStream(FileInputStream(sourcePath)), File(sourcePath).length()
+                    )
+                    "content" -> {
+                        val openInputStream = context.contentResolver.openInputStream(source.uri)
+                        // ContentResolver may return null; then the path is read as a plain file.
+                        if (openInputStream != null)
+                            FileStreamInfo(openInputStream, null)
+                        else
+                            FileStreamInfo(
+                                BufferedInputStream(FileInputStream(sourcePath)), File(sourcePath).length()
+                            )
+                    }
+                    "file" -> {
+                        // File URIs may be percent-encoded, so "%20" must become a space before
+                        // the path opens.
+                        sourcePath = URLDecoder.decode(sourcePath)
+                        FileStreamInfo(
+                            BufferedInputStream(FileInputStream(sourcePath)), File(sourcePath).length()
+                        )
+                    }
+                    else -> openRemote(args).d() as FileStreamInfo
+                }
+            }
+        }
+    }
+
+    private fun openRemote(args: DownloadRequest): p_2<FileStreamInfo> {
+        return fromCallableOnBackground {
+            val source = args.source
+            val url = URL(source.path)
+            val connection = url.openConnection() as HttpURLConnection
+            configureConnection(connection, url)
+            applyRequestHeaders(connection, source.path)
+            connection.requestMethod = "GET"
+            connection.setBearerAuth(args.bearerToken)
+            connection.connect()
+            try {
+                val reportedLength = connection.getContentLengthCompat()
+                val sourceLength = args.source.length
+                // Use the source's known length when the server reports none
+                val contentLength = if ((reportedLength == 0L || reportedLength == -1L) && sourceLength != null) sourceLength else reportedLength
+                val openStreamInfo = FileStreamInfo(
+                    connection.inputStream,
+                    contentLength,
+                    connection.getContentDispositionFileName(defaultValue = args.defaultName),
+                    connection.headerFields
+                )
+                // Side effect: the source takes the server's file name, or the default name, for
+                // later use.
+                source.overrideName = openStreamInfo.name ?: args.defaultName
+                openStreamInfo
+            } catch (e: IOException) {
+                // The server's error body is logged before the original exception is rethrown.
+                ActivityLogTabs.logError(context, "Error opening stream: ${Util.inputStreamToString(connection.errorStream)}")
+                throw e
+            }
+        }
+    }
+
+    private fun <T : OutputStream> downloadToStream(args: DownloadRequest, stream: T): p_2<T> {
+        return openStream(args).l { writeDownloadStream(args, stream, it) }
+    }
+
+    private fun <T : OutputStream> writeDownloadStream(args: DownloadRequest, stream: T, it: Any) = writeToStream(
+        it as FileStreamInfo, stream, args.source, args.notificationProvider
+    )
+
+    private fun <T : OutputStream> writeToStream(
+        it: FileStreamInfo,
+        stream: T,
+        source: FileSource,
+        notificationProvider: ((FileSource) -> NotificationInfo?)?
+    ): p_2<T> {
+        return fromCallableOnBackground {
+            val notificationInfo = notificationProvider?.invoke(source)
+            val reversibleFlowableSubscription = if (notificationInfo != null) {
+                if (notificationInfo.id.isNullOrEmpty())
+                    // Defaults are applied only when id or channel is missing, keeping caller-set
+                    // values.
+                    notificationInfo.id = "FileDownload"
+                if (notificationInfo.channelId.isNullOrEmpty())
+                    notificationInfo.channelId = "File Download"
+                notificationInfo.notifyAutomaticType()
+                // Notification updates are observed on the main thread.
+                progressReporter.observeOnMain().Z { emitNotification(notificationInfo, it as DownloadProgress) }
+            } else null
+            try {
+                it.stream.copyToWithProgress(
+                    stream,
+                    source.path,
+                    it.length
+                ) { emitProgressUpdate(it as DownloadProgress) }.d() as T
+            } finally {
+                // The progress subscription is disposed before the notification is cancelled.
+                reversibleFlowableSubscription?.dispose()
+                singleFromRunnable {
+                    cancelNotification(notificationInfo)
+                }
+            }
+        }
+    }
+
+    private fun cancelNotification(notificationInfo: NotificationInfo?) {
+        // The notification is cancelled 1000 ms after the copy ends.
+        sleep(1000)
+        notificationInfo?.cancel()
+    }
+
+    private fun emitNotification(notificationInfo: NotificationInfo?, it: DownloadProgress) {
+        it.updateNotification(notificationInfo)
+    }
+
+    /**
+     * One subject per downloader, so every download through this instance reports to the same
+     * stream.
+     */
+    private val progressSubject: b_2<DownloadProgress> by lazy {
+        b_2.o0<DownloadProgress>()
+    }
+    private fun emitProgressUpdate(it: DownloadProgress) {
+        progressSubject.onNext(it)
+    }
+    /**
+     * Each read builds a new sampled stream over the shared subject.
+     */
+    val progressReporter get() = progressSubject.sampleProgress()
+}

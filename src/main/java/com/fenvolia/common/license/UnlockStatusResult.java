@@ -1,0 +1,19 @@
+package com.fenvolia.common.license;
+
+import androidx.annotation.NonNull;
+
+import enumutil.EnumEntries;
+import enumutil.EnumEntriesKt;
+
+public enum UnlockStatusResult {
+    Licensed,
+    Unlicensed,
+    CantCheck;
+
+    @NonNull
+    public static EnumEntries<UnlockStatusResult> getEntries() {
+        return $ENTRIES;
+    }
+
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+}

@@ -1,0 +1,29 @@
+package com.fenvolia.common.tasker;
+
+import P3.r_2;
+
+import android.content.Context;
+
+import androidx.annotation.Keep;
+
+import com.fenvolia.common.AndroidUtils;
+import com.fenvolia.common.genericactions.GenericAction;
+import com.fenvolia.common8.NotificationInfo;
+import com.fenvolia.reactive.RxTask;
+
+@Keep
+public final class GenericActionShowOverlayPermission extends GenericAction {
+    @Override
+    public void execute(final Context context) {
+        // Shows the overlay permission prompt through the main thread, then dismisses the
+        // notification that reported the permission as missing.
+        RxTask.executeWith(it -> {
+            AndroidUtils.runOnMainThread(null, () -> {
+                PreferenceActivitySingleKt.askForOverlayPermissionBecauseOfAndroid10Kt(it).d();
+                return r_2.a;
+            }, 1, null);
+            NotificationInfo.cancelNotification(context, "overlaypermissionsandroid10missing");
+            return r_2.a;
+        });
+    }
+}

@@ -1,0 +1,119 @@
+package com.fenvolia.common.tasker;
+
+import P3.r_2;
+
+import Q3.m_2;
+
+import a4.l_2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.MultiSelectListPreference;
+
+import com.fenvolia.common.AndroidUtils;
+import com.fenvolia.common8.AndroidVersion;
+import com.fenvolia.reactive.rx.util.DialogRx;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import r3.p_2;
+
+import v3.b_2;
+
+import app.rx.a_2;
+
+public final class PreferenceActivitySingleKt {
+    /**
+     * Request code that handleOverlayPermissionResult matches results against.
+     */
+    private static final int overlayPermissionRequest = 31;
+
+    public static final p_2<r_2> askForOverlayPermissionBecauseOfAndroid10Kt(final Activity activity) {
+        // When the permission is not needed, a completed result is returned and no dialog is
+        // shown.
+        if (com.fenvolia.common.Util.isOverlayPermissionNotNeeded()) {
+            p_2<r_2> justDialogResult = p_2.o(r_2.a);
+            return justDialogResult;
+        }
+
+        return a_2.k0(() -> {
+            Boolean blockingGet = (Boolean) DialogRx.confirmWithContext(
+                    activity,
+                    "Android 10 Overlay Permission",
+                    "Starting on Android 10 some AutoApps (like " + AndroidUtils.getAppName(activity) + ") require the permission to draw over other apps so that they can be started in the background.\n\nPlease enable the permission on the screen that appears after you click on 'OK'."
+            ).d();
+
+            // Any result other than TRUE, including null, counts as declined and shows the
+            // warning.
+            if (!Boolean.TRUE.equals(blockingGet))
+                PreferenceActivitySingleKt.showNotOkOverlayPermission(activity);
+            else
+                activity.startActivityForResult(com.fenvolia.common.Util.getOverlayPermissionIntent(), PreferenceActivitySingleKt.overlayPermissionRequest);
+
+            return r_2.a;
+        });
+    }
+
+    public static final void askForOverlayPermissionBecauseOfAndroid10KtAndSubscribe(Activity activity) {
+        a_2.b1(askForOverlayPermissionBecauseOfAndroid10Kt(activity), null, 1, null);
+    }
+
+    public static final String[] getPermissionsToRequest(PreferenceActivitySingle<?> preferenceActivitySingle) {
+        // Order of permissions: the Tasker command permission (only if requested), then
+        // POST_NOTIFICATIONS on API 33 and up, then whatever the activity adds.
+        ArrayList permissions = new ArrayList();
+        if (preferenceActivitySingle.shouldRequestTaskerCommandsPermission())
+            permissions.add("net.dinglisch.android.tasker.PERMISSION_SEND_COMMAND");
+        if (AndroidVersion.isAtLeast(33)) {
+            permissions.add("android.permission.POST_NOTIFICATIONS");
+        }
+
+        preferenceActivitySingle.addPermissionsToRequest(permissions);
+        return (String[]) permissions.toArray(new String[0]);
+    }
+
+    public static final void handleOverlayPermissionResult(Activity activity, int requestCode, int resultCode, Intent intent) {
+        // -1 is Activity.RESULT_OK. Any other result for this request, including cancel, shows the
+        // warning.
+        if (requestCode == overlayPermissionRequest && resultCode != -1)
+            showNotOkOverlayPermission(activity);
+    }
+
+    public static final <T> void setListPreferenceValues(MultiSelectListPreference multiSelectListPreference, T[] inputs, l_2 getValuesFunc) {
+        // A null preference is ignored, and getValuesFunc is not called.
+        if (multiSelectListPreference == null)
+            return;
+
+        int length = inputs.length;
+        ArrayList values = new ArrayList(length);
+        // Each input is mapped once, so names and ids share one index order. For example, inputs
+        // [a, b] give entries [nameA, nameB] and values [idA, idB].
+        for (int i = 0; i < length; i++) {
+            values.add(getValuesFunc.invoke(inputs[i]));
+        }
+
+        ArrayList nameList = new ArrayList(m_2.s(values, 10));
+        Iterator iterator = values.iterator();
+        while (iterator.hasNext()) {
+            nameList.add(((ListPreferenceValue) iterator.next()).getName());
+        }
+        String[] names = (String[]) nameList.toArray(new String[0]);
+        ArrayList idList = new ArrayList(m_2.s(values, 10));
+        Iterator idIterator = values.iterator();
+        while (idIterator.hasNext()) {
+            idList.add(((ListPreferenceValue) idIterator.next()).getId());
+        }
+
+        multiSelectListPreference.setEntryValues((CharSequence[]) ((String[]) idList.toArray(new String[0])));
+        multiSelectListPreference.setEntries((CharSequence[]) names);
+    }
+
+    /**
+     * Only warns the user; the permission is not requested again.
+     */
+    private static final b_2 showNotOkOverlayPermission(Activity activity) {
+        p_2 ok = DialogRx.confirm(activity, "Warning", AndroidUtils.getAppName(activity) + " may not work correctly without this permission");
+        return a_2.b1(ok, null, 1, null);
+    }
+}

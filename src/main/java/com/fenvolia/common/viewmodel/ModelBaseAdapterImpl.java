@@ -1,0 +1,400 @@
+package com.fenvolia.common.viewmodel;
+
+import N3.b_2;
+
+import P3.j_2;
+
+import Q3.m_2;
+
+import a4.l_2;
+
+import android.app.Application;
+import android.graphics.drawable.Drawable;
+import android.view.MenuItem;
+
+import collectionsutil.k_2;
+
+import com.fenvolia.common.AndroidUtils;
+import com.fenvolia.common.IconResources;
+import com.fenvolia.common.LogLevels;
+import com.fenvolia.common.ResourceIds;
+import com.fenvolia.common.ViewIds;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import x3.e_2;
+
+/**
+ * Base list view model: wires repository list operations, list mode, zoom and the list menu items
+ * to the view.
+ */
+public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListActions, TDataSourceRefresher extends ModelListActions, TRepository extends RepositoryBaseList<? extends TDataSourceCache, ? extends TDataSourceRefresher, TItem, TItems>, TItems extends ModelList<TItem>, TItem, TViewState extends ListViewState> extends ModelBaseImpl<TRepository, TViewState> implements ExtendedViewModel {
+    private final boolean actionEnabled;
+    private final int actionIconRes;
+    private final b_2 hideSubject;
+    private boolean loading;
+    private final b_2 modeSubject;
+    private final boolean paginated;
+    private final b_2 refreshRequest;
+    private boolean selectionEnabled;
+    private boolean hideEnabled;
+    private final b_2 stateSubject;
+    private final boolean filterEnabled = true;
+    private final int menuResId = ResourceIds.listMenu;
+
+    private static P3.r_2 addFromOption(ModelBaseAdapterImpl modelBaseAdapterImpl, Object obj) {
+        modelBaseAdapterImpl.addItem(obj);
+        return P3.r_2.a;
+    }
+
+    /**
+     * The add option is shown only while filtering is enabled, which is true unless a subclass
+     * overrides isFilterEnabled.
+     */
+    private static boolean isAddOptionEnabled(ModelBaseAdapterImpl modelBaseAdapterImpl, Object obj) {
+        return modelBaseAdapterImpl.isFilterEnabled();
+    }
+
+    /**
+     * Entry point for ErrorHandler, which cannot reach the private reportError.
+     */
+    public static void forwardError(ModelBaseAdapterImpl modelBaseAdapterImpl, Throwable th) {
+        modelBaseAdapterImpl.reportError(th);
+    }
+
+    private static void deliverItem(l_2 function1, Object obj) {
+        function1.invoke(obj);
+    }
+
+    private static void deliverError(l_2 function1, Object obj) {
+        function1.invoke(obj);
+    }
+
+    public static void prepareActionItem(ModelBaseAdapterImpl impl, MenuItem item) {
+        updateActionItem(impl, item);
+    }
+
+    public static void clickListMode(ModelBaseAdapterImpl impl, MenuItem item) {
+        toggleListMode(impl, item);
+    }
+
+    public static void clickHide(ModelBaseAdapterImpl impl, MenuItem item) {
+        hide(impl, item);
+    }
+
+    public static void prepareListModeItem(ModelBaseAdapterImpl impl, MenuItem item) {
+        updateListModeItem(impl, item);
+    }
+
+    public static void clickAction(ModelBaseAdapterImpl impl, MenuItem item) {
+        runAction(impl, item);
+    }
+
+    public static void prepareHideItem(ModelBaseAdapterImpl impl, MenuItem item) {
+        updateHideItem(impl, item);
+    }
+
+    /**
+     * Publishes false on the hide subject and leaves the menu item unchanged.
+     */
+    private static void hide(ModelBaseAdapterImpl impl, MenuItem item) {
+        impl.getHideSubject().onNext(Boolean.FALSE);
+    }
+
+    /**
+     * A null item is ignored; when hiding is disabled the item is made invisible rather than
+     * greyed out.
+     */
+    private static void updateHideItem(ModelBaseAdapterImpl impl, MenuItem item) {
+        if (item == null) {
+            return;
+        }
+        if (impl.isHideEnabled()) {
+            item.setIcon(IconResources.hideIcon);
+            item.setEnabled(true);
+            return;
+        }
+        item.setVisible(false);
+    }
+
+    // Switches to the next list mode and publishes it
+    private static void toggleListMode(ModelBaseAdapterImpl impl, MenuItem item) {
+        b_2 subject = impl.getModeSubject();
+        ListViewState state = (ListViewState) impl.getState();
+        ListMode mode = state.getListMode();
+        ListMode[] modes = ListMode.values();
+        // Wraps around: from List (ordinal 1), (1 + 1) % 2 = 0 gives Grid.
+        state.setListMode(modes[(mode.ordinal() + 1) % modes.length]);
+        // Publishes the mode read back from the state, after it has been stored.
+        subject.onNext(state.getListMode());
+    }
+
+    private static void updateListModeItem(ModelBaseAdapterImpl impl, MenuItem item) {
+        if (item != null) {
+            ListMode mode = ((ListViewState) impl.getState()).getListMode();
+            Drawable drawable;
+            switch (mode) {
+                case Grid:
+                    drawable = AndroidUtils.toDrawable$default(IconResources.gridModeIcon, null, 1, null);
+                    break;
+                case List:
+                    drawable = AndroidUtils.toDrawable$default(IconResources.listModeIcon, null, 1, null);
+                    break;
+                // Throws if a ListMode constant is added without an icon case here.
+                default:
+                    throw new j_2();
+            }
+            item.setIcon(drawable);
+        }
+    }
+
+    /**
+     * The action item only emits a refresh request; it does not refresh the repository directly.
+     */
+    private static void runAction(ModelBaseAdapterImpl impl, MenuItem item) {
+        impl.requestRefresh();
+    }
+
+    /**
+     * Icon and enabled flag are set only while the action is enabled; otherwise the item is
+     * hidden.
+     */
+    private static void updateActionItem(ModelBaseAdapterImpl impl, MenuItem item) {
+        if (item == null) {
+            return;
+        }
+        if (impl.isActionEnabled()) {
+            item.setIcon(impl.getActionIcon());
+            item.setEnabled(impl.isActionEnabled());
+            return;
+        }
+        item.setVisible(false);
+    }
+
+    public ModelBaseAdapterImpl(Application app) {
+        super(app);
+        k_2.f(app, "app");
+        // State, hide and refresh subjects come from the shared factory; the mode subject is
+        // created directly.
+        this.stateSubject = ActivityViewModel.subjectFactory.createSubject();
+        b_2 subject = b_2.o0();
+        k_2.e(subject, "create(...)");
+        this.modeSubject = subject;
+        this.actionEnabled = true;
+        this.actionIconRes = IconResources.actionIcon;
+        this.hideSubject = ActivityViewModel.subjectFactory.createSubject();
+        this.paginated = true;
+        this.refreshRequest = ActivityViewModel.subjectFactory.createSubject();
+    }
+
+    /**
+     * Signals the state subject; used on pause and before a repository refresh.
+     */
+    private void notifyStateChanged() {
+        signal(getStateSubject());
+    }
+
+    private void reportError(Throwable th) {
+        ((RepositoryBaseList) getRepository()).postError(th);
+    }
+
+    /**
+     * Adds an "add" entry whose click passes the chosen object to addItem.
+     */
+    @Override
+    public void configure(MenuOptions options) {
+        k_2.f(options, "options");
+        options.add(new MenuOption(Integer.valueOf(IconResources.addIcon), LogLevels.addTitle, obj -> addFromOption(this, obj), obj -> isAddOptionEnabled(this, obj)));
+    }
+
+    /**
+     * Mask 2 lets the repository's own default replace the passed false.
+     */
+    @Override
+    public void setItems(Collection<? extends TItem> items) {
+        k_2.f(items, "items");
+        RepositoryBaseList.setItems$default((RepositoryBaseList) getRepository(), items, false, 2, null);
+    }
+
+    @Override
+    public int getMenuResId() {
+        return this.menuResId;
+    }
+
+    /**
+     * A null dialogResult, or a null from the mapping, subscribes nothing; errors reach the
+     * repository through ErrorHandler.
+     */
+    protected final v3.a_2 subscribeObserver(r3.p_2 dialogResult, l_2 observer) {
+        k_2.f(observer, "observer");
+        v3.a_2 disposables = getDisposables();
+        r3.p_2 mainResult;
+        v3.b_2 disposable;
+        if (dialogResult != null && (mainResult = x2.a_2.H0(dialogResult)) != null) {
+            e_2 onItem = obj -> deliverItem(observer, obj);
+            l_2 onError = new ErrorHandler(this);
+            disposable = mainResult.z(onItem, obj -> deliverError(onError, obj));
+        } else {
+            disposable = null;
+        }
+        return AndroidUtils.withListener(disposables, disposable);
+    }
+
+    /**
+     * Only emits a request; whoever observes getRefreshRequest does the reload.
+     */
+    public void requestRefresh() {
+        getRefreshRequest().onNext(Boolean.TRUE);
+    }
+
+    /**
+     * Scale is multiplicative and clamped to 0.1–5.0: 2.0 times a factor of 3 gives 6.0, stored as
+     * 5.0.
+     */
+    @Override
+    public void setScale(float scale) {
+        ListViewState listViewState = (ListViewState) getState();
+        listViewState.setCurrentScale(listViewState.getCurrentScale() * scale);
+        ListViewState listViewState2 = (ListViewState) getState();
+        // The unclamped product is stored briefly before this clamp; onZoomChanged only ever sees
+        // the clamped value.
+        listViewState2.setCurrentScale(Math.max(0.1f, Math.min(((ListViewState) getState()).getCurrentScale(), 5.0f)));
+        onZoomChanged(((ListViewState) getState()).getCurrentScale());
+    }
+
+    /**
+     * Mask 2 lets the repository's own default replace the passed false.
+     */
+    public void addItem(TItem item) {
+        RepositoryBaseList.addItem$default((RepositoryBaseList) getRepository(), item, false, 2, null);
+    }
+
+    @Override
+    public boolean isCancelable() {
+        return this.selectionEnabled;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return ((RepositoryBaseList) getRepository()).isEnabled();
+    }
+
+    @Override
+    public boolean isLoading() {
+        return this.paginated;
+    }
+
+    @Override
+    public MenuOptions getMenuOptions() {
+        return ExtendedViewModel.super.getMenuOptions();
+    }
+
+    @Override
+    public boolean isVisible() {
+        return this.loading;
+    }
+
+    @Override
+    public void onPause() {
+        notifyStateChanged();
+    }
+
+    /**
+     * Resumes the repository together with the view model's lifecycle.
+     */
+    @Override
+    public void onResume() {
+        ((RepositoryBaseList) getRepository()).resume();
+    }
+
+    /**
+     * Only stores the position in the persisted list state.
+     */
+    @Override
+    public void setListener(SavedPosition savedPosition) {
+        k_2.f(savedPosition, "savedPosition");
+        ((ListViewState) getState()).setSavedPosition(savedPosition);
+    }
+
+    /**
+     * Hook for subclasses; receives the already clamped scale.
+     */
+    protected void onZoomChanged(float scale) {
+    }
+
+    public int getActionIcon() {
+        return this.actionIconRes;
+    }
+
+    /**
+     * State is signalled before the repository refresh starts; mask 1 leaves the refresh flag to
+     * the repository's default.
+     */
+    @Override
+    public void refresh() {
+        notifyStateChanged();
+        RepositoryBaseList.refresh$default((RepositoryBaseList) getRepository(), false, 1, null);
+    }
+
+    @Override
+    public N3.c_2 getPageInfo() {
+        return ((RepositoryBaseList) getRepository()).getPageInfo();
+    }
+
+    @Override
+    public b_2 getModeSubject() {
+        return this.modeSubject;
+    }
+
+    @Override
+    public b_2 getRefreshRequest() {
+        return this.refreshRequest;
+    }
+
+    public b_2 getHideSubject() {
+        return this.hideSubject;
+    }
+
+    @Override
+    public b_2 getStateSubject() {
+        return this.stateSubject;
+    }
+
+    public boolean isActionEnabled() {
+        return this.actionEnabled;
+    }
+
+    public boolean isFilterEnabled() {
+        return this.filterEnabled;
+    }
+
+    public boolean isHideEnabled() {
+        return this.hideEnabled;
+    }
+
+    /**
+     * Base items first, then list mode, action and hide; each pairs a click handler with a prepare
+     * callback.
+     */
+    @Override
+    public void fillMenuItems(ArrayList options) {
+        k_2.f(options, "options");
+        super.fillMenuItems(options);
+        m_2.x(options, new P1.a_2[]{new P1.a_2(ViewIds.menuListMode, item -> clickListMode(this, (MenuItem) item),
+                item -> prepareListModeItem(this, (MenuItem) item)),
+                new P1.a_2(ViewIds.menuAction, item -> clickAction(this, (MenuItem) item),
+                item -> prepareActionItem(this, (MenuItem) item)),
+                new P1.a_2(ViewIds.menuHide, item -> clickHide(this, (MenuItem) item),
+                item -> prepareHideItem(this, (MenuItem) item))});
+    }
+
+    /**
+     * Base subscriptions are disposed first, then the repository's own.
+     */
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        getRepository().dispose();
+    }
+}

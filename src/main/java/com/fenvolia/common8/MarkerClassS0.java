@@ -1,0 +1,4 @@
+package com.fenvolia.common8;
+
+public abstract class MarkerClassS0 {
+}

@@ -1,0 +1,44 @@
+package com.fenvolia.common8;
+
+import a4.a_2;
+import a4.l_2;
+import collectionsutil.k_2;
+
+public abstract class NotificationTextUtils {
+    public static final String getMyDisplayName() {
+        return getMyDefaultName();
+    }
+
+    private static final String getMyDefaultName() {
+        return "Me";
+    }
+
+    public static final CharSequence toDisplayText(String text, boolean isUseHtml) {
+        return toHtmlOrPlainText(text, isUseHtml);
+    }
+
+    private static final CharSequence toHtmlOrPlainText(String text, boolean isUseHtml) {
+        // HTML conversion happens only when isUseHtml is true and text is non-null. Otherwise the
+        // text is returned unchanged, null included.
+        return (text != null && isUseHtml) ? NotificationInfo.html(isUseHtml, text) : text;
+    }
+
+    public static final Object getOrInit(final Object value, final l_2 init, final a_2 initer) {
+        k_2.f(initer, "initer");
+        // initer is called only when value is null. init then runs on the result either way.
+        Object result = value == null ? initer.invoke() : value;
+        if (init != null) {
+            init.invoke(result);
+        }
+        return result;
+    }
+
+    public static final int getMaxTextLength() {
+        return getMaxTextLengthValue();
+    }
+
+    private static final int getMaxTextLengthValue() {
+        // Also used as the pixel size of the own icon in messaging notifications.
+        return 256;
+    }
+}

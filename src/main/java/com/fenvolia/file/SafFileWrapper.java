@@ -1,0 +1,384 @@
+package com.fenvolia.file;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.storage.StorageVolume;
+
+import collectionsutil.k_2;
+
+import com.fenvolia.common.AndroidUtils;
+import com.fenvolia.common.StorageFiles;
+
+import L.a_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+
+import kotlin.text.p_2;
+
+final class SafFileWrapper
+implements IFileWrapper {
+    private final Context context;
+    private a_2 document;
+    private final String path;
+
+    public SafFileWrapper(Context context, a_2 safDocument, String path) {
+        k_2.f(context, "context");
+        this.context = context;
+        this.document = safDocument;
+        this.path = path;
+    }
+
+    private final boolean hasAccess(a_2 safDocument) {
+        boolean accessible = safDocument.a() || safDocument.b();
+        return accessible;
+    }
+
+    /**
+     * File collapses "//" into "/", so a content uri held as a File path starts with "content:/"
+     * and has to be rebuilt here.
+     */
+    private final Uri buildContentUri() {
+        String filePath = this.getFile().getPath();
+        k_2.c(filePath);
+        String uriString = null;
+        if (p_2.C(filePath, "content:/", false, 2, null)) {
+            Uri uri = AndroidUtils.parseUriOrNull(filePath);
+            String uriPath = uri != null ? uri.getPath() : null;
+            if (uriPath != null) {
+                uriString = "content:/" + (!p_2.C(uriPath, "/", false, 2, null) ? "/" + uriPath : uriPath);
+            }
+        } else {
+            uriString = "file://" + this.getFile().getAbsolutePath();
+        }
+        return AndroidUtils.parseUriOrNull(uriString);
+    }
+
+    // Resolves the document from the path on first use and caches it.
+    private final a_2 getDocument() {
+        a_2 current = this.document;
+        if (current != null) {
+            return current;
+        }
+        a_2 safDocument = null;
+        // With no path nothing is cached, so a wrapper built with a null document and null path
+        // returns null on every call. A failed lookup stores null, so the next call tries again.
+        if (this.path != null) {
+            Uri uri = FileUtilsKt.toExternalUri(this.path);
+            if (uri != null) {
+                safDocument = FileUtilsKt.toDocumentFile(uri);
+            }
+            this.document = safDocument;
+        }
+        return safDocument;
+    }
+
+    @Override
+    public int compareFiles(IFileWrapper wrapper) {
+        return IFileWrapper.super.compareFiles(wrapper);
+    }
+
+    @Override
+    public boolean createDirectories(Context context) {
+        return IFileWrapper.super.createDirectories(context);
+    }
+
+    @Override
+    public boolean createDirectory(Context context, boolean recursive) {
+        k_2.f(context, "context");
+        // An existing target counts as success, so nothing is walked.
+        if (this.fileExists()) {
+            return true;
+        }
+        StorageVolume volume = this.getStorageVolume();
+        if (volume == null) {
+            return false;
+        }
+        String volumePath = StorageFiles.getVolumePathString(volume);
+        if (volumePath == null) {
+            return false;
+        }
+        String absolutePath = this.getFile().getAbsolutePath();
+        k_2.e(absolutePath, "getAbsolutePath(...)");
+        // Keeps only the part after the volume path and drops the segments rejected by
+        // isValidInput. For volume "/storage/emulated/0" and target "/storage/emulated/0/A/B" this
+        // gives "A" and "B".
+        Iterable<?> segments = p_2.q0(p_2.x0(absolutePath, volumePath, null, 2, null), new String[]{"/"}, false, 0, 6, null);
+        ArrayList<String> folders = new ArrayList<>();
+        for (Object segment : segments) {
+            if (!AndroidUtils.isValidInput((String) segment)) continue;
+            folders.add((String) segment);
+        }
+        String currentPath = "";
+        // Walks down from the volume root, creating one level per pass. A segment whose parent or
+        // child uri or document can't be resolved is passed over, and the method still returns
+        // true.
+        for (String folder : folders) {
+            File parent = new File(volumePath, currentPath);
+            String parentPath = parent.getAbsolutePath();
+            k_2.e(parentPath, "getAbsolutePath(...)");
+            Uri parentUri = FileUtilsKt.toExternalUri(parentPath);
+            if (parentUri != null) {
+                a_2 parentDocument = a_2.f(AndroidUtils.getAppContext(), parentUri);
+                if (parentDocument != null) {
+                    String childPath = new File(parent, folder).getAbsolutePath();
+                    k_2.e(childPath, "getAbsolutePath(...)");
+                    Uri childUri = FileUtilsKt.toExternalUri(childPath);
+                    if (childUri != null) {
+                        a_2 childDocument = a_2.f(AndroidUtils.getAppContext(), childUri);
+                        if (childDocument != null) {
+                            // Fails if the child passes the same i() check that isFile uses, or if
+                            // it is absent and the parent's c() call returns null.
+                            if (childDocument.i()) return false;
+                            if (!childDocument.d() && parentDocument.c(folder) == null) return false;
+                        }
+                    }
+                }
+            }
+            currentPath = currentPath + "/" + folder;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean exists() {
+        return IFileWrapper.super.exists();
+    }
+
+    @Override
+    public boolean fileExists() {
+        a_2 safDocument = this.getDocument();
+        boolean exists = safDocument != null ? safDocument.d() : false;
+        return exists;
+    }
+
+    @Override
+    public boolean canRead() {
+        return IFileWrapper.super.canRead();
+    }
+
+    @Override
+    public boolean canWrite() {
+        a_2 safDocument = this.getDocument();
+        if (safDocument != null) {
+            return this.hasAccess(safDocument);
+        }
+        return false;
+    }
+
+    @Override
+    public Bitmap decodeBitmap(BitmapFactory.Options options) {
+        return IFileWrapper.super.decodeBitmap(options);
+    }
+
+    @Override
+    public String getAbsolutePath() {
+        return IFileWrapper.super.getAbsolutePath();
+    }
+
+    @Override
+    public Bitmap getBitmap() {
+        return IFileWrapper.super.getBitmap();
+    }
+
+    @Override
+    public String getDescription() {
+        return IFileWrapper.super.getDescription();
+    }
+
+    @Override
+    public File getFile() {
+        a_2 safDocument = this.getDocument();
+        if (safDocument != null) {
+            Uri uri = safDocument.g();
+            if (uri != null) {
+                String filePath = FileUtilsKt.getPathFromUri(uri);
+                if (filePath != null) {
+                    return new File(filePath);
+                }
+            }
+        }
+        // Reached when the document gives no usable file path. The raw path is preferred over the
+        // document uri text.
+        if (this.path != null) {
+            return new File(this.path);
+        }
+        // Only reached with a null path, so the file is named after whatever the document uri's
+        // string form is.
+        return new File(String.valueOf((safDocument = this.getDocument()) != null ? safDocument.g() : null));
+    }
+
+    @Override
+    public SafFileWrapper getParent() {
+        File file;
+        Context context = this.context;
+        String parentPath = (file = this.getParentFile2()) != null ? file.getAbsolutePath() : null;
+        // The parent starts with no document and resolves it lazily from its path. A missing
+        // parent file gives a wrapper whose lookups all come back null or false.
+        return new SafFileWrapper(context, (a_2) null, parentPath);
+    }
+
+    @Override
+    public File getParentFile2() {
+        return IFileWrapper.super.getParentFile2();
+    }
+
+    @Override
+    public String getPathString() {
+        return IFileWrapper.super.getPathString();
+    }
+
+    @Override
+    public StorageVolume getStorageVolume() {
+        return IFileWrapper.super.getStorageVolume();
+    }
+
+    public boolean isFile() {
+        a_2 safDocument = this.getDocument();
+        boolean isFile = safDocument != null ? safDocument.i() : false;
+        return isFile;
+    }
+
+    @Override
+    public boolean isLocal() {
+        Uri uri = this.getUri();
+        boolean local = uri != null ? StorageFiles.isExternalStorageUri(uri) : false;
+        return local;
+    }
+
+    @Override
+    public boolean isReadable() {
+        // Uses the same access check as canWrite.
+        return this.canWrite();
+    }
+
+    @Override
+    public long length() {
+        a_2 safDocument = this.getDocument();
+        // A missing document reports a length of 0.
+        long length = safDocument != null ? safDocument.j() : 0L;
+        return length;
+    }
+
+    @Override
+    public FileOutputStream openFileOutputStream() throws IOException {
+        return IFileWrapper.super.openFileOutputStream();
+    }
+
+    @Override
+    public FileInputStream openFileInputStream() throws IOException {
+        return IFileWrapper.super.openFileInputStream();
+    }
+
+    @Override
+    public InputStream openInputStream2() {
+        try {
+            a_2 safDocument = this.getDocument();
+            Uri uri = safDocument != null ? safDocument.g() : null;
+            // Reads through the document uri only. When there is none, the result is null rather
+            // than an exception.
+            return uri != null ? this.context.getContentResolver().openInputStream(uri) : null;
+        }
+        catch (Throwable throwable) {
+            // Checked exceptions from the resolver escape unwrapped even though the method
+            // declares none.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    @Override
+    public OutputStream openOutputStream2() {
+        try {
+            // Unlike reading, writing goes through getUri, so it can target a volume or file uri
+            // when no document is accessible.
+            Uri uri = this.getUri();
+            return uri != null ? this.context.getContentResolver().openOutputStream(uri) : null;
+        }
+        catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    @Override
+    public InputStreamReader openReader(Charset charset) {
+        return IFileWrapper.super.openReader(charset);
+    }
+
+    @Override
+    public InputStream openStream() {
+        return IFileWrapper.super.openStream();
+    }
+
+    @Override
+    public String readText(Charset charset) {
+        return IFileWrapper.super.readText(charset);
+    }
+
+    @Override
+    public String toString() {
+        // Documents that pass the access check are shown with their uri. Everything else is
+        // described from the plain File.
+        if (this.canWrite()) {
+            String type = "Folder";
+            if (this.isFile()) {
+                type = "File";
+            }
+            Uri uri = this.getUri();
+            return "SAF " + type + ": " + (uri != null ? uri.toString() : null);
+        }
+        File file = this.getFile();
+        String type;
+        if (file.canRead()) {
+            type = file.isFile() ? "File" : (file.isDirectory() ? "Folder" : "Unknown");
+        } else {
+            type = "Inaccessible";
+        }
+        return "RAW " + type + ": " + this.getDescription();
+    }
+
+    @Override
+    public int compareTo(Object object) {
+        return compareFiles((IFileWrapper) object);
+    }
+
+    @Override
+    public Uri getUri() {
+        a_2 safDocument = this.getDocument();
+        // Lookup order: the uri of an accessible document, then a volume uri built from the path,
+        // then the document uri even without access, then a volume uri from getPathString, and
+        // finally a uri rebuilt from the file path.
+        if (safDocument != null && this.hasAccess(safDocument)) {
+            return safDocument.g();
+        }
+        if (this.path != null) {
+            Uri volumeUri = FileUtilsKt.toVolumeUri(this.path);
+            if (volumeUri != null) {
+                return volumeUri;
+            }
+        }
+        a_2 currentDocument = this.getDocument();
+        Uri uri = currentDocument != null ? currentDocument.g() : null;
+        if (uri == null) {
+            uri = FileUtilsKt.toVolumeUri(this.getPathString());
+            if (uri == null) {
+                uri = this.buildContentUri();
+            }
+        }
+        return uri;
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenvolia.gcm.messaging;
+
+/**
+ * Has no fields of its own. Everything comes from GCMRequestResponse.
+ */
+public class GCMGetContacts extends GCMRequestResponse {
+}

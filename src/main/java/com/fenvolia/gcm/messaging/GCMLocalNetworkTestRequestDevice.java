@@ -1,0 +1,33 @@
+package com.fenvolia.gcm.messaging;
+
+import com.fenvolia.common.AndroidUtils;
+import com.fenvolia.join.device.DeviceApp;
+import com.fenvolia.join.localnetwork.DeviceLocalNetwork;
+import com.fenvolia.join.localnetwork.GenericActionRequestLocalNetworkTest;
+import com.fenvolia.join.util.DeviceUtil;
+
+import java.io.UnsupportedEncodingException;
+
+import app.rx.RxExtensionsKt;
+
+public final class GCMLocalNetworkTestRequestDevice extends GCMLocalNetworkTestRequest {
+   @Override
+   public void execute() throws UnsupportedEncodingException {
+      super.execute();
+      String senderId = this.getSenderId();
+      // The sender is first marked as not reachable over the local network, and the test below
+      // decides again. An unknown device is ignored.
+      if (senderId != null) {
+         DeviceApp deviceApp = (DeviceApp) AndroidUtils.tryOrNull$default(null, () -> DeviceUtil.getDeviceById(senderId), 1, null);
+         if (deviceApp != null) {
+            (new DeviceLocalNetwork(deviceApp)).setCanContactViaLocalNetwork(false);
+         }
+      }
+
+      // Runs even when senderId is null or the device is unknown.
+      RxExtensionsKt.subscribeCompletable$default(
+              new GenericActionRequestLocalNetworkTest(this.getSenderId()).executeInService(),
+              null,
+              1, null);
+   }
+}

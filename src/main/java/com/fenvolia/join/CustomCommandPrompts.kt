@@ -1,0 +1,253 @@
+package com.fenvolia.join
+
+import Q3.m_2
+import android.app.Activity
+import android.app.AlertDialog
+import android.view.View
+import app.databinding.LoginFormBinding
+import app.databinding.NoteEditBinding
+import app.picker.PickerItem
+import app.prompt.ValuePromptDialog
+import app.rx.BindingDialog
+import app.rx.flatMapRunnableIo
+import app.rx.runInBackgroundThenMain
+import app.rx.runOnMain
+import app.rx.subscribeInBackground
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import com.fenvolia.common.App
+import com.fenvolia.common.Util
+import com.fenvolia.common.VoiceRecognizer
+import com.fenvolia.join.shortucts.customcommands.GenericActionCustomCommand
+import com.fenvolia.join.shortucts.customcommands.ShortcutCustomCommandState
+import com.fenvolia.reactive.ActivityBlankRx
+import com.fenvolia.reactive.getWithActivity
+import com.fenvolia.reactive.rx.util.DialogRx
+import java.util.concurrent.TimeUnit
+import r3.p_2
+
+object CustomCommandPrompts {
+    @JvmStatic
+    fun promptForCustomCommand(state: ShortcutCustomCommandState, genericAction: GenericActionCustomCommand): p_2<List<String>> {
+        return getWithActivity {
+            promptValues(state, genericAction, this)
+        }
+    }
+
+    private fun promptValues(state: ShortcutCustomCommandState, command: GenericActionCustomCommand, rx: ActivityBlankRx): p_2<List<String>> {
+        val prompts = state.valuePromptsNotEmpty
+        // With no non-empty prompts there is nothing to ask for.
+        if (prompts.isEmpty()) {
+            return p_2.o(emptyList())
+        }
+
+        // A single voice prompt skips the form. A prefilled first value is used as is, and the
+        // user is prompted only when there is none.
+        if (prompts.size == 1 && state.useVoice) {
+            return command.getPrefilledValue(0)?.let { prefilled ->
+                p_2.o(listOf(prefilled))
+            } ?: showPromptDialog(rx, prompts[0]).p { list ->
+                listOf(m_2.F(list))
+            }
+        }
+
+        val prefilled = command.prefilledValuesNotEmpty
+        // Equal counts mean every prompt already has a value, so no dialog is shown. More
+        // prefilled values than prompts lets the user pick one, giving a one-element list. Fewer
+        // values opens the three-field form.
+        return when {
+            prefilled.size == prompts.size -> p_2.o(listOf(*prefilled))
+            prefilled.size > prompts.size -> DialogRx.showChoices(
+                rx,
+                "Value For ${state.commandName}",
+                true,
+                arrayListOf(*prefilled)
+            ) { item -> PickerItem(item, item, null) }.p(::singletonList)
+            else -> BindingDialog.showBindingDialog(
+                BindingDialog.DialogConfig(
+                    rx,
+                    R.layout.login_form,
+                    state.commandName,
+                    CustomCommandDialog(state, command)
+                )
+            ) as p_2<List<String>>
+        }
+    }
+
+    private fun wrapRx(rx: ActivityBlankRx) = p_2.o(ValuePromptDialog(rx))
+
+    private fun showPromptDialog(rx: ActivityBlankRx, prompt: String) =
+        flatMapRunnableIo { wrapRx(rx) }
+            .d()
+            .showPrompt(prompt, null)
+
+    private fun singletonList(selection: String) = listOf(selection)
+
+    @JvmStatic
+    fun showDialog(context: Activity, args: DialogRx.ItemsDialog): p_2<*> {
+        args.selectedIndex = R.layout.picker_layout
+        return DialogRx.showItemsDialog(context, args)
+    }
+
+    @JvmStatic
+    fun showDeviceDetailsDialog(activity: Activity, endpoint: String?) = BindingDialog.showBindingDialog(
+        BindingDialog.DialogConfig(
+            activity,
+            R.layout.note_edit,
+            "Enter Device Details",
+            object : BindingDialog.DialogConfig.DialogBinder<NoteEditBinding>() {
+                override fun onBindingCreated(binding: NoteEditBinding) {
+                    super.onBindingCreated(binding)
+                    // A null or unparseable endpoint leaves the ip field as it is and falls
+                    // through to the default port below.
+                    val port = endpoint?.let {
+                        try {
+                            val parsed = IpEndpoint.parse(it)
+                            binding.titleEdit.setText(parsed.ip)
+                            parsed.port.toString()
+                        } catch (e: Throwable) {
+                            Util.logError(e)
+                            null
+                        }
+                    }
+                    // A missing or empty port defaults to 1883.
+                    binding.bodyEdit.setText(port?.takeUnless { it.isEmpty() } ?: "1883")
+                }
+
+                override fun buildResult(binding: NoteEditBinding) = readDeviceDetails(binding)
+            }
+        )
+    )
+
+    private fun readDeviceDetails(binding: NoteEditBinding): String {
+        val ip = binding.titleEdit.text.toString()
+        val port = binding.bodyEdit.text.toString()
+        // A port that is not a number or overflows Int makes toInt throw. Any failure falls back
+        // to a string built from the raw text.
+        return try {
+            IpEndpoint(ip, port.toInt()).toString()
+        } catch (e: Throwable) {
+            IpEndpoint.fallbackString(ip, port)
+        }
+    }
+
+    private class CustomCommandDialog(
+        private val state: ShortcutCustomCommandState,
+        private val command: GenericActionCustomCommand
+    ) : BindingDialog.DialogConfig.DialogBinder<LoginFormBinding>() {
+        override fun onBindingCreated(binding: LoginFormBinding) {
+            prefillFields(binding)
+        }
+
+        override fun onDialogShown(binding: LoginFormBinding, dialog: AlertDialog) {
+            // The keyboard is requested on the main thread after a one-second wait in the
+            // background.
+            runInBackgroundThenMain(
+                { delayShort() },
+                { showKeyboard() }
+            )
+            // Voice prompting goes through the fields one after another, so it runs off the main
+            // thread. Focus changes are posted back with runOnMain.
+            if (state.useVoice) {
+                subscribeInBackground { promptWithVoice(binding) }
+            }
+        }
+
+        override fun buildResult(binding: LoginFormBinding) = buildValues(binding)
+
+        private fun buildValues(binding: LoginFormBinding): List<String> {
+            hideKeyboard(binding)
+            return binding.getTextValues()
+        }
+
+        private fun LoginFormBinding.getTextValues(): ArrayList<String> {
+            // Always three values in field order. A missing or blank field gives an empty string.
+            return arrayListOf(getTextOrEmpty(userEdit), getTextOrEmpty(passEdit), getTextOrEmpty(confirmEdit))
+        }
+
+        private fun getTextOrEmpty(text: TextInputEditText?): String {
+            return text?.text?.toString() ?: ""
+        }
+
+        private fun LoginFormBinding.getLayouts(): Array<TextInputLayout> {
+            return arrayOf(userLayout, passLayout, confirmLayout)
+        }
+
+        private fun prefillFields(binding: LoginFormBinding) {
+            state.valuePrompts.forEachAvailable(binding) { field, prompt, index ->
+                setupField(command, field, prompt, index)
+            }
+        }
+
+        fun ArrayList<String>.forEachAvailable(binding: LoginFormBinding, block: (TextInputLayout, String, Int) -> Unit) {
+            val layouts = binding.getLayouts()
+            // Empty prompts, and prompts with no layout tagged with their index, are skipped. The
+            // index is still the prompt's position in the list, so it lines up with the prefilled
+            // values.
+            forEachIndexed { index, prompt ->
+                block(
+                    layouts.findLayoutByTag(index, prompt) ?: return@forEachIndexed,
+                    prompt,
+                    index
+                )
+            }
+        }
+
+        // Each layout's tag holds the index of the prompt it shows
+        fun Array<TextInputLayout>.findLayoutByTag(index: Int, prompt: String?) =
+            prompt.takeIf { !it.isNullOrEmpty() }?.let {
+                // Every layout needs a numeric String tag; otherwise the cast or toInt throws.
+                firstOrNull { (it.tag as String).toInt() == index }
+            }
+
+        private fun promptWithVoice(binding: LoginFormBinding) {
+            try {
+                state.valuePrompts.forEachAvailable(binding) { field, prompt, index ->
+                    promptInputField(field, prompt, index, command)
+                }
+                // Without confirmAfterVoice, the dialog is confirmed as soon as every field has
+                // been spoken.
+                if (!state.confirmAfterVoice)
+                    confirm()
+            } catch (e: Throwable) {
+                DialogRx.handleError(e)
+            }
+        }
+    }
+
+}
+
+private fun promptInputField(field: TextInputLayout, value: String, index: Int, command: GenericActionCustomCommand) {
+    // A field with a prefilled value keeps it and is not asked by voice.
+    if (command.getPrefilledValue(index) != null) return
+    runOnMain { field.focus() }
+    // isValid rejects partial and empty recognition results.
+    VoiceRecognizer.createResultStream(App.context, true, false)
+        .z { it.isValid() }
+        .f0(30L, TimeUnit.SECONDS)
+        .b()
+        .let { field.setVoiceResult(it) }
+}
+
+private fun TextInputLayout.setVoiceResult(voiceResult: VoiceRecognizer.VoiceResult) =
+    flatMapRunnableIo { p_2.o(editText?.setText(voiceResult.text)) }.d()
+
+private fun VoiceRecognizer.VoiceResult.isValid() = !isPartial && hasText()
+
+private fun TextInputLayout.focus() {
+    editText?.requestFocus()
+}
+
+private fun delayShort() {
+    Util.sleep(1000L)
+}
+
+private fun setupField(command: GenericActionCustomCommand, field: TextInputLayout, prompt: String, index: Int) {
+    field.hint = prompt
+    // Only fields that have a prompt reach this point, so only those are made visible. A prefilled
+    // value fills the field but stays editable.
+    field.editText?.visibility = View.VISIBLE
+    command.getPrefilledValue(index)?.let {
+        field.editText?.setText(it)
+    }
+}

@@ -1,0 +1,22 @@
+package com.fenvolia.join.activity;
+
+import android.os.Bundle;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.fenvolia.common.Util;
+import com.fenvolia.join.R;
+
+public class ActivitySignInGoogle extends android.support.v7.a.u implements com.google.android.gms.common.api.r {
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sign_in_google);
+    }
+
+    /**
+     * Any connection failure shows the error and closes this activity. No retry is attempted.
+     */
+    public void onConnectionFailed(ConnectionResult result) {
+        Util.showMessage(this, "Error signing in: " + result.e());
+        finish();
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenvolia.join.jobs.gcmreset;
+
+/**
+ * Event type with no fields, posted after both tokens were reset.
+ */
+public class ResetGCMTokens {
+}

@@ -1,0 +1,160 @@
+package com.fenvolia.join.shortucts.builtincommands;
+
+import app.picker.PickerItem;
+
+import P3.r_2;
+
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.Switch;
+
+import androidx.appcompat.widget.Toolbar;
+
+import collectionsutil.k_2;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.fenvolia.common.viewmodel.ViewState;
+import com.fenvolia.join.CustomCommandPrompts;
+import com.fenvolia.join.shortucts.ShortcutCommandActivity;
+import com.fenvolia.reactive.rx.util.DialogRx;
+
+import app.databinding.SettingsFormBinding;
+
+import app.rx.RxExtensionsKt;
+
+/**
+ * Shortcut editor for built-in device actions. All views come from SettingsFormBinding.
+ */
+public final class ActivityShortcutBuiltInCommand extends ShortcutCommandActivity {
+    private final int layoutResId;
+    private final Class commandClass;
+
+    public ActivityShortcutBuiltInCommand() {
+        // Layout id returned by getLayoutId. It must be the layout that SettingsFormBinding
+        // belongs to, because every view getter casts getDataBinding() to that type.
+        this.layoutResId = 2131492907;
+        this.commandClass = ShortcutBuiltInCommand.class;
+    }
+
+    private static r_2 onSelectCommandClick(ActivityShortcutBuiltInCommand activityShortcutBuiltInCommand) {
+        // Shows a busy dialog while the action list is loaded and the picker is shown. Errors are
+        // routed through runSafely.
+        RxExtensionsKt.runWithBusyDialog(
+                activityShortcutBuiltInCommand.getSelfRef(),
+                "Getting Commands...",
+                true,
+                () -> loadCommands(activityShortcutBuiltInCommand)
+        );
+        return r_2.a;
+    }
+
+    private static r_2 loadCommands(ActivityShortcutBuiltInCommand activityShortcutBuiltInCommand) {
+        RxExtensionsKt.runSafely(
+                () -> pickCommand(activityShortcutBuiltInCommand)
+        );
+        return r_2.a;
+    }
+
+    private static r_2 pickCommand(ActivityShortcutBuiltInCommand activityShortcutBuiltInCommand) {
+        // Waits for the user's pick. The chosen item's key goes to chooseAction, which only
+        // accepts keys of actions available for the selected devices.
+        String matched = ((PickerItem) CustomCommandPrompts.showDialog(
+                activityShortcutBuiltInCommand.getSelfRef(),
+                new DialogRx.ItemsDialog(
+                        "Select Command",
+                        ((ShortcutBuiltInCommand) activityShortcutBuiltInCommand.getViewModel()).getActionItems(),
+                        it -> (PickerItem) it
+                )
+        ).d()).getKey();
+
+        ShortcutBuiltInCommand command = (ShortcutBuiltInCommand) activityShortcutBuiltInCommand.getViewModel();
+        k_2.c(matched);
+        command.chooseAction(matched);
+        return r_2.a;
+    }
+
+
+    @Override
+    protected Class getViewModelClass() {
+        return commandClass;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return layoutResId;
+    }
+
+    @Override
+    public void onStateReceived(ViewState state) {
+        // Every state goes through renderBuiltInState, which draws the shared views first.
+        renderBuiltInState((ShortcutBuiltInCommandState) state);
+    }
+
+
+    @Override
+    protected void onFirstStateReceived() {
+        // The base bindings are set up first, then the extra command picker button.
+        super.onFirstStateReceived();
+        bindClick(
+                ((SettingsFormBinding) getDataBinding()).buttonSelectCommand,
+                () -> onSelectCommandClick(ActivityShortcutBuiltInCommand.this)
+        );
+    }
+
+    @Override
+    public Button getDevicesButton() {
+        return ((SettingsFormBinding) getDataBinding()).buttonSelectDevices;
+    }
+
+    protected void renderBuiltInState(ShortcutBuiltInCommandState state) {
+        super.renderState(state);
+        ((SettingsFormBinding) getDataBinding()).editTextValue1.setVisibility(visibilityOf(((ShortcutBuiltInCommand) getViewModel()).isActionEnabled()));
+        ((SettingsFormBinding) getDataBinding()).buttonSelectCommand.setEnabled(((ShortcutBuiltInCommand) getViewModel()).hasDevices());
+        String selectedActionName = state.getSelectedActionName();
+        // Without a selected name, the button keeps its current label.
+        if (selectedActionName != null) {
+            ((SettingsFormBinding) getDataBinding()).buttonSelectCommand.setText("Action: " + selectedActionName);
+        }
+    }
+
+    @Override
+    public Button getDoneButton() {
+        return ((SettingsFormBinding) getDataBinding()).buttonDone;
+    }
+
+    @Override
+    public TextInputEditText getCommandNameEditText() {
+        return ((SettingsFormBinding) getDataBinding()).editTextCommandName;
+    }
+
+    @Override
+    public TextInputEditText getValueEditText() {
+        return ((SettingsFormBinding) getDataBinding()).editTextValue1;
+    }
+
+    @Override
+    public ImageButton getIconButton() {
+        return ((SettingsFormBinding) getDataBinding()).imageButtonIcon;
+    }
+
+    @Override
+    public Switch getConfirmAfterVoiceSwitch() {
+        return ((SettingsFormBinding) getDataBinding()).switchConfirmAfterVoice;
+    }
+
+    @Override
+    public Switch getUseVoiceSwitch() {
+        return ((SettingsFormBinding) getDataBinding()).switchUseVoice;
+    }
+
+    @Override
+    public Toolbar getToolbar() {
+        return ((SettingsFormBinding) getDataBinding()).myAwesomeToolbar;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

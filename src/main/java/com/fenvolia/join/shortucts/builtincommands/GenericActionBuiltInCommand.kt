@@ -1,0 +1,100 @@
+package com.fenvolia.join.shortucts.builtincommands
+
+import android.content.Context
+import androidx.annotation.Keep
+import com.fenvolia.common.Util
+import com.fenvolia.common.tasker.ActionFireResultPayload
+import com.fenvolia.join.shortucts.GenericActionShortcut
+import com.fenvolia.join.util.DeviceUtil
+import com.fenvolia.reactive.getWithActivity
+import device.action.PushDeviceAction
+import r3.p_2
+import rxutil.flatMapRunnableIo
+import rxutil.fromCallableOnBackground
+import rxutil.subscribeWithConsumer
+import rxutil.zip
+import voice.VoiceInputRx
+
+@Keep
+class GenericActionBuiltInCommand(state: ShortcutBuiltInCommandState) :
+    GenericActionShortcut<ShortcutBuiltInCommandState>(state) {
+    override val commandDescription: String
+        get() = state.selectedActionName
+
+    /**
+     * Anything thrown while reading promptResult becomes a failed payload instead of propagating,
+     * so the caller can fall back to another input source.
+     */
+    private fun getResult(promptResult: p_2<String>) =
+        try {
+            ActionFireResultPayload(true, promptResult.d())
+        } catch (e: Throwable) {
+            ActionFireResultPayload(e)
+        }
+
+    override fun execute(context: Context) {
+        val action = state?.action ?: return
+        // Inputs come from the value prompts when there are any, otherwise from the prefilled
+        // values.
+        var inputs =
+            if (state.valuePromptsNotEmpty.isEmpty()) emptyList() else state.valuePromptsNotEmpty
+        if (inputs.isEmpty())
+            inputs = state.prefilledValuesNotEmpty
+                .toMutableList()
+
+        // The user is asked only when the action needs input and neither source supplied any.
+        if (action.requiresInput() && inputs.isEmpty()) {
+            val query =
+                getWithActivity {
+                    fromCallableOnBackground {
+                        // Voice input first; the action's own prompt is used when that does not succeed
+                        if (state.useVoice) {
+                            val voiceInput = flatMapRunnableIo { p_2.o(VoiceInputRx(this@getWithActivity)) }
+                                .d()
+                                .listen(action.title, null)
+                                .p { it.first() }
+                            getResult(voiceInput)
+                        } else {
+                            // With voice off, this failed payload makes the chain go straight to
+                            // the action's own prompt.
+                            ActionFireResultPayload<String?>(false)
+                        }.let {
+                            if (!it.success) {
+                                getResult(action.prompt(this@getWithActivity, state.deviceIds))
+                            } else {
+                                it
+                            }
+                        }
+                    }
+                }.d().payload
+            // A null or empty answer leaves inputs empty, and the action still runs on every
+            // device.
+            inputs = if (!query.isNullOrEmpty()) listOf(query) else emptyList()
+        }
+        // The action runs once per device and the results are combined. Only the first failure's
+        // message is shown; otherwise one toast lists every device.
+        state.deviceIds.map { action.execute(it, inputs) }.zip(
+            ActionResultListMapper.instance
+        ).subscribeWithConsumer { results ->
+            val firstError = results!!.firstOrNull { !it.success }
+            if (firstError != null) {
+                Util.showToast(context, firstError.errorMessage)
+            } else {
+                val deviceNames = state.deviceIds.map {
+                    DeviceUtil.getDeviceNameById(it)
+                }.joinToString(", ")
+                // Push actions build the summary from all inputs, while others use only the first
+                // input, which is null when there are none.
+                val content = if (action is PushDeviceAction<*>) {
+                    action.inputGetter(inputs)
+                } else {
+                    inputs.firstOrNull()
+                }
+                Util.showToast(context, "${action.getSummary(content)} $deviceNames")
+            }
+        }
+    }
+
+    override val needsInput: Boolean
+        get() = state.valuePromptsNotEmpty.isEmpty()
+}

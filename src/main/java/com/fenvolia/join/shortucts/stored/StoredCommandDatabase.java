@@ -1,0 +1,19 @@
+package com.fenvolia.join.shortucts.stored;
+
+import androidx.room.RoomDatabase;
+
+import app.zalrivex.BlockingIntSource;
+import app.zalrivex.StoredCommandStore;
+
+public abstract class StoredCommandDatabase extends RoomDatabase {
+    public abstract BlockingIntSource getStoredCommandDao();
+
+    /**
+     * The base behaviour runs first, then true is pushed to the store's subject.
+     */
+    @Override
+    public void i() {
+        super.i();
+        StoredCommandStore.INSTANCE.getSubject().onNext(Boolean.TRUE);
+    }
+}

@@ -1,0 +1,89 @@
+package com.fenvolia.join.shortucts.tile;
+
+import P3.r_2;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import app.rx.RxExtensionsKt;
+
+import com.fenvolia.common.App;
+import com.fenvolia.common.Util;
+import com.fenvolia.join.shortucts.stored.StoredCommand;
+
+import kotlin.text.p_2;
+
+import zalrivex.StoredCommandEditResult;
+
+/**
+ * Opened by a long press on one of the tile services. It edits the stored command bound to that
+ * tile, or opens this app's settings page when there is none.
+ */
+public final class ActivityTileLongClick extends Activity {
+    private static final r_2 toUnitResult(final StoredCommandEditResult it) {
+        return r_2.a;
+    }
+
+    private static final boolean matchesAnyCommand(StoredCommand it) {
+        return true;
+    }
+
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        // Set just before the edit starts, so the settings fallback runs only when no command was
+        // found.
+        boolean opened = false;
+        try {
+            super.onCreate(savedInstanceState);
+            Intent intent = getIntent();
+            if (intent != null) {
+                Bundle extras = intent.getExtras();
+                if (extras != null) {
+                    // The pressed tile's component comes in this extra. Without it no slot can be
+                    // resolved, so settings open instead.
+                    ComponentName clickedComponent = (ComponentName) extras.get("android.intent.extra.COMPONENT_NAME");
+                    if (clickedComponent != null) {
+                        String className = clickedComponent.getClassName();
+                        // The tile services are named ServiceTileShortcut0..4, the suffix is the slot index
+                        Integer slotIndex = Util.parseInteger(p_2.y(className, "com.fenvolia.join.shortucts.tile.ServiceTileShortcut", "", false, 4, null), null);
+                        if (slotIndex != null) {
+                            StoredCommand command = StoredCommandTile.Companion.getCommand(slotIndex, it -> matchesAnyCommand((StoredCommand) it));
+                            if (command != null) {
+                                opened = true;
+                                RxExtensionsKt.subscribeWithConsumer(command.edit(), it -> toUnitResult((StoredCommandEditResult) it));
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Throwable e) {
+            // On failure the settings page still opens if the edit never started, and the activity
+            // finishes before the error propagates.
+            if (!opened) {
+                openAppSettings();
+            }
+            finish();
+            throw e;
+        }
+        if (!opened) {
+            openAppSettings();
+        }
+        // This activity shows nothing itself, so it closes right away.
+        finish();
+    }
+
+    private final void openAppSettings() {
+        try {
+            // Opens this app's detail page. Devices without that screen get the general app list
+            // instead.
+            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.parse("package:" + App.getContext().getPackageName()));
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS"));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenvolia.join.sms;
+
+/**
+ * Declares nothing; subclasses inherit no fields or methods from it.
+ */
+public abstract class SMSBase {
+}

@@ -1,0 +1,129 @@
+package com.fenvolia.join.util;
+
+import P3.r_2;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.birbit.android.jobqueue.scheduling.Scheduler;
+import com.fenvolia.common.App;
+import com.fenvolia.common.Util;
+import com.fenvolia.common8.NotificationInfo;
+import com.fenvolia.gcm.framework.GcmRegistrationServiceJoin;
+import com.fenvolia.join.APIAll;
+import com.fenvolia.join.ActionSignOut;
+import com.fenvolia.join.jobs.sms.upload.JobExportSmsFirstRun;
+import com.fenvolia.join.jobs.sms.upload.JobUploadLastSMSes;
+import com.fenvolia.join.localnetwork.GenericActionRequestLocalNetworkTest;
+import com.fenvolia.join.service.ServiceAssureMonitoring;
+import com.fenvolia.join.service.ServiceMonitorClipboard;
+import com.fenvolia.join.shortucts.tile.ServiceTileShortcutHelper;
+import com.fenvolia.join.sms.SMSDB;
+import com.fenvolia.reactive.rx.util.DialogRx;
+import com.fenvolia.retrofit.auth.google.startactivityforresult.ActionAgreeToPolicy;
+import com.fenvolia.retrofit.auth.google.startactivityforresult.RxGoogleAuthUtilKt;
+
+import app.zalrivex.S_2;
+
+import app.rx.s0_2;
+
+/**
+ * Application class. onCreate starts the monitors and one-time jobs, and onTerminate stops only
+ * the clipboard and SMS monitors.
+ */
+public class Join extends l1.a_2 {
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        T.a_2.l(this);
+    }
+
+    @Override
+    protected Scheduler m() {
+        return super.m();
+    }
+
+    private static class ActionAgree extends ActionAgreeToPolicy<ActionSignOut> {
+
+        public ActionAgree() {
+            super(APIAll.class, new ActionSignOut());
+        }
+    }
+
+    @Override
+    public void onCreate() {
+
+
+        super.onCreate();
+        // Registration is attempted only when getRegisteredRegId2 reports false and the second
+        // check holds. The callback ignores its result.
+        if(!GcmRegistrationServiceJoin.getRegisteredRegId2() && h2.b_2.s()) {
+            GcmRegistrationServiceJoin.register(given -> {
+
+            });
+        }
+
+        Util.runOnce(this, "synccontactsmscountsssssssss", new Runnable() {
+            @Override
+            public void run() {
+                App.getJobManager().addJobInBackground(new JobUploadLastSMSes());
+            }
+        });
+        ServiceAssureMonitoring.startMonitoring();
+        ServiceMonitorClipboard.startMonitoring();
+        SMSDB.manageMonitoringSms();
+        GenericActionRequestLocalNetworkTest.startStopNetworkReceiver();
+        Util.runOnce(this, "resetsms", new Runnable() {
+            @Override
+            public void run() {
+                App.getJobManager().addJobInBackground(new JobExportSmsFirstRun(false, true));
+            }
+        });
+        DeviceUtil.clearDevicesCache();
+        // Shortcut tiles are rebuilt from the emitted commands on every start. The created
+        // shortcuts are logged under TILES, and errors go to DialogRx.errorConsumer.
+        S_2.a.c().P(s0_2.k()).N( givenCommands->{
+            return ServiceTileShortcutHelper.loadShortcuts().createShortcuts();
+        }).a0(givenShortcuts->Log.v("TILES",givenShortcuts.toString()),DialogRx.errorConsumer());
+        // The privacy policy notification is considered only once this device has an id, so a
+        // device without one is never prompted here.
+        if (Util.isNotEmpty(DeviceUtil.getMyDeviceId())) {
+            RxGoogleAuthUtilKt.createNotificationIfNotAgreedToPrivacyPolicy(this, new ActionAgree());
+        }
+
+    }
+
+    @Override
+    protected void n(Throwable exception) {
+        super.n(exception);
+        // A null exception is skipped. Any exception whose text mentions RemoteServiceException
+        // turns off the status bar icon class for later notifications.
+        if(exception != null && exception.toString().contains("RemoteServiceException"))
+            NotificationInfo.setShouldUseStatusBarIconClass(false);
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        // The assure-monitoring and network receiver started in onCreate are not stopped here.
+        ServiceMonitorClipboard.stopMonitoring();
+        SMSDB.stopMonitoringSms();
+    }
+
+    public static Join getInstance() {
+        return (Join)App.instance;
+    }
+
+
+    /**
+     * Synchronized on the Join class. Clipboard monitor start is handed over as a lambda, and this
+     * method does not call it directly.
+     */
+    public static synchronized r3.a_2 manageMonitoringClipboardOnBackgroundThread() {
+        return x2.a_2.M(()->{
+            ServiceMonitorClipboard.startMonitoring();
+            return r_2.a;
+        });
+    }
+}

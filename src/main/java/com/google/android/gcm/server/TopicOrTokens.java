@@ -1,0 +1,15 @@
+package com.google.android.gcm.server;
+
+import m8.DefaultConstructorMarker;
+
+public abstract class TopicOrTokens {
+    /**
+     * Private, so subclasses must go through the marker constructor; they pass null.
+     */
+    private TopicOrTokens() {
+    }
+
+    public TopicOrTokens(DefaultConstructorMarker defaultConstructorMarker) {
+        this();
+    }
+}

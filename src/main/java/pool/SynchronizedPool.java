@@ -1,0 +1,33 @@
+package pool;
+
+import collectionsutil.KotlinIntrinsics;
+
+/**
+ * Serializes acquire and release on the base pool through one private lock.
+ */
+public class SynchronizedPool<T> extends SimplePool<T> {
+    private final Object lock = new Object();
+
+    public SynchronizedPool(int maxPoolSize) {
+        super(maxPoolSize);
+    }
+
+    @Override
+    public boolean release(T instance) {
+        // Null is rejected before the lock is taken.
+        KotlinIntrinsics.checkNotNullParameter(instance, "instance");
+        Object object = lock;
+        synchronized (object) {
+            boolean bl = super.release(instance);
+            return bl;
+        }
+    }
+
+    @Override
+    public T acquire() {
+        Object object = lock;
+        synchronized (object) {
+            return (T)super.acquire();
+        }
+    }
+}

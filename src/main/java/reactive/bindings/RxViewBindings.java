@@ -1,0 +1,58 @@
+package reactive.bindings;
+
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import com.fenvolia.reactive.rx.util.DialogRx;
+
+import functions.Function1;
+
+import streams.Observable;
+import streams.ObservableSource;
+
+import viewbindings.ViewObservables;
+
+import ui.binding.CompoundButtonObservables;
+import ui.binding.TextViewObservables;
+
+/**
+ * Each binding passes its view events through handleErrors, so all three share the same per-item
+ * handling.
+ */
+public abstract class RxViewBindings {
+   public static final Observable textChanges(EditText text) {
+      Observable result = handleErrors(TextViewObservables.observeText(text));
+      return result;
+   }
+
+   public static final Observable checkedChanges(CompoundButton button) {
+      Observable result = handleErrors(CompoundButtonObservables.observeChecked(button));
+      return result;
+   }
+
+   public static final Observable clicks(View view) {
+      Observable result = handleErrors(ViewObservables.observeClicks(view));
+      return result;
+   }
+
+   /**
+    * Every upstream value is re-emitted unchanged through flatMap, one single-item inner
+    * Observable per value, with DialogRx.errorConsumer() attached to that inner source.
+    */
+   private static final Observable handleErrors(Observable $this$handleErrors) {
+      final Function1 mapper = RxViewBindings::handleErrors$lambda$1;
+      Observable handled = $this$handleErrors.flatMap((value) -> {
+         return handleErrors$lambda$2(mapper, value);
+      });
+      return handled;
+   }
+
+   private static final ObservableSource handleErrors$lambda$1(Object original) {
+      return Observable.just(original).doOnError(DialogRx.errorConsumer());
+   }
+
+   private static final ObservableSource handleErrors$lambda$2(Function1 $tmp0, Object p0) {
+      return (ObservableSource)$tmp0.invoke(p0);
+   }
+}

@@ -1,0 +1,207 @@
+package settings.backup;
+
+import android.util.Log;
+
+import com.fenvolia.common.JsonUtils;
+import com.fenvolia.join.device.DeviceApp;
+import com.fenvolia.join.device.DevicesApp;
+import com.fenvolia.join.drive.DriveMetadata;
+import com.fenvolia.join.drive.DriveMetadataV3;
+import com.fenvolia.join.drive.DriveMetadatasV3;
+import com.fenvolia.join.drive.v2.ActionFireResultUpload;
+import com.fenvolia.join.drive.v2.DownloadArgs;
+import com.fenvolia.join.drive.v2.DriveFiles2;
+import com.fenvolia.join.drive.v2.DriveFiles2Kt$sam$i$io_reactivex_functions_Function$0;
+import com.fenvolia.join.drive.v2.GetInfoArgs;
+import com.fenvolia.join.drive.v2.QueryInfoFileId;
+import com.fenvolia.join.drive.v2.QueryInfoFileName;
+import com.fenvolia.join.drive.v2.UploadArgs2SystemFile;
+import com.fenvolia.join.drive.v2.UploadContentObject;
+import com.fenvolia.join.util.ActivityLogger;
+import com.fenvolia.join.util.DeviceUtil;
+
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import app.rx.RxExtensionsKt;
+
+/**
+ * Uploads the preferences listed in BackupSettings to a Drive file named with this device's id.
+ * Restore picks a device, then loads that device's file.
+ */
+public final class CloudSettingsBackup {
+    private final DriveFiles2 driveFiles = new DriveFiles2(null, 1, null);
+
+    /**
+     * Parses a downloaded backup with Gson into a StringKeyedMap. invoke casts its argument, so
+     * non-String input throws a ClassCastException.
+     */
+    public static final class Decoder implements a4.l_2 {
+        public static final Decoder INSTANCE = new Decoder();
+
+        public final Object decode(String str) {
+            return JsonUtils.getGson().fromJson(str, StringKeyedMap.class);
+        }
+
+        @Override
+        public Object invoke(Object p1) {
+            return decode((String) p1);
+        }
+    }
+
+    /**
+     * ignoreErrors decides whether a preference that fails to store stops the restore or is only
+     * logged.
+     */
+    private final r3.p_2 downloadSettings(String str, boolean ignoreErrors) {
+        final CloudSettingsBackup backup2 = this;
+        return RxExtensionsKt.fromCallableOnBackground(() -> {
+            return downloadSettings$lambda$4$lambda$3(str, backup2, ignoreErrors);
+        });
+    }
+
+    public final r3.p_2 backupSettings() {
+        // Keys are the resolved preference names. A preference whose value is null is still put,
+        // with a null value.
+        AbstractMap settings = new StringKeyedMap();
+        for (PrefProperty prefProperty : BackupSettings.getSettings()) {
+            settings.put(prefProperty.getKey().getKeyName(), prefProperty.getValue());
+        }
+        // The upload is tagged with the file prefix, which embeds this device's id. Restore
+        // matches files by that id.
+        r3.p_2 dialogResultUploadBothFirstSuccess = driveFiles.upload(new UploadArgs2SystemFile(new UploadContentObject(settings, BackupSettings.getFilePrefix()),"Settings Backup", "Settings Files", true));
+        a4.l_2 callback = result -> {
+            return logBackupSuccess((ActionFireResultUpload) result);
+        };
+        // invokeCallback adapts logBackupSuccess and discards its return value.
+        r3.p_2 dialogResultDoOnSuccess = dialogResultUploadBothFirstSuccess.i(value -> invokeCallback(callback, value));
+        return dialogResultDoOnSuccess;
+    }
+
+
+    // Bit 4 of flags means ignoreErrors was not passed and defaults to true
+    public static r3.p_2 restoreSettingsDefaults(CloudSettingsBackup backup, a4.l_2 chooseDevice, a4.l_2 confirmDevice, boolean ignoreErrors, int flags, Object unused) {
+        boolean ignore = ignoreErrors;
+        // Other flag bits and the last argument are ignored. restore passes false with flags 4, so
+        // ignoreErrors ends up true.
+        if ((flags & 4) != 0) {
+            ignore = true;
+        }
+        return backup.restoreSettings(chooseDevice, confirmDevice, ignore);
+    }
+
+    private static final P3.r_2 logBackupSuccess(ActionFireResultUpload it) {
+        ActivityLogger.logBackup("Backed up settings!");
+        return P3.r_2.a;
+    }
+
+    private static final void invokeCallback(a4.l_2 p0, Object p1) {
+        p0.invoke(p1);
+    }
+
+    public final r3.p_2 restore(a4.l_2 chooseDevice, a4.l_2 confirmDevice) {
+        // Same as restoreSettings(chooseDevice, confirmDevice, true).
+        return restoreSettingsDefaults(this, chooseDevice, confirmDevice, false, 4, null);
+    }
+
+    public final r3.p_2 restoreSettings(a4.l_2 chooseDevice, a4.l_2 confirmDevice, boolean ignoreErrors) {
+        final CloudSettingsBackup backup2 = this;
+        return RxExtensionsKt.fromCallableOnBackground(() -> {
+            return restoreSettings$lambda$1(backup2, chooseDevice, confirmDevice, ignoreErrors);
+        });
+    }
+
+    private final r3.p_2 queryBackupFiles() {
+        // The query name is the bare prefix with no device id, so it is not limited to this
+        // device's files.
+        return driveFiles.getInfos(new GetInfoArgs(new QueryInfoFileName("joinsettingsbackup=:=", null, false, true, 2, null), false, 2, null));
+    }
+
+    private static final StringKeyedMap downloadSettings$lambda$4$lambda$3(String str, CloudSettingsBackup cloudSettingsBackup, boolean z) {
+        r3.p_2 dialogResultString = cloudSettingsBackup.driveFiles.getString(new DownloadArgs(new QueryInfoFileId(str)));
+        Decoder decoder = Decoder.INSTANCE;
+        r3.p_2 dialogResultP = dialogResultString.p(new DriveFiles2Kt$sam$i$io_reactivex_functions_Function$0(decoder));
+        StringKeyedMap map = (StringKeyedMap) dialogResultP.d();
+        for (PrefProperty prefProperty : BackupSettings.getSettings()) {
+            // Only keys listed in BackupSettings are applied, and extra keys in the file are
+            // ignored. A key missing from the file or mapped to null leaves that preference
+            // unchanged.
+            Object objA = map.get(prefProperty.getKey().getKeyName());
+            if (objA != null) {
+                try {
+                    prefProperty.store(objA);
+                } catch (Throwable th) {
+                    // Without ignoreErrors the first failure is rethrown, and later preferences
+                    // are not stored while earlier ones stay stored. Otherwise the failure is
+                    // logged at verbose level and the loop goes on.
+                    if (!z) {
+                        throw th;
+                    }
+                    Log.v("CloudBackup", String.valueOf(th));
+                }
+            }
+        }
+        // Returns the whole decoded map, including keys that were not applied.
+        return map;
+    }
+
+    private static final StringKeyedMap restoreSettings$lambda$1(CloudSettingsBackup cloudSettingsBackup, a4.l_2 function1, a4.l_2 function12, boolean z) {
+        cloudSettingsBackup.driveFiles.resetFolderCache();
+        DriveMetadatasV3 driveMetadatasV3 = (DriveMetadatasV3) cloudSettingsBackup.queryBackupFiles().d();
+        // An empty listing ends the restore before either callback is invoked.
+        if (driveMetadatasV3.getCount() == 0) {
+            throw new BackupException("No Settings Found to Restore");
+        }
+        Iterable<DriveMetadataV3> files = driveMetadatasV3.getFiles();
+        Collection destination = new ArrayList(Q3.m_2.s(files, 10));
+        for (DriveMetadataV3 driveMetadataV3 : files) {
+            String name = driveMetadataV3.name;
+            // Each backup file name is turned into a device lookup. A null name passes null to the
+            // lookup.
+            destination.add(DeviceUtil.getDeviceById(name != null ? kotlin.text.p_2.y(name, "joinsettingsbackup=:=", "", false, 4, null) : null));
+        }
+        List listC = Q3.m_2.C(destination);
+        // A single device is used without calling chooseDevice. Otherwise chooseDevice receives
+        // every device and its result is taken as the choice.
+        DeviceApp deviceApp = listC.size() == 1 ? (DeviceApp) listC.get(0) : (DeviceApp) ((r3.p_2) function1.invoke(new DevicesApp(listC))).d();
+        DeviceApp deviceApp2 = deviceApp;
+        String deviceName = deviceApp2.getDeviceName();
+        // The restore goes ahead only if confirmDevice yields true. Otherwise "Not Restoring" is
+        // thrown.
+        if (((Boolean) ((r3.p_2) function12.invoke(deviceApp2)).d()).booleanValue()) {
+            Object objFind = null;
+            DriveMetadata driveMetadata = null;
+            Iterable<DriveMetadataV3> files2 = driveMetadatasV3.getFiles();
+            Iterator<DriveMetadataV3> it = files2.iterator();
+            while (it.hasNext()) {
+                DriveMetadataV3 driveMetadataV32 = (DriveMetadataV3) it.next();
+                String name2 = driveMetadataV32.name;
+                if (name2 != null) {
+                    String deviceId = deviceApp2.getDeviceId();
+                    // The first file that passes the check against the chosen device's id is used,
+                    // and later ones are ignored.
+                    if (kotlin.text.p_2.I(name2, deviceId, false, 2, null)) {
+                        objFind = driveMetadataV32;
+                        break;
+                    }
+                }
+            }
+            DriveMetadata driveMetadata2 = (DriveMetadata) objFind;
+            if (driveMetadata2 != null) {
+                driveMetadata = driveMetadata2;
+            }
+            // No matching file ends the restore with an error naming the device.
+            if (driveMetadata == null) {
+                throw new BackupException("Didn't find settings for " + deviceName);
+            }
+            String str = driveMetadata.id;
+            // Downloads with the same ignoreErrors that was passed to restoreSettings.
+            Object objD = cloudSettingsBackup.downloadSettings(str, z).d();
+            return (StringKeyedMap) objD;
+        }
+        throw new BackupException("Not Restoring");
+    }
+}

@@ -1,0 +1,36 @@
+package settings.backup;
+
+import collectionsutil.B_2;
+import collectionsutil.p_2;
+
+import com.fenvolia.common.StringPreference;
+
+import d4.i_2;
+
+public final class StringPref extends PrefProperty {
+    // Property reference handed to the preference delegate
+    static final i_2[] properties = {B_2.e(new p_2(StringPref.class, "valueInPrefs", "getValueInPrefs()Ljava/lang/String;", 0))};
+    private final StringPreference prefValue;
+
+    public StringPref(PrefKey prefKey) {
+        super(prefKey, null);
+        // The key name is resolved once, at construction.
+        this.prefValue = new StringPreference(null, null, prefKey.getKeyName(), null, 11, null);
+    }
+
+    @Override
+    public String getValue() {
+        return (String)prefValue.getValue(this, properties[0]);
+    }
+
+    @Override
+    public void setValue(Object value) {
+        // A non-String restored value, such as a Boolean, throws a ClassCastException here. The
+        // restore then rethrows or logs it depending on ignoreErrors.
+        setValueInPrefs((String)value);
+    }
+
+    public void setValueInPrefs(String string) {
+        prefValue.setValue(this, properties[0], string);
+    }
+}

@@ -1,0 +1,8 @@
+package util.function;
+
+/**
+ * Supplies a value with no input. RxSchedulers.fromCallable calls it once per subscription.
+ */
+public interface Producer {
+    public Object call();
+}
