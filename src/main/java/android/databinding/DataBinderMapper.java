@@ -17,21 +17,21 @@ class DataBinderMapper {
      */
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         switch(layoutId) {
-            case com.fenvolia.gcm.android.R.layout.activity_adapter_binding:
+            case com.fenvolia.join.R.layout.activity_adapter_binding:
                 return com.fenvolia.common.databinding.ActivityAdapterBindingBinding.bind(view, bindingComponent);
-            case com.fenvolia.gcm.android.R.layout.activity_select_images:
+            case com.fenvolia.join.R.layout.activity_select_images:
                 return com.fenvolia.common.databinding.ActivitySelectImagesBinding.bind(view, bindingComponent);
-            case com.fenvolia.gcm.android.R.layout.control_bottom_sheet_option_with_binding:
+            case com.fenvolia.join.R.layout.control_bottom_sheet_option_with_binding:
                 return com.fenvolia.common.databinding.ControlBottomSheetOptionWithBindingBinding.bind(view, bindingComponent);
-            case com.fenvolia.gcm.android.R.layout.control_selected_image:
+            case com.fenvolia.join.R.layout.control_selected_image:
                 return com.fenvolia.common.databinding.ControlSelectedImageBinding.bind(view, bindingComponent);
-            case com.fenvolia.gcm.android.R.layout.activity_list:
+            case com.fenvolia.join.R.layout.activity_list:
                 return com.fenvolia.reactive.databinding.ActivityListBinding.bind(view, bindingComponent);
-            case com.fenvolia.gcm.android.R.layout.activity_sms_notification:
+            case com.fenvolia.join.R.layout.activity_sms_notification:
                 return com.fenvolia.join.databinding.ActivitySmsNotificationBinding.bind(view, bindingComponent);
-            case com.fenvolia.gcm.android.R.layout.activity_themes:
+            case com.fenvolia.join.R.layout.activity_themes:
                 return com.fenvolia.join.databinding.ActivityThemesBinding.bind(view, bindingComponent);
-            case com.fenvolia.gcm.android.R.layout.control_theme:
+            case com.fenvolia.join.R.layout.control_theme:
                 return com.fenvolia.join.databinding.ControlThemeBinding.bind(view, bindingComponent);
         }
         return null;
@@ -54,21 +54,21 @@ class DataBinderMapper {
         }
         switch(tag) {
             case "layout/activity_adapter_binding_0":
-                return com.fenvolia.gcm.android.R.layout.activity_adapter_binding;
+                return com.fenvolia.join.R.layout.activity_adapter_binding;
             case "layout/control_selected_image_0":
-                return com.fenvolia.gcm.android.R.layout.control_selected_image;
+                return com.fenvolia.join.R.layout.control_selected_image;
             case "layout/control_theme_0":
-                return com.fenvolia.gcm.android.R.layout.control_theme;
+                return com.fenvolia.join.R.layout.control_theme;
             case "layout/activity_select_images_0":
-                return com.fenvolia.gcm.android.R.layout.activity_select_images;
+                return com.fenvolia.join.R.layout.activity_select_images;
             case "layout/activity_themes_0":
-                return com.fenvolia.gcm.android.R.layout.activity_themes;
+                return com.fenvolia.join.R.layout.activity_themes;
             case "layout/activity_list_0":
-                return com.fenvolia.gcm.android.R.layout.activity_list;
+                return com.fenvolia.join.R.layout.activity_list;
             case "layout/activity_sms_notification_0":
-                return com.fenvolia.gcm.android.R.layout.activity_sms_notification;
+                return com.fenvolia.join.R.layout.activity_sms_notification;
             case "layout/control_bottom_sheet_option_with_binding_0":
-                return com.fenvolia.gcm.android.R.layout.control_bottom_sheet_option_with_binding;
+                return com.fenvolia.join.R.layout.control_bottom_sheet_option_with_binding;
         }
         return 0;
     }

@@ -14,7 +14,7 @@ import collectionsutil.Intrinsics;
 
 import com.fenvolia.common.App;
 import com.fenvolia.common.AndroidUtils;
-import com.fenvolia.join.IpEndpoint;
+import com.fenvolia.join.PushTarget;
 
 import java.util.UUID;
 
@@ -72,11 +72,11 @@ public final class MqttConnector
         }
 
         /**
-         * The ip and port come from IpEndpoint's parse of the single input string.
+         * The ip and port come from PushTarget's parse of the single input string.
          */
         public final MqttConnector create2(String ipAndPort) {
             Intrinsics.checkNotNullParameter(ipAndPort, "ipAndPort");
-            IpEndpoint ipEndpoint = IpEndpoint.Companion.parse(ipAndPort);
+            PushTarget ipEndpoint = PushTarget.Companion.parse(ipAndPort);
             return new MqttConnector(ipEndpoint.getIp(), ipEndpoint.getPort());
         }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvolia.common.Util;
-import com.fenvolia.join.PushSender;
+import com.fenvolia.join.AppSettings;
 import com.fenvolia.join.R;
 import com.fenvolia.join.util.Join;
 
@@ -74,8 +74,8 @@ public class FeatureListFragment extends Fragment {
             @Override
             public void run() {
                 Util.sleep(1000L);
-                PushSender.markIntegrationsClicked();
-                EventBus.getDefault().post(new IntegrationCountEvent(PushSender.countClickedIntegrations()));
+                AppSettings.markIntegrationsClicked();
+                EventBus.getDefault().post(new IntegrationCountEvent(AppSettings.countClickedIntegrations()));
             }
         });
         return rootView;

@@ -8,7 +8,7 @@ import com.fenvolia.common.Util;
 import com.fenvolia.common.tasker.ActionFireResult;
 import com.fenvolia.gcm.messaging.GCMNearbyPush;
 import com.fenvolia.gcm.messaging.GCMNearbyShare;
-import com.fenvolia.join.DeviceSharing;
+import com.fenvolia.join.DeviceSupportUtil;
 import com.fenvolia.join.R;
 import com.fenvolia.join.backend.registration.model.ResponseListSharedDevice;
 import com.fenvolia.join.device.share.SharedDevice;
@@ -115,7 +115,7 @@ class ShareResponseThread extends Thread {
                     if (gotResponse && response.getSuccess()) {
                         UtilSharedDevices.resetSharedDevicesCache();
                         device.setDeviceId(response.getDevice().getShareId());
-                        device.setDeviceName(DeviceSharing.Permissions.getSharedDeviceName(response.getDevice().getShareFromName(), DeviceUtil.getMyDevice().getDeviceName()));
+                        device.setDeviceName(DeviceSupportUtil.Permissions.getSharedDeviceName(response.getDevice().getShareFromName(), DeviceUtil.getMyDevice().getDeviceName()));
                     }
 
                     if (gotResponse && !response.getSuccess()) {
@@ -134,7 +134,7 @@ class ShareResponseThread extends Thread {
                         deviceShare.setSuccess(false);
                     } else {
                         device.setDeviceId(sharedDevice.getShareId());
-                        device.setDeviceName(DeviceSharing.Permissions.getSharedDeviceName(sharedDevice.getShareFromName(), DeviceUtil.getMyDevice().getDeviceName()));
+                        device.setDeviceName(DeviceSupportUtil.Permissions.getSharedDeviceName(sharedDevice.getShareFromName(), DeviceUtil.getMyDevice().getDeviceName()));
                     }
                 }
 

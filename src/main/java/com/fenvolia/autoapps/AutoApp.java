@@ -20,7 +20,7 @@ import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 import com.fenvolia.common.AppIntents;
-import com.fenvolia.common.R;
+import com.fenvolia.join.R;
 import com.fenvolia.common.Util;
 import com.fenvolia.common.web.ImageManager;
 import com.squareup.picasso.Transformation;

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.fenvolia.common.R;
+import com.fenvolia.join.R;
 import com.fenvolia.log.ActivityLogTabs;
 
 public abstract class BroadcastReceiverAutoAppsAction {

@@ -3,7 +3,7 @@ package com.fenvolia.autoapps;
 import android.content.Context;
 import android.content.Intent;
 
-import com.fenvolia.common.R;
+import com.fenvolia.join.R;
 import com.fenvolia.common.billing.FullVersionManager;
 
 /**

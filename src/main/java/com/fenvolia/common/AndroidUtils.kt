@@ -1,3 +1,5 @@
+@file:JvmName("AndroidUtils")
+
 package com.fenvolia.common
 
 import android.app.Activity

@@ -1,3 +1,5 @@
+@file:JvmName("Reflections")
+
 package com.fenvolia.common
 
 import java.lang.reflect.Field

@@ -2,7 +2,7 @@ package com.fenvolia.ifttt;
 
 import com.google.gson.Gson;
 import com.fenvolia.assistant.Util;
-import com.fenvolia.server.exception.ExceptionInvalidPush;
+import com.fenvolia.join.exception.ExceptionInvalidPush;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

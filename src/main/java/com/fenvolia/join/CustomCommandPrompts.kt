@@ -102,7 +102,7 @@ object CustomCommandPrompts {
                     // through to the default port below.
                     val port = endpoint?.let {
                         try {
-                            val parsed = IpEndpoint.parse(it)
+                            val parsed = PushTarget.Companion.parse(it)
                             binding.titleEdit.setText(parsed.ip)
                             parsed.port.toString()
                         } catch (e: Throwable) {
@@ -125,9 +125,9 @@ object CustomCommandPrompts {
         // A port that is not a number or overflows Int makes toInt throw. Any failure falls back
         // to a string built from the raw text.
         return try {
-            IpEndpoint(ip, port.toInt()).toString()
+            PushTarget(ip, port.toInt(), null, null).toString()
         } catch (e: Throwable) {
-            IpEndpoint.fallbackString(ip, port)
+            PushTarget.Companion.format(ip, port)
         }
     }
 

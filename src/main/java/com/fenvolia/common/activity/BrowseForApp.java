@@ -3,7 +3,7 @@ package com.fenvolia.common.activity;
 import android.preference.EditTextPreference;
 
 import com.fenvolia.common.LabelItem;
-import com.fenvolia.common.R;
+import com.fenvolia.join.R;
 import com.fenvolia.common.tasker.PreferenceActivitySingle;
 import com.fenvolia.reactive.rx.util.DialogRx;
 

@@ -1,7 +1,7 @@
 package com.fenvolia.common.activity;
 
 import com.fenvolia.common.dialogs.DialogDateTimePicker;
-import com.fenvolia.common.R;
+import com.fenvolia.join.R;
 
 public class BrowseForDateTime extends BrowseForBase {
     @Override

@@ -8,6 +8,7 @@ import com.fenvolia.common.LabelItem;
 import com.fenvolia.common.LogLevels;
 import com.fenvolia.common.SharedPrefs;
 import com.fenvolia.common.Util;
+import com.fenvolia.support.iap.Skus;
 
 import java.text.DateFormat;
 import java.util.Date;

@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import com.fenvolia.gcm.android.R;
+import com.fenvolia.join.R;
 
 /**
  * Binding for activity_adapter_binding. It has no variables, so it only exposes the views that

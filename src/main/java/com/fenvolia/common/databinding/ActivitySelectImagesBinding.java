@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.fenvolia.gcm.android.R;
+import com.fenvolia.join.R;
 
 /**
  * Binding for activity_select_images, with no variables. The root LinearLayout stays private; only

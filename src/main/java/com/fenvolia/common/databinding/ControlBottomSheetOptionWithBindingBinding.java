@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fenvolia.gcm.android.R;
+import com.fenvolia.join.R;
 
 /**
  * Binding for control_bottom_sheet_option_with_binding. Unlike the similar bindings, its root

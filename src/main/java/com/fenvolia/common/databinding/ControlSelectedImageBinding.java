@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fenvolia.gcm.android.R;
+import com.fenvolia.join.R;
 
 /**
  * Binding for control_selected_image, with no variables. The preview image and path text are

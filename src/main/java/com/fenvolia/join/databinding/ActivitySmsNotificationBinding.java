@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fenvolia.gcm.android.R;
+import com.fenvolia.join.R;
 
 public class ActivitySmsNotificationBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts includedLayouts;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.fenvolia.gcm.android.R;
+import com.fenvolia.join.R;
 
 public class ActivityThemesBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts includedLayouts;

@@ -7,7 +7,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.fenvolia.gcm.android.R;
+import com.fenvolia.join.R;
 
 public class ControlThemeBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts includedLayouts;

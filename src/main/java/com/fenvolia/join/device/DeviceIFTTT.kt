@@ -8,7 +8,7 @@ import com.fenvolia.gcm.messaging.GCMPushDevice
 import com.fenvolia.join.R
 import com.fenvolia.join.drive.Push
 import com.fenvolia.join.push.PushSenderRegistry
-import com.fenvolia.join.push.RegistrationTarget
+import com.fenvolia.join.push.PushTarget
 import com.fenvolia.join.util.DeviceUtil
 import com.fenvolia.join.util.Join
 import com.fenvolia.reactive.rx.util.DialogRx
@@ -105,7 +105,7 @@ class DeviceIFTTT : DeviceApp() {
 
         val result = pushSender.sendGcm(
             GCMPushDevice(push),
-            RegistrationTarget(regId)
+            PushTarget(regId)
         )
         // Both counts must match exactly, so one success alongside any failure still rejects the
         // key.

@@ -4,7 +4,7 @@ import android.app.Activity
 import app.backend.BackendClient
 import com.fenvolia.common.AndroidUtils
 import com.fenvolia.join.CustomCommandPrompts
-import com.fenvolia.join.IpEndpoint
+import com.fenvolia.join.PushTarget
 import com.fenvolia.join.R
 import com.fenvolia.join.util.Join
 import com.fenvolia.reactive.rx.util.DialogRx
@@ -71,7 +71,7 @@ class DeviceMqtt : DeviceApp() {
 
     // Publishes a dummy message to the broker stored in regId2
     fun test(): a_2 {
-        val ipEndpoint = IpEndpoint.parse(regId2)
+        val ipEndpoint = PushTarget.Companion.parse(regId2)
         return MqttConnector(
             ipEndpoint.ip,
             ipEndpoint.port
@@ -99,7 +99,7 @@ class DeviceMqtt : DeviceApp() {
                 // Any parse error becomes ExceptionInvalidBroker so the retry prompt covers bad
                 // input too.
                 val ipWithPort = try{
-                    IpEndpoint.parse(nameWithIp)
+                    PushTarget.Companion.parse(nameWithIp)
                 } catch (ex: Throwable) {
                     throw ExceptionInvalidBroker(nameWithIp, ex.message)
                 }

@@ -12,7 +12,7 @@ import com.fenvolia.common.JsonHelper;
 import com.fenvolia.common.Util;
 import com.fenvolia.common.action.Action;
 import com.fenvolia.common8.NotificationInfo;
-import com.fenvolia.gcm.android.R;
+import com.fenvolia.join.R;
 import com.fenvolia.join.account.AccountHelper;
 import com.fenvolia.join.exception.ExceptionCantGetGoogleDriveFolder;
 import com.fenvolia.join.exception.ExceptionDriveDeviceManager;

@@ -8,7 +8,7 @@ import com.fenvolia.gcm.messaging.message.MulticastResult;
 import com.fenvolia.gcm.messaging.message.Result;
 import com.fenvolia.ifttt.IFTTTMessage;
 import com.fenvolia.join.drive.Push;
-import com.fenvolia.server.exception.ExceptionInvalidPush;
+import com.fenvolia.join.exception.ExceptionInvalidPush;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Sends each push as an IFTTTMessage, one target at a time. A payload too large for one message is
  * rejected rather than split.
  */
-public abstract class MqttPushSender extends PushSender {
+public abstract class MqttPushSender extends GcmPushSender {
     @Override
     protected String getServiceName(PushTarget target) {
         return "MQTT";

@@ -105,7 +105,7 @@ public abstract class PushSender {
         for (DeviceApp deviceApp : DeviceUtil.getDevices()) {
             if (this.deviceIds.contains(deviceApp.getDeviceId())) {
                 // The resolved regId only decides between the direct and server routes.
-                String regId = BasePushSender.getSender(deviceApp).resolveRegId(new RegistrationTarget(deviceApp.getRegId2(), deviceApp.getRegIdData()));
+                String regId = BasePushSender.getSender(deviceApp).resolveRegId(new PushTarget(deviceApp.getRegId2(), deviceApp.getRegIdData()));
                 DeviceLocalNetwork deviceLocalNetwork = new DeviceLocalNetwork(deviceApp);
                 if (deviceLocalNetwork.hasSocketConnection()) {
                     this.webSocketDevices.add(deviceApp);
@@ -128,10 +128,10 @@ public abstract class PushSender {
         return this.directDevices;
     }
 
-    public RegistrationTargetList getDirectPushReceivers() {
+    public PushTargets getDirectPushReceivers() {
         // Direct receivers are addressed by regId2, not by the resolved regId.
-        return new RegistrationTargetList(Predicates.filterList(Join.getInstance(), this.directDevices, (device) -> {
-            return new RegistrationTarget(((DeviceApp) device).getRegId2());
+        return new PushTargets(Predicates.filterList(Join.getInstance(), this.directDevices, (device) -> {
+            return new PushTarget(((DeviceApp) device).getRegId2());
         }));
     }
 
@@ -182,7 +182,7 @@ public abstract class PushSender {
     public ResponseBase send() throws IOException {
         // The counts are taken once, before anything is sent.
         ArrayList<String> serverDeviceIds = getServerDeviceIds();
-        RegistrationTargetList directPushReceivers = getDirectPushReceivers();
+        PushTargets directPushReceivers = getDirectPushReceivers();
         DevicesApp localNetworkDevices = getLocalNetworkDevices();
         DevicesApp webSocketDevices = getWebSocketDevices();
         int directCount = directPushReceivers.size();

@@ -9,7 +9,7 @@ import com.fenvolia.join.drive.IDevice;
 import com.fenvolia.join.util.ActivityLogger;
 import com.fenvolia.join.util.DeviceUtil;
 import com.fenvolia.join.util.Join;
-import com.fenvolia.server.response.ResponseBase;
+import com.fenvolia.join.response.ResponseBase;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public abstract class PushSenderRegistry {
      * table is built once. Types 1, 2, 3, 5 and 8 share one FcmDataSender instance, so
      * sendToDevices batches them together.
      */
-    public synchronized static PushSender getSender(IDevice device) {
+    public synchronized static GcmPushSender getSender(IDevice device) {
         if (sendersByDeviceType == null) {
             sendersByDeviceType = new HashMap<>();
 
@@ -47,7 +47,7 @@ public abstract class PushSenderRegistry {
             sendersByDeviceType.put(14, new ServerPushSender());
         }
 
-        PushSender pushSender = (PushSender) sendersByDeviceType.get(device.getDeviceType());
+        GcmPushSender pushSender = (GcmPushSender) sendersByDeviceType.get(device.getDeviceType());
         // Unmapped types get a new FcmDataSender on every call instead of a shared one.
         if (pushSender == null) {
             pushSender = new FcmDataSender();

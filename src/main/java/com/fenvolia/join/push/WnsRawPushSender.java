@@ -18,7 +18,7 @@ import lombok.SneakyThrows;
  * Posts each message as a WNS raw notification. The target's regId is used directly as the request
  * URL.
  */
-public abstract class WnsRawPushSender extends PushSender {
+public abstract class WnsRawPushSender extends GcmPushSender {
     @Override
     protected int getMaxPayloadSize() {
         // Escaped JSON at or above this length is split into chunks.

@@ -1,6 +1,6 @@
 package com.fenvolia.join.response;
 
-import com.fenvolia.server.response.ResponseBase;
+import com.fenvolia.join.response.ResponseBase;
 
 /**
  * The constructors only forward to ResponseBase; this class adds no state.

@@ -45,7 +45,7 @@ import com.fenvolia.join.device.DevicesApp;
 import com.fenvolia.join.device.share.UtilSharedDevices;
 import com.fenvolia.join.drive.Device;
 import com.fenvolia.join.drive.Push;
-import com.fenvolia.join.DeviceType;
+import com.fenvolia.join.DeviceSupportUtil.DeviceType;
 import com.fenvolia.join.service.ServiceNotificationIntercept;
 import com.fenvolia.join.sms.Contact;
 import com.fenvolia.join.sms.GSMMessageSender;

@@ -32,7 +32,7 @@ import com.fenvolia.common.billing.PurchaseLauncher;
 import com.fenvolia.common8.AndroidVersion;
 import dialogs.MessageDialog;
 import util.function.Action;
-import resources.R;
+import com.fenvolia.join.R;
 
 import java.util.Collections;
 import java.util.Comparator;

@@ -27,7 +27,7 @@ import com.fenvolia.common8.AndroidVersion;
 import badge.Badge;
 import badge.BadgeEvent;
 import badge.BadgeUpdater;
-import resources.R;
+import com.fenvolia.join.R;
 import threading.BackgroundExecutor;
 
 import java.io.IOException;
@@ -284,11 +284,11 @@ public abstract class NavigationDrawerActivity extends androidx.appcompat.app.d_
 		// API 23 and up uses the theme-aware getColor and also tints the toolbar title. Older
 		// versions leave the title color unchanged.
 		if (AndroidVersion.isAtLeast(23)) {
-			statusBarColor = getResources().getColor(theme.R.color.colorPrimaryDark, getTheme());
-			navigationItemColor = UtilResources.getColorFromAttribute(activity, theme.R.attr.colorOnPrimary);
+			statusBarColor = getResources().getColor(com.fenvolia.join.R.color.colorPrimaryDark, getTheme());
+			navigationItemColor = UtilResources.getColorFromAttribute(activity, com.fenvolia.join.R.attr.colorOnPrimary);
 
 		} else {
-			statusBarColor = getResources().getColor(theme.R.color.colorPrimaryDark);
+			statusBarColor = getResources().getColor(com.fenvolia.join.R.color.colorPrimaryDark);
 			navigationItemColor = null;
 		}
 		drawerLayout.setStatusBarBackgroundColor(statusBarColor);

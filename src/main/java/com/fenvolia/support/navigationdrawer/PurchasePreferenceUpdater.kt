@@ -13,7 +13,7 @@ import com.fenvolia.common.Util
 import com.fenvolia.common.billing.BillingRequests
 import com.fenvolia.common.billing.Sku
 import com.fenvolia.common.billing.SkusRequest
-import com.fenvolia.common.billing.Skus
+import com.fenvolia.support.iap.Skus
 import com.fenvolia.common.billing.findOfferToken
 
 import billing.ProductDetailsQueryResult

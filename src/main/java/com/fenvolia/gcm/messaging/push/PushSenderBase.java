@@ -9,7 +9,7 @@ import com.fenvolia.gcm.messaging.message.GCMRawMulti;
 import com.fenvolia.gcm.messaging.message.MulticastResult;
 import com.fenvolia.gcm.messaging.message.Result;
 import com.fenvolia.gcm.messaging.registration.IDevice;
-import com.fenvolia.server.exception.ExceptionFenvoliaServer;
+import com.fenvolia.join.exception.ExceptionJoinServer;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public abstract class PushSenderBase<TMessage> {
         public abstract PushSenderBase get(IDevice device);
         public abstract String getRegId(IDevice device);
     }
-    private ArrayList<TMessage> buildMessages(String json, String type, GCMParams params) throws ExceptionFenvoliaServer {
+    private ArrayList<TMessage> buildMessages(String json, String type, GCMParams params) throws ExceptionJoinServer {
         ArrayList<TMessage> messages = new ArrayList<>();
         //Escape stuff so GCM can send it if it's really big
         String jsonEscaped = json.replace("\\", "\\\\").replace("\"", "\\\"");
@@ -41,7 +41,7 @@ public abstract class PushSenderBase<TMessage> {
                 if (gcmRaw != null)
                     messages.add(gcmRaw);
 
-            } catch (ExceptionFenvoliaServer exceptionFenvoliaServer) {
+            } catch (ExceptionJoinServer exceptionFenvoliaServer) {
                 exceptionFenvoliaServer.printStackTrace();
             }
 
@@ -124,7 +124,7 @@ public abstract class PushSenderBase<TMessage> {
         return ret.toArray(new String[ret.size()]);
     }
 
-    Result getResultFromException(ExceptionFenvoliaServer ex) {
+    Result getResultFromException(ExceptionJoinServer ex) {
         return new Result.Builder().success(0).failure(1).errorCode(ex.getMessage()).build();
     }
 
@@ -147,7 +147,7 @@ public abstract class PushSenderBase<TMessage> {
         ArrayList<TMessage> messages;
         try {
             messages = buildMessages(json, type, params);
-        } catch (ExceptionFenvoliaServer exceptionFenvoliaServer) {
+        } catch (ExceptionJoinServer exceptionFenvoliaServer) {
             return getResultFromException(exceptionFenvoliaServer);
         }
 
@@ -172,7 +172,7 @@ public abstract class PushSenderBase<TMessage> {
         ArrayList<TMessage> messages;
         try {
             messages = buildMessages(json, type, params);
-        } catch (ExceptionFenvoliaServer exceptionFenvoliaServer) {
+        } catch (ExceptionJoinServer exceptionFenvoliaServer) {
             return new MulticastResult.Builder(0, 1, 0, 0).addResult(getResultFromException(exceptionFenvoliaServer)).build();
         }
 
@@ -201,9 +201,9 @@ public abstract class PushSenderBase<TMessage> {
 
     protected abstract String getApiKey(PushReceiver gcmReceiver) throws IOException;
 
-    protected abstract TMessage buildMessage(GCMRaw serverMessage, GCMParams params) throws ExceptionFenvoliaServer;
+    protected abstract TMessage buildMessage(GCMRaw serverMessage, GCMParams params) throws ExceptionJoinServer;
 
-    protected abstract TMessage buildMessage(GCMRawMulti serverMessage, GCMParams params, boolean last) throws ExceptionFenvoliaServer;
+    protected abstract TMessage buildMessage(GCMRawMulti serverMessage, GCMParams params, boolean last) throws ExceptionJoinServer;
 
     protected abstract Result send(TMessage message, PushReceiver receiver, GCMParams params) throws IOException;
 

@@ -43,7 +43,7 @@ import java.util.List;
 import kotlin.text.StringsKt;
 
 // Preferences and helpers for local network, notifications and integrations.
-public abstract class PushSender {
+public abstract class AppSettings {
 
     /**
      * Debug switch, always off.
@@ -89,27 +89,27 @@ public abstract class PushSender {
      */
     static {
         properties = new i_2[] {
-                B_2.f(new b4.t_2(PushSender.class, "showNotificationButtons", "getShowNotificationButtons()Z", 1)),
-                B_2.f(new b4.t_2(PushSender.class, "sendMediaNotifications", "getSendMediaNotifications()Z", 1)),
-                B_2.d(new n_2(PushSender.class, "openLinksAutomatically", "getOpenLinksAutomatically()Z", 1)),
-                B_2.d(new n_2(PushSender.class, "isLocalNetworkEnabled", "isLocalNetworkEnabled()Z", 1)),
-                B_2.d(new n_2(PushSender.class, "localNetworkPort", "getLocalNetworkPort()I", 1)),
-                B_2.d(new n_2(PushSender.class, "localNetworkHttpsPort", "getLocalNetworkHttpsPort()I", 1)),
-                B_2.d(new n_2(PushSender.class, "localNetworkWebSocketPort", "getLocalNetworkWebSocketPort()I", 1)),
-                B_2.d(new n_2(PushSender.class, "allowUnauthenticatedLocalNetworkFiles",
+                B_2.f(new b4.t_2(AppSettings.class, "showNotificationButtons", "getShowNotificationButtons()Z", 1)),
+                B_2.f(new b4.t_2(AppSettings.class, "sendMediaNotifications", "getSendMediaNotifications()Z", 1)),
+                B_2.d(new n_2(AppSettings.class, "openLinksAutomatically", "getOpenLinksAutomatically()Z", 1)),
+                B_2.d(new n_2(AppSettings.class, "isLocalNetworkEnabled", "isLocalNetworkEnabled()Z", 1)),
+                B_2.d(new n_2(AppSettings.class, "localNetworkPort", "getLocalNetworkPort()I", 1)),
+                B_2.d(new n_2(AppSettings.class, "localNetworkHttpsPort", "getLocalNetworkHttpsPort()I", 1)),
+                B_2.d(new n_2(AppSettings.class, "localNetworkWebSocketPort", "getLocalNetworkWebSocketPort()I", 1)),
+                B_2.d(new n_2(AppSettings.class, "allowUnauthenticatedLocalNetworkFiles",
                         "getAllowUnauthenticatedLocalNetworkFiles()Z", 1)),
-                B_2.d(new n_2(PushSender.class, "pushSound", "getPushSound()Ljava/lang/String;", 1)),
-                B_2.d(new n_2(PushSender.class, "notificationDebugPackage", "getNotificationDebugPackage()Ljava/lang/String;",
+                B_2.d(new n_2(AppSettings.class, "pushSound", "getPushSound()Ljava/lang/String;", 1)),
+                B_2.d(new n_2(AppSettings.class, "notificationDebugPackage", "getNotificationDebugPackage()Ljava/lang/String;",
                         1)),
-                B_2.d(new n_2(PushSender.class, "automaticCloudBackup", "getAutomaticCloudBackup()Z", 1)),
-                B_2.d(new n_2(PushSender.class, "hasUserClickedIFTTT", "getHasUserClickedIFTTT()Z", 1)),
-                B_2.d(new n_2(PushSender.class, "hasUserClickedNodeRed", "getHasUserClickedNodeRed()Z", 1)),
-                B_2.d(new n_2(PushSender.class, "hasUserClickedDesktopApp", "getHasUserClickedDesktopApp()Z", 1)),
-                B_2.d(new n_2(PushSender.class, "hasUserClickedWebApp", "getHasUserClickedWebApp()Z", 1)),
-                B_2.d(new n_2(PushSender.class, "hasUserClickedMQTT", "getHasUserClickedMQTT()Z", 1)),
-                B_2.f(new b4.t_2(PushSender.class, "settingClipboardChangedCommandPrefix",
+                B_2.d(new n_2(AppSettings.class, "automaticCloudBackup", "getAutomaticCloudBackup()Z", 1)),
+                B_2.d(new n_2(AppSettings.class, "hasUserClickedIFTTT", "getHasUserClickedIFTTT()Z", 1)),
+                B_2.d(new n_2(AppSettings.class, "hasUserClickedNodeRed", "getHasUserClickedNodeRed()Z", 1)),
+                B_2.d(new n_2(AppSettings.class, "hasUserClickedDesktopApp", "getHasUserClickedDesktopApp()Z", 1)),
+                B_2.d(new n_2(AppSettings.class, "hasUserClickedWebApp", "getHasUserClickedWebApp()Z", 1)),
+                B_2.d(new n_2(AppSettings.class, "hasUserClickedMQTT", "getHasUserClickedMQTT()Z", 1)),
+                B_2.f(new b4.t_2(AppSettings.class, "settingClipboardChangedCommandPrefix",
                         "getSettingClipboardChangedCommandPrefix()Ljava/lang/String;", 1)),
-                B_2.d(new n_2(PushSender.class, "notificationSyncMinImportance",
+                B_2.d(new n_2(AppSettings.class, "notificationSyncMinImportance",
                         "getNotificationSyncMinImportance()Lcom/fenvolia/join/NotificationSyncMinImportance;", 1))
         };
 

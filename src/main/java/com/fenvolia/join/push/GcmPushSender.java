@@ -8,8 +8,8 @@ import com.fenvolia.gcm.messaging.GCMRawMulti;
 import com.fenvolia.gcm.messaging.message.MulticastResult;
 import com.fenvolia.gcm.messaging.message.Result;
 import com.fenvolia.join.drive.IDevice;
-import com.fenvolia.server.exception.ExceptionInvalidPush;
-import com.fenvolia.server.exception.ExceptionFenvoliaServer;
+import com.fenvolia.join.exception.ExceptionInvalidPush;
+import com.fenvolia.join.exception.ExceptionJoinServer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.logging.Logger;
 
-public abstract class PushSender {
+public abstract class GcmPushSender {
     protected final static Logger logger = Logger.getLogger("PushSender");
     protected abstract int getMaxPayloadSize();
     protected abstract String getTargetName(PushTarget target);
@@ -29,7 +29,7 @@ public abstract class PushSender {
 
 
     public static abstract class SenderResolver{
-        public abstract PushSender resolveSender(IDevice device);
+        public abstract GcmPushSender resolveSender(IDevice device);
         public abstract String resolveRegId(IDevice device);
     }
 
@@ -60,7 +60,7 @@ public abstract class PushSender {
                 if (m != null) {
                      messages.add(m);
                 }
-            } catch (ExceptionFenvoliaServer e) {
+            } catch (ExceptionJoinServer e) {
                 // The error is only printed. With an empty list, callers report zero successes and
                 // zero failures.
                 e.printStackTrace();
@@ -118,11 +118,11 @@ public abstract class PushSender {
         DeviceResult deviceResult;
         Result wnsResult;
 
-        HashMap<PushSender, ArrayList> mapsToDevices = new HashMap<>();
+        HashMap<GcmPushSender, ArrayList> mapsToDevices = new HashMap<>();
         Iterator deviceIterator = devices.iterator();
         while (deviceIterator.hasNext()) {
             IDevice device = (IDevice) deviceIterator.next();
-            PushSender pushSender = senderResolver.resolveSender(device);
+            GcmPushSender pushSender = senderResolver.resolveSender(device);
             ArrayList devicesForSender = mapsToDevices.get(pushSender);
             if (devicesForSender == null) {
                 devicesForSender = new ArrayList();
@@ -133,7 +133,7 @@ public abstract class PushSender {
 
         Iterator it = mapsToDevices.keySet().iterator();
         while (it.hasNext()) {
-            PushSender pushSender = (PushSender) it.next();
+            GcmPushSender pushSender = (GcmPushSender) it.next();
             ArrayList devicesForSender = mapsToDevices.get(pushSender);
             PushTargets targets = new PushTargets();
             Iterator iterator = devicesForSender.iterator();
@@ -173,7 +173,7 @@ public abstract class PushSender {
 
     protected abstract Result sendMessage(Object message, PushTarget regId, PushOptions options);
 
-    Result errorResult(ExceptionFenvoliaServer e) {
+    Result errorResult(ExceptionJoinServer e) {
         return new Result.Builder()
                 .success(0)
                 .failure(1)
@@ -190,7 +190,7 @@ public abstract class PushSender {
         ArrayList backendMessages;
         try {
             backendMessages = buildMessages(message, type, options);
-        } catch (ExceptionFenvoliaServer e) {
+        } catch (ExceptionJoinServer e) {
             return new MulticastResult.Builder(0, 1, 0, 0).addResult(errorResult(e)).build();
         }
         MulticastResult lastResult = null;
@@ -221,7 +221,7 @@ public abstract class PushSender {
         ArrayList backendMessages;
         try {
             backendMessages = buildMessages(message, type, options);
-        } catch (ExceptionFenvoliaServer e) {
+        } catch (ExceptionJoinServer e) {
             return errorResult(e);
         }
         Result lastResult = null;
