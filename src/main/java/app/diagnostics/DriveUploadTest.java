@@ -12,7 +12,7 @@ import com.fenvolia.join.util.Join;
 
 import java.text.MessageFormat;
 
-import kotlin.text.p_2;
+import kotlin.text.StringsKt;
 
 /**
  * Uploads a text file and then downloads it again by the returned id. The test passes only when
@@ -28,7 +28,7 @@ public final class DriveUploadTest extends DiagnosticTest {
             String content = Join.getInstance().getString(R.string.test_drive_content);
             ActionFireResultUpload returnValue =
                     drive.upload(new UploadArgs2UserFile(new UploadContentString(content, "test.txt"),
-                            AndroidUtils.getStringRes(R.string.test_drive_folder_name), new String[0], false)).d();
+                            AndroidUtils.getStringRes(R.string.test_drive_folder_name), new String[0], false)).blockingGet();
             String driveFileId = returnValue.getFileId();
             // Without a file id the download cannot be attempted, so this is reported as a
             // failure.
@@ -36,10 +36,10 @@ public final class DriveUploadTest extends DiagnosticTest {
                 return new TestResult(false, null, "Couldn't get file ID from uploaded file");
             TestResult testResult = new TestResult(true, null, MessageFormat.format(Join.getInstance().getString(R.string.drive_upload_test_success), driveFileId));
             if (testResult.success) {
-                String downloaded = drive.getString(new DownloadArgs(new QueryInfoFileId(driveFileId))).d();
+                String downloaded = drive.getString(new DownloadArgs(new QueryInfoFileId(driveFileId))).blockingGet();
                 // When the contents differ, the message shows the downloaded text first and the
                 // expected text second.
-                if (!p_2.I(downloaded, content, false, 2, null)) {
+                if (!StringsKt.contains(downloaded, content, false)) {
                     return new TestResult(false, null, MessageFormat.format(Join.getInstance().getString(R.string.drive_download_content_invalid), downloaded, content));
                 }
             }

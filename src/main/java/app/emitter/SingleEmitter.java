@@ -1,16 +1,16 @@
 package app.emitter;
 
-import r3.k_2;
-import r3.n_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 // Prepares each subscriber, then hands it the single value from createValue().
-public abstract class SingleEmitter extends k_2 {
+public abstract class SingleEmitter extends Observable {
     @Override
-    protected final void c0(final n_2 observer) {
+    protected final void subscribeActual(final Observer observer) {
         prepare(observer);
         observer.onNext(createValue());
     }
 
-    protected abstract void prepare(n_2 observer);
+    protected abstract void prepare(Observer observer);
     protected abstract Object createValue();
 }

@@ -1,6 +1,6 @@
 package app.httpserver;
 
-import collectionsutil.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.common.AndroidUtils;
 
@@ -13,7 +13,7 @@ public class ByteArrayBody extends HttpBody {
     }
 
     private static HashMap<String, String> requireHeaders(HashMap<String, String> headers) {
-        k_2.f(headers, "headers");
+        Intrinsics.checkNotNullParameter(headers, "headers");
         return headers;
     }
 

@@ -1,10 +1,10 @@
 package app.httpserver;
 
-import N3.b_2;
+import io.reactivex.subjects.PublishSubject;
 
-import a4.l_2;
+import kotlin.jvm.functions.Function1;
 
-import collectionsutil.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.common.AndroidUtils;
 import com.fenvolia.join.server.HTTPStatusCode;
@@ -17,32 +17,32 @@ import java.util.HashMap;
 
 import javax.net.ssl.SSLSocket;
 
-import r3.p_2;
+import io.reactivex.Single;
 
 public final class ConnectionHandler {
     private final Socket socket;
     private final FileProvider fileProvider;
 
     public ConnectionHandler(Socket socket, FileProvider fileProvider) {
-        k_2.f(socket, "socket");
-        k_2.f(fileProvider, "fileProvider");
+        Intrinsics.checkNotNullParameter(socket, "socket");
+        Intrinsics.checkNotNullParameter(fileProvider, "fileProvider");
         this.socket = socket;
         this.fileProvider = fileProvider;
     }
 
-    public final void handle(b_2 progressReporter, l_2 responder) throws IOException {
-        k_2.f(progressReporter, "progressReporter");
-        k_2.f(responder, "responder");
+    public final void handle(PublishSubject progressReporter, Function1 responder) throws IOException {
+        Intrinsics.checkNotNullParameter(progressReporter, "progressReporter");
+        Intrinsics.checkNotNullParameter(responder, "responder");
         if (this.socket.isConnected()) {
             InputStream inputStream = this.socket.getInputStream();
             DataOutputStream output = new DataOutputStream(this.socket.getOutputStream());
-            P3.k_2 streams = new P3.k_2(inputStream, output);
-            InputStream input2 = (InputStream) streams.a();
-            DataOutputStream output2 = (DataOutputStream) streams.b();
+            kotlin.Pair streams = new kotlin.Pair(inputStream, output);
+            InputStream input2 = (InputStream) streams.getFirst();
+            DataOutputStream output2 = (DataOutputStream) streams.getSecond();
             try {
                 HttpRequest2 request;
                 try {
-                    k_2.c(input2);
+                    Intrinsics.checkNotNull(input2);
                     request = new HttpRequest2(input2, false, this.fileProvider, progressReporter);
                     request.logRequest();
                 } catch (Throwable throwable) {
@@ -76,7 +76,7 @@ public final class ConnectionHandler {
         }
     }
 
-    private static final HttpResponse2 invokeResponder(l_2 responder, HttpRequest2 request) {
-        return (HttpResponse2) ((p_2) responder.invoke(request)).d();
+    private static final HttpResponse2 invokeResponder(Function1 responder, HttpRequest2 request) {
+        return (HttpResponse2) ((Single) responder.invoke(request)).blockingGet();
     }
 }

@@ -1,7 +1,7 @@
 package app.httpserver;
 
-import collectionsutil.g_2;
-import collectionsutil.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.common.AndroidUtils;
 
@@ -13,15 +13,15 @@ public final class FileBody extends HttpBody {
         super(prepareHeaders(headers, file, inline, mimeType, fileName), AndroidUtils.openFileStream(file), file.length(), mimeType);
     }
 
-    public FileBody(HashMap<String, String> headers, File file, boolean inline, String mimeType, String fileName, int mask, g_2 marker) {
+    public FileBody(HashMap<String, String> headers, File file, boolean inline, String mimeType, String fileName, int mask, DefaultConstructorMarker marker) {
         this(headers, file, inline, mimeType, (mask & 16) != 0 ? defaultFileName(file) : fileName);
     }
 
     private static HashMap<String, String> prepareHeaders(HashMap<String, String> headers, File file, boolean inline, String mimeType, String fileName) {
-        k_2.f(headers, "headers");
-        k_2.f(file, "file");
-        k_2.f(mimeType, "mimeType");
-        k_2.f(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(headers, "headers");
+        Intrinsics.checkNotNullParameter(file, "file");
+        Intrinsics.checkNotNullParameter(mimeType, "mimeType");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
         String string = inline ? "inline" : "attachment; filename=\"" + fileName + "\"";
         headers.put("Content-Disposition", string);
         return headers;
@@ -29,7 +29,7 @@ public final class FileBody extends HttpBody {
 
     private static String defaultFileName(File file) {
         String name = file.getName();
-        k_2.e(name, "getName(...)");
+        Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
         return name;
     }
 }

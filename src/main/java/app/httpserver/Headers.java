@@ -36,7 +36,7 @@ public final class Headers {
         HashMap headerMap = new HashMap();
         Iterator iterator = headers.headerLines.iterator();
         while (iterator.hasNext()) {
-            List nameAndValue = StringsKt.split$default((String) iterator.next(), new String[]{": "}, false, 0, 6, (Object) null);
+            List nameAndValue = StringsKt.split((String) iterator.next(), new String[]{": "}, false, 0);
             String name = (String) nameAndValue.get(0);
             String value = (String) nameAndValue.get(1);
             headerMap.put(StringsKt.trim((CharSequence) name).toString(), StringsKt.trim((CharSequence) value).toString());

@@ -1,6 +1,6 @@
 package app.httpserver;
 
-import collectionsutil.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -12,8 +12,8 @@ public abstract class HttpBody {
     private final long length;
 
     public HttpBody(HashMap<String, String> headers, InputStream inputStream, long length, String mimeType) {
-        k_2.f(headers, "headers");
-        k_2.f(inputStream, "inputStream");
+        Intrinsics.checkNotNullParameter(headers, "headers");
+        Intrinsics.checkNotNullParameter(inputStream, "inputStream");
         this.headers = headers;
         this.inputStream = inputStream;
         this.length = length;

@@ -1,6 +1,6 @@
 package app.httpserver;
 
-import N3.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 import com.fenvolia.common.AndroidUtils;
 import com.fenvolia.common.BufferedDelimitedReader;
@@ -84,7 +84,7 @@ public final class HttpRequest2 {
     private static final String path_delegate$lambda$2(HttpRequest2 httpRequest2) {
         String url = httpRequest2.getUrl();
         if (url != null) {
-            return StringsKt.substringBefore$default(url, "?", (String) null, 2, (Object) null);
+            return StringsKt.substringBefore(url, "?", url);
         }
         return null;
     }
@@ -145,7 +145,7 @@ public final class HttpRequest2 {
         if (contentType == null || !StringsKt.startsWith(contentType, "multipart/form-data", false)) {
             return null;
         }
-        MatchResult match = Regex.find$default(new Regex("boundary=(.+)"), contentType, 0, 2, (Object) null);
+        MatchResult match = new Regex("boundary=(.+)").find(contentType, 0);
         if (match != null) {
             List groups = match.getGroupValues();
             if (groups != null) {
@@ -159,13 +159,13 @@ public final class HttpRequest2 {
     private final long contentLength;
 
 
-    private static final Unit progressReporter$lambda$12(b_2 progressReporterInput, DownloadProgress downloadProgress) {
+    private static final Unit progressReporter$lambda$12(PublishSubject progressReporterInput, DownloadProgress downloadProgress) {
         Intrinsics.checkNotNullParameter(downloadProgress, "it");
         emitFile(progressReporterInput, downloadProgress);
         return Unit.INSTANCE;
     }
 
-    public HttpRequest2(InputStream inputStreamInput, boolean logBody, FileProvider fileProvider, final b_2 progressReporterInput) {
+    public HttpRequest2(InputStream inputStreamInput, boolean logBody, FileProvider fileProvider, final PublishSubject progressReporterInput) {
         long maxBytes;
         Intrinsics.checkNotNullParameter(inputStreamInput, "inputStreamInput");
         Intrinsics.checkNotNullParameter(fileProvider, "fileProvider");
@@ -191,7 +191,7 @@ public final class HttpRequest2 {
         this.requestId = uuid;
         this.requestLine = HeaderLineReader.readLine(this.inputStream, this.progressReporter);
         String str = this.requestLine;
-        this.requestLineParts = str != null ? StringsKt.split$default(str, new String[]{" "}, false, 0, 6, (Object) null) : null;
+        this.requestLineParts = str != null ? StringsKt.split(str, new String[]{" "}, false, 0) : null;
         this.method$delegate = LazyKt.lazy(new Function0() {
             public final Object invoke() {
                 String method_delegate$lambda$0;
@@ -504,7 +504,7 @@ public final class HttpRequest2 {
 
     @Override
     public String toString() {
-        return StringsKt.trimMargin$default("\n            |" + getMethod() + " " + getUrl() + " " + getVersion() + "\n            |" + CollectionsKt.joinToString$default(MapsKt.toList(this.headers.getHeaderMap()), (CharSequence) "\n", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, new Function1() {
+        return StringsKt.trimMargin("\n            |" + getMethod() + " " + getUrl() + " " + getVersion() + "\n            |" + CollectionsKt.joinToString(MapsKt.toList(this.headers.getHeaderMap()), (CharSequence) "\n", (CharSequence) "", (CharSequence) "", -1, (CharSequence) "...", new Function1() {
             public Object invoke(Object obj) {
                 return invoke((Pair) obj);
             }
@@ -513,7 +513,7 @@ public final class HttpRequest2 {
                 Intrinsics.checkNotNullParameter(it, "it");
                 return it.getFirst() + ":" + it.getSecond();
             }
-        }, 30, (Object) null) + "\n            |\n            |" + (this.logBody ? hasTempFile() ? FilesKt.readText$default(this.tempFile, null, 1, null) : getBodyString() : "body...") + "\n        ", (String) null, 1, (Object) null);
+        }) + "\n            |\n            |" + (this.logBody ? hasTempFile() ? FilesKt.readText(this.tempFile, Charsets.UTF_8) : getBodyString() : "body...") + "\n        ", "|");
     }
 
     public final void logRequest() {
@@ -576,7 +576,7 @@ public final class HttpRequest2 {
         return Unit.INSTANCE;
     }
 
-    private static final void emitFile(b_2 progressReporterInput, DownloadProgress downloadProgress) {
+    private static final void emitFile(PublishSubject progressReporterInput, DownloadProgress downloadProgress) {
         progressReporterInput.onNext(downloadProgress);
     }
 

@@ -1,13 +1,13 @@
 package app.httpserver;
 
-import N3.b_2;
+import io.reactivex.subjects.PublishSubject;
 
-import P3.r_2;
+import kotlin.Unit;
 
-import Y3.a_2;
+import kotlin.io.ByteStreamsKt;
 
-import collectionsutil.g_2;
-import collectionsutil.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.common.AndroidUtils;
 import com.fenvolia.common.StreamUtils;
@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import r3.p_2;
+import io.reactivex.Single;
 
 public final class HttpResponse2 {
     private final int statusCode;
@@ -37,17 +37,17 @@ public final class HttpResponse2 {
     }
 
     private static HTTPStatusCode requireStatus(HTTPStatusCode status) {
-        k_2.f(status, "status");
+        Intrinsics.checkNotNullParameter(status, "status");
         return status;
     }
 
-    public HttpResponse2(int statusCode, HttpBody body, int mask, g_2 marker) {
+    public HttpResponse2(int statusCode, HttpBody body, int mask, DefaultConstructorMarker marker) {
         this(statusCode, (mask & 2) != 0 ? null : body);
     }
 
-    public final void writeTo(OutputStream outputStream, b_2 progressReporter) throws IOException {
-        k_2.f(outputStream, "outputStream");
-        k_2.f(progressReporter, "progressReporter");
+    public final void writeTo(OutputStream outputStream, PublishSubject progressReporter) throws IOException {
+        Intrinsics.checkNotNullParameter(outputStream, "outputStream");
+        Intrinsics.checkNotNullParameter(progressReporter, "progressReporter");
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("HTTP/1.1 " + this.statusCode + " OK");
         HttpBody httpBody = this.body;
@@ -80,23 +80,23 @@ public final class HttpResponse2 {
         StringBuilder append = stringBuilder.append("\n");
         HttpBody httpBody3 = this.body;
         String sb = append.append("Content-Length: " + (httpBody3 != null ? httpBody3.getLength() : 0)).append("\n\n").toString();
-        k_2.e(sb, "toString(...)");
-        a_2.b(AndroidUtils.stringToStream(sb), outputStream, 0, 2, null);
+        Intrinsics.checkNotNullExpressionValue(sb, "toString(...)");
+        ByteStreamsKt.copyTo(AndroidUtils.stringToStream(sb), outputStream, 8192);
         HttpBody httpBody4 = this.body;
         InputStream inputStream = httpBody4 != null ? httpBody4.getInputStream() : null;
         if (inputStream != null) {
-            p_2 copy = StreamUtils.copyWithProgress$default(inputStream, outputStream, null, null, 0,
+            Single copy = StreamUtils.copyWithProgress$default(inputStream, outputStream, null, null, 0,
                     it -> writeTo$lambda3$lambda2$lambda1(progressReporter, (DownloadProgress) it), 14, null);
             if (copy != null) {
-                copy.d();
+                copy.blockingGet();
             }
         }
         outputStream.flush();
     }
 
-    private static final r_2 writeTo$lambda3$lambda2$lambda1(b_2 progressReporter, DownloadProgress downloadProgress) {
-        k_2.f(downloadProgress, "it");
+    private static final Unit writeTo$lambda3$lambda2$lambda1(PublishSubject progressReporter, DownloadProgress downloadProgress) {
+        Intrinsics.checkNotNullParameter(downloadProgress, "it");
         progressReporter.onNext(downloadProgress);
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 }

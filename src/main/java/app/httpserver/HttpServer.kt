@@ -1,6 +1,6 @@
 package app.httpserver
 
-import N3.b_2
+import io.reactivex.subjects.PublishSubject
 import android.content.Context
 import app.rx.TimeoutGuard
 import app.rx.fromGetterOn
@@ -15,7 +15,7 @@ import com.fenvolia.common.runCatchingOrNull
 import com.fenvolia.common8.NotificationInfo
 import com.fenvolia.join.server.HTTPStatusCode
 import com.fenvolia.join.util.applyDefaultStyle
-import r3.p_2
+import io.reactivex.Single
 import java.net.ServerSocket
 import java.net.SocketTimeoutException
 import javax.net.ssl.SSLServerSocket
@@ -35,7 +35,7 @@ class HttpServer(
     private val serverSocket get() = serverSocketLazy.value
     private val listeningTask = createNamedBackground("HttpServerListening:$localPort2")
 
-    private val requestSubject = b_2.o0<HttpRequest2>()
+    private val requestSubject = PublishSubject.create<HttpRequest2>()
     val requestObservable = requestSubject.observeAndSubscribeInBackground()
 
     val localPort2: Int
@@ -93,15 +93,15 @@ class HttpServer(
 
     private fun createResponse(it: HttpRequest2) =
         if (it.method.isNullOrEmpty())
-            p_2.o(HttpResponse2(HTTPStatusCode._404.code))
+            Single.just(HttpResponse2(HTTPStatusCode._404.code))
         else if (it.method == "OPTIONS")
-            p_2.o(HttpResponse2(HTTPStatusCode._200.code))
+            Single.just(HttpResponse2(HTTPStatusCode._200.code))
         else {
             val guard = TimeoutGuard(10000L)
             pendingRequests[it.requestId] = guard
             requestSubject.onNext(it)
             with(guard.subject) {
-                g { guard.cancel() }
+                doFinally { guard.cancel() }
             }
         }
 
@@ -115,7 +115,7 @@ class HttpServer(
     }
 
     private fun disposeScheduler() {
-        scheduler.f()
+        scheduler.shutdown()
     }
 
     private fun disposeListeningTask() {
@@ -123,7 +123,7 @@ class HttpServer(
     }
 
     private fun createScheduler() = newNamedScheduler("HttpServer:$localPort2")
-    private fun createSubject() = b_2.o0()
+    private fun createSubject() = PublishSubject.create()
 
     private fun createServerSocket2(): ServerSocket =
         runCatchingOrNull {

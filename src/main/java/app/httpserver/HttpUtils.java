@@ -2,7 +2,7 @@ package app.httpserver;
 
 import android.util.Log;
 
-import collectionsutil.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.join.util.ActivityLogger;
 
@@ -13,7 +13,7 @@ import app.rx.RxExtensionsKt;
 
 public abstract class HttpUtils {
     public static final void log(Object log, Throwable throwable, boolean toActivityLog) {
-        k_2.f(log, "log");
+        Intrinsics.checkNotNullParameter(log, "log");
         if (toActivityLog) {
             ActivityLogger.logLocalNetwork(log.toString());
             return;

@@ -1,8 +1,8 @@
 package app.httpserver;
 
-import a4.l_2;
+import kotlin.jvm.functions.Function1;
 
-import collectionsutil.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.common.BufferedDelimitedReader;
 
@@ -10,12 +10,12 @@ import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 
-import kotlin.text.e_2;
+import kotlin.text.Charsets;
 
 public final class MultipartParser {
     private final BufferedDelimitedReader inputStream;
     private final FileProvider fileProvider;
-    private final l_2 progressReporter;
+    private final Function1 progressReporter;
     private final String firstBoundary;
     private final String lastBoundary;
     private final String delimiter;
@@ -26,27 +26,27 @@ public final class MultipartParser {
     private final int lastBoundaryLength;
     private final HashMap<String, RequestPart> parts;
 
-    public MultipartParser(String boundary, BufferedDelimitedReader inputStream, FileProvider fileProvider, l_2 progressReporter) {
-        k_2.f(boundary, "boundary");
-        k_2.f(inputStream, "inputStream");
-        k_2.f(fileProvider, "fileProvider");
-        k_2.f(progressReporter, "progressReporter");
+    public MultipartParser(String boundary, BufferedDelimitedReader inputStream, FileProvider fileProvider, Function1 progressReporter) {
+        Intrinsics.checkNotNullParameter(boundary, "boundary");
+        Intrinsics.checkNotNullParameter(inputStream, "inputStream");
+        Intrinsics.checkNotNullParameter(fileProvider, "fileProvider");
+        Intrinsics.checkNotNullParameter(progressReporter, "progressReporter");
         this.inputStream = inputStream;
         this.fileProvider = fileProvider;
         this.progressReporter = progressReporter;
         this.firstBoundary = "--" + boundary + "\r\n";
         this.lastBoundary = "--" + boundary + "--";
         this.delimiter = "\r\n--" + boundary;
-        Charset charset = e_2.b;
+        Charset charset = Charsets.UTF_8;
         byte[] bytes = this.delimiter.getBytes(charset);
-        k_2.e(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         this.delimiterBytes = bytes;
         byte[] bytes2 = this.firstBoundary.getBytes(charset);
-        k_2.e(bytes2, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes2, "getBytes(...)");
         this.firstBoundaryBytes = bytes2;
         this.firstBoundaryLength = this.firstBoundaryBytes.length;
         byte[] bytes3 = this.lastBoundary.getBytes(charset);
-        k_2.e(bytes3, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes3, "getBytes(...)");
         this.lastBoundaryBytes = bytes3;
         this.lastBoundaryLength = this.lastBoundaryBytes.length;
         this.parts = new HashMap<>();

@@ -1,6 +1,6 @@
 package app.httpserver;
 
-import collectionsutil.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.file.IFileWrapper;
 
@@ -8,7 +8,7 @@ public final class ProvidedFile {
     private final IFileWrapper file;
 
     public ProvidedFile(IFileWrapper file) {
-        k_2.f(file, "file");
+        Intrinsics.checkNotNullParameter(file, "file");
         this.file = file;
     }
 

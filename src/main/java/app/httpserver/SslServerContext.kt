@@ -1,6 +1,5 @@
 package app.httpserver
 
-import Y3.a_2
 import android.content.Context
 import com.fenvolia.common.openRawResource
 import com.fenvolia.join.R
@@ -47,9 +46,7 @@ internal class SslServerContext(context: Context, val host: String) {
         KeyFactory.getInstance(keyAlgorithm)
             .generatePrivate(
                 PKCS8EncodedKeySpec(
-                a_2.c(
-                    openRawResource
-                )
+                openRawResource.readBytes()
             )
             ) as PrivateKey
 

@@ -1,11 +1,11 @@
 package app.httpserver;
 
-import collectionsutil.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.charset.Charset;
 import java.util.HashMap;
 
-import kotlin.text.e_2;
+import kotlin.text.Charsets;
 
 public final class StringBody extends ByteArrayBody {
     public StringBody(HashMap<String, String> headers, String str, String mimeType) {
@@ -13,16 +13,16 @@ public final class StringBody extends ByteArrayBody {
     }
 
     private static HashMap<String, String> requireHeaders(HashMap<String, String> headers) {
-        k_2.f(headers, "headers");
+        Intrinsics.checkNotNullParameter(headers, "headers");
         return headers;
     }
 
     private static byte[] bytesOf(String str) {
         byte[] bytes;
         if (str != null) {
-            Charset charset = e_2.b;
+            Charset charset = Charsets.UTF_8;
             bytes = str.getBytes(charset);
-            k_2.e(bytes, "getBytes(...)");
+            Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         } else {
             bytes = null;
         }

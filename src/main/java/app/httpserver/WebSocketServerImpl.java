@@ -1,18 +1,18 @@
 package app.httpserver;
 
-import J4.c_2;
+import org.java_websocket.WebSocket;
 
-import Q4.b_2;
+import org.java_websocket.server.WebSocketServer;
 
 import Z1.WebSocketMessage;
 
-import O4.a_2;
+import org.java_websocket.handshake.ClientHandshake;
 
 import com.fenvolia.join.util.ActivityLogger;
 
 import java.net.InetSocketAddress;
 
-public final class WebSocketServerImpl extends b_2 {
+public final class WebSocketServerImpl extends WebSocketServer {
     final WebSocketService service;
 
     WebSocketServerImpl(WebSocketService webSocketService, InetSocketAddress inetSocketAddress) {
@@ -20,49 +20,49 @@ public final class WebSocketServerImpl extends b_2 {
         this.service = webSocketService;
     }
 
-    @Override // Q4.b_2
-    public void T(c_2 connection, int code, String reason, boolean remote) {
-        ActivityLogger.logLocalNetwork("Websocket Closed connection: " + (connection != null ? connection.d() : null));
-        N3.b_2 closures = WebSocketService.getClosures(this.service);
+    @Override // WebSocketServer
+    public void onClose(WebSocket connection, int code, String reason, boolean remote) {
+        ActivityLogger.logLocalNetwork("Websocket Closed connection: " + (connection != null ? connection.getRemoteSocketAddress() : null));
+        io.reactivex.subjects.PublishSubject closures = WebSocketService.getClosures(this.service);
         if (connection == null) {
             return;
         }
         closures.onNext(connection);
     }
 
-    @Override // Q4.b_2
-    public void X(c_2 connection, Exception exc) {
+    @Override // WebSocketServer
+    public void onError(WebSocket connection, Exception exc) {
         WebSocketService.getStatuses(this.service).onNext(Boolean.FALSE);
         if (exc != null) {
             String cls = exc.getClass().toString();
             String message = exc.getMessage();
-            ActivityLogger.logLocalNetwork("Websocket Error with connection: " + cls + " " + message + ", " + (connection != null ? connection.d() : null));
+            ActivityLogger.logLocalNetwork("Websocket Error with connection: " + cls + " " + message + ", " + (connection != null ? connection.getRemoteSocketAddress() : null));
         }
-        N3.b_2 closures = WebSocketService.getClosures(this.service);
+        io.reactivex.subjects.PublishSubject closures = WebSocketService.getClosures(this.service);
         if (connection == null) {
             return;
         }
         closures.onNext(connection);
     }
 
-    @Override // Q4.b_2
-    public void Y(c_2 connection, String message) {
-        ActivityLogger.logLocalNetwork("Websocket Message with connection: " + (connection != null ? connection.d() : null));
-        N3.b_2 messages = WebSocketService.getMessages(this.service);
+    @Override // WebSocketServer
+    public void onMessage(WebSocket connection, String message) {
+        ActivityLogger.logLocalNetwork("Websocket Message with connection: " + (connection != null ? connection.getRemoteSocketAddress() : null));
+        io.reactivex.subjects.PublishSubject messages = WebSocketService.getMessages(this.service);
         if (connection == null || message == null) {
             return;
         }
         messages.onNext(new WebSocketMessage(connection, message));
     }
 
-    @Override // Q4.b_2
-    public void a0(c_2 connection, a_2 handshake) {
-        ActivityLogger.logLocalNetwork("Websocket Opening connection: " + (connection != null ? connection.d() : null));
+    @Override // WebSocketServer
+    public void onOpen(WebSocket connection, ClientHandshake handshake) {
+        ActivityLogger.logLocalNetwork("Websocket Opening connection: " + (connection != null ? connection.getRemoteSocketAddress() : null));
     }
 
-    @Override // Q4.b_2
-    public void b0() {
-        ActivityLogger.logLocalNetwork("Started Websocket server on port: " + P());
+    @Override // WebSocketServer
+    public void onStart() {
+        ActivityLogger.logLocalNetwork("Started Websocket server on port: " + getPort());
         WebSocketService.getStatuses(this.service).onNext(Boolean.TRUE);
     }
 }

@@ -1,8 +1,8 @@
 package app.httpserver;
 
-import N3.b_2;
+import io.reactivex.subjects.PublishSubject;
 
-import P3.r_2;
+import kotlin.Unit;
 
 import com.fenvolia.common.AndroidUtils;
 import com.fenvolia.common.LazyFactoryKt;
@@ -10,55 +10,55 @@ import com.fenvolia.common.SynchronizedLazy;
 
 import java.net.InetSocketAddress;
 
-import r3.k_2;
+import io.reactivex.Observable;
 
 import app.rx.RxExtensionsKt;
 
 public final class WebSocketService {
     private final Object lock;
-    private final b_2 messages;
-    private final b_2 closures;
-    private final b_2 statuses;
-    private final k_2 messagesObservable;
-    private final k_2 closuresObservable;
+    private final PublishSubject messages;
+    private final PublishSubject closures;
+    private final PublishSubject statuses;
+    private final Observable messagesObservable;
+    private final Observable closuresObservable;
     private final SynchronizedLazy server;
     private int port;
     private boolean running;
-    private final k_2 statusObservable;
+    private final Observable statusObservable;
 
     public WebSocketService(int port) {
         this.port = port;
         this.lock = new Object();
-        b_2 messageSubject = b_2.o0();
-        b4.k_2.e(messageSubject, "create(...)");
+        PublishSubject messageSubject = PublishSubject.create();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(messageSubject, "create(...)");
         this.messages = messageSubject;
-        b_2 closureSubject = b_2.o0();
-        b4.k_2.e(closureSubject, "create(...)");
+        PublishSubject closureSubject = PublishSubject.create();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(closureSubject, "create(...)");
         this.closures = closureSubject;
-        b_2 statusSubject = b_2.o0();
-        b4.k_2.e(statusSubject, "create(...)");
+        PublishSubject statusSubject = PublishSubject.create();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(statusSubject, "create(...)");
         this.statuses = statusSubject;
-        k_2 messagesStream = RxExtensionsKt.observeAndSubscribeInBackground(this.messages);
-        b4.k_2.e(messagesStream, "observeAndSubscribeInBackground(...)");
+        Observable messagesStream = RxExtensionsKt.observeAndSubscribeInBackground(this.messages);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(messagesStream, "observeAndSubscribeInBackground(...)");
         this.messagesObservable = messagesStream;
-        k_2 closuresStream = RxExtensionsKt.observeAndSubscribeInBackground(this.closures);
-        b4.k_2.e(closuresStream, "observeAndSubscribeInBackground(...)");
+        Observable closuresStream = RxExtensionsKt.observeAndSubscribeInBackground(this.closures);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(closuresStream, "observeAndSubscribeInBackground(...)");
         this.closuresObservable = closuresStream;
-        k_2 statusStream = RxExtensionsKt.observeAndSubscribeInBackground(this.statuses);
-        b4.k_2.e(statusStream, "observeAndSubscribeInBackground(...)");
+        Observable statusStream = RxExtensionsKt.observeAndSubscribeInBackground(this.statuses);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(statusStream, "observeAndSubscribeInBackground(...)");
         this.statusObservable = statusStream;
         this.server = LazyFactoryKt.createLazy(() -> createServer(WebSocketService.this));
     }
 
-    public static final b_2 getMessages(WebSocketService webSocketService) {
+    public static final PublishSubject getMessages(WebSocketService webSocketService) {
         return webSocketService.messages;
     }
 
-    public static final b_2 getClosures(WebSocketService webSocketService) {
+    public static final PublishSubject getClosures(WebSocketService webSocketService) {
         return webSocketService.closures;
     }
 
-    public static final b_2 getStatuses(WebSocketService webSocketService) {
+    public static final PublishSubject getStatuses(WebSocketService webSocketService) {
         return webSocketService.statuses;
     }
 
@@ -66,20 +66,20 @@ public final class WebSocketService {
         return new WebSocketServerImpl(webSocketService, new InetSocketAddress(0));
     }
 
-    private static final r_2 stopServer(WebSocketService webSocketService) {
-        ((WebSocketServerImpl) webSocketService.server.getValue()).h0();
-        return r_2.a;
+    private static final Unit stopServer(WebSocketService webSocketService) {
+        ((WebSocketServerImpl) webSocketService.server.getValue()).stop();
+        return Unit.INSTANCE;
     }
 
-    public final k_2 getClosuresObservable() {
+    public final Observable getClosuresObservable() {
         return this.closuresObservable;
     }
 
     public final int getConnectionCount() {
-        return ((WebSocketServerImpl) this.server.getValue()).P();
+        return ((WebSocketServerImpl) this.server.getValue()).getPort();
     }
 
-    public final k_2 getMessagesObservable() {
+    public final Observable getMessagesObservable() {
         return this.messagesObservable;
     }
 
@@ -90,7 +90,7 @@ public final class WebSocketService {
     public final void start() {
         synchronized (this.lock) {
             if (!isRunning()) {
-                ((WebSocketServerImpl) this.server.getValue()).g0();
+                ((WebSocketServerImpl) this.server.getValue()).start();
                 this.running = true;
             }
         }
@@ -101,7 +101,7 @@ public final class WebSocketService {
             AndroidUtils.tryOrNull$default(null, () -> stopServer(WebSocketService.this), 1, null);
             this.server.reset();
             this.running = false;
-            r_2 unit = r_2.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.links;
 
-import a4.a_2;
+import kotlin.jvm.functions.Function0;
 
 import android.app.Activity;
 
@@ -12,15 +12,15 @@ public abstract class DeviceLink {
 
    public static final class LinkAction {
       private final String label;
-      private final a_2 action;
+      private final Function0 action;
 
-      public LinkAction(String label, a_2 action) {
+      public LinkAction(String label, Function0 action) {
          super();
          this.label = label;
          this.action = action;
       }
 
-      public final a_2 getAction() {
+      public final Function0 getAction() {
          return action;
       }
 

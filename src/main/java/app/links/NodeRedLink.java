@@ -1,7 +1,7 @@
 package app.links;
 
-import P3.r_2;
-import Q3.m_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 import android.app.Activity;
 
@@ -26,9 +26,9 @@ public final class NodeRedLink extends DeviceLink {
     /**
      * Opens through the application context, not the activity passed to getActions.
      */
-    private static final r_2 openNodeRed(NodeRedLink nodeRedLink) {
+    private static final Unit openNodeRed(NodeRedLink nodeRedLink) {
         Util.openUrl(App.getContext(), nodeRedLink.getUrl());
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -37,7 +37,7 @@ public final class NodeRedLink extends DeviceLink {
      */
     @Override
     public LinkAction[] getActions(Activity activity) {
-        return (LinkAction[]) m_2.d(new LinkAction[]{
+        return (LinkAction[]) CollectionsKt.arrayListOf(new LinkAction[]{
                 new LinkAction(AndroidUtils.getStringRes(R.string.join_get_the_actual_app), () -> openNodeRed(NodeRedLink.this))
         }).toArray(new LinkAction[0]);
     }

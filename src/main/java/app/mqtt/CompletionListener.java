@@ -1,14 +1,14 @@
 package app.mqtt;
 
-import mqtt.ActionListener;
-import mqtt.Token;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
 
-import reactive.CompletableEmitter;
+import io.reactivex.CompletableEmitter;
 
 /**
  * Bridges a client action listener to a Completable emitter.
  */
-public final class CompletionListener implements mqtt.ActionListener
+public final class CompletionListener implements IMqttActionListener
 {
     final CompletableEmitter emitter;
 
@@ -18,13 +18,13 @@ public final class CompletionListener implements mqtt.ActionListener
     }
 
     @Override
-    public void onSuccess(Token asyncActionToken)
+    public void onSuccess(IMqttToken asyncActionToken)
     {
         this.emitter.onComplete();
     }
 
     @Override
-    public void onFailure(Token asyncActionToken, Throwable exception)
+    public void onFailure(IMqttToken asyncActionToken, Throwable exception)
     {
         // A null failure cause is replaced so onError always receives a non-null throwable.
         this.emitter.onError(exception != null ? exception : new RuntimeException("Unknown Error"));

@@ -1,16 +1,16 @@
 package app.mqtt;
 
-import kotlinbase.Lazy;
-import kotlinbase.LazyKt;
-import kotlinbase.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import app.rx.RxExtensionsKt;
 
-import collectionsutil.ConstructorMarker;
-import collectionsutil.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.common.App;
 import com.fenvolia.common.AndroidUtils;
@@ -20,20 +20,20 @@ import java.util.UUID;
 
 import kotlin.text.Charsets;
 
-import mqtt.ActionListener;
-import mqtt.ConnectOptions;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
 
-import reactive.Completable;
-import reactive.CompletableEmitter;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
 
 /**
  * Wraps one MQTT Android client per broker address. The client is built lazily on first use.
  */
 public final class MqttConnector
 {
-    public static final Factory FACTORY = new Factory((ConstructorMarker) null);
+    public static final Factory FACTORY = new Factory((DefaultConstructorMarker) null);
     private final String brokerIp;
     private final Lazy client;
     private final int port;
@@ -67,7 +67,7 @@ public final class MqttConnector
     }
 
     public static final class Factory {
-        public Factory(ConstructorMarker marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -90,7 +90,7 @@ public final class MqttConnector
      */
     public final Completable connect(String username, String password) {
         return createConnectSingle(connection -> isClientConnected((MqttAndroidClient) connection),
-                (connection, listener) -> connectWithCallback(username, password, (MqttAndroidClient) connection, (ActionListener) listener));
+                (connection, listener) -> connectWithCallback(username, password, (MqttAndroidClient) connection, (IMqttActionListener) listener));
     }
 
     /**
@@ -98,7 +98,7 @@ public final class MqttConnector
      */
     public final Completable disconnectIfConnected() {
         return createConnectSingle(connection -> isClientDisconnected((MqttAndroidClient) connection),
-                (connection, listener) -> disconnectWithCallback((MqttAndroidClient) connection, (ActionListener) listener));
+                (connection, listener) -> disconnectWithCallback((MqttAndroidClient) connection, (IMqttActionListener) listener));
     }
 
     public final Completable publishMessage(String message, String topic) {
@@ -106,7 +106,7 @@ public final class MqttConnector
         Intrinsics.checkNotNullParameter(topic, "topic");
         // With no check, the publish always runs.
         return createConnectSingle(null,
-                (connection, listener) -> publishWithCallback(topic, message, (MqttAndroidClient) connection, (ActionListener) listener));
+                (connection, listener) -> publishWithCallback(topic, message, (MqttAndroidClient) connection, (IMqttActionListener) listener));
     }
 
     public final Completable sendMessage(String message, String topic, String login, String password) {
@@ -124,11 +124,11 @@ public final class MqttConnector
         return doWithCallback.isConnected();
     }
 
-    private static final Unit connectWithCallback(String username, String password, MqttAndroidClient doWithCallback, ActionListener it) {
+    private static final Unit connectWithCallback(String username, String password, MqttAndroidClient doWithCallback, IMqttActionListener it) {
         Intrinsics.checkNotNullParameter(doWithCallback, "$this$doWithCallback");
         Intrinsics.checkNotNullParameter(it, "it");
-        ConnectOptions options = new ConnectOptions();
-        // Credentials left null keep the ConnectOptions defaults.
+        MqttConnectOptions options = new MqttConnectOptions();
+        // Credentials left null keep the MqttConnectOptions defaults.
         if (username != null) {
             options.setUserName(username);
         }
@@ -146,14 +146,14 @@ public final class MqttConnector
         return !doWithCallback.isConnected();
     }
 
-    private static final Unit disconnectWithCallback(MqttAndroidClient doWithCallback, ActionListener it) {
+    private static final Unit disconnectWithCallback(MqttAndroidClient doWithCallback, IMqttActionListener it) {
         Intrinsics.checkNotNullParameter(doWithCallback, "$this$doWithCallback");
         Intrinsics.checkNotNullParameter(it, "it");
         doWithCallback.disconnect((Object) null, it);
         return Unit.INSTANCE;
     }
 
-    private static final Unit publishWithCallback(String topic, String message, MqttAndroidClient doWithCallback, ActionListener it) {
+    private static final Unit publishWithCallback(String topic, String message, MqttAndroidClient doWithCallback, IMqttActionListener it) {
         Intrinsics.checkNotNullParameter(doWithCallback, "$this$doWithCallback");
         Intrinsics.checkNotNullParameter(it, "it");
         byte[] bytes = message.getBytes(Charsets.UTF_8);

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.fenvolia.common.App;
 import com.fenvolia.reactive.rx.util.DialogRx;
 
-import reactive.Single;
+import io.reactivex.Single;
 
 /**
  * Shows a data-binding layout in an AlertDialog and exposes the outcome as a Single.

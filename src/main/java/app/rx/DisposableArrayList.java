@@ -6,7 +6,7 @@ import com.fenvolia.common.Predicates;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * List of Disposables that is itself a Disposable: disposing it disposes every element, then

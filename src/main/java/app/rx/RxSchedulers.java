@@ -1,16 +1,19 @@
 package app.rx;
 
-import reactive.Completable;
-import reactive.Observable;
-import reactive.Scheduler;
-import reactive.Single;
-import reactive.SingleObserver;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import util.function.Producer;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import consumers.Consumer;
+import io.reactivex.functions.Consumer;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public abstract class RxSchedulers {
    /**
@@ -19,7 +22,7 @@ public abstract class RxSchedulers {
    public static Object emptyToken = new Object();
 
    public static Completable createCompletable() {
-      return Completable.g().l(ioScheduler());
+      return Completable.complete().observeOn(ioScheduler());
    }
 
    public static Single fromCallable(Producer f) {
@@ -40,7 +43,7 @@ public abstract class RxSchedulers {
    }
 
    public static Single singleToken() {
-      return Single.just(emptyToken).s(ioScheduler());
+      return Single.just(emptyToken).observeOn(ioScheduler());
    }
 
    public static Disposable runOnIo(Runnable runnable) {
@@ -53,13 +56,13 @@ public abstract class RxSchedulers {
    }
 
    public static Observable observableOnIo() {
-      return Observable.just(emptyToken).P(ioScheduler());
+      return Observable.just(emptyToken).observeOn(ioScheduler());
    }
 
    public static Disposable runOnUiThread(Runnable runnable) {
-      // Uses M3.a_2.a(), while runOnMainThread uses the same scheduler call as mainScheduler(), so
+      // Uses Schedulers.computation(), while runOnMainThread uses the same scheduler call as mainScheduler(), so
       // the two are not interchangeable.
-      return Single.just(emptyToken).s(M3.a_2.a()).subscribe(new Consumer() {
+      return Single.just(emptyToken).observeOn(Schedulers.computation()).subscribe(new Consumer() {
          public void accept(Object t) {
             runnable.run();
          }
@@ -67,11 +70,11 @@ public abstract class RxSchedulers {
    }
 
    public static Single singleOnMain() {
-      return Single.just(emptyToken).s(mainScheduler());
+      return Single.just(emptyToken).observeOn(mainScheduler());
    }
 
    public static Disposable runOnMainThread(Runnable runnable) {
-      return Single.just(emptyToken).s(u3.a_2.b()).subscribe(new Consumer() {
+      return Single.just(emptyToken).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
          public void accept(Object t) {
             runnable.run();
          }
@@ -79,10 +82,10 @@ public abstract class RxSchedulers {
    }
 
    public static Scheduler ioScheduler() {
-      return M3.a_2.c();
+      return Schedulers.io();
    }
 
    public static Scheduler mainScheduler() {
-      return u3.a_2.b();
+      return AndroidSchedulers.mainThread();
    }
 }

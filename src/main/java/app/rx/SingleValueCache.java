@@ -1,15 +1,15 @@
 package app.rx;
 
-import kotlinbase.Unit;
+import kotlin.Unit;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import collectionsutil.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 
-import reactive.Single;
+import io.reactivex.Single;
 
 /**
  * Property delegate that caches the first successful value of the Single returned by the getter.

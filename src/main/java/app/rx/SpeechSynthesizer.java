@@ -3,8 +3,8 @@ package app.rx;
 import com.fenvolia.common.App;
 import com.fenvolia.common.TextSpeaker;
 
-import reactive.Single;
-import reactive.SingleEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 public class SpeechSynthesizer {
    public Single synthesize(String text, String utteranceId) {

@@ -1,16 +1,16 @@
 package app.rx;
 
-import N3.d_2;
+import io.reactivex.subjects.SingleSubject;
 
-import kotlinbase.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import collectionsutil.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -20,12 +20,12 @@ import java.util.concurrent.TimeoutException;
  * called again.
  */
 public final class TimeoutGuard {
-   private final d_2 subject;
+   private final SingleSubject subject;
    private Disposable timeoutSubscription;
    private long timeoutMillis;
 
    public TimeoutGuard(long timeoutMillis) {
-      d_2 created = d_2.create();
+      SingleSubject created = SingleSubject.create();
       Intrinsics.checkNotNullExpressionValue(created, "create(...)");
       this.subject = created;
       this.timeoutMillis = timeoutMillis;
@@ -57,7 +57,7 @@ public final class TimeoutGuard {
 
    }
 
-   public final d_2 getSubject() {
+   public final SingleSubject getSubject() {
       return this.subject;
    }
 
@@ -65,8 +65,8 @@ public final class TimeoutGuard {
    public final void startTimer() {
       // The previous countdown is disposed first, so only the latest timer can fire.
       this.cancelTimeout();
-      Observable timer = Observable.h0(this.timeoutMillis, TimeUnit.MILLISECONDS);
+      Observable timer = Observable.timer(this.timeoutMillis, TimeUnit.MILLISECONDS);
       Function1 onTick = tick -> onTimerTick(this, (Long)tick);
-      this.timeoutSubscription = timer.Z(tick -> invokeOnTick$lambda$2(onTick, tick));
+      this.timeoutSubscription = timer.subscribe(tick -> invokeOnTick$lambda$2(onTick, tick));
    }
 }

@@ -1,6 +1,6 @@
 package app.settings;
 
-import P3.r_2;
+import kotlin.Unit;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,7 +22,7 @@ import com.fenvolia.join.util.Join;
 
 import app.rx.RxExtensionsKt;
 
-import a4.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.text.MessageFormat;
 
@@ -121,11 +121,11 @@ public class BillingFragment extends TourPageFragment {
                 if (activity == null) return;
 
                 // Purchases the "full" product; on success the UI switches to the licensed state.
-                RxExtensionsKt.subscribeWithConsumer(BillingManager.purchase(App.getApp(), activity, "full"), new l_2<Purchase, r_2>() {
+                RxExtensionsKt.subscribeWithConsumer(BillingManager.purchase(App.getApp(), activity, "full"), new Function1<Purchase, Unit>() {
                                                @Override
-                                               public r_2 invoke(Purchase purchase) {
+                                               public Unit invoke(Purchase purchase) {
                                                    onPurchased(BillingFragment.this);
-                                                   return r_2.a;
+                                                   return Unit.INSTANCE;
                                                }
                                            }
                 );

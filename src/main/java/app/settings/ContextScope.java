@@ -1,21 +1,21 @@
 package app.settings;
 
-import S3.i_2;
+import kotlin.coroutines.CoroutineContext;
 
-import f4.E_2;
-import f4.n0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.JobKt;
 
 import java.io.Closeable;
 
 /**
- * close() and o() both use the context given to the constructor.
+ * close() and getCoroutineContext() both use the context given to the constructor.
  */
 public final class ContextScope
-  implements Closeable, E_2
+  implements Closeable, CoroutineScope
 {
-  private final i_2 context;
+  private final CoroutineContext context;
 
-  public ContextScope(i_2 context)
+  public ContextScope(CoroutineContext context)
   {
     this.context = context;
   }
@@ -23,11 +23,11 @@ public final class ContextScope
   @Override
   public void close()
   {
-    n0_2.d(o(), null, 1, null);
+    JobKt.cancel(getCoroutineContext(), null);
   }
 
   @Override
-  public i_2 o()
+  public CoroutineContext getCoroutineContext()
   {
     return this.context;
   }

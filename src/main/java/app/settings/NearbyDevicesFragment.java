@@ -44,7 +44,7 @@ import auth.SignInEvent;
 import cards.CardFragment;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
-import com.getkeepsafe.taptargetview.c_2;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
@@ -106,7 +106,7 @@ import dialogs.SimpleDialogs;
 
 import kotlin.Unit;
 
-import r3.p_2;
+import io.reactivex.Single;
 
 import util.function.Action;
 import util.function.Transformer;
@@ -546,8 +546,8 @@ public class NearbyDevicesFragment extends CardFragment implements GoogleApiClie
         bar.findViewsWithText(views, App.getInstance().getString(R.string.shared_with_nearby_pager), View.FIND_VIEWS_WITH_TEXT);
         if (views.size() > 0) {
             ViewGroup viewNearbyTab = (ViewGroup) views.get(0).getParent().getParent();
-            c_2.w(getActivity(),
-                    com.getkeepsafe.taptargetview.b_2.g(viewNearbyTab, getString(R.string.sharedevice),
+            TapTargetView.showFor(getActivity(),
+                    com.getkeepsafe.taptargetview.TapTarget.forView(viewNearbyTab, getString(R.string.sharedevice),
                             getString(R.string.enable_nearby_message)),
                     new TapTargetListener(this, bar)
             );
@@ -621,7 +621,7 @@ public class NearbyDevicesFragment extends CardFragment implements GoogleApiClie
 
         String account = event.getAccount();
         if (nearbyManager != null) {
-            p_2 publishRequest = nearbyManager.announceMyDeviceAsync(account);
+            Single publishRequest = nearbyManager.announceMyDeviceAsync(account);
             RxExtensionsKt.subscribeWithConsumer(publishRequest, publishResult -> {
                 return onPublishResult((ActionFireResult) publishResult);
             });
@@ -764,7 +764,7 @@ public class NearbyDevicesFragment extends CardFragment implements GoogleApiClie
      * A null request is ignored; subscription failures are shown as a toast by
      * SubscribeFailureHandler.
      */
-    private void onSubscribeResult(p_2 subscribeRequest) {
+    private void onSubscribeResult(Single subscribeRequest) {
         if (subscribeRequest == null)
             return;
         RxExtensionsKt.subscribeWithConsumer(subscribeRequest, new SubscribeFailureHandler(this));
@@ -930,7 +930,7 @@ public class NearbyDevicesFragment extends CardFragment implements GoogleApiClie
                             Boolean confirm = (Boolean) DialogRx.confirmWithContext(context, "Accessibility Service", Util.getAppName() + " uses an Accessibility Service on your device to be able to directly write text in text input boxes from remote devices, on your command.\n\n" +
                                     "This accessibility service is ONLY used for this purpose and in no way collects or shares any personal or sensitive user data.\n\n" +
                                     "To make it VERY CLEAR and UNAMBIGUOUS: You have to enable the Accessibility Service to use this event and it will not used for any other purpose other than to write text remotely.\n\n" +
-                                    "You MUST tap OK on this dialog to accept and open an Android system screen where you can enable the mentioned accessibility service.").d();
+                                    "You MUST tap OK on this dialog to accept and open an Android system screen where you can enable the mentioned accessibility service.").blockingGet();
                             if (confirm) {
                                 context.startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
                             }
@@ -1079,14 +1079,14 @@ public class NearbyDevicesFragment extends CardFragment implements GoogleApiClie
             if (size > 0) {
                 int sizePx = DpConverter.toPixels(join, 24);
                 BitmapDrawable drawable = ImageManager.resize(getResources().getDrawable(R.drawable.ic_announcement_black_24px), sizePx, sizePx);
-                x.a_2.h(drawable, UtilResources.getColorFromAttribute(getActivity(), R.attr.accent));
-                new com.mikepenz.actionitembadge.library.a_2()
-                        .a(getActivity())
-                        .e(menu)
-                        .g(R.string.info_cards)
-                        .d(0, R.id.action_login_info, 1)
-                        .f(2)
-                        .b(drawable, ActionItemBadge.BadgeStyles.RED, size);
+                androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, UtilResources.getColorFromAttribute(getActivity(), R.attr.accent));
+                new com.mikepenz.actionitembadge.library.ActionItemBadgeAdder()
+                        .act(getActivity())
+                        .menu(menu)
+                        .title(R.string.info_cards)
+                        .itemDetails(0, R.id.action_login_info, 1)
+                        .showAsAction(2)
+                        .add(drawable, ActionItemBadge.BadgeStyles.RED, size);
             }
         }
     }
@@ -1114,17 +1114,17 @@ public class NearbyDevicesFragment extends CardFragment implements GoogleApiClie
         });
 
         final BottomNavigationBar bottomNavigationBar = (BottomNavigationBar) rootView.findViewById(R.id.bottom_navigation_bar);
-        bottomNavigationBar.s(Util.colorToHex(UtilResources.getColorFromAttribute(getActivity(), R.attr.icons), false));
+        bottomNavigationBar.setActiveColor(Util.colorToHex(UtilResources.getColorFromAttribute(getActivity(), R.attr.icons), false));
 
         // Tabs are added in getPages order, so each callback's index reads the matching page
         // directly.
         for (PageEntry pageEntry : (Iterable<PageEntry>) getPages()) {
-            bottomNavigationBar.e(new com.ashokvarma.bottomnavigation.b_2(PageEntry.getIconResId(pageEntry), PageEntry.getTitle(pageEntry)));
+            bottomNavigationBar.addItem(new com.ashokvarma.bottomnavigation.BottomNavigationItem(PageEntry.getIconResId(pageEntry), PageEntry.getTitle(pageEntry)));
         }
-        bottomNavigationBar.j();
-        bottomNavigationBar.t(new BottomNavigationBar.c_2() {
+        bottomNavigationBar.initialise();
+        bottomNavigationBar.setTabSelectedListener(new BottomNavigationBar.OnTabSelectedListener() {
             @Override
-            public void a(int i) {
+            public void onTabSelected(int i) {
                 // This callback runs the page's onSelected hook, stores the tab, rebuilds the
                 // options menu and reloads the filtered list.
                 PageEntry page = (PageEntry) getPages().get(i);
@@ -1137,13 +1137,13 @@ public class NearbyDevicesFragment extends CardFragment implements GoogleApiClie
             }
 
             @Override
-            public void b(int i) {
+            public void onTabReselected(int i) {
                 setSelectedTab(i);
                 refreshDevices();
             }
 
             @Override
-            public void c(int i) {
+            public void onTabUnselected(int i) {
                 // This callback only runs the page's onDeselected hook.
                 PageEntry page = (PageEntry) getPages().get(i);
                 if (page != null) {
@@ -1231,9 +1231,9 @@ public class NearbyDevicesFragment extends CardFragment implements GoogleApiClie
                 if (bottomSheet.getVisibility() == View.GONE) {
                     bottomSheet.setVisibility(View.VISIBLE);
 
-                    ActionItemBadge.g(item, null);
+                    ActionItemBadge.update(item, null);
                 } else {
-                    ActionItemBadge.d(item, getCards().size());
+                    ActionItemBadge.update(item, getCards().size());
 
                     bottomSheet.setVisibility(View.GONE);
 
@@ -1285,18 +1285,18 @@ public class NearbyDevicesFragment extends CardFragment implements GoogleApiClie
                                 return;
 
 
-                            c_2.w(getActivity(),
-                                    com.getkeepsafe.taptargetview.b_2.g(shareDevice, getString(R.string.join_share),
+                            TapTargetView.showFor(getActivity(),
+                                    com.getkeepsafe.taptargetview.TapTarget.forView(shareDevice, getString(R.string.join_share),
                                             getString(R.string.select_a_device_and_share_it)),
-                                    new c_2.m_2() {
+                                    new TapTargetView.Listener() {
                                         @Override
-                                        public void c(c_2 view) {
+                                        public void onTargetClick(TapTargetView view) {
                                             showShareDialog();
-                                            view.j(true);
+                                            view.dismiss(true);
                                         }
 
                                         @Override
-                                        public void e(c_2 tapTargetView) {
+                                        public void onTargetLongClick(TapTargetView tapTargetView) {
 
                                         }
                                     }

@@ -554,7 +554,7 @@ public class SettingsFragment extends BasePreferenceFragment {
         if(!this.isAdded())
             return;
 
-        DeviceUtil.getDevicesAsync(true, true).z(
+        DeviceUtil.getDevicesAsync(true, true).subscribe(
                 (devices2)->updateDevicePreference(devices, devices2),
                 DialogRx.errorHandler()
         );
@@ -740,7 +740,7 @@ public class SettingsFragment extends BasePreferenceFragment {
             return false;
 
         ProgressHelper progress = ProgressHelper.showProgressWithTitle(activity, app.getString(R.string.downloading_settings));
-        settingsBackup.restore((devices2)-> DialogRx.pickFromList(activity, app.getString(R.string.view_settings_from_devices_title), false, devices2, (device)-> new PickerItem(device.getDeviceId(), device.getDeviceName(), device.getIconResId(), DpConverter.dpToPx(app, 48))), (device) -> DialogRx.confirm(activity, app.getString(R.string.replace_settings), MessageFormat.format(app.getString(R.string.confirm_replace_settings_with_settings_from_device), device.getDeviceName()))).g(progress::dismiss).z((errors)->showUploadError(app, errors), DialogRx.errorHandler());
+        settingsBackup.restore((devices2)-> DialogRx.pickFromList(activity, app.getString(R.string.view_settings_from_devices_title), false, devices2, (device)-> new PickerItem(device.getDeviceId(), device.getDeviceName(), device.getIconResId(), DpConverter.dpToPx(app, 48))), (device) -> DialogRx.confirm(activity, app.getString(R.string.replace_settings), MessageFormat.format(app.getString(R.string.confirm_replace_settings_with_settings_from_device), device.getDeviceName()))).doFinally(progress::dismiss).subscribe((errors)->showUploadError(app, errors), DialogRx.errorHandler());
         return true;
     }
 
@@ -753,7 +753,7 @@ public class SettingsFragment extends BasePreferenceFragment {
             return false;
 
         ProgressHelper progress = ProgressHelper.showProgressWithTitle(activity, app.getString(R.string.uploading_settings));
-        settingsBackup.upload().g(progress::dismiss).z((date)->Util.showToast(app, App.getInstance().getString(R.string.upload_settings_successful)), DialogRx.errorHandler());
+        settingsBackup.upload().doFinally(progress::dismiss).subscribe((date)->Util.showToast(app, App.getInstance().getString(R.string.upload_settings_successful)), DialogRx.errorHandler());
         return true;
     }
 
@@ -793,7 +793,7 @@ public class SettingsFragment extends BasePreferenceFragment {
             if(!AppSettings.canServeFiles()) {
                 AppSettings.requestServeFilesPermission();
                 DialogRx.showMessage(activity, linkBrowserBase, Join.getInstance().getString(R.string.permission_needed_to_serve_files))
-                        .d();
+                        .blockingGet();
             }
             progress.dismiss();
             Util.shareText(getContext(), linkBrowserBase, "Browse my phone's files", linkBrowser);
@@ -875,24 +875,24 @@ public class SettingsFragment extends BasePreferenceFragment {
      * goes into the dialog's edit field, skipped when there is none. Any throwable goes to
      * DialogRx.handleError.
      */
-    private P3.r_2 promptForText(FragmentActivity activity, EditTextPreference preference) {
+    private kotlin.Unit promptForText(FragmentActivity activity, EditTextPreference preference) {
         try {
-            Boolean promptFromApps = (Boolean) DialogRx.confirm(activity, activity.getString(R.string.text), getString(R.string.get_text_from_app_or_edit_default)).d();
+            Boolean promptFromApps = (Boolean) DialogRx.confirm(activity, activity.getString(R.string.text), getString(R.string.get_text_from_app_or_edit_default)).blockingGet();
             if(!promptFromApps)
-                return P3.r_2.a;
+                return kotlin.Unit.INSTANCE;
 
-            AppInfo appPicked = (AppInfo) DialogRx.pickApp(activity, new DialogRx.AppPickerConfig(true, true)).d();
+            AppInfo appPicked = (AppInfo) DialogRx.pickApp(activity, new DialogRx.AppPickerConfig(true, true)).blockingGet();
             RxExtensionsKt.runInBackground(()->{
                 TextView editText = preference.getEditText();
                 if(editText == null)
-                    return P3.r_2.a;
+                    return kotlin.Unit.INSTANCE;
                 editText.setText(appPicked.getPackageName());
-                return P3.r_2.a;
+                return kotlin.Unit.INSTANCE;
             });
         } catch (Throwable exception) {
             DialogRx.handleError(exception);
         }
-        return P3.r_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     private boolean onTextPreferenceClicked(EditTextPreference preference, Preference preference1) {
@@ -1034,7 +1034,7 @@ public class SettingsFragment extends BasePreferenceFragment {
         // With no restored list, devices are loaded in the background and handed to
         // onDevicesLoaded. Otherwise the restored list is applied directly.
         if (devices == null) {
-            DeviceUtil.loadDevicesInBackground(false).s(RxSchedulers.ioScheduler()).p(devices2 -> new DevicesApp(Predicates.filterCollectionSafe(devices2, DeviceAppFactory::get))).s(RxSchedulers.mainScheduler()).z(this::onDevicesLoaded, DialogRx.errorHandler());
+            DeviceUtil.loadDevicesInBackground(false).observeOn(RxSchedulers.ioScheduler()).map(devices2 -> new DevicesApp(Predicates.filterCollectionSafe(devices2, DeviceAppFactory::get))).observeOn(RxSchedulers.mainScheduler()).subscribe(this::onDevicesLoaded, DialogRx.errorHandler());
         }
         else {
             this.applyDevices(devices);

@@ -1,13 +1,13 @@
 package app.settings;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
-import com.getkeepsafe.taptargetview.c_2;
+import com.getkeepsafe.taptargetview.TapTargetView;
 
 /**
  * Callbacks for the Nearby-tab tap target that showTapTarget creates. It keeps the bottom bar so
  * the callback can act on it.
  */
-class TapTargetListener extends c_2.m_2 {
+class TapTargetListener extends TapTargetView.Listener {
     final NearbyDevicesFragment fragment;
     final BottomNavigationBar bar;
 
@@ -17,12 +17,12 @@ class TapTargetListener extends c_2.m_2 {
     }
 
     @Override
-    public void c(c_2 view) {
-        bar.n(1);
-        view.j(true);
+    public void onTargetClick(TapTargetView view) {
+        bar.selectTab(1);
+        view.dismiss(true);
     }
 
     @Override
-    public void e(c_2 tapTargetView) {
+    public void onTargetLongClick(TapTargetView tapTargetView) {
     }
 }

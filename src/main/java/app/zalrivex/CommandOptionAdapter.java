@@ -4,7 +4,7 @@ import app.list.touch.SwipeListAdapter;
 
 import app.databinding.AvatarRowBinding;
 
-import a4.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.app.Activity;
 
@@ -19,12 +19,12 @@ public final class CommandOptionAdapter extends SwipeListAdapter {
 
     public CommandOptionAdapter(final Activity activity,
                                 final RecyclerView recyclerView,
-                                final l_2 actionOnClick) {
+                                final Function1 actionOnClick) {
         super(activity, CommandOptions.getOptions(), recyclerView,
                 option -> CommandOptionAdapter.invokeAction(actionOnClick, (CommandOption) option));
     }
 
-    private static void invokeAction(l_2 actionOnClick, CommandOption option) {
+    private static void invokeAction(Function1 actionOnClick, CommandOption option) {
         actionOnClick.invoke(option);
     }
 

@@ -4,7 +4,7 @@ import app.list.touch.SwipeListAdapter;
 
 import app.databinding.ImageCardBinding;
 
-import a4.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.app.Activity;
 import android.view.View;
@@ -27,7 +27,7 @@ public final class StoredCommandListAdapter extends SwipeListAdapter {
     public StoredCommandListAdapter(Activity activity,
                                     StoredCommandList items,
                                     RecyclerView recyclerView,
-                                    l_2 actionOnClick) {
+                                    Function1 actionOnClick) {
 
         // The click action receives each item as a StoredCommand.
         super(activity, items, recyclerView, command -> invokeAction(actionOnClick, (StoredCommand) command));
@@ -36,7 +36,7 @@ public final class StoredCommandListAdapter extends SwipeListAdapter {
         items.updatePositions();
     }
 
-    private static void invokeAction(l_2 actionOnClick, StoredCommand command) {
+    private static void invokeAction(Function1 actionOnClick, StoredCommand command) {
         actionOnClick.invoke(command);
     }
 

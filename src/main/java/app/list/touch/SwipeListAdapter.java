@@ -1,6 +1,6 @@
 package app.list.touch;
 
-import N3.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -8,9 +8,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.fenvolia.log.ActivityLogTabs;
 import com.fenvolia.reactive.rx.util.DialogRx;
@@ -20,17 +20,17 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-import r3.k_2;
+import io.reactivex.Observable;
 
-import util.function.c_2;
+import util.function.Action;
 
 /**
  * Both swipe and drag handling exist only when isDragEnabled returns true, since the touch helper
  * is created only then.
  */
 public abstract class SwipeListAdapter extends ItemAdapter implements ItemTouchListener {
-    private g_2 itemTouchHelper;
-    private b_2 itemsSubject;
+    private ItemTouchHelper itemTouchHelper;
+    private PublishSubject itemsSubject;
 
     protected final void bindItem(ItemViewHolder itemViewHolder, Object obj) {
         bindItemView(itemViewHolder.getBinding(), obj);
@@ -53,11 +53,11 @@ public abstract class SwipeListAdapter extends ItemAdapter implements ItemTouchL
      */
     private void setupTouchHelper(RecyclerView recyclerView) {
         if (isDragEnabled()) {
-            this.itemTouchHelper = new g_2(new TouchHelperCallback(this));
-            this.itemTouchHelper.g(recyclerView);
+            this.itemTouchHelper = new ItemTouchHelper(new TouchHelperCallback(this));
+            this.itemTouchHelper.attachToRecyclerView(recyclerView);
             // Reorders reach onItemsReordered through getDebouncedItems, not directly from each
             // move; errors go to DialogRx.errorConsumer().
-            getDebouncedItems().a0(arrayList -> SwipeListAdapter.this.onItemsReordered((ArrayList) arrayList), DialogRx.errorConsumer());
+            getDebouncedItems().subscribe(arrayList -> SwipeListAdapter.this.onItemsReordered((ArrayList) arrayList), DialogRx.errorConsumer());
         }
     }
 
@@ -116,17 +116,17 @@ public abstract class SwipeListAdapter extends ItemAdapter implements ItemTouchL
     protected void onItemsReordered(ArrayList arrayList) {
     }
 
-    public SwipeListAdapter(Activity activity, ArrayList arrayList, RecyclerView recyclerView, c_2 action) {
+    public SwipeListAdapter(Activity activity, ArrayList arrayList, RecyclerView recyclerView, Action action) {
         super(activity, arrayList, recyclerView, action);
         // Must exist before setupTouchHelper, which subscribes to it through getDebouncedItems.
-        this.itemsSubject=b_2.o0();
+        this.itemsSubject=PublishSubject.create();
         setupTouchHelper(recyclerView);
     }
 
     
     protected View createViewForViewHolder(LayoutInflater layoutInflater) {
-        ViewDataBinding binding = f_2.d(LayoutInflater.from(getContext()), getItemLayout(), getRecyclerView(), false);
-        View view = binding.k();
+        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), getItemLayout(), getRecyclerView(), false);
+        View view = binding.getRoot();
         // ItemViewHolder reads the binding back from this tag.
         view.setTag(binding);
         return view;
@@ -142,16 +142,16 @@ public abstract class SwipeListAdapter extends ItemAdapter implements ItemTouchL
         return false;
     }
 
-    public void startDrag(RecyclerView.D_2 viewHolder) {
-        g_2 helper = this.itemTouchHelper;
+    public void startDrag(RecyclerView.ViewHolder viewHolder) {
+        ItemTouchHelper helper = this.itemTouchHelper;
         // With drag disabled there is no helper, so this does nothing.
         if (helper != null) {
-            helper.B(viewHolder);
+            helper.startDrag(viewHolder);
         }
     }
 
     
-    public class ItemViewHolder extends RecyclerView.D_2 {
+    public class ItemViewHolder extends RecyclerView.ViewHolder {
         private ViewDataBinding binding;
 
         public ItemViewHolder(View view) {
@@ -181,9 +181,9 @@ public abstract class SwipeListAdapter extends ItemAdapter implements ItemTouchL
 
     protected abstract void bindItemView(ViewDataBinding viewDataBinding, Object obj);
 
-    protected k_2 getDebouncedItems() {
+    protected Observable getDebouncedItems() {
         
-        return this.itemsSubject.m(2L, TimeUnit.SECONDS);
+        return this.itemsSubject.debounce(2L, TimeUnit.SECONDS);
     }
 
     
@@ -192,7 +192,7 @@ public abstract class SwipeListAdapter extends ItemAdapter implements ItemTouchL
     }
 
     
-    protected void populateItem(RecyclerView.D_2 viewHolder, Object obj) {
+    protected void populateItem(RecyclerView.ViewHolder viewHolder, Object obj) {
         bindItem((ItemViewHolder) viewHolder, obj);
     }
 }

@@ -1,7 +1,7 @@
 package app.notification.reply;
 
-import P3.f_2;
-import P3.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import android.graphics.Bitmap;
 
@@ -16,11 +16,11 @@ import com.fenvolia.join.localnetwork.httprequesthandlers.HttpRequestHandlerCont
 public final class MessageData {
     private final String text;
     private final String sender;
-    private final f_2 thumbnail;
+    private final Lazy thumbnail;
     private final String uri;
     private final String type;
-    private final f_2 bitmap;
-    private final f_2 contentUri;
+    private final Lazy bitmap;
+    private final Lazy contentUri;
 
     public final String getText() {
         return text;
@@ -35,9 +35,9 @@ public final class MessageData {
         this.sender = sender;
         this.uri = uri;
         this.type = type;
-        this.bitmap = g_2.a(() -> createBitmap(MessageData.this));
-        this.thumbnail = g_2.a(() -> createThumbnail(this));
-        this.contentUri = g_2.a(() -> createContentUri(this, unknownContentType));
+        this.bitmap = LazyKt.lazy(() -> createBitmap(MessageData.this));
+        this.thumbnail = LazyKt.lazy(() -> createThumbnail(this));
+        this.contentUri = LazyKt.lazy(() -> createContentUri(this, unknownContentType));
     }
 
     private static final Bitmap createBitmap(MessageData messageData) {
@@ -73,7 +73,7 @@ public final class MessageData {
     /**
      * When bit 16 of defaultsMask is set, unknownContentType is forced to false.
      */
-    public MessageData(String text, String sender, String uri, String type, boolean unknownContentType, int defaultsMask, b4.g_2 marker) {
+    public MessageData(String text, String sender, String uri, String type, boolean unknownContentType, int defaultsMask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(text, sender, uri, type, (defaultsMask & 16) != 0 ? false : unknownContentType);
     }
 }

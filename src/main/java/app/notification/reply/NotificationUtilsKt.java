@@ -119,7 +119,7 @@ public abstract class NotificationUtilsKt {
             }
             list.add(message);
         }
-        Collection filtered = Q3.m_2.R(list);
+        Collection filtered = kotlin.collections.CollectionsKt.filterNotNull(list);
         if (filtered == null) {
             return new MessageData[0];
         }
@@ -158,7 +158,7 @@ public abstract class NotificationUtilsKt {
             }
             list.add(lineWithName);
         }
-        Collection filtered = Q3.m_2.R(list);
+        Collection filtered = kotlin.collections.CollectionsKt.filterNotNull(list);
         if (filtered == null) {
             return new String[0];
         }
