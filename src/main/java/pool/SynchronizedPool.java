@@ -1,6 +1,6 @@
 package pool;
 
-import collectionsutil.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serializes acquire and release on the base pool through one private lock.
@@ -15,7 +15,7 @@ public class SynchronizedPool<T> extends SimplePool<T> {
     @Override
     public boolean release(T instance) {
         // Null is rejected before the lock is taken.
-        KotlinIntrinsics.checkNotNullParameter(instance, "instance");
+        Intrinsics.checkNotNullParameter(instance, "instance");
         Object object = lock;
         synchronized (object) {
             boolean bl = super.release(instance);

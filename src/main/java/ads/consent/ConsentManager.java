@@ -4,24 +4,24 @@ import android.app.Activity;
 
 import app.rx.RxExtensionsKt;
 
-import base.Unit;
+import kotlin.Unit;
 
-import collectionsutil.ConstructorMarker;
-import collectionsutil.MutablePropertyReference1Impl;
-import collectionsutil.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import com.fenvolia.common.StringPreference;
 import com.fenvolia.common.Util;
 import com.fenvolia.common.ads.ConsentStatus;
 import com.fenvolia.reactive.rx.util.DialogRx;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import org.greenrobot.eventbus.EventBus;
 
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 
-import streams.Single;
+import io.reactivex.Single;
 
 public abstract class ConsentManager {
    public static final ConsentManager.Companion Companion = new ConsentManager.Companion(null);
@@ -60,7 +60,7 @@ public abstract class ConsentManager {
        * Property reference that lets consentPreference act as the delegate behind
        * readStoredConsent and writeStoredConsent.
        */
-      static final KProperty[] $$delegatedProperties = new KProperty[]{Reflection.property1(new MutablePropertyReference1Impl(ConsentManager.Companion.class, "userConsented", "getUserConsented()Ljava/lang/String;", 0))};
+      static final KProperty[] $$delegatedProperties = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(ConsentManager.Companion.class, "userConsented", "getUserConsented()Ljava/lang/String;", 0))};
 
       private Companion() {
       }
@@ -193,7 +193,7 @@ public abstract class ConsentManager {
          return Single.just(this.getConsentStatus());
       }
 
-      public Companion(ConstructorMarker marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -58,12 +58,12 @@ public final class UrlDeviceAction extends PushDeviceAction {
             throw new IllegalArgumentException("No URL supplied");
         }
         String url = it;
-        if (!StringsKt.startsWith$default(it, "http", false, 2, null)) {
+        if (!StringsKt.startsWith(it, "http", false)) {
             url = "http://" + url;
         }
         // Append ".com" when the input has no scheme, query or domain ending
-        if (!StringsKt.contains$default(it, "http://", false, 2, null) &&
-                !StringsKt.contains$default(it, "?", false, 2, null) &&
+        if (!StringsKt.contains(it, "http://", false) &&
+                !StringsKt.contains(it, "?", false) &&
                 !new Regex("\\..{2,4}($|/)").containsMatchIn(it)) {
             url = url + ".com";
         }
@@ -80,7 +80,7 @@ public final class UrlDeviceAction extends PushDeviceAction {
 
         String url = null;
         for (Object obj : input) {
-            if (StringsKt.startsWith$default((String) obj, "http", false, 2, null)) {
+            if (StringsKt.startsWith((String) obj, "http", false)) {
                 url = (String) obj;
                 break;
             }

@@ -6,12 +6,12 @@ import android.widget.EditText;
 
 import com.fenvolia.reactive.rx.util.DialogRx;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import streams.Observable;
-import streams.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import viewbindings.ViewObservables;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import ui.binding.CompoundButtonObservables;
 import ui.binding.TextViewObservables;
@@ -32,7 +32,7 @@ public abstract class RxViewBindings {
    }
 
    public static final Observable clicks(View view) {
-      Observable result = handleErrors(ViewObservables.observeClicks(view));
+      Observable result = handleErrors(RxView.clicks(view));
       return result;
    }
 

@@ -1,12 +1,13 @@
 package rx.disposables;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import exceptions.CompositeException;
-import exceptions.Exceptions;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
 
-import helpers.ExceptionHelper;
+import io.reactivex.internal.util.ExceptionHelper;
 
+import io.reactivex.internal.disposables.DisposableContainer;
 import io.reactivex.internal.functions.ObjectHelper;
 
 import java.util.ArrayList;

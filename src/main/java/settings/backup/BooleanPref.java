@@ -1,15 +1,15 @@
 package settings.backup;
 
-import collectionsutil.B_2;
-import collectionsutil.p_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
 
 import com.fenvolia.common.BooleanPrefDelegate;
 
-import d4.i_2;
+import kotlin.reflect.KProperty;
 
 public final class BooleanPref extends PrefProperty {
     // Property reference handed to the preference delegate
-    static final i_2[] properties = {B_2.e(new p_2(BooleanPref.class, "valueInPrefs", "getValueInPrefs()Ljava/lang/Boolean;", 0))};
+    static final KProperty[] properties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(BooleanPref.class, "valueInPrefs", "getValueInPrefs()Ljava/lang/Boolean;", 0))};
     private final BooleanPrefDelegate prefValue;
 
     public BooleanPref(PrefKey prefKey) {

@@ -39,7 +39,7 @@ public final class CloudSettingsBackup {
      * Parses a downloaded backup with Gson into a StringKeyedMap. invoke casts its argument, so
      * non-String input throws a ClassCastException.
      */
-    public static final class Decoder implements a4.l_2 {
+    public static final class Decoder implements kotlin.jvm.functions.Function1 {
         public static final Decoder INSTANCE = new Decoder();
 
         public final Object decode(String str) {
@@ -56,14 +56,14 @@ public final class CloudSettingsBackup {
      * ignoreErrors decides whether a preference that fails to store stops the restore or is only
      * logged.
      */
-    private final r3.p_2 downloadSettings(String str, boolean ignoreErrors) {
+    private final io.reactivex.Single downloadSettings(String str, boolean ignoreErrors) {
         final CloudSettingsBackup backup2 = this;
         return RxExtensionsKt.fromCallableOnBackground(() -> {
             return downloadSettings$lambda$4$lambda$3(str, backup2, ignoreErrors);
         });
     }
 
-    public final r3.p_2 backupSettings() {
+    public final io.reactivex.Single backupSettings() {
         // Keys are the resolved preference names. A preference whose value is null is still put,
         // with a null value.
         AbstractMap settings = new StringKeyedMap();
@@ -72,18 +72,18 @@ public final class CloudSettingsBackup {
         }
         // The upload is tagged with the file prefix, which embeds this device's id. Restore
         // matches files by that id.
-        r3.p_2 dialogResultUploadBothFirstSuccess = driveFiles.upload(new UploadArgs2SystemFile(new UploadContentObject(settings, BackupSettings.getFilePrefix()),"Settings Backup", "Settings Files", true));
-        a4.l_2 callback = result -> {
+        io.reactivex.Single dialogResultUploadBothFirstSuccess = driveFiles.upload(new UploadArgs2SystemFile(new UploadContentObject(settings, BackupSettings.getFilePrefix()),"Settings Backup", "Settings Files", true));
+        kotlin.jvm.functions.Function1 callback = result -> {
             return logBackupSuccess((ActionFireResultUpload) result);
         };
         // invokeCallback adapts logBackupSuccess and discards its return value.
-        r3.p_2 dialogResultDoOnSuccess = dialogResultUploadBothFirstSuccess.i(value -> invokeCallback(callback, value));
+        io.reactivex.Single dialogResultDoOnSuccess = dialogResultUploadBothFirstSuccess.doOnSuccess(value -> invokeCallback(callback, value));
         return dialogResultDoOnSuccess;
     }
 
 
     // Bit 4 of flags means ignoreErrors was not passed and defaults to true
-    public static r3.p_2 restoreSettingsDefaults(CloudSettingsBackup backup, a4.l_2 chooseDevice, a4.l_2 confirmDevice, boolean ignoreErrors, int flags, Object unused) {
+    public static io.reactivex.Single restoreSettingsDefaults(CloudSettingsBackup backup, kotlin.jvm.functions.Function1 chooseDevice, kotlin.jvm.functions.Function1 confirmDevice, boolean ignoreErrors, int flags, Object unused) {
         boolean ignore = ignoreErrors;
         // Other flag bits and the last argument are ignored. restore passes false with flags 4, so
         // ignoreErrors ends up true.
@@ -93,38 +93,38 @@ public final class CloudSettingsBackup {
         return backup.restoreSettings(chooseDevice, confirmDevice, ignore);
     }
 
-    private static final P3.r_2 logBackupSuccess(ActionFireResultUpload it) {
+    private static final kotlin.Unit logBackupSuccess(ActionFireResultUpload it) {
         ActivityLogger.logBackup("Backed up settings!");
-        return P3.r_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
-    private static final void invokeCallback(a4.l_2 p0, Object p1) {
+    private static final void invokeCallback(kotlin.jvm.functions.Function1 p0, Object p1) {
         p0.invoke(p1);
     }
 
-    public final r3.p_2 restore(a4.l_2 chooseDevice, a4.l_2 confirmDevice) {
+    public final io.reactivex.Single restore(kotlin.jvm.functions.Function1 chooseDevice, kotlin.jvm.functions.Function1 confirmDevice) {
         // Same as restoreSettings(chooseDevice, confirmDevice, true).
         return restoreSettingsDefaults(this, chooseDevice, confirmDevice, false, 4, null);
     }
 
-    public final r3.p_2 restoreSettings(a4.l_2 chooseDevice, a4.l_2 confirmDevice, boolean ignoreErrors) {
+    public final io.reactivex.Single restoreSettings(kotlin.jvm.functions.Function1 chooseDevice, kotlin.jvm.functions.Function1 confirmDevice, boolean ignoreErrors) {
         final CloudSettingsBackup backup2 = this;
         return RxExtensionsKt.fromCallableOnBackground(() -> {
             return restoreSettings$lambda$1(backup2, chooseDevice, confirmDevice, ignoreErrors);
         });
     }
 
-    private final r3.p_2 queryBackupFiles() {
+    private final io.reactivex.Single queryBackupFiles() {
         // The query name is the bare prefix with no device id, so it is not limited to this
         // device's files.
         return driveFiles.getInfos(new GetInfoArgs(new QueryInfoFileName("joinsettingsbackup=:=", null, false, true, 2, null), false, 2, null));
     }
 
     private static final StringKeyedMap downloadSettings$lambda$4$lambda$3(String str, CloudSettingsBackup cloudSettingsBackup, boolean z) {
-        r3.p_2 dialogResultString = cloudSettingsBackup.driveFiles.getString(new DownloadArgs(new QueryInfoFileId(str)));
+        io.reactivex.Single dialogResultString = cloudSettingsBackup.driveFiles.getString(new DownloadArgs(new QueryInfoFileId(str)));
         Decoder decoder = Decoder.INSTANCE;
-        r3.p_2 dialogResultP = dialogResultString.p(new DriveFiles2Kt$sam$i$io_reactivex_functions_Function$0(decoder));
-        StringKeyedMap map = (StringKeyedMap) dialogResultP.d();
+        io.reactivex.Single dialogResultP = dialogResultString.map(new DriveFiles2Kt$sam$i$io_reactivex_functions_Function$0(decoder));
+        StringKeyedMap map = (StringKeyedMap) dialogResultP.blockingGet();
         for (PrefProperty prefProperty : BackupSettings.getSettings()) {
             // Only keys listed in BackupSettings are applied, and extra keys in the file are
             // ignored. A key missing from the file or mapped to null leaves that preference
@@ -148,30 +148,30 @@ public final class CloudSettingsBackup {
         return map;
     }
 
-    private static final StringKeyedMap restoreSettings$lambda$1(CloudSettingsBackup cloudSettingsBackup, a4.l_2 function1, a4.l_2 function12, boolean z) {
+    private static final StringKeyedMap restoreSettings$lambda$1(CloudSettingsBackup cloudSettingsBackup, kotlin.jvm.functions.Function1 function1, kotlin.jvm.functions.Function1 function12, boolean z) {
         cloudSettingsBackup.driveFiles.resetFolderCache();
-        DriveMetadatasV3 driveMetadatasV3 = (DriveMetadatasV3) cloudSettingsBackup.queryBackupFiles().d();
+        DriveMetadatasV3 driveMetadatasV3 = (DriveMetadatasV3) cloudSettingsBackup.queryBackupFiles().blockingGet();
         // An empty listing ends the restore before either callback is invoked.
         if (driveMetadatasV3.getCount() == 0) {
             throw new BackupException("No Settings Found to Restore");
         }
         Iterable<DriveMetadataV3> files = driveMetadatasV3.getFiles();
-        Collection destination = new ArrayList(Q3.m_2.s(files, 10));
+        Collection destination = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(files, 10));
         for (DriveMetadataV3 driveMetadataV3 : files) {
             String name = driveMetadataV3.name;
             // Each backup file name is turned into a device lookup. A null name passes null to the
             // lookup.
-            destination.add(DeviceUtil.getDeviceById(name != null ? kotlin.text.p_2.y(name, "joinsettingsbackup=:=", "", false, 4, null) : null));
+            destination.add(DeviceUtil.getDeviceById(name != null ? kotlin.text.StringsKt.replace(name, "joinsettingsbackup=:=", "", false) : null));
         }
-        List listC = Q3.m_2.C(destination);
+        List listC = kotlin.collections.CollectionsKt.filterNotNull(destination);
         // A single device is used without calling chooseDevice. Otherwise chooseDevice receives
         // every device and its result is taken as the choice.
-        DeviceApp deviceApp = listC.size() == 1 ? (DeviceApp) listC.get(0) : (DeviceApp) ((r3.p_2) function1.invoke(new DevicesApp(listC))).d();
+        DeviceApp deviceApp = listC.size() == 1 ? (DeviceApp) listC.get(0) : (DeviceApp) ((io.reactivex.Single) function1.invoke(new DevicesApp(listC))).blockingGet();
         DeviceApp deviceApp2 = deviceApp;
         String deviceName = deviceApp2.getDeviceName();
         // The restore goes ahead only if confirmDevice yields true. Otherwise "Not Restoring" is
         // thrown.
-        if (((Boolean) ((r3.p_2) function12.invoke(deviceApp2)).d()).booleanValue()) {
+        if (((Boolean) ((io.reactivex.Single) function12.invoke(deviceApp2)).blockingGet()).booleanValue()) {
             Object objFind = null;
             DriveMetadata driveMetadata = null;
             Iterable<DriveMetadataV3> files2 = driveMetadatasV3.getFiles();
@@ -183,7 +183,7 @@ public final class CloudSettingsBackup {
                     String deviceId = deviceApp2.getDeviceId();
                     // The first file that passes the check against the chosen device's id is used,
                     // and later ones are ignored.
-                    if (kotlin.text.p_2.I(name2, deviceId, false, 2, null)) {
+                    if (kotlin.text.StringsKt.contains(name2, deviceId, false)) {
                         objFind = driveMetadataV32;
                         break;
                     }
@@ -199,7 +199,7 @@ public final class CloudSettingsBackup {
             }
             String str = driveMetadata.id;
             // Downloads with the same ignoreErrors that was passed to restoreSettings.
-            Object objD = cloudSettingsBackup.downloadSettings(str, z).d();
+            Object objD = cloudSettingsBackup.downloadSettings(str, z).blockingGet();
             return (StringKeyedMap) objD;
         }
         throw new BackupException("Not Restoring");

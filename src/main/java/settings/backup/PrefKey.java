@@ -1,6 +1,6 @@
 package settings.backup;
 
-import collectionsutil.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.fenvolia.common.AndroidUtils;
 
@@ -17,12 +17,12 @@ public abstract class PrefKey {
         if (this instanceof ResourceKey) {
             return AndroidUtils.getStringRes(((ResourceKey) this).getResId());
         }
-        throw new P3.j_2();
+        throw new kotlin.NoWhenBranchMatchedException();
     }
 
     private PrefKey() {
     }
-    public PrefKey(g_2 constructorMarker) {
+    public PrefKey(DefaultConstructorMarker constructorMarker) {
         this();
     }
 }

@@ -1,11 +1,11 @@
 package settings.backup;
 
-import collectionsutil.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class PrefProperty {
     private final PrefKey key;
 
-    public PrefProperty(PrefKey key, g_2 constructorMarker) {
+    public PrefProperty(PrefKey key, DefaultConstructorMarker constructorMarker) {
         this(key);
     }
 

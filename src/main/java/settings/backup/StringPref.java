@@ -1,15 +1,15 @@
 package settings.backup;
 
-import collectionsutil.B_2;
-import collectionsutil.p_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
 
 import com.fenvolia.common.StringPreference;
 
-import d4.i_2;
+import kotlin.reflect.KProperty;
 
 public final class StringPref extends PrefProperty {
     // Property reference handed to the preference delegate
-    static final i_2[] properties = {B_2.e(new p_2(StringPref.class, "valueInPrefs", "getValueInPrefs()Ljava/lang/String;", 0))};
+    static final KProperty[] properties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(StringPref.class, "valueInPrefs", "getValueInPrefs()Ljava/lang/String;", 0))};
     private final StringPreference prefValue;
 
     public StringPref(PrefKey prefKey) {

@@ -1,11 +1,11 @@
 package settings.backup;
 
-import collectionsutil.B_2;
-import collectionsutil.p_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
 
 import com.fenvolia.common.StringSetPreference;
 
-import d4.i_2;
+import kotlin.reflect.KProperty;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -13,7 +13,7 @@ import java.util.Set;
 
 public final class StringSetPref extends PrefProperty {
     // Property reference handed to the preference delegate
-    static final i_2[] properties = {B_2.e(new p_2(StringSetPref.class, "valueInPrefs", "getValueInPrefs()Ljava/util/Set;", 0))};
+    static final KProperty[] properties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(StringSetPref.class, "valueInPrefs", "getValueInPrefs()Ljava/util/Set;", 0))};
 
     private final StringSetPreference prefValue;
 

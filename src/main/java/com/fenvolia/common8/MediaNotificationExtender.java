@@ -62,12 +62,12 @@ public final class MediaNotificationExtender extends NotificationExtender {
         // and state set by the previous one.
         final MediaSession mediaSession = SharedStateHolder.getInstance().getMediaSession();
         final ArgsNotificationInfoMedia args2 = args;
-        x2.a_2.i0(() -> {
+        app.rx.RxExtensionsKt.flatMapRunnableOnMain(() -> {
             // new Handler() binds to the looper of the thread running this lambda and throws if
             // that thread has none.
             mediaSession.setCallback(new MediaSessionCallback(args2), new Handler());
-            return r3.p_2.o("");
-        }).d();
+            return io.reactivex.Single.just("");
+        }).blockingGet();
         // Metadata and state are set before the session is activated and its token is handed to
         // the style.
         mediaSession.setMetadata(waVar.build());

@@ -8,11 +8,11 @@ import android.content.Context;
  * false.
  */
 public abstract class NotificationExtender {
-    private final P3.f_2 contextLazy;
+    private final kotlin.Lazy contextLazy;
 
     public NotificationExtender(NotificationInfo notificationInfo) {
         this.notificationInfo = notificationInfo;
-        this.contextLazy = P3.g_2.a(() -> getNotificationInfo().getContext());
+        this.contextLazy = kotlin.LazyKt.lazy(() -> getNotificationInfo().getContext());
     }
 
     protected abstract BooleanHolder buildExtension(Notification.Builder arg1, ExtenderArgs arg2);

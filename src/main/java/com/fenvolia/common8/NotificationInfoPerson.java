@@ -10,7 +10,7 @@ import com.fenvolia.common.web.ImageManager;
 
 @Keep
 public final class NotificationInfoPerson {
-    private final transient P3.f_2 personLazy;
+    private final transient kotlin.Lazy personLazy;
 
     /**
      * All fields are assigned before the Person lambda is built. The lambda reads them through
@@ -23,7 +23,7 @@ public final class NotificationInfoPerson {
         this.isBot = z2;
         this.isImportant = z3;
         this.uri = uri;
-        this.personLazy = P3.g_2.a(() -> {
+        this.personLazy = kotlin.LazyKt.lazy(() -> {
             // The key is the raw name rather than its display text, so two people with the same
             // name share a key. The icon uses the max text length for both width and height.
             Person person = PersonBuilderFactory.createPersonBuilder()
@@ -41,7 +41,7 @@ public final class NotificationInfoPerson {
     }
 
     // Each set bit in the mask makes the matching argument take its default value.
-    public NotificationInfoPerson(boolean z, String str, String str2, boolean z2, boolean z3, String str3, int i, b4.g_2 constructorMarker) {
+    public NotificationInfoPerson(boolean z, String str, String str2, boolean z2, boolean z3, String str3, int i, kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
         this((i & 1) != 0 ? false : z, (i & 2) != 0 ? "" : str, (i & 4) != 0 ? null : str2, (i & 8) != 0 ? false : z2, (i & 16) != 0 ? false : z3, (i & 32) != 0 ? null : str3);
     }
 

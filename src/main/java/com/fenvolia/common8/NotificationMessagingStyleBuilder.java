@@ -7,18 +7,18 @@ import android.graphics.drawable.Icon;
 import com.fenvolia.common.AndroidUtils;
 import com.fenvolia.common.web.ImageManagerKt;
 
-import collectionsutil.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NotificationMessagingStyleBuilder {
     private final NotificationInfo notificationInfo;
 
     public NotificationMessagingStyleBuilder(NotificationInfo notificationInfo) {
-        k_2.f(notificationInfo, "notificationInfo");
+        Intrinsics.checkNotNullParameter(notificationInfo, "notificationInfo");
         this.notificationInfo = notificationInfo;
     }
 
     public final void applyMessagingStyle(Notification.Builder builder) {
-        k_2.f(builder, "builder");
+        Intrinsics.checkNotNullParameter(builder, "builder");
         // The style is applied only on API 24 and later. Older versions leave the builder
         // unchanged.
         if (!AndroidVersion.isBefore(24)) {
@@ -42,7 +42,7 @@ public final class NotificationMessagingStyleBuilder {
                         // On API 28 and later, the own user is a Person with a fixed key, so all
                         // own messages share one sender identity.
                         Person.Builder person = PersonBuilderFactory.createPersonBuilder().setName(charSequence).setImportant(true).setBot(false).setKey("ownuserandnooneelse");
-                        k_2.e(person, "setKey(...)");
+                        Intrinsics.checkNotNullExpressionValue(person, "setKey(...)");
                         String icon = argsMessaging.getMyIcon();
                         // The icon is sized 256 by 256, reusing getMaxTextLength for both
                         // dimensions.

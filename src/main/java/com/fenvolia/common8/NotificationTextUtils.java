@@ -1,8 +1,8 @@
 package com.fenvolia.common8;
 
-import a4.a_2;
-import a4.l_2;
-import collectionsutil.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class NotificationTextUtils {
     public static final String getMyDisplayName() {
@@ -23,8 +23,8 @@ public abstract class NotificationTextUtils {
         return (text != null && isUseHtml) ? NotificationInfo.html(isUseHtml, text) : text;
     }
 
-    public static final Object getOrInit(final Object value, final l_2 init, final a_2 initer) {
-        k_2.f(initer, "initer");
+    public static final Object getOrInit(final Object value, final Function1 init, final Function0 initer) {
+        Intrinsics.checkNotNullParameter(initer, "initer");
         // initer is called only when value is null. init then runs on the result either way.
         Object result = value == null ? initer.invoke() : value;
         if (init != null) {

@@ -15,7 +15,7 @@ public abstract class ServiceStarter {
      * With no app context or application info, the device SDK is used, so targeting checks then
      * compare the device only against itself.
      */
-    private static final P3.f_2 targetSdkLazy = P3.g_2.a(() -> {
+    private static final kotlin.Lazy targetSdkLazy = kotlin.LazyKt.lazy(() -> {
         Context context = App.getInstance();
         ApplicationInfo applicationInfo = context != null ? context.getApplicationInfo() : null;
         return Integer.valueOf(applicationInfo != null ? applicationInfo.targetSdkVersion : AndroidVersion.sdkInt);
@@ -57,24 +57,24 @@ public abstract class ServiceStarter {
         return componentNameStartService;
     }
 
-    public static final r3.p_2 startServiceRx(Context context, Intent intent) {
-        r3.p_2 result_m;
+    public static final io.reactivex.Single startServiceRx(Context context, Intent intent) {
+        io.reactivex.Single result_m;
         if (AndroidVersion.isAtLeastTargeting(26)) {
             try {
                 // A plain start is tried first, even when targeting 26.
-                result_m = r3.p_2.o(context.startService(intent));
+                result_m = io.reactivex.Single.just(context.startService(intent));
             } catch (Exception e) {
                 // Fall back to starting the service from a blank activity.
                 result_m = RxActivityHelper.getWithActivity(activity -> startServiceWithActivity(context, intent, (ActivityBlankRx) activity));
             }
         } else {
-            result_m = r3.p_2.o(context.startService(intent));
+            result_m = io.reactivex.Single.just(context.startService(intent));
         }
-        b4.k_2.c(result_m);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(result_m);
         return result_m;
     }
 
-    private static final r3.p_2 startServiceWithActivity(Context context, Intent intent, ActivityBlankRx activityBlankRx) {
-        return r3.p_2.o(context.startService(intent));
+    private static final io.reactivex.Single startServiceWithActivity(Context context, Intent intent, ActivityBlankRx activityBlankRx) {
+        return io.reactivex.Single.just(context.startService(intent));
     }
 }

@@ -1,8 +1,8 @@
 package com.fenvolia.file;
 
-import P3.j_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import a4.p_2;
+import kotlin.jvm.functions.Function2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -71,7 +71,7 @@ public abstract class FileUtilsKt {
     }
 
     /** Turns a path into a document URI, passing the volume and the path relative to it to the given builder. */
-    private static final Uri resolvePath(String str, p_2 p_2Var) {
+    private static final Uri resolvePath(String str, Function2 p_2Var) {
         Uri parseUriOrNull = AndroidUtils.parseUriOrNull(str);
         if (parseUriOrNull == null) {
             return null;
@@ -95,7 +95,7 @@ public abstract class FileUtilsKt {
         if (volumePathString != null) {
             String str2 = volumePathString + "/";
             if (str2 != null) {
-                return (Uri) p_2Var.invoke(volumeId, kotlin.text.p_2.x0(str, str2, null, 2, null));
+                return (Uri) p_2Var.invoke(volumeId, kotlin.text.StringsKt.substringAfter(str, str2, str));
             }
         }
         return null;
@@ -103,19 +103,19 @@ public abstract class FileUtilsKt {
 
     /**
      * Only external storage URIs are handled. The filesystem path behind the URI decides between
-     * L.a_2.f for an existing directory and L.a_2.e otherwise.
+     * DocumentFile.fromTreeUri for an existing directory and DocumentFile.fromSingleUri otherwise.
      */
-    private static final L.a_2 createDocumentFile(Uri uri) {
+    private static final androidx.documentfile.provider.DocumentFile createDocumentFile(Uri uri) {
         Context appContext;
         if (!StorageFiles.isExternalStorageUri(uri)) {
             return null;
         }
         if (new File(pathFromUri(uri)).isDirectory()) {
             appContext = AndroidUtils.getAppContext();
-            return L.a_2.f(appContext, uri);
+            return androidx.documentfile.provider.DocumentFile.fromTreeUri(appContext, uri);
         }
         appContext = AndroidUtils.getAppContext();
-        return L.a_2.e(appContext, uri);
+        return androidx.documentfile.provider.DocumentFile.fromSingleUri(appContext, uri);
     }
 
     private static final Uri mediaToDocumentUri(Uri uri) {
@@ -170,11 +170,11 @@ public abstract class FileUtilsKt {
                             uri = iFileWrapper.getUri();
                             break;
                         default:
-                            throw new j_2();
+                            throw new NoWhenBranchMatchedException();
                     }
                     break;
                 default:
-                    throw new j_2();
+                    throw new NoWhenBranchMatchedException();
             }
             intent2.putExtra("android.provider.extra.INITIAL_URI", uri);
         }
@@ -188,8 +188,8 @@ public abstract class FileUtilsKt {
     }
 
     public static final IFileWrapper wrapPath(Context context, String path) {
-        boolean containsSlash = kotlin.text.p_2.C(path, "/", false, 2, null) || kotlin.text.p_2.C(path, "file://", false, 2, null);
-        String normalizedPath = kotlin.text.p_2.j0(path, "file://");
+        boolean containsSlash = kotlin.text.StringsKt.startsWith(path, "/", false) || kotlin.text.StringsKt.startsWith(path, "file://", false);
+        String normalizedPath = kotlin.text.StringsKt.removePrefix(path, "file://");
         File file = new File(normalizedPath);
         return (containsSlash && canAccess(file))
                 ? new LocalFileWrapper(file)
@@ -216,7 +216,7 @@ public abstract class FileUtilsKt {
 
         StoragePath pair;
         Context appContext = AndroidUtils.getAppContext();
-        if (L.a_2.h(appContext, resolvedUri)) {
+        if (androidx.documentfile.provider.DocumentFile.isDocumentUri(appContext, resolvedUri)) {
             pair = StorageFiles.parseDocumentUri(uri);
         } else {
             pair = StorageFiles.parseTreeUri(uri);
@@ -291,7 +291,7 @@ public abstract class FileUtilsKt {
         return isInStorage(file) && file.isDirectory();
     }
 
-    public static final L.a_2 toDocumentFile(Uri toDocumentFile) {
+    public static final androidx.documentfile.provider.DocumentFile toDocumentFile(Uri toDocumentFile) {
         return createDocumentFile(toDocumentFile);
     }
 

@@ -1,6 +1,6 @@
 package com.fenvolia.file;
 
-import Y3.o_2;
+import kotlin.io.TextStreamsKt;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -20,7 +20,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
 
-import kotlin.text.e_2;
+import kotlin.text.Charsets;
 
 /**
  * Common view of a file that is either used directly or reached through the storage access
@@ -31,9 +31,9 @@ public interface IFileWrapper extends Comparable {
         Read,
         Write;
 
-        private static final U3.a_2 $ENTRIES = U3.b_2.a(values());
+        private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-        public static U3.a_2 getEntries() {
+        public static kotlin.enums.EnumEntries getEntries() {
             return $ENTRIES;
         }
     }
@@ -42,9 +42,9 @@ public interface IFileWrapper extends Comparable {
         File,
         Directory;
 
-        private static final U3.a_2 $ENTRIES = U3.b_2.a(values());
+        private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-        public static U3.a_2 getEntries() {
+        public static kotlin.enums.EnumEntries getEntries() {
             return $ENTRIES;
         }
     }
@@ -52,14 +52,14 @@ public interface IFileWrapper extends Comparable {
     public static Companion factory = IFileWrapper.Companion.$$INSTANCE;
 
     /**
-     * Bit 0 of mask set means the caller left charset out, so e_2.b is used in its place. A
+     * Bit 0 of mask set means the caller left charset out, so Charsets.UTF_8 is used in its place. A
      * non-null handler marks a super call with defaults, which is rejected.
      */
     static String readText$default(IFileWrapper wrapper, Charset charset, int mask, Object handler) {
         if (handler != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: readText");
         }
-        return wrapper.readText((mask & 1) != 0 ? e_2.b : charset);
+        return wrapper.readText((mask & 1) != 0 ? Charsets.UTF_8 : charset);
     }
 
     static IFileWrapper fromFile(Context context, File file) {
@@ -189,17 +189,17 @@ public interface IFileWrapper extends Comparable {
         InputStreamReader reader = this.openReader(charset);
         String text;
         try {
-            text = o_2.h(reader);
+            text = TextStreamsKt.readText(reader);
         } catch (Throwable e) {
             try {
                 throw e;
             } finally {
-                // On failure Y3.b_2.a gets the thrown error before it propagates. On success it
+                // On failure CloseableKt.closeFinally gets the thrown error before it propagates. On success it
                 // gets null below, so it runs exactly once on either path.
-                Y3.b_2.a(reader, e);
+                kotlin.io.CloseableKt.closeFinally(reader, e);
             }
         }
-        Y3.b_2.a(reader, null);
+        kotlin.io.CloseableKt.closeFinally(reader, null);
         return text;
     }
 

@@ -6,12 +6,12 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.storage.StorageVolume;
 
-import collectionsutil.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.common.AndroidUtils;
 import com.fenvolia.common.StorageFiles;
 
-import L.a_2;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,23 +23,23 @@ import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 
-import kotlin.text.p_2;
+import kotlin.text.StringsKt;
 
 final class SafFileWrapper
 implements IFileWrapper {
     private final Context context;
-    private a_2 document;
+    private DocumentFile document;
     private final String path;
 
-    public SafFileWrapper(Context context, a_2 safDocument, String path) {
-        k_2.f(context, "context");
+    public SafFileWrapper(Context context, DocumentFile safDocument, String path) {
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.document = safDocument;
         this.path = path;
     }
 
-    private final boolean hasAccess(a_2 safDocument) {
-        boolean accessible = safDocument.a() || safDocument.b();
+    private final boolean hasAccess(DocumentFile safDocument) {
+        boolean accessible = safDocument.canRead() || safDocument.canWrite();
         return accessible;
     }
 
@@ -49,13 +49,13 @@ implements IFileWrapper {
      */
     private final Uri buildContentUri() {
         String filePath = this.getFile().getPath();
-        k_2.c(filePath);
+        Intrinsics.checkNotNull(filePath);
         String uriString = null;
-        if (p_2.C(filePath, "content:/", false, 2, null)) {
+        if (StringsKt.startsWith(filePath, "content:/", false)) {
             Uri uri = AndroidUtils.parseUriOrNull(filePath);
             String uriPath = uri != null ? uri.getPath() : null;
             if (uriPath != null) {
-                uriString = "content:/" + (!p_2.C(uriPath, "/", false, 2, null) ? "/" + uriPath : uriPath);
+                uriString = "content:/" + (!StringsKt.startsWith(uriPath, "/", false) ? "/" + uriPath : uriPath);
             }
         } else {
             uriString = "file://" + this.getFile().getAbsolutePath();
@@ -64,12 +64,12 @@ implements IFileWrapper {
     }
 
     // Resolves the document from the path on first use and caches it.
-    private final a_2 getDocument() {
-        a_2 current = this.document;
+    private final DocumentFile getDocument() {
+        DocumentFile current = this.document;
         if (current != null) {
             return current;
         }
-        a_2 safDocument = null;
+        DocumentFile safDocument = null;
         // With no path nothing is cached, so a wrapper built with a null document and null path
         // returns null on every call. A failed lookup stores null, so the next call tries again.
         if (this.path != null) {
@@ -94,7 +94,7 @@ implements IFileWrapper {
 
     @Override
     public boolean createDirectory(Context context, boolean recursive) {
-        k_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // An existing target counts as success, so nothing is walked.
         if (this.fileExists()) {
             return true;
@@ -108,11 +108,11 @@ implements IFileWrapper {
             return false;
         }
         String absolutePath = this.getFile().getAbsolutePath();
-        k_2.e(absolutePath, "getAbsolutePath(...)");
+        Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
         // Keeps only the part after the volume path and drops the segments rejected by
         // isValidInput. For volume "/storage/emulated/0" and target "/storage/emulated/0/A/B" this
         // gives "A" and "B".
-        Iterable<?> segments = p_2.q0(p_2.x0(absolutePath, volumePath, null, 2, null), new String[]{"/"}, false, 0, 6, null);
+        Iterable<?> segments = StringsKt.split(StringsKt.substringAfter(absolutePath, volumePath, absolutePath), new String[]{"/"}, false, 0);
         ArrayList<String> folders = new ArrayList<>();
         for (Object segment : segments) {
             if (!AndroidUtils.isValidInput((String) segment)) continue;
@@ -125,21 +125,21 @@ implements IFileWrapper {
         for (String folder : folders) {
             File parent = new File(volumePath, currentPath);
             String parentPath = parent.getAbsolutePath();
-            k_2.e(parentPath, "getAbsolutePath(...)");
+            Intrinsics.checkNotNullExpressionValue(parentPath, "getAbsolutePath(...)");
             Uri parentUri = FileUtilsKt.toExternalUri(parentPath);
             if (parentUri != null) {
-                a_2 parentDocument = a_2.f(AndroidUtils.getAppContext(), parentUri);
+                DocumentFile parentDocument = DocumentFile.fromTreeUri(AndroidUtils.getAppContext(), parentUri);
                 if (parentDocument != null) {
                     String childPath = new File(parent, folder).getAbsolutePath();
-                    k_2.e(childPath, "getAbsolutePath(...)");
+                    Intrinsics.checkNotNullExpressionValue(childPath, "getAbsolutePath(...)");
                     Uri childUri = FileUtilsKt.toExternalUri(childPath);
                     if (childUri != null) {
-                        a_2 childDocument = a_2.f(AndroidUtils.getAppContext(), childUri);
+                        DocumentFile childDocument = DocumentFile.fromTreeUri(AndroidUtils.getAppContext(), childUri);
                         if (childDocument != null) {
-                            // Fails if the child passes the same i() check that isFile uses, or if
-                            // it is absent and the parent's c() call returns null.
-                            if (childDocument.i()) return false;
-                            if (!childDocument.d() && parentDocument.c(folder) == null) return false;
+                            // Fails if the child passes the same isFile() check that isFile uses, or if
+                            // it is absent and the parent's createDirectory() call returns null.
+                            if (childDocument.isFile()) return false;
+                            if (!childDocument.exists() && parentDocument.createDirectory(folder) == null) return false;
                         }
                     }
                 }
@@ -156,8 +156,8 @@ implements IFileWrapper {
 
     @Override
     public boolean fileExists() {
-        a_2 safDocument = this.getDocument();
-        boolean exists = safDocument != null ? safDocument.d() : false;
+        DocumentFile safDocument = this.getDocument();
+        boolean exists = safDocument != null ? safDocument.exists() : false;
         return exists;
     }
 
@@ -168,7 +168,7 @@ implements IFileWrapper {
 
     @Override
     public boolean canWrite() {
-        a_2 safDocument = this.getDocument();
+        DocumentFile safDocument = this.getDocument();
         if (safDocument != null) {
             return this.hasAccess(safDocument);
         }
@@ -197,9 +197,9 @@ implements IFileWrapper {
 
     @Override
     public File getFile() {
-        a_2 safDocument = this.getDocument();
+        DocumentFile safDocument = this.getDocument();
         if (safDocument != null) {
-            Uri uri = safDocument.g();
+            Uri uri = safDocument.getUri();
             if (uri != null) {
                 String filePath = FileUtilsKt.getPathFromUri(uri);
                 if (filePath != null) {
@@ -214,7 +214,7 @@ implements IFileWrapper {
         }
         // Only reached with a null path, so the file is named after whatever the document uri's
         // string form is.
-        return new File(String.valueOf((safDocument = this.getDocument()) != null ? safDocument.g() : null));
+        return new File(String.valueOf((safDocument = this.getDocument()) != null ? safDocument.getUri() : null));
     }
 
     @Override
@@ -224,7 +224,7 @@ implements IFileWrapper {
         String parentPath = (file = this.getParentFile2()) != null ? file.getAbsolutePath() : null;
         // The parent starts with no document and resolves it lazily from its path. A missing
         // parent file gives a wrapper whose lookups all come back null or false.
-        return new SafFileWrapper(context, (a_2) null, parentPath);
+        return new SafFileWrapper(context, (DocumentFile) null, parentPath);
     }
 
     @Override
@@ -243,8 +243,8 @@ implements IFileWrapper {
     }
 
     public boolean isFile() {
-        a_2 safDocument = this.getDocument();
-        boolean isFile = safDocument != null ? safDocument.i() : false;
+        DocumentFile safDocument = this.getDocument();
+        boolean isFile = safDocument != null ? safDocument.isFile() : false;
         return isFile;
     }
 
@@ -263,9 +263,9 @@ implements IFileWrapper {
 
     @Override
     public long length() {
-        a_2 safDocument = this.getDocument();
+        DocumentFile safDocument = this.getDocument();
         // A missing document reports a length of 0.
-        long length = safDocument != null ? safDocument.j() : 0L;
+        long length = safDocument != null ? safDocument.length() : 0L;
         return length;
     }
 
@@ -282,8 +282,8 @@ implements IFileWrapper {
     @Override
     public InputStream openInputStream2() {
         try {
-            a_2 safDocument = this.getDocument();
-            Uri uri = safDocument != null ? safDocument.g() : null;
+            DocumentFile safDocument = this.getDocument();
+            Uri uri = safDocument != null ? safDocument.getUri() : null;
             // Reads through the document uri only. When there is none, the result is null rather
             // than an exception.
             return uri != null ? this.context.getContentResolver().openInputStream(uri) : null;
@@ -352,12 +352,12 @@ implements IFileWrapper {
 
     @Override
     public Uri getUri() {
-        a_2 safDocument = this.getDocument();
+        DocumentFile safDocument = this.getDocument();
         // Lookup order: the uri of an accessible document, then a volume uri built from the path,
         // then the document uri even without access, then a volume uri from getPathString, and
         // finally a uri rebuilt from the file path.
         if (safDocument != null && this.hasAccess(safDocument)) {
-            return safDocument.g();
+            return safDocument.getUri();
         }
         if (this.path != null) {
             Uri volumeUri = FileUtilsKt.toVolumeUri(this.path);
@@ -365,8 +365,8 @@ implements IFileWrapper {
                 return volumeUri;
             }
         }
-        a_2 currentDocument = this.getDocument();
-        Uri uri = currentDocument != null ? currentDocument.g() : null;
+        DocumentFile currentDocument = this.getDocument();
+        Uri uri = currentDocument != null ? currentDocument.getUri() : null;
         if (uri == null) {
             uri = FileUtilsKt.toVolumeUri(this.getPathString());
             if (uri == null) {

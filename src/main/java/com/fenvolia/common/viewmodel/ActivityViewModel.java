@@ -1,15 +1,15 @@
 package com.fenvolia.common.viewmodel;
 
-import N3.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 import android.content.Intent;
 
-import collectionsutil.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
 public interface ActivityViewModel {
-    b_2 getActionSubject();
+    PublishSubject getActionSubject();
 
     void handleIntent(Intent intent);
 
@@ -31,8 +31,8 @@ public interface ActivityViewModel {
     /**
      * Emits TRUE. Observers react to the emission itself rather than to its value.
      */
-    default void signal(b_2 subject) {
-        Intrinsics.f(subject, "<this>");
+    default void signal(PublishSubject subject) {
+        Intrinsics.checkNotNullParameter(subject, "<this>");
         subject.onNext(Boolean.TRUE);
     }
 
@@ -44,9 +44,9 @@ public interface ActivityViewModel {
         /**
          * Each call returns a new, separate subject.
          */
-        public final b_2 createSubject() {
-            b_2 subject = b_2.o0();
-            Intrinsics.e(subject, "create(...)");
+        public final PublishSubject createSubject() {
+            PublishSubject subject = PublishSubject.create();
+            Intrinsics.checkNotNullExpressionValue(subject, "create(...)");
             return subject;
         }
 

@@ -2,7 +2,7 @@ package com.fenvolia.common.viewmodel;
 
 import android.app.Application;
 
-import collectionsutil.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * List view model whose cache and refresher sources are both fixed to ModelListActions; only the
@@ -11,6 +11,6 @@ import collectionsutil.k_2;
 public abstract class BaseViewModelImplAdapterCache<TDataSourceCache extends ModelListActions, TRepository extends RepositoryBaseList<? extends TDataSourceCache, ? extends ModelListActions, TItem, TItems>, TItems extends ModelList<TItem>, TItem, TViewState extends ListViewState> extends ModelBaseAdapterImpl<ModelListActions, ModelListActions, TRepository, TItems, TItem, TViewState> implements ExtendedViewModel {
     public BaseViewModelImplAdapterCache(Application app) {
         super(app);
-        k_2.f(app, "app");
+        Intrinsics.checkNotNullParameter(app, "app");
     }
 }

@@ -1,24 +1,24 @@
 package com.fenvolia.common.viewmodel;
 
-import a4.l_2;
+import kotlin.jvm.functions.Function1;
 
-import collectionsutil.j_2;
-import collectionsutil.k_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Function adapter routing a Throwable to the owning ModelBaseAdapterImpl's error reporting;
  * invoke returns the unit result.
  */
-final class ErrorHandler extends j_2 implements l_2 {
+final class ErrorHandler extends FunctionReferenceImpl implements Function1 {
     public final void accept(Throwable throwable) {
-        k_2.f(throwable, "p0");
-        ModelBaseAdapterImpl.forwardError((ModelBaseAdapterImpl) this.c, throwable);
+        Intrinsics.checkNotNullParameter(throwable, "p0");
+        ModelBaseAdapterImpl.forwardError((ModelBaseAdapterImpl) this.receiver, throwable);
     }
 
     @Override
     public Object invoke(Object obj) {
         accept((Throwable) obj);
-        return P3.r_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     ErrorHandler(Object obj) {

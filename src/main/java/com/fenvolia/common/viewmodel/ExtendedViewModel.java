@@ -2,7 +2,7 @@ package com.fenvolia.common.viewmodel;
 
 import java.util.Collection;
 
-import r3.Observable;
+import io.reactivex.Observable;
 
 /**
  * View model with visibility, loading, enabled and scale state, each exposed with a change stream.

@@ -1,6 +1,6 @@
 package com.fenvolia.common.viewmodel;
 
-import U3.b_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order is the toggle order: Grid, then List, then back to Grid.
@@ -9,9 +9,9 @@ public enum ListMode {
     Grid,
     List;
 
-    private static final U3.a_2 ENTRIES = b_2.a(values());
+    private static final kotlin.enums.EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static U3.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return ENTRIES;
     }
 }

@@ -1,19 +1,19 @@
 package com.fenvolia.common.viewmodel;
 
-import collectionsutil.B_2;
-import collectionsutil.k_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.common.FloatPrefDelegate;
 import com.fenvolia.common.ObjectPrefDelegate;
 
-import d4.i_2;
+import kotlin.reflect.KProperty;
 
 public abstract class ListViewState extends ViewState {
     /**
      * Order matters: 0 is savedPosition, 1 is listMode, 2 is currentScale, and the accessors below
      * index by it.
      */
-    static final i_2[] delegatedProperties = {B_2.e(new b4.p_2(ListViewState.class, "savedPosition", "getSavedPosition()Lcom/fenvolia/common/viewmodel/SavedPosition;", 0)), B_2.e(new b4.p_2(ListViewState.class, "listMode", "getListMode()Lcom/fenvolia/common/viewmodel/ListMode;", 0)), B_2.e(new b4.p_2(ListViewState.class, "currentScale", "getCurrentScale()F", 0))};
+    static final KProperty[] delegatedProperties = {Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(ListViewState.class, "savedPosition", "getSavedPosition()Lcom/fenvolia/common/viewmodel/SavedPosition;", 0)), Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(ListViewState.class, "listMode", "getListMode()Lcom/fenvolia/common/viewmodel/ListMode;", 0)), Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(ListViewState.class, "currentScale", "getCurrentScale()F", 0))};
     private final ObjectPrefDelegate savedPositionDelegate;
     private final ObjectPrefDelegate listModeDelegate;
     private final FloatPrefDelegate currentScaleDelegate;
@@ -23,12 +23,12 @@ public abstract class ListViewState extends ViewState {
         // own stored values.
         SavedPosition savedPosition = new SavedPosition(0, 0, 3, null);
         String name = getClass().getName();
-        k_2.e(name, "getName(...)");
+        Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
         this.savedPositionDelegate = new ObjectPrefDelegate(SavedPosition.class, savedPosition, true, name, "savedPosition");
         // Grid is the default handed to the delegate.
         ListMode listMode = ListMode.Grid;
         String name2 = getClass().getName();
-        k_2.e(name2, "getName(...)");
+        Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
         this.listModeDelegate = new ObjectPrefDelegate(ListMode.class, listMode, true, name2, "listMode");
         // Scale uses one fixed key instead of the class name, so every list state shares a single
         // zoom level, default 1.0.
@@ -48,12 +48,12 @@ public abstract class ListViewState extends ViewState {
     }
 
     public final void setListMode(ListMode listMode) {
-        k_2.f(listMode, "<set-?>");
+        Intrinsics.checkNotNullParameter(listMode, "<set-?>");
         this.listModeDelegate.setValue(this, delegatedProperties[1], listMode);
     }
 
     public final void setSavedPosition(SavedPosition savedPosition) {
-        k_2.f(savedPosition, "<set-?>");
+        Intrinsics.checkNotNullParameter(savedPosition, "<set-?>");
         this.savedPositionDelegate.setValue(this, delegatedProperties[0], savedPosition);
     }
 }

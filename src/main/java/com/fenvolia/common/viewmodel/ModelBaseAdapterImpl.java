@@ -1,18 +1,18 @@
 package com.fenvolia.common.viewmodel;
 
-import N3.b_2;
+import io.reactivex.subjects.PublishSubject;
 
-import P3.j_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import Q3.m_2;
+import kotlin.collections.CollectionsKt;
 
-import a4.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.app.Application;
 import android.graphics.drawable.Drawable;
 import android.view.MenuItem;
 
-import collectionsutil.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.common.AndroidUtils;
 import com.fenvolia.common.IconResources;
@@ -23,7 +23,7 @@ import com.fenvolia.common.ViewIds;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import x3.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Base list view model: wires repository list operations, list mode, zoom and the list menu items
@@ -32,20 +32,20 @@ import x3.e_2;
 public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListActions, TDataSourceRefresher extends ModelListActions, TRepository extends RepositoryBaseList<? extends TDataSourceCache, ? extends TDataSourceRefresher, TItem, TItems>, TItems extends ModelList<TItem>, TItem, TViewState extends ListViewState> extends ModelBaseImpl<TRepository, TViewState> implements ExtendedViewModel {
     private final boolean actionEnabled;
     private final int actionIconRes;
-    private final b_2 hideSubject;
+    private final PublishSubject hideSubject;
     private boolean loading;
-    private final b_2 modeSubject;
+    private final PublishSubject modeSubject;
     private final boolean paginated;
-    private final b_2 refreshRequest;
+    private final PublishSubject refreshRequest;
     private boolean selectionEnabled;
     private boolean hideEnabled;
-    private final b_2 stateSubject;
+    private final PublishSubject stateSubject;
     private final boolean filterEnabled = true;
     private final int menuResId = ResourceIds.listMenu;
 
-    private static P3.r_2 addFromOption(ModelBaseAdapterImpl modelBaseAdapterImpl, Object obj) {
+    private static kotlin.Unit addFromOption(ModelBaseAdapterImpl modelBaseAdapterImpl, Object obj) {
         modelBaseAdapterImpl.addItem(obj);
-        return P3.r_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
@@ -63,11 +63,11 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListAct
         modelBaseAdapterImpl.reportError(th);
     }
 
-    private static void deliverItem(l_2 function1, Object obj) {
+    private static void deliverItem(Function1 function1, Object obj) {
         function1.invoke(obj);
     }
 
-    private static void deliverError(l_2 function1, Object obj) {
+    private static void deliverError(Function1 function1, Object obj) {
         function1.invoke(obj);
     }
 
@@ -120,7 +120,7 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListAct
 
     // Switches to the next list mode and publishes it
     private static void toggleListMode(ModelBaseAdapterImpl impl, MenuItem item) {
-        b_2 subject = impl.getModeSubject();
+        PublishSubject subject = impl.getModeSubject();
         ListViewState state = (ListViewState) impl.getState();
         ListMode mode = state.getListMode();
         ListMode[] modes = ListMode.values();
@@ -143,7 +143,7 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListAct
                     break;
                 // Throws if a ListMode constant is added without an icon case here.
                 default:
-                    throw new j_2();
+                    throw new NoWhenBranchMatchedException();
             }
             item.setIcon(drawable);
         }
@@ -174,12 +174,12 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListAct
 
     public ModelBaseAdapterImpl(Application app) {
         super(app);
-        k_2.f(app, "app");
+        Intrinsics.checkNotNullParameter(app, "app");
         // State, hide and refresh subjects come from the shared factory; the mode subject is
         // created directly.
         this.stateSubject = ActivityViewModel.subjectFactory.createSubject();
-        b_2 subject = b_2.o0();
-        k_2.e(subject, "create(...)");
+        PublishSubject subject = PublishSubject.create();
+        Intrinsics.checkNotNullExpressionValue(subject, "create(...)");
         this.modeSubject = subject;
         this.actionEnabled = true;
         this.actionIconRes = IconResources.actionIcon;
@@ -204,7 +204,7 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListAct
      */
     @Override
     public void configure(MenuOptions options) {
-        k_2.f(options, "options");
+        Intrinsics.checkNotNullParameter(options, "options");
         options.add(new MenuOption(Integer.valueOf(IconResources.addIcon), LogLevels.addTitle, obj -> addFromOption(this, obj), obj -> isAddOptionEnabled(this, obj)));
     }
 
@@ -213,7 +213,7 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListAct
      */
     @Override
     public void setItems(Collection<? extends TItem> items) {
-        k_2.f(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         RepositoryBaseList.setItems$default((RepositoryBaseList) getRepository(), items, false, 2, null);
     }
 
@@ -226,15 +226,15 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListAct
      * A null dialogResult, or a null from the mapping, subscribes nothing; errors reach the
      * repository through ErrorHandler.
      */
-    protected final v3.a_2 subscribeObserver(r3.p_2 dialogResult, l_2 observer) {
-        k_2.f(observer, "observer");
-        v3.a_2 disposables = getDisposables();
-        r3.p_2 mainResult;
-        v3.b_2 disposable;
-        if (dialogResult != null && (mainResult = x2.a_2.H0(dialogResult)) != null) {
-            e_2 onItem = obj -> deliverItem(observer, obj);
-            l_2 onError = new ErrorHandler(this);
-            disposable = mainResult.z(onItem, obj -> deliverError(onError, obj));
+    protected final io.reactivex.disposables.CompositeDisposable subscribeObserver(io.reactivex.Single dialogResult, Function1 observer) {
+        Intrinsics.checkNotNullParameter(observer, "observer");
+        io.reactivex.disposables.CompositeDisposable disposables = getDisposables();
+        io.reactivex.Single mainResult;
+        io.reactivex.disposables.Disposable disposable;
+        if (dialogResult != null && (mainResult = app.rx.RxExtensionsKt.observeOnMainSingle(dialogResult)) != null) {
+            Consumer onItem = obj -> deliverItem(observer, obj);
+            Function1 onError = new ErrorHandler(this);
+            disposable = mainResult.subscribe(onItem, obj -> deliverError(onError, obj));
         } else {
             disposable = null;
         }
@@ -313,7 +313,7 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListAct
      */
     @Override
     public void setListener(SavedPosition savedPosition) {
-        k_2.f(savedPosition, "savedPosition");
+        Intrinsics.checkNotNullParameter(savedPosition, "savedPosition");
         ((ListViewState) getState()).setSavedPosition(savedPosition);
     }
 
@@ -338,26 +338,26 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListAct
     }
 
     @Override
-    public N3.c_2 getPageInfo() {
+    public io.reactivex.subjects.ReplaySubject getPageInfo() {
         return ((RepositoryBaseList) getRepository()).getPageInfo();
     }
 
     @Override
-    public b_2 getModeSubject() {
+    public PublishSubject getModeSubject() {
         return this.modeSubject;
     }
 
     @Override
-    public b_2 getRefreshRequest() {
+    public PublishSubject getRefreshRequest() {
         return this.refreshRequest;
     }
 
-    public b_2 getHideSubject() {
+    public PublishSubject getHideSubject() {
         return this.hideSubject;
     }
 
     @Override
-    public b_2 getStateSubject() {
+    public PublishSubject getStateSubject() {
         return this.stateSubject;
     }
 
@@ -379,9 +379,9 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListAct
      */
     @Override
     public void fillMenuItems(ArrayList options) {
-        k_2.f(options, "options");
+        Intrinsics.checkNotNullParameter(options, "options");
         super.fillMenuItems(options);
-        m_2.x(options, new P1.a_2[]{new P1.a_2(ViewIds.menuListMode, item -> clickListMode(this, (MenuItem) item),
+        CollectionsKt.addAll(options, new P1.a_2[]{new P1.a_2(ViewIds.menuListMode, item -> clickListMode(this, (MenuItem) item),
                 item -> prepareListModeItem(this, (MenuItem) item)),
                 new P1.a_2(ViewIds.menuAction, item -> clickAction(this, (MenuItem) item),
                 item -> prepareActionItem(this, (MenuItem) item)),

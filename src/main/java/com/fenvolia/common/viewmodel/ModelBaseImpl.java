@@ -1,8 +1,8 @@
 package com.fenvolia.common.viewmodel;
 
-import N3.b_2;
+import io.reactivex.subjects.PublishSubject;
 
-import a4.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.app.Application;
 import android.content.Intent;
@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import collectionsutil.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.common.App;
 
@@ -23,29 +23,29 @@ import java.util.ArrayList;
  * abstract factories.
  */
 public abstract class ModelBaseImpl<TRepository extends RepositoryBase, TViewState extends ViewState> extends AndroidViewModel implements ActivityViewModel, LifecycleObserver {
-    private final P3.f_2 disposablesLazy = P3.g_2.a(() -> newCompositeDisposable());
-    private final P3.f_2 repositoryLazy;
-    private final P3.f_2 stateLazy;
-    private final b_2 stateSubject;
+    private final kotlin.Lazy disposablesLazy = kotlin.LazyKt.lazy(() -> newCompositeDisposable());
+    private final kotlin.Lazy repositoryLazy;
+    private final kotlin.Lazy stateLazy;
+    private final PublishSubject stateSubject;
 
     public ModelBaseImpl(Application app) {
         super(app);
-        k_2.f(app, "app");
+        Intrinsics.checkNotNullParameter(app, "app");
         // Deferred until the first getState, so the subclass's createState does not run during
         // this constructor.
-        this.stateLazy = P3.g_2.a(() -> initState(this));
-        b_2 subject = b_2.o0();
-        k_2.e(subject, "create(...)");
+        this.stateLazy = kotlin.LazyKt.lazy(() -> initState(this));
+        PublishSubject subject = PublishSubject.create();
+        Intrinsics.checkNotNullExpressionValue(subject, "create(...)");
         this.stateSubject = subject;
-        this.repositoryLazy = P3.g_2.a(() -> initRepository(this));
+        this.repositoryLazy = kotlin.LazyKt.lazy(() -> initRepository(this));
     }
 
-    public static P3.r_2 keepStateDefault(ViewState viewState) {
+    public static kotlin.Unit keepStateDefault(ViewState viewState) {
         return keepState(viewState);
     }
 
     // Falls back to a state changer that leaves the state untouched when none is given
-    public static void announceState$default(ModelBaseImpl modelBaseImpl, l_2 function1, int i, Object obj) {
+    public static void announceState$default(ModelBaseImpl modelBaseImpl, Function1 function1, int i, Object obj) {
         // A non-null marker means a super call with default arguments, which this path cannot
         // serve.
         if (obj != null) {
@@ -56,13 +56,13 @@ public abstract class ModelBaseImpl<TRepository extends RepositoryBase, TViewSta
         modelBaseImpl.announceState((i & 1) != 0 ? (given -> keepStateDefault((ViewState) given)) : function1);
     }
 
-    private static P3.r_2 keepState(ViewState viewState) {
-        k_2.f(viewState, "<this>");
-        return P3.r_2.a;
+    private static kotlin.Unit keepState(ViewState viewState) {
+        Intrinsics.checkNotNullParameter(viewState, "<this>");
+        return kotlin.Unit.INSTANCE;
     }
 
-    private static v3.a_2 newCompositeDisposable() {
-        return new v3.a_2();
+    private static io.reactivex.disposables.CompositeDisposable newCompositeDisposable() {
+        return new io.reactivex.disposables.CompositeDisposable();
     }
 
     private static RepositoryBase initRepository(ModelBaseImpl impl) {
@@ -77,8 +77,8 @@ public abstract class ModelBaseImpl<TRepository extends RepositoryBase, TViewSta
      * The changer mutates the current state in place, then that same object is published on the
      * action subject.
      */
-    public final void announceState(l_2 stateChanger) {
-        k_2.f(stateChanger, "stateChanger");
+    public final void announceState(Function1 stateChanger) {
+        Intrinsics.checkNotNullParameter(stateChanger, "stateChanger");
         stateChanger.invoke(getState());
         getActionSubject().onNext(getState());
     }
@@ -87,8 +87,8 @@ public abstract class ModelBaseImpl<TRepository extends RepositoryBase, TViewSta
         return (App) getApplication();
     }
 
-    protected final v3.a_2 getDisposables() {
-        return (v3.a_2) this.disposablesLazy.getValue();
+    protected final io.reactivex.disposables.CompositeDisposable getDisposables() {
+        return (io.reactivex.disposables.CompositeDisposable) this.disposablesLazy.getValue();
     }
 
     protected final RepositoryBase getRepository() {
@@ -97,7 +97,7 @@ public abstract class ModelBaseImpl<TRepository extends RepositoryBase, TViewSta
 
     @Override
     public void handleIntent(Intent intent) {
-        k_2.f(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
     }
 
     @Override
@@ -120,18 +120,18 @@ public abstract class ModelBaseImpl<TRepository extends RepositoryBase, TViewSta
      * stateSubject.
      */
     @Override
-    public b_2 getActionSubject() {
+    public PublishSubject getActionSubject() {
         return this.stateSubject;
     }
 
     @Override
-    public void signal(b_2 actionSubject) {
+    public void signal(PublishSubject actionSubject) {
         ActivityViewModel.super.signal(actionSubject);
     }
 
     @Override
     public void fillMenuItems(ArrayList options) {
-        k_2.f(options, "options");
+        Intrinsics.checkNotNullParameter(options, "options");
     }
 
     /**

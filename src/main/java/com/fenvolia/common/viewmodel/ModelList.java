@@ -2,23 +2,23 @@ package com.fenvolia.common.viewmodel;
 
 import androidx.annotation.Keep;
 
-import collectionsutil.B_2;
-import collectionsutil.k_2;
-import collectionsutil.v_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
 import com.fenvolia.common.ObjectPrefDelegate;
 
-import d4.i_2;
+import kotlin.reflect.KProperty;
 
 import java.util.ArrayList;
 import java.util.Collection;
 
 @Keep
 public class ModelList<T> extends ArrayList<T> {
-    static final i_2[] $$delegatedProperties = {B_2.g(new v_2(ModelList.class, "savedPosition", "getSavedPosition()Lcom/fenvolia/common/viewmodel/SavedPosition;", 0))};
+    static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(ModelList.class, "savedPosition", "getSavedPosition()Lcom/fenvolia/common/viewmodel/SavedPosition;", 0))};
     private final ObjectPrefDelegate savedPositionDelegate;
 
-    public ModelList(String str, Collection collection, int i, b4.g_2 marker) {
+    public ModelList(String str, Collection collection, int i, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Bit 0 of i defaults the id, bit 1 defaults the items to a new empty list.
         this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? new ArrayList() : collection);
     }
@@ -58,8 +58,8 @@ public class ModelList<T> extends ArrayList<T> {
 
     public ModelList(String uniqueId, Collection<? extends T> existing) {
         super(existing);
-        k_2.f(uniqueId, "uniqueId");
-        k_2.f(existing, "existing");
+        Intrinsics.checkNotNullParameter(uniqueId, "uniqueId");
+        Intrinsics.checkNotNullParameter(existing, "existing");
         this.savedPositionDelegate = new ObjectPrefDelegate(SavedPosition.class, new SavedPosition(0, 0, 3, null), true, getUniqueSuffix(uniqueId), "savedPosition");
     }
 

@@ -1,6 +1,6 @@
 package com.fenvolia.common.viewmodel;
 
-import r3.Completable;
+import io.reactivex.Completable;
 
 import java.util.Collection;
 

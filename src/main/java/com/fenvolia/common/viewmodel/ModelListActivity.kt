@@ -22,8 +22,8 @@ import com.fenvolia.common.model
 import com.fenvolia.reactive.rx.util.DialogRx
 import dialogs.InfoDialog
 import dialogs.SimpleDialogs
-import rx.subscribeInBackground
-import rx.subscribeWithConsumer
+import app.rx.subscribeInBackground
+import app.rx.subscribeWithConsumer
 
 abstract class ModelListActivity(
     private val autoMeasureEnabled: Boolean = true
@@ -41,7 +41,7 @@ abstract class ModelListActivity(
         showActions: (Any?) -> Unit
     ): ViewModelAdapter
 
-    abstract fun createModelFlow(b: Boolean): r3.p_2<ModelList>
+    abstract fun createModelFlow(b: Boolean): io.reactivex.Single<ModelList>
 
     private val defaultSpanCount = 5
 

@@ -1,14 +1,14 @@
 package com.fenvolia.common.viewmodel;
 
-import a4.Function1;
+import kotlin.jvm.functions.Function1;
 
-import collectionsutil.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import P3.Lazy;
-import P3.LazyKt;
-import P3.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
-import r3.Completable;
+import io.reactivex.Completable;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -21,13 +21,13 @@ public final class ModelListStore implements ModelListActions {
     private final Lazy<ModelList> items;
 
     public ModelListStore(ModelList newItems) {
-        Intrinsics.f(newItems, "newItems");
+        Intrinsics.checkNotNullParameter(newItems, "newItems");
         this.items = LazyKt.lazy(() -> createList(newItems));
     }
 
     @Override
-    public r3.p_2 get() {
-        return L3.a_2.a(getItems());
+    public io.reactivex.Single get() {
+        return io.reactivex.Single.just(getItems());
     }
 
     public ModelList getItems() {
@@ -44,17 +44,17 @@ public final class ModelListStore implements ModelListActions {
 
     @Override
     public Completable addAll(Collection collection) {
-        Intrinsics.f(collection, "items");
+        Intrinsics.checkNotNullParameter(collection, "items");
         // Each item goes through add. For example, list [a] plus addAll [a, b, b] gives [a, b].
         return applyChange((given) -> addAllToList(collection, this, (ModelList) given));
     }
 
     @Override
     public Completable addAllNoop(Collection collection) {
-        Intrinsics.f(collection, "items");
+        Intrinsics.checkNotNullParameter(collection, "items");
         // The items are ignored and the list is left unchanged.
         Completable completable = Completable.complete();
-        Intrinsics.e(completable, "complete(...)");
+        Intrinsics.checkNotNullExpressionValue(completable, "complete(...)");
         return completable;
     }
 
@@ -68,7 +68,7 @@ public final class ModelListStore implements ModelListActions {
     }
 
     private static final Unit removeFromList(Object modelItem, ModelList collection) {
-        Intrinsics.f(collection, "it");
+        Intrinsics.checkNotNullParameter(collection, "it");
         collection.remove(modelItem);
         return Unit.INSTANCE;
     }
@@ -77,7 +77,7 @@ public final class ModelListStore implements ModelListActions {
      * Replaces the contents without the duplicate check that add applies.
      */
     private static final Unit replaceAllInList(Collection collection, ModelList collection2) {
-        Intrinsics.f(collection2, "it");
+        Intrinsics.checkNotNullParameter(collection2, "it");
         collection2.clear();
         collection2.addAll(collection);
         return Unit.INSTANCE;
@@ -85,12 +85,12 @@ public final class ModelListStore implements ModelListActions {
 
     @Override
     public Completable replaceAll(Collection collection) {
-        Intrinsics.f(collection, "items");
+        Intrinsics.checkNotNullParameter(collection, "items");
         return applyChange((given) -> replaceAllInList(collection, (ModelList) given));
     }
 
     private static final Unit addToList(Object modelItem, ModelList collection) {
-        Intrinsics.f(collection, "it");
+        Intrinsics.checkNotNullParameter(collection, "it");
         if (!collection.contains(modelItem)) {
             collection.add(modelItem);
         }
@@ -98,7 +98,7 @@ public final class ModelListStore implements ModelListActions {
     }
 
     private static final Unit addAllToList(Collection collection, ModelListStore modelListStore, ModelList collection2) {
-        Intrinsics.f(collection2, "it");
+        Intrinsics.checkNotNullParameter(collection2, "it");
         Iterator it = collection.iterator();
         while (it.hasNext()) {
             modelListStore.add(it.next());
@@ -110,7 +110,7 @@ public final class ModelListStore implements ModelListActions {
         ModelList items = getItems();
         function1.invoke(items);
         Completable completable = Completable.complete();
-        Intrinsics.e(completable, "complete(...)");
+        Intrinsics.checkNotNullExpressionValue(completable, "complete(...)");
         return completable;
     }
 }

@@ -1,9 +1,9 @@
 package com.fenvolia.common.viewmodel;
 
-import androidx.lifecycle.E_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Declares no members; everything comes from its base class.
  */
-public final class NoOpViewModel extends E_2 {
+public final class NoOpViewModel extends ViewModel {
 }

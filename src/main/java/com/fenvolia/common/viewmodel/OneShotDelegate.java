@@ -1,8 +1,8 @@
 package com.fenvolia.common.viewmodel;
 
-import collectionsutil.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import d4.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * A property delegate whose value can be read once. Later reads give null until setValue is called
@@ -14,14 +14,14 @@ public final class OneShotDelegate {
 
     // Returns the stored value once and clears it
     public final Object getValue(Object obj, KProperty prop) {
-        Intrinsics.f(prop, "property");
+        Intrinsics.checkNotNullParameter(prop, "property");
         Object value = this.value;
         this.value = null;
         return value;
     }
 
     public final void setValue(Object obj, KProperty prop, Object value) {
-        Intrinsics.f(prop, "property");
+        Intrinsics.checkNotNullParameter(prop, "property");
         this.value = value;
     }
 

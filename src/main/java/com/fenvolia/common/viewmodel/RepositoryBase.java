@@ -3,14 +3,14 @@ package com.fenvolia.common.viewmodel;
 import androidx.lifecycle.LifecycleObserver;
 
 public abstract class RepositoryBase implements LifecycleObserver {
-    private final P3.f_2 disposables = P3.g_2.a(() -> newDisposables());
+    private final kotlin.Lazy disposables = kotlin.LazyKt.lazy(() -> newDisposables());
 
-    private static v3.a_2 newDisposables() {
-        return new v3.a_2();
+    private static io.reactivex.disposables.CompositeDisposable newDisposables() {
+        return new io.reactivex.disposables.CompositeDisposable();
     }
 
-    protected final v3.a_2 getDisposables() {
-        return (v3.a_2) this.disposables.getValue();
+    protected final io.reactivex.disposables.CompositeDisposable getDisposables() {
+        return (io.reactivex.disposables.CompositeDisposable) this.disposables.getValue();
     }
 
     /**

@@ -4,7 +4,7 @@ import P1.JsonEncoder;
 
 import P1.MenuItemHandler;
 
-import a4.Function1;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,28 +18,28 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
-import androidx.lifecycle.k_2;
+import androidx.lifecycle.LifecycleOwner;
 
-import collectionsutil.Intrinsics;
-import collectionsutil.PropertyReference1Impl;
-import collectionsutil.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import com.fenvolia.common.AndroidUtils;
 import com.fenvolia.common.InvalidableValue;
 import com.fenvolia.common.LazyDelegate;
 import com.fenvolia.common.Util;
 
-import d4.KProperty;
+import kotlin.reflect.KProperty;
 
 import app.rx.RxExtensionsKt;
 
-import P3.Lazy;
-import P3.LazyKt;
-import P3.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
-import r3.Observable;
+import io.reactivex.Observable;
 
-import v3.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -48,7 +48,7 @@ import java.util.Iterator;
  * Base activity that binds a layout and a view model, then passes each state from the model's
  * action subject to onStateReceived on the main thread.
  */
-public abstract class ViewModelActivity extends AppCompatActivity implements k_2 {
+public abstract class ViewModelActivity extends AppCompatActivity implements LifecycleOwner {
 
     private boolean firstStateReceived;
     private boolean handlingState;
@@ -85,7 +85,7 @@ public abstract class ViewModelActivity extends AppCompatActivity implements k_2
      */
     private static final ViewModel createViewModel(ViewModelActivity activity) {
         ViewModel viewModel = ViewModelProviders.of(activity).get(activity.getViewModelClass());
-        activity.getLifecycle().a((LifecycleObserver) viewModel);
+        activity.getLifecycle().addObserver((LifecycleObserver) viewModel);
 
         return viewModel;
     }
@@ -104,7 +104,7 @@ public abstract class ViewModelActivity extends AppCompatActivity implements k_2
             return dataBinding;
         }
         // Fails because the binding is only set in onCreate
-        Intrinsics.u("dataBinding");
+        Intrinsics.throwUninitializedPropertyAccessException("dataBinding");
 
         return null;
     }
@@ -130,7 +130,7 @@ public abstract class ViewModelActivity extends AppCompatActivity implements k_2
     }
 
     protected void observeModel(final ViewModel model) {
-        Intrinsics.f(model, "model");
+        Intrinsics.checkNotNullParameter(model, "model");
 
         observeInMain(
                  ((ActivityViewModel) model).getActionSubject()
@@ -139,7 +139,7 @@ public abstract class ViewModelActivity extends AppCompatActivity implements k_2
     }
 
     private static final Unit dispatchState(ViewModelActivity activity, ViewState state) {
-        Intrinsics.c(state);
+        Intrinsics.checkNotNull(state);
         activity.handleState(state);
         return Unit.INSTANCE;
     }
@@ -149,11 +149,11 @@ public abstract class ViewModelActivity extends AppCompatActivity implements k_2
      * until onStop.
      */
     protected final CompositeDisposable observeInMain(Observable observable, Function1 observer) {
-        Intrinsics.f(observable, "<this>");
-        Intrinsics.f(observer, "observer");
+        Intrinsics.checkNotNullParameter(observable, "<this>");
+        Intrinsics.checkNotNullParameter(observer, "observer");
         CompositeDisposable disposables = getDestroyDisposables();
         Observable inMain = RxExtensionsKt.observeInMain(observable);
-        Intrinsics.e(inMain, "observeInMain(...)");
+        Intrinsics.checkNotNullExpressionValue(inMain, "observeInMain(...)");
         return AndroidUtils.addDisposable(disposables, RxExtensionsKt.subscribe(
                 inMain, observer
         ));
@@ -183,7 +183,7 @@ public abstract class ViewModelActivity extends AppCompatActivity implements k_2
         super.onCreate(bundle);
         // The binding is stored before observeModel so state handlers can use getDataBinding.
         ViewDataBinding binding = DataBindingUtil.setContentView(this, getLayoutId());
-        Intrinsics.e(binding, "setContentView(...)");
+        Intrinsics.checkNotNullExpressionValue(binding, "setContentView(...)");
         this.dataBinding = binding;
 
         observeModel(getViewModel());
@@ -192,13 +192,13 @@ public abstract class ViewModelActivity extends AppCompatActivity implements k_2
         // handleState.
         ActivityViewModel viewModel = (ActivityViewModel) getViewModel();
         Intent intent = getIntent();
-        Intrinsics.e(intent, "getIntent(...)");
+        Intrinsics.checkNotNullExpressionValue(intent, "getIntent(...)");
         viewModel.handleIntent(intent);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        Intrinsics.f(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         int menuId = ((JsonEncoder) getOptionsMenuNotNull().getValue()).getMenuResId();
         // A resource id of 0 means this activity has no options menu, so nothing is inflated.
         if (menuId == 0) {
@@ -218,16 +218,16 @@ public abstract class ViewModelActivity extends AppCompatActivity implements k_2
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intrinsics.f(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         ((JsonEncoder) getOptionsMenuNotNull().getValue()).onItemSelected(item);
         return super.onOptionsItemSelected(item);
     }
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        Intrinsics.f(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         Iterator iterator = ((JsonEncoder) getOptionsMenuNotNull().getValue()).getItems().iterator();
-        Intrinsics.e(iterator, "iterator(...)");
+        Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
         while (iterator.hasNext()) {
             ((MenuItemHandler) iterator.next()).prepare(menu);
         }
@@ -281,7 +281,7 @@ public abstract class ViewModelActivity extends AppCompatActivity implements k_2
      * even when focused, so the initial value shows.
      */
     protected final void setTextIfNotFocused(EditText editText, String text) {
-        Intrinsics.f(editText, "<this>");
+        Intrinsics.checkNotNullParameter(editText, "<this>");
         if (editText.isFocused() && this.firstStateReceived) {
             return;
         }

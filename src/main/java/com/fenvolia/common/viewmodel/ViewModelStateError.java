@@ -1,6 +1,6 @@
 package com.fenvolia.common.viewmodel;
 
-import collectionsutil.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ViewModelStateError {
     private final String message;
@@ -9,7 +9,7 @@ public abstract class ViewModelStateError {
      * Every error carries a message fixed at construction.
      */
     public ViewModelStateError(String message) {
-        k_2.f(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
     }
 

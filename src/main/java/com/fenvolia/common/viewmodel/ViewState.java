@@ -1,15 +1,15 @@
 package com.fenvolia.common.viewmodel;
 
-import collectionsutil.B_2;
+import kotlin.jvm.internal.Reflection;
 
-import d4.i_2;
+import kotlin.reflect.KProperty;
 
 public abstract class ViewState {
     /**
      * Entry 0 is the error property; the getter and setter must pass this same entry to the
      * delegate.
      */
-    static final i_2[] $$delegatedProperties = {B_2.e(new b4.p_2(ViewState.class, "error", "getError()Lcom/fenvolia/common/viewmodel/ViewModelStateError;", 0))};
+    static final KProperty[] $$delegatedProperties = {Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(ViewState.class, "error", "getError()Lcom/fenvolia/common/viewmodel/ViewModelStateError;", 0))};
     private final OneShotDelegate errorDelegate = new OneShotDelegate();
 
     public final ViewModelStateError getError() {

@@ -20,7 +20,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -60,7 +60,7 @@ public class FragmentNavigationDrawer extends Fragment {
 	/**
 	 * Helper component that ties the action bar to the navigation drawer.
 	 */
-	private b_2 drawerToggle;
+	private ActionBarDrawerToggle drawerToggle;
 
 	/**
 	 * Static, so every instance and the static lookups below share one list; setItems clears and
@@ -78,8 +78,8 @@ public class FragmentNavigationDrawer extends Fragment {
 
 	}
 
-	private androidx.appcompat.app.a_2 getActionBarCompat() {
-		return ((androidx.appcompat.app.d_2) getActivity()).getSupportActionBar();
+	private androidx.appcompat.app.ActionBar getActionBarCompat() {
+		return ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar();
 	}
 
 	/**
@@ -166,20 +166,20 @@ public class FragmentNavigationDrawer extends Fragment {
 		this.drawerLayout = drawerLayout;
 
 		// set a custom shadow that overlays the main content when the drawer opens
-		drawerLayout.U(R.drawable.drawer_shadow, GravityCompat.START);
-		getActionBarCompat().r(true);
+		drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
+		getActionBarCompat().setDisplayHomeAsUpEnabled(true);
 
 		// ActionBarDrawerToggle ties together the proper interactions
 		// between the navigation drawer and the action bar app icon.
-		drawerToggle = new b_2(
+		drawerToggle = new ActionBarDrawerToggle(
 				getActivity(),                    /* host Activity */
 				FragmentNavigationDrawer.this.drawerLayout,           /* DrawerLayout object */
 				R.string.drawer_open,  /* "open drawer" description for accessibility */
 				R.string.drawer_close  /* "close drawer" description for accessibility */
 		) {
 			@Override
-			public void a(View drawerView) {
-				super.a(drawerView);
+			public void onDrawerOpened(View drawerView) {
+				super.onDrawerOpened(drawerView);
 				notifyListChanged();
 				// The callback can arrive after the fragment is detached, when getActivity() would
 				// be null below.
@@ -202,8 +202,8 @@ public class FragmentNavigationDrawer extends Fragment {
 			}
 
 			@Override
-			public void b(View drawerView) {
-				super.b(drawerView);
+			public void onDrawerClosed(View drawerView) {
+				super.onDrawerClosed(drawerView);
 
 				if (!isAdded()) {
 					return;
@@ -213,23 +213,23 @@ public class FragmentNavigationDrawer extends Fragment {
 			}
 
 			@Override
-			public boolean g(MenuItem item) {
-				return super.g(item);
+			public boolean onOptionsItemSelected(MenuItem item) {
+				return super.onOptionsItemSelected(item);
 			}
 		};
 
-		drawerToggle.j(true);
+		drawerToggle.setDrawerIndicatorEnabled(true);
 		// Applies only on a fresh start, for users who have not opened the drawer; a restored
 		// instance is left as it was.
 		if (!learned && !savedState) {
-			FragmentNavigationDrawer.this.drawerLayout.M(FragmentNavigationDrawer.this.drawerView);
+			FragmentNavigationDrawer.this.drawerLayout.openDrawer(FragmentNavigationDrawer.this.drawerView);
 		}
 
 		// Defer code dependent on restoration of previous instance state.
 		FragmentNavigationDrawer.this.drawerLayout.post(new Runnable() {
 			@Override
 			public void run() {
-				drawerToggle.l();
+				drawerToggle.syncState();
 			}
 		});
 
@@ -239,7 +239,7 @@ public class FragmentNavigationDrawer extends Fragment {
 
 	public void closeDrawer() {
 		if (drawerLayout != null)
-			drawerLayout.f(drawerView);
+			drawerLayout.closeDrawer(drawerView);
 	}
 
 	@Override
@@ -264,7 +264,7 @@ public class FragmentNavigationDrawer extends Fragment {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		drawerToggle.f(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 
 	@Override
@@ -320,7 +320,7 @@ public class FragmentNavigationDrawer extends Fragment {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		if (drawerToggle.g(item)) {
+		if (drawerToggle.onOptionsItemSelected(item)) {
 			return true;
 		}
 
@@ -338,7 +338,7 @@ public class FragmentNavigationDrawer extends Fragment {
 	 * @return true if the drawer is open, else false
 	 */
 	public boolean isDrawerOpen() {
-		return this.drawerLayout != null && this.drawerLayout.D(drawerView);
+		return this.drawerLayout != null && this.drawerLayout.isDrawerOpen(drawerView);
 	}
 
 	/**
@@ -387,7 +387,7 @@ public class FragmentNavigationDrawer extends Fragment {
 				}
 				Fragment sidebarFragment = navigationItem.getSidebarFragment();
 				if (sidebarFragment != null) {
-					getFragmentManager().m().q(R.id.sidebar_container, sidebarFragment).h();
+					getFragmentManager().beginTransaction().replace(R.id.sidebar_container, sidebarFragment).commit();
 				}
 			} else if (initializing && !navigationItem.isAlwaysSelectable())  {
 				//We don't want to actually fire the action when initializing

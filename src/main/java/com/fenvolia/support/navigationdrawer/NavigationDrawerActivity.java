@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.fenvolia.common.MainThreadPoster;
 import com.fenvolia.common.Util;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import dialogs.ChangelogDialog;
 import dialogs.DialogHelper;
 
-public abstract class NavigationDrawerActivity extends androidx.appcompat.app.d_2 implements FragmentNavigationDrawer.NavigationDrawerCallbacks {
+public abstract class NavigationDrawerActivity extends androidx.appcompat.app.AppCompatActivity implements FragmentNavigationDrawer.NavigationDrawerCallbacks {
 
 	/**
 	 * Holds WeakReferences to attached framework fragments, so this list does not keep them alive.
@@ -176,10 +176,10 @@ public abstract class NavigationDrawerActivity extends androidx.appcompat.app.d_
 	}
 
 	public void setupActionBar() {
-		androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
-		actionBar.x(0);
-		actionBar.t(true);
-		actionBar.B(currentTitle);
+		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+		actionBar.setNavigationMode(0);
+		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.setTitle(currentTitle);
 	}
 
 	public void selectDrawerItem(int id) {
@@ -192,25 +192,25 @@ public abstract class NavigationDrawerActivity extends androidx.appcompat.app.d_
 
 	@Override
 	public void replaceSupportFragment(int position, Fragment navigationFragment, String title) {
-		n_2 fragmentManager = getSupportFragmentManager();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 		try {
 			// Any Throwable from this loop is logged and ignored, so the replacement below still
 			// runs.
-			while (fragmentManager.m0() > 0)
-				fragmentManager.Y0();
+			while (fragmentManager.getBackStackEntryCount() > 0)
+				fragmentManager.popBackStackImmediate();
 
 
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
 
-		w_2 fragmentTransaction = fragmentManager.m().q(R.id.fragment_container, navigationFragment);
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction().replace(R.id.fragment_container, navigationFragment);
 		// Only non-zero positions pass the title to the transaction; position 0 is the first
 		// drawer item.
 		if (position != 0)
-			fragmentTransaction.g(title);
-		fragmentTransaction.s(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-		fragmentTransaction.h();
+			fragmentTransaction.addToBackStack(title);
+		fragmentTransaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+		fragmentTransaction.commit();
 		currentTitle = title;
 	}
 
@@ -229,7 +229,7 @@ public abstract class NavigationDrawerActivity extends androidx.appcompat.app.d_
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// Forwards results only to fragments that are non-null and added.
-		List<Fragment> fragments = getSupportFragmentManager().t0();
+		List<Fragment> fragments = getSupportFragmentManager().getFragments();
 
 		for (Fragment fragment : fragments) {
 			if (fragment == null)
@@ -298,10 +298,10 @@ public abstract class NavigationDrawerActivity extends androidx.appcompat.app.d_
 
 
 		// Set up the drawer.
-		navigationDrawer = (FragmentNavigationDrawer) getSupportFragmentManager().h0(R.id.navigation_drawer);
+		navigationDrawer = (FragmentNavigationDrawer) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
 
-		n_2 fragmentManager = navigationDrawer.getChildFragmentManager();
-		Fragment fragment = fragmentManager.h0(R.id.content_frame);
+		FragmentManager fragmentManager = navigationDrawer.getChildFragmentManager();
+		Fragment fragment = fragmentManager.findFragmentById(R.id.content_frame);
 		if (hasClickableHeader()) {
 			if (fragment != null && fragment.getView() != null) {
 				fragment.getView().setOnClickListener(new View.OnClickListener() {
@@ -313,7 +313,7 @@ public abstract class NavigationDrawerActivity extends androidx.appcompat.app.d_
 				});
 			}
 		} else {
-			fragmentManager.m().n(fragment).h();
+			fragmentManager.beginTransaction().hide(fragment).commit();
 		}
 
 		NavigationDrawerItems navigationDrawerItems = new NavigationDrawerItems();
@@ -402,7 +402,7 @@ public abstract class NavigationDrawerActivity extends androidx.appcompat.app.d_
 		Util.handlePermissionResult(App.getContext(), requestCode, permissions, grantResults, false);
 		// Unlike onActivityResult, this forwards to every non-null fragment, whether or not it is
 		// added.
-		for (Fragment fragment : getSupportFragmentManager().t0()) {
+		for (Fragment fragment : getSupportFragmentManager().getFragments()) {
 			if (fragment == null)
 				continue;
 

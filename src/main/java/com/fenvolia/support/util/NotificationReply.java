@@ -41,7 +41,7 @@ public class NotificationReply extends NotificationInfo {
             final String packageName = sbn.getPackageName();
             final String tag = sbn.getTag();
             for (NotificationCompat.Action action : wearableExtender.getActions()) {
-                androidx.core.app.RemoteInput[] remoteInputs = action.e();
+                androidx.core.app.RemoteInput[] remoteInputs = action.getRemoteInputs();
                 if (remoteInputs == null || remoteInputs.length <= 0) continue;
                 return new ReplyInfo(remoteInputs, n.extras, action.actionIntent, id, packageName, tag);
             }

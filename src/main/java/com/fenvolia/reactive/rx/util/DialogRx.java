@@ -44,8 +44,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import r3.p_2;
-import r3.q_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import errors.CancelledException;
 
@@ -54,8 +54,8 @@ import util.function.Transformer;
 
 import app.rx.RxSchedulers;
 
-import x3.b_2;
-import x3.e_2;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
 
 public abstract class DialogRx {
 
@@ -194,15 +194,15 @@ public abstract class DialogRx {
         }
     }
 
-    public static p_2 pickInstalledApp(final Activity activity, final AppPickerConfig config) {
+    public static Single pickInstalledApp(final Activity activity, final AppPickerConfig config) {
         final ProgressHelper progressHelper = ProgressHelper.showProgressWithTitle(activity, "Getting installed apps...");
-        return RxSchedulers.singleToken().g(progressHelper::dismiss).l(t -> {
+        return RxSchedulers.singleToken().doFinally(progressHelper::dismiss).flatMap(t -> {
             final Producer loader = config.getLoader();
             InstalledApps installedApps;
-            // A custom loader must return a p_2 whose d() gives an InstalledApps. Without a
+            // A custom loader must return a Single whose blockingGet() gives an InstalledApps. Without a
             // loader, the flags in the config decide which apps are listed.
             if (loader != null)
-                installedApps = (InstalledApps) ((p_2) loader.call()).d();
+                installedApps = (InstalledApps) ((Single) loader.call()).blockingGet();
             else
                 installedApps = Util.getInstalledApps(activity, config.isIncludeDisabledApps(), config.isIncludeSystemApps());
 
@@ -211,7 +211,7 @@ public abstract class DialogRx {
             if (filter != null)
                 installedApps = new InstalledApps(Predicates.filterNoContext(installedApps, filter));
             // The progress indicator is closed here, before the picker opens, and the same dismiss
-            // is also handed to g above, so ProgressHelper.dismiss must cope with being called
+            // is also handed to doFinally above, so ProgressHelper.dismiss must cope with being called
             // twice.
             progressHelper.dismiss();
             return showItemsDialog(activity, new ItemsDialog("Select App", installedApps, labelItem -> {
@@ -221,11 +221,11 @@ public abstract class DialogRx {
         });
     }
 
-    public static p_2 cancelled() {
-        return p_2.j(cancelError());
+    public static Single cancelled() {
+        return Single.error(cancelError());
     }
 
-    public static void emitCancel(q_2 singleEmitter) {
+    public static void emitCancel(SingleEmitter singleEmitter) {
         // Emits only while the emitter is not disposed, so a late cancel after disposal is
         // ignored.
         if (!singleEmitter.isDisposed())
@@ -236,7 +236,7 @@ public abstract class DialogRx {
         return new CancelledException();
     }
 
-    public static p_2 showItemsDialog(Activity activity, ItemsDialog itemsDialog) {
+    public static Single showItemsDialog(Activity activity, ItemsDialog itemsDialog) {
         DialogListItems listItems = new DialogListItems();
         final Transformer converter = itemsDialog.getConverter();
         String title = itemsDialog.getTitle();
@@ -249,19 +249,19 @@ public abstract class DialogRx {
                 if (Util.isNotEmpty(itemAndSelected.getId()))
                     listItems.add(itemAndSelected);
             } catch (Exception e) {
-                return p_2.j(e);
+                return Single.error(e);
             }
         }
         listItems.setCanBeFiltered(itemsDialog.isCanBeFiltered());
 
         // Map the picked list entry back to the original item by id
-        return showListDialog(activity, title, listItems, itemsDialog.getSelectedIndex()).l(pickerItemSelected -> {
+        return showListDialog(activity, title, listItems, itemsDialog.getSelectedIndex()).flatMap(pickerItemSelected -> {
             final PickerItem oSelectedItem = (PickerItem) pickerItemSelected;
             for (Object item : items) {
                 final PickerItem itemToCheck = (PickerItem) converter.call(item);
                 if (Util.isNotEmpty(itemToCheck.getId())) {
                     if (itemToCheck.getId().equals(oSelectedItem.getId())) {
-                        return p_2.o(item);
+                        return Single.just(item);
                     }
                 }
             }
@@ -269,8 +269,8 @@ public abstract class DialogRx {
         });
     }
 
-    public static p_2 showListDialog(final Activity activity, final String title, final DialogListItems listItems, final Integer selectedIndex) {
-        return p_2.<PickerItem>f(singleEmitter -> GridPickerDialog.showGridPickerAsync(activity, title, listItems, selectedIndex, pickerItemSelected -> {
+    public static Single showListDialog(final Activity activity, final String title, final DialogListItems listItems, final Integer selectedIndex) {
+        return Single.<PickerItem>create(singleEmitter -> GridPickerDialog.showGridPickerAsync(activity, title, listItems, selectedIndex, pickerItemSelected -> {
             final PickerItem oPickerItemSelected = (PickerItem) pickerItemSelected;
             // A null pick means the picker was closed without a choice, which is reported as a
             // cancellation.
@@ -278,10 +278,10 @@ public abstract class DialogRx {
                 singleEmitter.onSuccess(oPickerItemSelected);
             else
                 emitCancel(singleEmitter);
-        })).B(RxSchedulers.mainScheduler());
+        })).subscribeOn(RxSchedulers.mainScheduler());
     }
 
-    public static e_2 errorConsumer() {
+    public static Consumer errorConsumer() {
         return e -> handleError((Throwable) e);
     }
 
@@ -303,7 +303,7 @@ public abstract class DialogRx {
         return false;
     }
 
-    public static b_2 errorPairHandler() {
+    public static BiConsumer errorPairHandler() {
         // Called with a value and an error. Only a non-null error is handled.
         return (o, error) -> {
             if (error != null)
@@ -311,9 +311,9 @@ public abstract class DialogRx {
         };
     }
 
-    private static p_2 pickIconFromPack(Activity activity, IconPack iconPack) {
+    private static Single pickIconFromPack(Activity activity, IconPack iconPack) {
         ProgressHelper progressHelper = ProgressHelper.showProgressWithTitle(activity, "Loading icons in " + iconPack.name + "...");
-        return iconPack.getIcons().p(progressHelper::dismiss).k0().l(entries -> showItemsDialog(activity, new ItemsDialog("Icon", (List) entries, entry -> {
+        return iconPack.getIcons().doFinally(progressHelper::dismiss).toList().flatMap(entries -> showItemsDialog(activity, new ItemsDialog("Icon", (List) entries, entry -> {
             String icon = ((IconPack.Entry) entry).getName();
             // The entry name serves as both id and label. The icon URI is built from the pack's
             // package name and that name.
@@ -322,12 +322,12 @@ public abstract class DialogRx {
 
     }
 
-    public static p_2 loadIconPacks(Activity activity) {
-        return IconPackLoader.getInstance().getIconPacks(false).k0().l(iconPacks -> {
+    public static Single loadIconPacks(Activity activity) {
+        return IconPackLoader.getInstance().getIconPacks(false).toList().flatMap(iconPacks -> {
             // A single pack is used directly. An empty list goes on to showChoices, which turns it
             // into a cancellation.
             if (((List) iconPacks).size() == 1)
-                return p_2.o((IconPack) ((List) iconPacks).get(0));
+                return Single.just((IconPack) ((List) iconPacks).get(0));
             else
                 return showChoices(activity, "Choose Icon Pack", false, (List) iconPacks, choice -> {
                     IconPack iconPack = (IconPack) choice;
@@ -336,27 +336,27 @@ public abstract class DialogRx {
         });
     }
 
-    public static p_2 pickIconPack(Activity activity) {
+    public static Single pickIconPack(Activity activity) {
         ProgressHelper progressHelper = ProgressHelper.showProgressWithTitle(activity, "Loading available icon packs...");
-        return loadIconPacks(activity).g(progressHelper::dismiss).l(iconPack -> pickIconFromPack(activity, (IconPack) iconPack));
+        return loadIconPacks(activity).doFinally(progressHelper::dismiss).flatMap(iconPack -> pickIconFromPack(activity, (IconPack) iconPack));
     }
 
-    public static p_2 showEditDialog(final Activity activity, final String title, final String startWithText, final String hint) {
-        return p_2.<String>f(singleEmitter ->
+    public static Single showEditDialog(final Activity activity, final String title, final String startWithText, final String hint) {
+        return Single.<String>create(singleEmitter ->
                 PromptDialogs.showPrompt(activity, title, startWithText, hint, singleEmitter::onSuccess, () -> emitCancel(singleEmitter))
-        ).B(RxSchedulers.mainScheduler());
+        ).subscribeOn(RxSchedulers.mainScheduler());
     }
 
-    public static p_2 showButtonDialog(ButtonDialogConfig config) {
+    public static Single showButtonDialog(ButtonDialogConfig config) {
         // When MessageDialog.shouldShow says no for this activity and title, Ok is returned at
         // once and no dialog is shown.
         if (!MessageDialog.shouldShow(config.getActivity(), config.getTitle()))
-            return p_2.o(DialogButton.Ok);
+            return Single.just(DialogButton.Ok);
 
         // When the close button is hidden, its callback is passed as null, so Close can only come
         // from a dismiss with closeOnDismiss.
         final boolean showCloseButton = config.isShowCloseButton();
-        return p_2.<DialogButton>f(
+        return Single.<DialogButton>create(
                 singleEmitter ->
                         new MessageDialog(config.getActivity(),
                                 config.getTitle(),
@@ -374,10 +374,10 @@ public abstract class DialogRx {
                                         emitCancel(singleEmitter);
                                 }, config.getExtraLabel(), config.getExtraText())
                                 .show()
-        ).B(RxSchedulers.mainScheduler());
+        ).subscribeOn(RxSchedulers.mainScheduler());
     }
 
-    public static p_2 pickLanguage(Activity activity, List languageList) {
+    public static Single pickLanguage(Activity activity, List languageList) {
         // This sorts the caller's list in place by display name, so the list must be mutable and
         // the caller sees the new order.
         Collections.sort(languageList, (lang1, lang2) -> ((Locale) lang1).getDisplayName().compareTo(((Locale) lang2).getDisplayName()));
@@ -395,8 +395,8 @@ public abstract class DialogRx {
                 });
     }
 
-    public static p_2 chooseItems(Activity target, String title, ArrayList items) {
-        return p_2.f(emitter -> {
+    public static Single chooseItems(Activity target, String title, ArrayList items) {
+        return Single.create(emitter -> {
             MultiChoiceDialog choiceDialog = new MultiChoiceDialog(target, title, items);
             choiceDialog.showWithCancel(
                     () -> {
@@ -408,11 +408,11 @@ public abstract class DialogRx {
                     () -> emitCancel(emitter)
 
             );
-        }).B(RxSchedulers.mainScheduler());
+        }).subscribeOn(RxSchedulers.mainScheduler());
     }
 
-    public static p_2 pickTextToSpeechLanguage(Activity activity) {
-        return TextSpeaker.create(activity).l(textToSpeech -> {
+    public static Single pickTextToSpeechLanguage(Activity activity) {
+        return TextSpeaker.create(activity).flatMap(textToSpeech -> {
             List languageList = new ArrayList();
             // Before API 21 every installed locale is probed. Only those reported as
             // LANG_COUNTRY_VAR_AVAILABLE are kept, so locales matching just the language or the
@@ -429,7 +429,7 @@ public abstract class DialogRx {
         });
     }
 
-    public static p_2 chooseFromList(Activity activity, String title, ArrayList items, Transformer converter) {
+    public static Single chooseFromList(Activity activity, String title, ArrayList items, Transformer converter) {
         // A null or empty list yields null rather than a value, so callers must check for null
         // before chaining.
         if ((items == null) || (items.size() == 0))
@@ -442,12 +442,12 @@ public abstract class DialogRx {
                 choiceItem = (ChoiceItem) converter.call(item);
                 choices.add(choiceItem);
             } catch (Exception e) {
-                return p_2.j(e);
+                return Single.error(e);
             }
 
         }
         // Keep the original items whose converted id matches a selected choice
-        return chooseItems(activity, title, choices).p(choices1 -> {
+        return chooseItems(activity, title, choices).map(choices1 -> {
             ArrayList<ChoiceItem> choicesCast = (ArrayList) choices1;
             ArrayList chooseItems1 = new ArrayList();
             for (Object item1 : items) {
@@ -462,12 +462,12 @@ public abstract class DialogRx {
         });
     }
 
-    public static p_2 pickNotificationChannel(Activity activity) {
+    public static Single pickNotificationChannel(Activity activity) {
         List<NotificationChannel> channels = NotificationInfo.getNotificationChannels();
         // When there are no channels, the user is told and a value is returned without a dialog.
         if ((channels == null) || (channels.size() == 0)) {
             Util.toast(activity, "No notification channels exist yet. A new one will be created for you.");
-            return p_2.o(com.google.android.gms.ads.internal.util.f_2.a("Default Notifications", "Something", NotificationManager.IMPORTANCE_LOW));
+            return Single.just(new NotificationChannel("Default Notifications", "Something", NotificationManager.IMPORTANCE_LOW));
         }
         return showChoices(activity, "Notification Channel", false, channels, new Transformer() {
             public PickerItem toPickerItem(NotificationChannel channel) {
@@ -482,36 +482,36 @@ public abstract class DialogRx {
         });
     }
 
-    public static p_2 confirm(Activity activity, String title, String message) {
+    public static Single confirm(Activity activity, String title, String message) {
         // This completes with true or with a cancellation, never with false. Use askYesNo when a
         // "no" answer is needed.
-        return p_2.<Boolean>f(singleEmitter -> SimpleDialogs.showMessageOnMainThread(activity, title, message, () -> singleEmitter.onSuccess(true), () -> emitCancel(singleEmitter))).B(RxSchedulers.mainScheduler());
+        return Single.<Boolean>create(singleEmitter -> SimpleDialogs.showMessageOnMainThread(activity, title, message, () -> singleEmitter.onSuccess(true), () -> emitCancel(singleEmitter))).subscribeOn(RxSchedulers.mainScheduler());
     }
 
-    public static p_2 confirmWithContext(Context context, String title, String message) {
-        return p_2.<Boolean>f(singleEmitter -> AlertDialogs.showDialogWithCancel(context, title, message, () -> singleEmitter.onSuccess(true), () -> emitCancel(singleEmitter))).B(RxSchedulers.mainScheduler());
+    public static Single confirmWithContext(Context context, String title, String message) {
+        return Single.<Boolean>create(singleEmitter -> AlertDialogs.showDialogWithCancel(context, title, message, () -> singleEmitter.onSuccess(true), () -> emitCancel(singleEmitter))).subscribeOn(RxSchedulers.mainScheduler());
     }
 
-    public static p_2 showListItems(Activity activity, String title, boolean isMultiSelection, DialogListItems listItems) {
-        return p_2.<PickerItem>f(
+    public static Single showListItems(Activity activity, String title, boolean isMultiSelection, DialogListItems listItems) {
+        return Single.<PickerItem>create(
                 singleEmitter -> ListPickerDialog.showListPickerAsync(activity, title, listItems, pickerItemSelected -> {
                     if (pickerItemSelected != null)
                         singleEmitter.onSuccess((PickerItem) pickerItemSelected);
                     else
                         emitCancel(singleEmitter);
                 }, isMultiSelection))
-                .B(RxSchedulers.mainScheduler());
+                .subscribeOn(RxSchedulers.mainScheduler());
     }
 
-    public static p_2 showChoices(Activity activity, String title, boolean isMultiSelection, Collection items, Transformer converter) {
+    public static Single showChoices(Activity activity, String title, boolean isMultiSelection, Collection items, Transformer converter) {
         return showFilterableChoices(activity, title, isMultiSelection, items, converter, false);
     }
 
-    public static p_2 showFilterableChoices(Activity activity, String title, boolean isMultiSelection, Collection items, Transformer converter, boolean canBeFiltered) {
+    public static Single showFilterableChoices(Activity activity, String title, boolean isMultiSelection, Collection items, Transformer converter, boolean canBeFiltered) {
         return showChoicesFull(activity, title, isMultiSelection, items, converter, canBeFiltered, true);
     }
 
-    public static p_2 showChoicesFull(Activity activity, String title, boolean isMultiSelection, Collection items, Transformer converter, boolean canBeFiltered, boolean autoSelectIfOne) {
+    public static Single showChoicesFull(Activity activity, String title, boolean isMultiSelection, Collection items, Transformer converter, boolean canBeFiltered, boolean autoSelectIfOne) {
         // Null or empty input ends as a cancellation, not an empty result.
         if ((items == null) || (items.size() == 0))
             return cancelled();
@@ -519,7 +519,7 @@ public abstract class DialogRx {
         // calling the converter.
         if (autoSelectIfOne)
             if (items.size() == 1)
-                return p_2.o(items.iterator().next());
+                return Single.just(items.iterator().next());
 
 
         DialogListItems listItems = new DialogListItems();
@@ -527,19 +527,19 @@ public abstract class DialogRx {
             try {
                 listItems.add((PickerItem) converter.call(item));
             } catch (Exception e) {
-                return p_2.j(e);
+                return Single.error(e);
             }
         }
         listItems.setCanBeFiltered(canBeFiltered);
 
         // Unlike showItemsDialog, there is no empty-id filter here, and getId() is dereferenced
         // for every item. The converter must give each item a non-null id.
-        return showListItems(activity, title, isMultiSelection, listItems).l(pickerItemSelected -> {
+        return showListItems(activity, title, isMultiSelection, listItems).flatMap(pickerItemSelected -> {
             final PickerItem oSelectedItem = (PickerItem) pickerItemSelected;
             for (Object item : items) {
                 final PickerItem itemToCheck = (PickerItem) converter.call(item);
                 if (itemToCheck.getId().equals(oSelectedItem.getId()))
-                    return p_2.o(item);
+                    return Single.just(item);
             }
             return cancelled();
         });
@@ -549,8 +549,8 @@ public abstract class DialogRx {
         one, two, three
     }
 
-    public static p_2 showThreeChoices(Context context, String title, String message, String first, String second, String third) {
-        return p_2.<ThreeChoices>f(
+    public static Single showThreeChoices(Context context, String title, String message, String first, String second, String third) {
+        return Single.<ThreeChoices>create(
                 singleEmitter -> Dialog3Choices.show(
                         context,
                         title,
@@ -562,15 +562,15 @@ public abstract class DialogRx {
                         () -> singleEmitter.onSuccess(ThreeChoices.two),
                         () -> singleEmitter.onSuccess(ThreeChoices.three),
                         () -> emitCancel(singleEmitter))
-        ).B(RxSchedulers.mainScheduler());
+        ).subscribeOn(RxSchedulers.mainScheduler());
     }
 
     /**
      * "Yes" gives true and "no" gives false. Only the third callback, a dismiss, becomes a
      * cancellation.
      */
-    public static p_2 askYesNo(Activity activity, String title, String message, String yes, String no) {
-        return p_2.<Boolean>f(
+    public static Single askYesNo(Activity activity, String title, String message, String yes, String no) {
+        return Single.<Boolean>create(
                 singleEmitter -> DialogHelper.createAlert(
                         activity,
                         title,
@@ -584,16 +584,16 @@ public abstract class DialogRx {
                             singleEmitter.onSuccess(false);
                         },
                         () -> emitCancel(singleEmitter))
-        ).B(RxSchedulers.mainScheduler());
+        ).subscribeOn(RxSchedulers.mainScheduler());
     }
 
-    public static p_2 askYesNoCancel(Activity activity, String title, String message) {
+    public static Single askYesNoCancel(Activity activity, String title, String message) {
         // The dialog is not cancellable by default.
         return askYesNoCancelOptional(activity, title, message, false);
     }
 
-    public static p_2 askYesNoCancelOptional(Activity activity, String title, String message, boolean cancellable) {
-        return p_2.f(
+    public static Single askYesNoCancelOptional(Activity activity, String title, String message, boolean cancellable) {
+        return Single.create(
                 singleEmitter -> MessageDialogs.showMessageWithOptions(
                         activity,
                         title,
@@ -603,7 +603,7 @@ public abstract class DialogRx {
                         () -> emitCancel(singleEmitter),
                         cancellable
                 )
-        ).B(RxSchedulers.mainScheduler());
+        ).subscribeOn(RxSchedulers.mainScheduler());
     }
 
     public enum DialogButton {
