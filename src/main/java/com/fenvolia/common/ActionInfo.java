@@ -5,7 +5,7 @@ import android.content.Intent;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import collectionsutil.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Immutable description of an action. The Intent is stored as passed, and getIntent returns that
@@ -69,7 +69,7 @@ public final class ActionInfo {
 	}
 
 	// Kotlin default-argument constructor: bit 32 of the mask means extra was omitted
-	public ActionInfo(String id, Intent intent, String label, String description, int iconResId, String extra, int mask, ConstructorMarker marker) {
+	public ActionInfo(String id, Intent intent, String label, String description, int iconResId, String extra, int mask, DefaultConstructorMarker marker) {
 		// Only bit 32 is honored: mask 32 drops extra to null, and mask 0 keeps it.
 		this(id, intent, label, description, iconResId, (mask & 32) != 0 ? null : extra);
 	}

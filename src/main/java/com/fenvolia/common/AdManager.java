@@ -29,7 +29,7 @@ import com.fenvolia.common8.AndroidVersion;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import v3.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shows a banner and an interstitial only when consent is given. Loading starts from the
@@ -69,7 +69,7 @@ public class AdManager {
      * The second boolean reaches loadAdsIfEnabled as z3 (interstitial allowed), and the last as z2
      * (banner at top).
      */
-    private b_2 startAds(final Activity activity, final boolean z, final boolean z2, final ViewGroup viewGroup, final boolean z3) {
+    private Disposable startAds(final Activity activity, final boolean z, final boolean z2, final ViewGroup viewGroup, final boolean z3) {
         this.activity = activity;
         return RxExtensionsKt.singleFromRunnable(new Function0() {
             @Override

@@ -88,8 +88,8 @@ import java.util.Random
 import kotlin.io.readBytes as readFileBytes
 import org.json.JSONException
 import org.json.JSONObject
-import rxextensions.singleOf
-import rxextensions.subscribeSingle
+import app.rx.fromCallableOnBackground
+import app.rx.subscribeWithConsumer
 
 private var savedKeyboard: String? = null
 
@@ -545,11 +545,11 @@ fun Activity?.requestBackgroundLocationRx(
 ): Disposable? =
     runCatching {
         // If building or subscribing throws, the result is null and nothing is requested.
-        requestBackgroundLocation(reasons, fullSentence).subscribeSingle { _: Boolean -> }
+        requestBackgroundLocation(reasons, fullSentence).subscribeWithConsumer { _: Boolean -> }
     }
 
 fun Context.findApkFileAsync(otherAppPackageName: String) =
-    singleOf {
+    fromCallableOnBackground {
         findApkFile(
             otherAppPackageName
         )

@@ -1,9 +1,9 @@
 package com.fenvolia.common;
 
-import f4.C0_2;
-import f4.E_2;
-import f4.F_2;
-import f4.S_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -20,11 +20,11 @@ public final class AppScope {
       this.scope = LazyKt.lazy(() -> createScope());
    }
 
-   private static final E_2 createScope() {
-      return F_2.f(F_2.a(S_2.b()), C0_2.b(null, 1, null));
+   private static final CoroutineScope createScope() {
+      return CoroutineScopeKt.plus(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), SupervisorKt.SupervisorJob(null));
    }
 
-   public final E_2 getScope() {
-      return (E_2)this.scope.getValue();
+   public final CoroutineScope getScope() {
+      return (CoroutineScope)this.scope.getValue();
    }
 }

@@ -4,7 +4,7 @@ import com.fenvolia.common.file.DownloadProgress;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.text.e_2;
+import kotlin.text.Charsets;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -34,7 +34,7 @@ public final class BufferedDelimitedReader {
         this.maxBytes = maxBytes;
         this.bufferSize = bufferSize;
         this.logger = logger;
-        this.charset = e_2.b;
+        this.charset = Charsets.UTF_8;
         this.buffer = new byte[bufferSize];
         // Starting bufferLimit at bufferSize, with bufferLoaded false, makes the first read fill
         // the buffer.

@@ -3,9 +3,9 @@ package com.fenvolia.common;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import collectionsutil.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import kotlinmeta.KProperty;
+import kotlin.reflect.KProperty;
 
 import java.lang.reflect.Field;
 

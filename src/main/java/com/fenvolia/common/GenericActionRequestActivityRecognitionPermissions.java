@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import P3.r_2;
+import kotlin.Unit;
 
 import com.fenvolia.common.genericactions.GenericAction;
 import com.fenvolia.reactive.ActivityBlankRx;
@@ -20,8 +20,8 @@ public final class GenericActionRequestActivityRecognitionPermissions extends Ge
     public void execute(Context context) {
         RxTask.runInActivity(given -> {
             ActivityBlankRx activityBlankRx = (ActivityBlankRx) given;
-            AndroidUtils.requestActivityRecognitionPermission$default(activityBlankRx, "use the Activity Monitor", null, 2, null).d();
-            return r_2.a;
+            AndroidUtils.requestActivityRecognitionPermission(activityBlankRx, "use the Activity Monitor").blockingGet();
+            return Unit.INSTANCE;
         });
     }
 }

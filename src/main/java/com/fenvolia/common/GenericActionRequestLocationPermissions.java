@@ -2,7 +2,7 @@ package com.fenvolia.common;
 
 import android.content.Context;
 
-import P3.r_2;
+import kotlin.Unit;
 
 import com.fenvolia.common.genericactions.GenericAction;
 import com.fenvolia.reactive.ActivityBlankRx;
@@ -23,8 +23,8 @@ public final class GenericActionRequestLocationPermissions extends GenericAction
     public void execute(Context context) {
         RxTask.runInActivity(given -> {
             ActivityBlankRx activityBlankRx = (ActivityBlankRx) given;
-            AndroidUtils.requestLocationPermissions(activityBlankRx, "", fullSentence).d();
-            return r_2.a;
+            AndroidUtils.requestLocationPermissions(activityBlankRx, "", fullSentence).blockingGet();
+            return Unit.INSTANCE;
         });
     }
 }

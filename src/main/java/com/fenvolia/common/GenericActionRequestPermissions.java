@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import a4.l_2;
-import P3.r_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import com.fenvolia.common.genericactions.GenericAction;
 import com.fenvolia.common8.NotificationInfo;
@@ -40,14 +40,14 @@ public final class GenericActionRequestPermissions extends GenericAction{
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.setData(Uri.fromParts("package", activityBlankRx.getPackageName(), null));
                     activityBlankRx.startActivity(intent);
-                    return r_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             // The whole array is requested in one prompt. The result callback will see request
             // code 123.
             activityBlankRx.requestPermissions(fpermissions, 123);
             AndroidUtils.onPermissionsRequested(fpermissions);
-            return r_2.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -73,7 +73,7 @@ public final class GenericActionRequestPermissions extends GenericAction{
          * one notification per entry, including entries already granted. Tapping a notification
          * requests just that one permission.
          */
-        public final boolean notifyIfNotGranted(final String[] fpermissions, l_2 function1) {
+        public final boolean notifyIfNotGranted(final String[] fpermissions, Function1 function1) {
             if (Util.hasPermissions(AndroidUtils.getAppContext(), fpermissions)) {
                 return true;
             }
@@ -97,7 +97,7 @@ public final class GenericActionRequestPermissions extends GenericAction{
         }
 
         // bit 2 of the mask means the text function was left out
-        public static boolean notifyIfNotGranted$default(GenericActionRequestPermissionsCompanion genericActionRequestPermissionsCompanion, String[] strArr, l_2 function1, int i, Object obj) {
+        public static boolean notifyIfNotGranted$default(GenericActionRequestPermissionsCompanion genericActionRequestPermissionsCompanion, String[] strArr, Function1 function1, int i, Object obj) {
             if ((i & 2) != 0) {
                 function1 = null;
             }
@@ -105,7 +105,7 @@ public final class GenericActionRequestPermissions extends GenericAction{
         }
     }
 
-    public static final boolean checkPermissionNotifiyIfNot(String[] strArr, l_2 function1) {
+    public static final boolean checkPermissionNotifiyIfNot(String[] strArr, Function1 function1) {
         return com.fenvolia.common.GenericActionRequestPermissions.Companion.notifyIfNotGranted(strArr, function1);
     }
 

@@ -2,7 +2,7 @@ package com.fenvolia.common;
 
 import android.widget.ImageView;
 
-import collectionsutil.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.common.web.ImageManager;
 

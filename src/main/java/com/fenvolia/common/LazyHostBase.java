@@ -3,7 +3,7 @@ package com.fenvolia.common;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import r3.o_2;
+import io.reactivex.Scheduler;
 
 /**
  * Wraps a LazyLooperHost in a second lazy layer, so the host object itself is not built until
@@ -23,7 +23,7 @@ public abstract class LazyHostBase extends SynchronizedLazy {
         return new LazyLooperHost(str, function1);
     }
 
-    public final o_2 getScheduler() {
+    public final Scheduler getScheduler() {
         return ((LazyLooperHost) getValue()).getScheduler();
     }
 

@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import r3.o_2;
+import io.reactivex.Scheduler;
 
-import u3.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Owns one background HandlerThread that is created on the first getHandler call and torn down by
@@ -54,8 +54,8 @@ public class LazyLooperHost {
     /**
      * Building the scheduler calls getLooper2, which starts the thread if it has not started yet.
      */
-    private static final o_2 createScheduler(LazyLooperHost looperHost) {
-        return a_2.a(looperHost.getLooper2());
+    private static final Scheduler createScheduler(LazyLooperHost looperHost) {
+        return AndroidSchedulers.from(looperHost.getLooper2());
     }
 
     private static final ThreadHolder createHolder(LazyLooperHost looperHost) {
@@ -74,10 +74,10 @@ public class LazyLooperHost {
         return looper;
     }
 
-    public final o_2 getScheduler() {
+    public final Scheduler getScheduler() {
         Object value = this.scheduler.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
-        return (o_2) value;
+        return (Scheduler) value;
     }
 
     private static final class ThreadHolder {

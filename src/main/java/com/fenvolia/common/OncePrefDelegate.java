@@ -1,8 +1,8 @@
 package com.fenvolia.common;
 
-import collectionsutil.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import kotlinmeta.KProperty;
+import kotlin.reflect.KProperty;
 
 public final class OncePrefDelegate {
     private final String keySuffix;

@@ -1,9 +1,9 @@
 package com.fenvolia.common;
 
-import collectionsutil.ConstructorMarker;
-import collectionsutil.KotlinIntrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import reflection.PropertyReference;
+import kotlin.jvm.internal.PropertyReference;
 
 public abstract class PropertyNameResolver {
 
@@ -16,7 +16,7 @@ public abstract class PropertyNameResolver {
 		/**
 		 * Kotlin synthetic constructor; the marker is ignored.
 		 */
-		public Companion(ConstructorMarker marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 
@@ -25,8 +25,8 @@ public abstract class PropertyNameResolver {
 
 		public final String propertyNameWithSuffix(PropertyReference property, String suffix, String annotatedName) {
 			// A null property or suffix throws even when an annotated name is given.
-			KotlinIntrinsics.checkNotNullParameter(property, "property");
-			KotlinIntrinsics.checkNotNullParameter(suffix, "suffix");
+			Intrinsics.checkNotNullParameter(property, "property");
+			Intrinsics.checkNotNullParameter(suffix, "suffix");
 			return nameWithSuffix(property.getName(), suffix, annotatedName);
 		}
 
@@ -35,8 +35,8 @@ public abstract class PropertyNameResolver {
 		 * "Id" give "colorId".
 		 */
 		public final String nameWithSuffix(String name, String suffix, String annotatedName) {
-			KotlinIntrinsics.checkNotNullParameter(name, "name");
-			KotlinIntrinsics.checkNotNullParameter(suffix, "suffix");
+			Intrinsics.checkNotNullParameter(name, "name");
+			Intrinsics.checkNotNullParameter(suffix, "suffix");
 			if (annotatedName == null) {
 				StringBuilder sb = new StringBuilder();
 				sb.append(name);

@@ -1,7 +1,7 @@
 package com.fenvolia.common;
 
-import U3.a_2;
-import U3.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Modes for special-value replacement.
@@ -11,12 +11,12 @@ enum ReplaceSpecialMode {
     Reverse,
     ToString;
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 
     /**
      * Built once from values(), in declaration order.
      */
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

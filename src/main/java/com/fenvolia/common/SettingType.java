@@ -1,8 +1,8 @@
 package com.fenvolia.common;
 
-import a4.a_2;
-import a4.l_2;
-import a4.p_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import android.content.Context;
 import android.provider.Settings;
@@ -40,24 +40,24 @@ public enum SettingType {
 
     private final String tableName;
     private final Class<?> settingsClass;
-    private final l_2 getter;
-    private final p_2 setter;
-    private final l_2 deleter;
-    private final a_2 manualKeys;
+    private final Function1 getter;
+    private final Function2 setter;
+    private final Function1 deleter;
+    private final Function0 manualKeys;
 
-    public final l_2 getDeleter() {
+    public final Function1 getDeleter() {
         return deleter;
     }
 
-    public final l_2 getGetter() {
+    public final Function1 getGetter() {
         return getter;
     }
 
-    public final a_2 getManualKeys() {
+    public final Function0 getManualKeys() {
         return manualKeys;
     }
 
-    public final p_2 getSetter() {
+    public final Function2 getSetter() {
         return setter;
     }
 
@@ -69,7 +69,7 @@ public enum SettingType {
         return tableName;
     }
 
-    SettingType(String tableName, Class<?> settingsClass, l_2 getter, p_2 setter, l_2 deleter, a_2 manualKeys) {
+    SettingType(String tableName, Class<?> settingsClass, Function1 getter, Function2 setter, Function1 deleter, Function0 manualKeys) {
         this.tableName = tableName;
         this.settingsClass = settingsClass;
         this.getter = getter;

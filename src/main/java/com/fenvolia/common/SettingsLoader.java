@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import listutils.ListUtilsKt;
+import kotlin.collections.CollectionsKt;
 
 public abstract class SettingsLoader {
 
@@ -22,19 +22,19 @@ public abstract class SettingsLoader {
             // field names.
             Iterable<HashMap<String, Object>> settingsRaw = AndroidUtils.queryToMaps(context, uri, null, null, null, 0, 16, null);
             // The size or 10 is only a capacity hint.
-            List<Setting> settings = new ArrayList<>(ListUtilsKt.collectionSizeOrDefault(settingsRaw, 10));
+            List<Setting> settings = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(settingsRaw, 10));
             for (HashMap<String, Object> hashMapItem : settingsRaw) {
                 String json = MapUtils.toJsonString(hashMapItem);
                 settings.add(JsonUtils.getGson().fromJson(json, Setting.class));
             }
-            List<SettingWithType> settingsWithType = new ArrayList<>(ListUtilsKt.collectionSizeOrDefault(settings, 10));
+            List<SettingWithType> settingsWithType = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(settings, 10));
             for (Setting settingStart : settings) {
                 settingsWithType.add(new SettingWithType(type, settingStart));
             }
             return settingsWithType;
         }
         else
-            return ListUtilsKt.emptyList();
+            return CollectionsKt.emptyList();
     }
 
 }

@@ -2,7 +2,7 @@ package com.fenvolia.common;
 
 import androidx.annotation.Keep;
 
-import collectionsutil.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -21,7 +21,7 @@ public final class SettingsWithType extends ArrayList<SettingWithType> {
      * never appear. Results follow the order of this list.
      */
     public final List<SettingWithChange> getDifferences(SettingsWithType old) {
-        k_2.f(old, "old");
+        Intrinsics.checkNotNullParameter(old, "old");
         ArrayList<SettingWithChange> changes = new ArrayList<>();
         for (SettingWithType settingWithType : this) {
             Setting setting = settingWithType.getSetting();
@@ -33,7 +33,7 @@ public final class SettingsWithType extends ArrayList<SettingWithType> {
                     break;
                 }
                 SettingWithType next = it.next();
-                if (k_2.a(next.getSetting().getName(), setting.getName())) {
+                if (Intrinsics.areEqual(next.getSetting().getName(), setting.getName())) {
                     // Type is compared with == because SettingType is an enum. The same name in
                     // two tables counts as two different settings.
                     if(next.getType() == settingWithType.getType()) {
@@ -44,7 +44,7 @@ public final class SettingsWithType extends ArrayList<SettingWithType> {
             }
             SettingWithChange item = null;
             SettingWithType settingWithTypeInOld2 = settingWithTypeInOld;
-            if (settingWithTypeInOld2 != null && !k_2.a(settingWithTypeInOld2.getSetting().getValue(), setting.getValue())) {
+            if (settingWithTypeInOld2 != null && !Intrinsics.areEqual(settingWithTypeInOld2.getSetting().getValue(), setting.getValue())) {
                 // The old entry goes first and the new entry second.
                 item = new SettingWithChange(settingWithTypeInOld2, settingWithType);
             }
@@ -92,7 +92,7 @@ public final class SettingsWithType extends ArrayList<SettingWithType> {
 
     public SettingsWithType(Collection<SettingWithType> c) {
         super(c);
-        k_2.f(c, "c");
+        Intrinsics.checkNotNullParameter(c, "c");
     }
 
     /**

@@ -8,8 +8,8 @@ import android.text.format.Time;
 import java.util.HashSet;
 import java.util.Set;
 
-import r3.p_2;
-import x3.f_2;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 /**
  * Static helpers over the default shared preferences. Every setter uses commit, so it writes
@@ -280,13 +280,13 @@ public abstract class SharedPrefs {
     }
 
     // Counts calls per key; on every nth call the given result is emitted negated, otherwise false.
-    public static p_2 emitEveryNth(String key, int nth, p_2 result) {
+    public static Single emitEveryNth(String key, int nth, Single result) {
         // The counter lives in preferences, so the count survives restarts. nth must not be zero,
         // or % throws ArithmeticException.
         int counter = getInt(App.getInstance(), key, 0);
         setInt(App.getInstance(), key, ++counter);
         if (counter % nth == 0)
-            return result.p(new f_2() {
+            return result.map(new Function() {
                 @Override
                 public Object apply(Object aBoolean) {
                     // result must emit a Boolean, or this cast fails.
@@ -294,7 +294,7 @@ public abstract class SharedPrefs {
                 }
             });
         else
-            return p_2.o(Boolean.FALSE);
+            return Single.just(Boolean.FALSE);
     }
 
 

@@ -3,7 +3,7 @@ package com.fenvolia.common;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import reactive.DialogResult;
+import io.reactivex.Single;
 
 import app.rx.RxExtensionsKt;
 
@@ -35,7 +35,7 @@ public abstract class ShellCommands {
          * The process is started inside the callable passed to fromCallableOnBackground, not at
          * this call.
          */
-        public final DialogResult runCommand(String command) {
+        public final Single runCommand(String command) {
             Intrinsics.checkNotNullParameter(command, "command");
             return RxExtensionsKt.fromCallableOnBackground(() -> {
                 return startProcess(command);

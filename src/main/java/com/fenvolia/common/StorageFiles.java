@@ -22,11 +22,11 @@ import kotlin.jvm.internal.Ref;
 import kotlin.reflect.KProperty;
 import kotlin.text.StringsKt;
 
-import reactive.DialogResult;
+import io.reactivex.Single;
 
 import app.rx.RxExtensionsKt;
 
-import tuples.FilePartition;
+import kotlin.Pair;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -75,7 +75,7 @@ public abstract class StorageFiles {
         Intrinsics.checkNotNullParameter((Object) path, "path");
         for (StorageVolume volume : getStorageVolumes($this$findVolumeByPath)) {
             String volumePathString = getVolumePathString(volume);
-            if (volumePathString != null && StringsKt.startsWith$default(path, volumePathString, false, 2, (Object) null)) {
+            if (volumePathString != null && StringsKt.startsWith(path, volumePathString, false)) {
                 return volume;
             }
         }
@@ -149,7 +149,7 @@ public abstract class StorageFiles {
         }
         String uriString = $this$isTree.toString();
         Intrinsics.checkNotNullExpressionValue(uriString, "toString(...)");
-        return StringsKt.contains$default(uriString, "tree", false, 2, (Object) null) ? isExternalStorageUri($this$isTree) : false;
+        return StringsKt.contains(uriString, "tree", false) ? isExternalStorageUri($this$isTree) : false;
     }
 
     /**
@@ -279,7 +279,7 @@ public abstract class StorageFiles {
                 directoryEntries.add(entry);
             }
         }
-        FilePartition filePartition = new FilePartition((List) fileEntries, (List) directoryEntries);
+        Pair filePartition = new Pair((List) fileEntries, (List) directoryEntries);
         List files = (List) filePartition.component1();
         List directories = (List) filePartition.component2();
         if (!files.isEmpty()) {
@@ -345,7 +345,7 @@ public abstract class StorageFiles {
      * The copy runs inside the callable passed to fromCallableOnBackground, and that callable's
      * result is the output stream. Neither stream is closed.
      */
-    public static final DialogResult copyStreamAsync(final InputStream $this$copyStreamAsync, OutputStream outputStream, final String fileId, final Long contentLength, final int bufferSize, final Function1<? super DownloadProgress, Unit> progress) {
+    public static final Single copyStreamAsync(final InputStream $this$copyStreamAsync, OutputStream outputStream, final String fileId, final Long contentLength, final int bufferSize, final Function1<? super DownloadProgress, Unit> progress) {
         Intrinsics.checkNotNullParameter((Object) $this$copyStreamAsync, "<this>");
         Intrinsics.checkNotNullParameter((Object) outputStream, "outputStream");
         Intrinsics.checkNotNullParameter((Object) fileId, "fileId");
@@ -358,7 +358,7 @@ public abstract class StorageFiles {
      * Mask bits: 2 makes fileId the output stream's toString(), 4 sets an unknown length, 8 sets
      * bufferSize 8192, and 16 sets no progress callback.
      */
-    public static DialogResult copyStreamAsync$default(InputStream inputStream, OutputStream outputStream, String fileId, Long contentLength, int bufferSize, Function1 progress, int mask, Object marker) {
+    public static Single copyStreamAsync$default(InputStream inputStream, OutputStream outputStream, String fileId, Long contentLength, int bufferSize, Function1 progress, int mask, Object marker) {
         if ((mask & 2) != 0) {
             fileId = outputStream.toString();
         }
@@ -530,11 +530,11 @@ public abstract class StorageFiles {
 
     // Splits "volume:path" document ids.
     private static final VolumeLocation splitVolumeId(String idPart) {
-        boolean hasSeparator = StringsKt.contains$default(idPart, ":", false, 2, (Object) null);
+        boolean hasSeparator = StringsKt.contains(idPart, ":", false);
         if (!hasSeparator) {
             return null;
         }
-        List parts = (List) StringsKt.split$default((CharSequence) idPart, new String[]{":"}, false, 0, 6, (Object) null);
+        List parts = (List) StringsKt.split((CharSequence) idPart, new String[]{":"}, false, 0);
         return new VolumeLocation((String) parts.get(0), (String) parts.get(1));
     }
 
@@ -595,7 +595,7 @@ public abstract class StorageFiles {
             VolumeLocation parts = (VolumeLocation) AndroidUtils.runSafely$default(null, () -> parseUriParts(isTree, it), 1, null);
             if (parts != null) {
                 String pathLocation = isTree ? parts.getPath() + "/" : parts.getPath();
-                if (Intrinsics.areEqual(parts.getVolume(), volumeName) && StringsKt.contains$default(path, pathLocation, false, 2, (Object) null)) {
+                if (Intrinsics.areEqual(parts.getVolume(), volumeName) && StringsKt.contains(path, pathLocation, false)) {
                     return uriPermission;
                 }
             }

@@ -6,7 +6,7 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.util.Log;
 
-import r3.p_2;
+import io.reactivex.Single;
 
 import util.function.Action;
 
@@ -46,8 +46,8 @@ public class TextSpeaker extends UtteranceProgressListener implements TextToSpee
         };
     }
 
-    public static p_2 create(Context context2) {
-        return p_2.f(new TtsProvider(context2));
+    public static Single create(Context context2) {
+        return Single.create(new TtsProvider(context2));
     }
 
     private String language;

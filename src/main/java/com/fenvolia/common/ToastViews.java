@@ -19,7 +19,7 @@ import com.fenvolia.common.web.ImageManager;
 import com.fenvolia.reactive.ActivityBlankRx;
 import com.fenvolia.reactive.RxTask;
 
-import P3.r_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -194,7 +194,7 @@ public abstract class ToastViews {
             toast.setDuration((longToast != null) && longToast ? 1 : 0);
             toast.setView(layout);
             toast.show();
-            return r_2.a;
+            return Unit.INSTANCE;
         });
     }
 

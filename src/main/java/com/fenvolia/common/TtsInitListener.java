@@ -2,17 +2,17 @@ package com.fenvolia.common;
 
 import android.speech.tts.TextToSpeech;
 
-import r3.q_2;
+import io.reactivex.SingleEmitter;
 
 class TtsInitListener implements TextToSpeech.OnInitListener {
 
-	TtsInitListener(TtsProvider provider, q_2 emitter) {
+	TtsInitListener(TtsProvider provider, SingleEmitter emitter) {
 		this.provider = provider;
 		this.emitter = emitter;
 	}
 
 	final TtsProvider provider;
-	final q_2 emitter;
+	final SingleEmitter emitter;
 
 	public void onInit(int status) {
 		// Only status 0 counts as success. Any other value sends an error to the emitter instead

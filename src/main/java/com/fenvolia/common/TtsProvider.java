@@ -3,14 +3,14 @@ package com.fenvolia.common;
 import android.content.Context;
 import android.speech.tts.TextToSpeech;
 
-import r3.q_2;
-import r3.s_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
- * Builds a new TextToSpeech engine each time a is called. The engine reaches the emitter only
+ * Builds a new TextToSpeech engine each time subscribe is called. The engine reaches the emitter only
  * through TtsInitListener.
  */
-class TtsProvider implements s_2 {
+class TtsProvider implements SingleOnSubscribe {
 
 	final Context context;
 
@@ -28,7 +28,7 @@ class TtsProvider implements s_2 {
 	}
 
 	@Override
-	public void a(q_2 emitter) {
+	public void subscribe(SingleEmitter emitter) {
 		this.engine = new TextToSpeech(this.context, new TtsInitListener(this, emitter));
 	}
 }

@@ -2,7 +2,7 @@ package com.fenvolia.common;
 
 import androidx.annotation.Keep;
 
-import collectionsutil.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @Keep
 final class UserInfo {
@@ -24,7 +24,7 @@ final class UserInfo {
      * When bit 0 of defaultsMask is set, the email is dropped, so the no-argument constructor
      * gives a null email. The marker is unused.
      */
-    public UserInfo(String email, int defaultsMask, g_2 marker) {
+    public UserInfo(String email, int defaultsMask, DefaultConstructorMarker marker) {
         this((defaultsMask & 1) != 0 ? null : email);
     }
 }

@@ -1,6 +1,6 @@
 package com.fenvolia.common;
 
-import N3.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +18,7 @@ import com.fenvolia.log.ActivityLogTabs;
 import java.util.ArrayList;
 import java.util.Date;
 
-import rx.Observable;
+import io.reactivex.Observable;
 
 import util.function.BiAction;
 
@@ -83,7 +83,7 @@ public class VoiceRecognizer {
     }
 
     protected SpeechRecognizer speechRecognizer;
-    b_2 resultEmitter = null;
+    PublishSubject resultEmitter = null;
     private RecognitionListener listener = null;
 
     public VoiceRecognizer(Context context) {
@@ -108,8 +108,8 @@ public class VoiceRecognizer {
     }
 
     public static Observable createResultStream(Context context, boolean shutDownWhenNoResults, boolean restartWhenDone) {
-        return RxSchedulers.singleOnMain().G()
-                .B(x -> new VoiceRecognizer(context).buildResults(shutDownWhenNoResults, restartWhenDone));
+        return RxSchedulers.singleOnMain().toObservable()
+                .flatMap(x -> new VoiceRecognizer(context).buildResults(shutDownWhenNoResults, restartWhenDone));
     }
 
     private long lastStartTime;
@@ -352,7 +352,7 @@ public class VoiceRecognizer {
         Intent recognizerIntent = new Intent();
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
         prepareIntent(recognizerIntent);
-        resultEmitter = b_2.o0();
+        resultEmitter = PublishSubject.create();
         final BiAction<ArrayList<String>, Boolean> getResult = (r, partial) -> emitResults(r, partial);
         listen(r -> getResult.run(r, false), r -> getResult.run(r, true), stopWhenNoResults, restartWhenDone);
         return resultEmitter;

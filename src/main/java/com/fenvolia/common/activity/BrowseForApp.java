@@ -7,7 +7,7 @@ import com.fenvolia.join.R;
 import com.fenvolia.common.tasker.PreferenceActivitySingle;
 import com.fenvolia.reactive.rx.util.DialogRx;
 
-import r3.p_2;
+import io.reactivex.Single;
 
 /**
  * Base picker for a single app. Subclasses decide which field of the chosen item is stored in the
@@ -20,7 +20,7 @@ public abstract class BrowseForApp extends BrowseForRx<LabelItem> {
     }
 
     @Override
-    public p_2 loadApps() {
+    public Single loadApps() {
         // The appName setting is passed straight to the app picker's configuration.
         return DialogRx.app(context, new DialogRx.AppPickerConfig(appName, true));
     }

@@ -31,15 +31,15 @@ import app.picker.PickerItem;
 
 import app.rx.RxExtensionsKt;
 
-import P3.r_2;
+import kotlin.Unit;
 
-import Q3.m_2;
+import kotlin.collections.CollectionsKt;
 
-import a4.l_2;
+import kotlin.jvm.functions.Function1;
 
-import collectionsutil.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import r3.p_2;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,7 +64,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         private FileChooser() {
         }
 
-        public FileChooser(b4.g_2 marker) {
+        public FileChooser(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -81,17 +81,17 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             }
         }
 
-        public final p_2 browseAsync(Activity context, String type, boolean allowMultiple) {
+        public final Single browseAsync(Activity context, String type, boolean allowMultiple) {
             return RxExtensionsKt.flatMapRunnable(() -> {
                 return browseLegacy(context, type, allowMultiple);
             });
         }
 
-        private static p_2 browseLegacy(Activity activity, String type, boolean allowMultiple) {
+        private static Single browseLegacy(Activity activity, String type, boolean allowMultiple) {
             // Mask 224 (32+64+128) turns the URL option on (it follows includeIpack, which is
             // true), and turns Files and sanitizing on. So all four sources are offered: app
             // icons, Ipack icons, files and URL.
-            return L3.a_2.a(browseFilesDefault$default(chooser, activity, type, allowMultiple, true, true, false, false, false, 224, null));
+            return Single.just(browseFilesDefault$default(chooser, activity, type, allowMultiple, true, true, false, false, false, 224, null));
         }
 
         public final String pickPath(Activity activity, boolean allowMultiple, String type) {
@@ -104,7 +104,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             return Util.hasPermissions(app, (String[]) Arrays.copyOf(requiredPermissions, requiredPermissions.length));
         }
 
-        public final p_2 openDocumentPicker(Activity activity, int requestCode, String type, boolean allowMultiple, boolean processSanitize) {
+        public final Single openDocumentPicker(Activity activity, int requestCode, String type, boolean allowMultiple, boolean processSanitize) {
             // A missing permission is reported as a cancel; no permission request is made here.
             if (!hasStoragePermission()) {
                 throw cancelledException();
@@ -129,10 +129,10 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                 intent.addFlags(193);
             }
             intent.setType(type);
-            p_2 picked = AndroidUtils.startActivityForResultRx(intent, requestCode, (data) -> {
+            Single picked = AndroidUtils.startActivityForResultRx(intent, requestCode, (data) -> {
                 return extractUris((Intent) data);
             });
-            p_2 mapped = picked.map((list) -> {
+            Single mapped = picked.map((list) -> {
                 return persistAndNormalize(processSanitize, (ArrayList) list);
             });
             return mapped;
@@ -143,7 +143,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
          * picker lambda is only used for the "files" key.
          */
         private final List browseFiles(Activity activity, String type, boolean allowMultiple, boolean activatePick, boolean pickApp, boolean url, boolean files, boolean processSanitize) {
-            p_2 choice = selectTypeOfFile(activity, buildChoiceItems(activatePick, pickApp, url, files));
+            Single choice = selectTypeOfFile(activity, buildChoiceItems(activatePick, pickApp, url, files));
             String str = ((PickerItem) RxExtensionsKt.invoke(choice)).getKey();
             // loadSelectedFiles passes its third argument to normalizePaths as toLocal, so this
             // false means no local-path conversion. processSanitize there turns content-path
@@ -168,7 +168,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             try {
                 // If no result arrives within timeoutMs the timeout error is caught and null is
                 // returned, the same as a cancel.
-                p_2 timed = FileChooser.openDocumentPickerDefault$default(this, activity, 23123, type, allowMultiple, false, 16, (Object) null).timeout(timeoutMs, TimeUnit.MILLISECONDS);
+                Single timed = FileChooser.openDocumentPickerDefault$default(this, activity, 23123, type, allowMultiple, false, 16, (Object) null).timeout(timeoutMs, TimeUnit.MILLISECONDS);
                 Object picked = RxExtensionsKt.invoke(timed);
                 return toPathString((List) picked);
             } catch (Throwable th) {
@@ -212,10 +212,10 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             return dialogListItems;
         }
 
-        private final p_2 selectTypeOfFile(Activity activity, DialogListItems choices) {
+        private final Single selectTypeOfFile(Activity activity, DialogListItems choices) {
             // With exactly one option the dialog is skipped and that item is returned directly.
             if (choices.size() == 1) {
-                return L3.a_2.a(choices.get(0));
+                return Single.just(choices.get(0));
             }
             return DialogRx.showListItems(activity, "Browsing for files...", false, choices);
         }
@@ -224,7 +224,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
          * Dispatches on the source key; an unknown key counts as a cancel. After normalizing, each
          * content entry may be copied into the app's folder so that it gets a normal file path.
          */
-        private final List loadSelectedFiles(Activity activity, String type, boolean allowMultiple, boolean processSanitize, l_2 processResultToFolder) {
+        private final List loadSelectedFiles(Activity activity, String type, boolean allowMultiple, boolean processSanitize, Function1 processResultToFolder) {
             try {
                 ArrayList collected = new ArrayList();
                 List selected;
@@ -239,7 +239,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                         selected = inputUrl(activity);
                         break;
                     case "files":
-                        selected = (List) RxExtensionsKt.invoke((p_2) processResultToFolder.invoke(activity));
+                        selected = (List) RxExtensionsKt.invoke((Single) processResultToFolder.invoke(activity));
                         break;
                     case "appicons":
                         selected = pickAppIcons(activity);
@@ -251,12 +251,12 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                 // Mask 4 turns sanitizing off here: processSanitize drives resolving and
                 // allowMultiple drives local-path conversion.
                 Iterable normalized = normalizePathsDefault$default(this, collected, processSanitize, allowMultiple, false, 4, null);
-                ArrayList result = new ArrayList(m_2.s(normalized, 10));
+                ArrayList result = new ArrayList(CollectionsKt.collectionSizeOrDefault(normalized, 10));
                 // i only goes from 0 to 1, so the portability warning is shown at most once per
                 // call, however many entries stay as content paths.
                 int i = 0;
                 for (String str : (Iterable<String>) normalized) {
-                    if (kotlin.text.p_2.C(str, "content", false, 2, null)) {
+                    if (kotlin.text.StringsKt.startsWith(str, "content", false)) {
                         Uri parseUriOrNull = AndroidUtils.parseUriOrNull(str);
                         if (parseUriOrNull != null) {
                             Boolean copy = (Boolean) AndroidUtils.runWithFallback$default(null, () -> {
@@ -274,9 +274,9 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                                 // finally "file".
                                 if (fileName == null) {
                                     String uri = parseUriOrNull.toString();
-                                    String urlDecode = AndroidUtils.urlDecode(kotlin.text.p_2.z0(uri, "/", null, 2, null));
+                                    String urlDecode = AndroidUtils.urlDecode(kotlin.text.StringsKt.substringAfterLast(uri, "/", uri));
                                     if (urlDecode != null) {
-                                        fileName = kotlin.text.p_2.z0(urlDecode, "/", null, 2, null);
+                                        fileName = kotlin.text.StringsKt.substringAfterLast(urlDecode, "/", urlDecode);
                                     } else {
                                         fileName = null;
                                     }
@@ -297,7 +297,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                                 // content path is kept.
                                 try {
                                     if (openInputStream != null) {
-                                        Y3.a_2.b(openInputStream, new FileOutputStream(outputFile), 0, 2, null);
+                                        kotlin.io.ByteStreamsKt.copyTo(openInputStream, new FileOutputStream(outputFile), 8192);
                                     }
                                     absolutePath = outputFile.getAbsolutePath();
                                 } catch (Throwable th) {
@@ -319,7 +319,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                             } else if (i == 0) {
                                 // Warn once that content paths may not be portable
                                 i++;
-                                p_2 showButtonDialog = DialogRx.instructions(new DialogRx.ButtonDialogConfig(activity, "remembertheseurissuck", "Unfortunately, due to changes on how Android works, the file you just selected won't be accessible with the same path on a different device or if the file changes and then changes back to its original name.\n\nPlease take this into account when building your creations."));
+                                Single showButtonDialog = DialogRx.instructions(new DialogRx.ButtonDialogConfig(activity, "remembertheseurissuck", "Unfortunately, due to changes on how Android works, the file you just selected won't be accessible with the same path on a different device or if the file changes and then changes back to its original name.\n\nPlease take this into account when building your creations."));
                                 // The warning is subscribed to, not waited on, so the loop goes on
                                 // while it is shown.
                                 RxExtensionsKt.subscribeWithConsumer(showButtonDialog, (button) -> {
@@ -345,33 +345,33 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             paths[0] = (String) RxExtensionsKt.invoke(AndroidUtils.startChooserForResult$default(createChooser, 0, (data) -> {
                 return getDataPath((Intent) data);
             }, 1, null));
-            return m_2.d(paths);
+            return CollectionsKt.arrayListOf(paths);
         }
 
         private final ArrayList<String> iconPackPaths(Activity activity) {
             String[] paths = new String[1];
-            p_2 icon = DialogRx.iconPackIcon(activity);
+            Single icon = DialogRx.iconPackIcon(activity);
             // For icon packs the stored "path" is the chosen entry's package name.
             paths[0] = ((IconPack.Entry) RxExtensionsKt.invoke(icon)).getPackageName();
-            return m_2.d(paths);
+            return CollectionsKt.arrayListOf(paths);
         }
 
         private final ArrayList<String> pickAppIcons(Activity activity) {
             String[] paths = new String[1];
-            p_2 showInstalledApps = DialogRx.app(activity, new DialogRx.AppPickerConfig(true, false));
+            Single showInstalledApps = DialogRx.app(activity, new DialogRx.AppPickerConfig(true, false));
             // For app icons the stored "path" is the app's normalized name.
             paths[0] = ((LabelItem) RxExtensionsKt.invoke(showInstalledApps)).getNormalizedName();
-            return m_2.d(paths);
+            return CollectionsKt.arrayListOf(paths);
         }
 
         private final ArrayList<String> inputUrl(Activity activity) {
             String[] paths = new String[1];
-            p_2 input = DialogRx.input(activity, App.getInstance().getString(LogLevels.urlLabel), "Insert a direct URL for the file", null);
+            Single input = DialogRx.input(activity, App.getInstance().getString(LogLevels.urlLabel), "Insert a direct URL for the file", null);
             paths[0] = (String) RxExtensionsKt.invoke(input);
-            return m_2.d(paths);
+            return CollectionsKt.arrayListOf(paths);
         }
 
-        private static p_2 pickFile(String type, boolean allowMultiple, Activity it) {
+        private static Single pickFile(String type, boolean allowMultiple, Activity it) {
             // Request code 37 with sanitizing off, so the picker only persists URI grants.
             // Resolving is left to loadSelectedFiles.
             return chooser.openDocumentPicker(it, 37, type, allowMultiple, false);
@@ -384,10 +384,10 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
          */
         private final List normalizePaths(ArrayList arrayList, boolean resolve, boolean toLocal, boolean sanitize) {
             if (!resolve) {
-                return m_2.C(arrayList);
+                return CollectionsKt.filterNotNull(arrayList);
             }
-            Iterable filtered = m_2.C(arrayList);
-            ArrayList resolved = new ArrayList(m_2.s(filtered, 10));
+            Iterable filtered = CollectionsKt.filterNotNull(arrayList);
+            ArrayList resolved = new ArrayList(CollectionsKt.collectionSizeOrDefault(filtered, 10));
             Iterator it = filtered.iterator();
             while (it.hasNext()) {
                 String path = (String) it.next();
@@ -397,7 +397,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                 }
                 resolved.add(resolveContentPath);
             }
-            ArrayList sanitized = new ArrayList(m_2.s(resolved, 10));
+            ArrayList sanitized = new ArrayList(CollectionsKt.collectionSizeOrDefault(resolved, 10));
             Iterator it2 = resolved.iterator();
             while (it2.hasNext()) {
                 String path = (String) it2.next();
@@ -406,7 +406,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                 }
                 sanitized.add(path);
             }
-            ArrayList localized = new ArrayList(m_2.s(sanitized, 10));
+            ArrayList localized = new ArrayList(CollectionsKt.collectionSizeOrDefault(sanitized, 10));
             Iterator it3 = sanitized.iterator();
             while (it3.hasNext()) {
                 String path = (String) it3.next();
@@ -428,7 +428,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             }
             // A single-item result arrives as the data string and takes priority over ClipData.
             if (intent.getDataString() != null) {
-                return m_2.d(new String[]{intent.getDataString()});
+                return CollectionsKt.arrayListOf(new String[]{intent.getDataString()});
             }
             // Below API 18 there is no ClipData to read, so a result without a data string is a
             // cancel.
@@ -462,8 +462,8 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                     AndroidUtils.getContentResolver2().takePersistableUriPermission(uri, 1);
                 }
             }
-            String[] paths = (String[]) m_2.b0(Q3.g_2.s(uris.toArray(new String[0]))).toArray(new String[0]);
-            ArrayList list = m_2.d(Arrays.copyOf(paths, paths.length));
+            String[] paths = (String[]) CollectionsKt.toMutableList(kotlin.collections.ArraysKt.filterNotNull(uris.toArray(new String[0]))).toArray(new String[0]);
+            ArrayList list = CollectionsKt.arrayListOf(Arrays.copyOf(paths, paths.length));
             // Mask 6 turns local conversion and sanitizing off; processSanitize only decides
             // whether content paths are resolved.
             return normalizePathsDefault$default(chooser, list, processSanitize, false, false, 6, null);
@@ -480,7 +480,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         }
 
         private static Boolean confirmCopy(Activity activity) {
-            return (Boolean) DialogRx.askYesNoCancel(activity, "Problematic File Path", "This file can't be used in all situations.\n\nWant to copy it to " + Util.getAppName() + "'s folder (" + UriUtil.getCopyFolderName(activity) + ") so that it has a normal path?").d();
+            return (Boolean) DialogRx.askYesNoCancel(activity, "Problematic File Path", "This file can't be used in all situations.\n\nWant to copy it to " + Util.getAppName() + "'s folder (" + UriUtil.getCopyFolderName(activity) + ") so that it has a normal path?").blockingGet();
         }
 
         private static String getDisplayName(Activity context, Uri uri) {
@@ -494,15 +494,15 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         }
 
         private static String askFileName(Activity activity) {
-            return (String) DialogRx.input(activity, "File Name", "What do you want to name this file?", null).d();
+            return (String) DialogRx.input(activity, "File Name", "What do you want to name this file?", null).blockingGet();
         }
 
         private static DialogRx.DialogButton showShortcutPrompt(Activity activity) {
-            return (DialogRx.DialogButton) DialogRx.instructions(new DialogRx.ButtonDialogConfig(activity, "pickimagefrompathnotshortcuts", AndroidUtils.getStringRes(LogLevels.pickFromPathInstructions))).d();
+            return (DialogRx.DialogButton) DialogRx.instructions(new DialogRx.ButtonDialogConfig(activity, "pickimagefrompathnotshortcuts", AndroidUtils.getStringRes(LogLevels.pickFromPathInstructions))).blockingGet();
         }
 
-        private static r_2 acknowledge(DialogRx.DialogButton it) {
-            return r_2.a;
+        private static Unit acknowledge(DialogRx.DialogButton it) {
+            return Unit.INSTANCE;
         }
 
         // The methods below apply default arguments selected by the bit mask.
@@ -516,7 +516,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             return fileChooser.browseToPath(activity, str, (i & 4) != 0 ? false : allowMultiple, includeIpack, (i & 16) != 0 ? true : includeApps, (i & 32) != 0 ? includeIpack : includeUrl, (i & 64) != 0 ? true : includeFiles, (i & 128) != 0 ? true : processSanitize);
         }
 
-        public static p_2 browseAsyncDefault$default(FileChooser fileChooser, Activity activity, String str, boolean allowMultiple, int i, Object obj) {
+        public static Single browseAsyncDefault$default(FileChooser fileChooser, Activity activity, String str, boolean allowMultiple, int i, Object obj) {
             if ((i & 2) != 0) {
                 str = "image/*";
             }
@@ -538,7 +538,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             return fileChooser.normalizePaths(list, (i & 1) != 0 ? true : resolve, (i & 2) != 0 ? false : toLocal, (i & 4) != 0 ? false : sanitize);
         }
 
-        public static p_2 openDocumentPickerDefault$default(FileChooser fileChooser, Activity activity, int i, String str, boolean allowMultiple, boolean processSanitize, int i2, Object obj) {
+        public static Single openDocumentPickerDefault$default(FileChooser fileChooser, Activity activity, int i, String str, boolean allowMultiple, boolean processSanitize, int i2, Object obj) {
             // Bit 4: any MIME type. Bit 8: single selection. Bit 16: sanitizing on. The activity
             // and request code have no defaults.
             if ((i2 & 4) != 0) {
@@ -566,9 +566,9 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         return chooser.pickPath(activity, allowMultiple, str);
     }
 
-    public N3.a_2 subject;
+    public io.reactivex.subjects.CompletableSubject subject;
     private final boolean appIcons;
-    private final a4.a_2 condition;
+    private final kotlin.jvm.functions.Function0 condition;
     private final boolean enabled;
     private final boolean filesEnabled;
     private final boolean ipackIcons;
@@ -578,12 +578,12 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
     private final boolean urlEnabled;
     private final boolean processPaths;
 
-    public BrowseForFiles(PreferenceActivitySingle activity, int i, EditTextPreference preference, boolean multiple, String type, boolean ipackIcons, a4.a_2 condition, boolean appIcons, boolean enabled, boolean urlEnabled, boolean filesEnabled) {
+    public BrowseForFiles(PreferenceActivitySingle activity, int i, EditTextPreference preference, boolean multiple, String type, boolean ipackIcons, kotlin.jvm.functions.Function0 condition, boolean appIcons, boolean enabled, boolean urlEnabled, boolean filesEnabled) {
         // Mask 6144 (2048 + 4096) leaves resolvePaths false and processPaths true.
         this(activity, i, preference, multiple, type, ipackIcons, condition, appIcons, enabled, urlEnabled, filesEnabled, false, false, 6144, null);
     }
 
-    public BrowseForFiles(PreferenceActivitySingle preferenceActivitySingle, int i, EditTextPreference editTextPreference, boolean multiple, String str, boolean ipackIcons, a4.a_2 condition, boolean appIcons, boolean enabled, boolean urlEnabled, boolean filesEnabled, boolean resolvePaths, boolean processPaths, int i2, b4.g_2 constructorMarker) {
+    public BrowseForFiles(PreferenceActivitySingle preferenceActivitySingle, int i, EditTextPreference editTextPreference, boolean multiple, String str, boolean ipackIcons, kotlin.jvm.functions.Function0 condition, boolean appIcons, boolean enabled, boolean urlEnabled, boolean filesEnabled, boolean resolvePaths, boolean processPaths, int i2, kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
         this(preferenceActivitySingle, i, editTextPreference, (i2 & 8) != 0 ? false : multiple, (i2 & 16) != 0 ? "*/*" : str, (i2 & 32) != 0 ? false : ipackIcons, (i2 & 64) != 0 ? null : condition, (i2 & 128) != 0 ? ((i2 & 32) != 0 ? false : ipackIcons) : appIcons, (i2 & 256) != 0 ? false : enabled, (i2 & 512) != 0 ? ((i2 & 32) != 0 ? false : ipackIcons) : urlEnabled, (i2 & 1024) == 0 ? filesEnabled : true, (i2 & 2048) != 0 ? false : resolvePaths, (i2 & 4096) != 0 ? true : processPaths);
     }
 
@@ -598,7 +598,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         if (browseForFiles.multiple && "image/*".equals(browseForFiles.type)) {
             Iterable<SelectedImage> images = ActivitySelectImages.Companion.fromPaths(AndroidUtils.splitToList$default(browseForFiles.getPreference().getText(), null, false, 3, null));
             if (images != null) {
-                Collection<String> imagePaths = new ArrayList<>(m_2.s(images, 10));
+                Collection<String> imagePaths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(images, 10));
                 for (SelectedImage image : images) {
                     imagePaths.add(image.getPath());
                 }
@@ -616,7 +616,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             // if nothing new was picked.
             if (browseForFiles.hasExistingText() && browseForFiles.multiple) {
                 Activity activity = browseForFiles.activity;
-                p_2 choice = DialogRx.twoChoices(activity, activity.getString(LogLevels.addFilesTitle), "Add file or replace existing files?", browseForFiles.activity.getString(LogLevels.addFiles), browseForFiles.activity.getString(LogLevels.replaceFiles));
+                Single choice = DialogRx.twoChoices(activity, activity.getString(LogLevels.addFilesTitle), "Add file or replace existing files?", browseForFiles.activity.getString(LogLevels.addFiles), browseForFiles.activity.getString(LogLevels.replaceFiles));
                 addToExisting = (Boolean) RxExtensionsKt.invoke(choice);
             } else {
                 addToExisting = Boolean.FALSE;
@@ -629,7 +629,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         if (collected.size() == 0) {
             throw chooser.cancelledException();
         }
-        return m_2.Z(collected);
+        return CollectionsKt.toList(collected);
     }
 
     private final boolean hasExistingText() {
@@ -644,13 +644,13 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
 
     @Override
     protected boolean canBrowse() {
-        a4.a_2 condition = this.condition;
+        kotlin.jvm.functions.Function0 condition = this.condition;
         // A non-null condition fully replaces the base check.
         return condition != null ? (Boolean) condition.invoke() : super.canBrowse();
     }
 
     @Override
-    public p_2 createObservable() {
+    public Single createObservable() {
         // Keeps collectPaths and its dialog waits off the calling thread.
         return RxExtensionsKt.fromCallableOnBackground(() -> {
             return collectPaths(this);
@@ -672,7 +672,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         return "Find files";
     }
 
-    public BrowseForFiles(PreferenceActivitySingle activity, int i, EditTextPreference preference, boolean multiple, String type, boolean ipackIcons, a4.a_2 condition, boolean appIcons, boolean enabled, boolean urlEnabled, boolean filesEnabled, boolean resolvePaths, boolean processPaths) {
+    public BrowseForFiles(PreferenceActivitySingle activity, int i, EditTextPreference preference, boolean multiple, String type, boolean ipackIcons, kotlin.jvm.functions.Function0 condition, boolean appIcons, boolean enabled, boolean urlEnabled, boolean filesEnabled, boolean resolvePaths, boolean processPaths) {
         super(activity, i, preference);
         this.multiple = multiple;
         this.type = type;
@@ -686,12 +686,12 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         this.processPaths = processPaths;
     }
 
-    public final N3.a_2 getSubject() {
-        N3.a_2 pathSubject = this.subject;
+    public final io.reactivex.subjects.CompletableSubject getSubject() {
+        io.reactivex.subjects.CompletableSubject pathSubject = this.subject;
         if (pathSubject != null) {
             return pathSubject;
         }
-        k_2.u("subject");
+        Intrinsics.throwUninitializedPropertyAccessException("subject");
         return null;
     }
 

@@ -5,7 +5,7 @@ import com.fenvolia.reactive.rx.util.DialogRx;
 
 import iconpacks.IconPack;
 
-import r3.p_2;
+import io.reactivex.Single;
 
 /**
  * Lets the user pick an icon pack; the preference text is the pack's package name.
@@ -22,7 +22,7 @@ public class BrowseForIconPack extends BrowseForRx<IconPack> {
     }
 
     @Override
-    public p_2 createObservable() {
+    public Single createObservable() {
         return DialogRx.loadIconPacks(this.activity);
     }
 

@@ -6,11 +6,11 @@ import com.fenvolia.reactive.rx.util.DialogRx;
 
 import java.util.Locale;
 
-import r3.p_2;
+import io.reactivex.Single;
 
 public class BrowseForLanguage extends BrowseForRx<Locale> {
     @Override
-    public p_2 createObservable() {
+    public Single createObservable() {
         return DialogRx.pickTextToSpeechLanguage(this.activity);
     }
 

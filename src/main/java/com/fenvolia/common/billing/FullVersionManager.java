@@ -82,7 +82,7 @@ public abstract class FullVersionManager {
 	public static void verifyFullLicense(final Context context, String id, final Action callback) {
         // A null id means no purchase check and no callback.
         if(id==null)return;
-        PurchaseChecker.hasPurchase(App.getInstance(), new String[]{"full", "fullsub"}).x(new x3.b_2(){
+        PurchaseChecker.hasPurchase(App.getInstance(), new String[]{"full", "fullsub"}).subscribe(new io.reactivex.functions.BiConsumer(){
             private void notifyCallback(boolean isLite){
                 if(callback!=null)
                     callback.run(isLite);

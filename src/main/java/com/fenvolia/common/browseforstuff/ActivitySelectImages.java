@@ -3,20 +3,20 @@ package com.fenvolia.common.browseforstuff;
 import app.image.edit.ImageEditViewModel;
 import app.image.edit.SelectImagesAdapter;
 
-import P3.r_2;
+import kotlin.Unit;
 
-import Q3.m_2;
+import kotlin.collections.CollectionsKt;
 
-import a4.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.lifecycle.E_2;
+import androidx.lifecycle.ViewModel;
 import androidx.recyclerview.widget.RecyclerView;
 
-import collectionsutil.g_2;
-import collectionsutil.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.common.AndroidUtils;
 import com.fenvolia.common.DimenIds;
@@ -41,7 +41,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import r3.p_2;
+import io.reactivex.Single;
 
 /**
  * Lists the images of a field. Done hands the current list back to the caller as the activity
@@ -85,9 +85,9 @@ public class ActivitySelectImages extends ModelListActivity {
     protected void onFirstStateReceived() {}
 
     protected void bindModel(ModelSelectImages model) {
-        k_2.f(model, "model");
+        Intrinsics.checkNotNullParameter(model, "model");
         super.observeModel(model);
-        AndroidUtils.model(model, modelToApply -> r_2.a);
+        AndroidUtils.model(model, modelToApply -> Unit.INSTANCE);
     }
 
     /**
@@ -100,11 +100,11 @@ public class ActivitySelectImages extends ModelListActivity {
 
     protected SelectImagesAdapter createImagesAdapter(ModelListActivity activity, SelectedImages items,
                                                      RecyclerView recyclerView,
-                                                     l_2 actionOnClick) {
-        k_2.f(activity, "activity");
-        k_2.f(items, "items");
-        k_2.f(recyclerView, "recyclerView");
-        k_2.f(actionOnClick, "actionOnClick");
+                                                     Function1 actionOnClick) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(items, "items");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(actionOnClick, "actionOnClick");
         return new SelectImagesAdapter(activity, (ModelSelectImages) getViewModel(), items, recyclerView, actionOnClick);
     }
 
@@ -113,7 +113,7 @@ public class ActivitySelectImages extends ModelListActivity {
      * image's path. An empty pick leaves it unchanged.
      */
     protected void applyState(ImageEditViewModel state) {
-        k_2.f(state, "state");
+        Intrinsics.checkNotNullParameter(state, "state");
         SelectedImage imageToEdit = state.getImageToEdit2();
         if (imageToEdit != null) {
             RxExtensionsKt.subscribeWithConsumer(createModelFlow(false), selected -> {
@@ -121,7 +121,7 @@ public class ActivitySelectImages extends ModelListActivity {
                 if (selectedImages.size() > 0) {
                     ((ModelSelectImages) getViewModel()).updateImagePath(imageToEdit, selectedImages.get(0).getPath());
                 }
-                return r_2.a;
+                return Unit.INSTANCE;
             });
         }
         SelectedImages imagesToFinish = state.getImagesToFinish2();
@@ -132,21 +132,21 @@ public class ActivitySelectImages extends ModelListActivity {
     }
 
     @Override
-    public p_2 createModelFlow(boolean forceReload) {
+    public Single createModelFlow(boolean forceReload) {
         // Every emitted path list is normalized with fixFilePathNonNull and wrapped as
         // SelectedImages, keeping order.
-        p_2 flow = BrowseForFiles.FileChooser.browseFiles(BrowseForFiles.chooser, getActivity(), null, forceReload, 2, null);
-        l_2 mapper = paths -> {
+        Single flow = BrowseForFiles.FileChooser.browseFiles(BrowseForFiles.chooser, getActivity(), null, forceReload, 2, null);
+        Function1 mapper = paths -> {
             List pathList = (List) paths;
-            Collection<String> fixedPaths = new ArrayList<>(m_2.s(pathList, 10));
+            Collection<String> fixedPaths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pathList, 10));
             Iterator iterator = pathList.iterator();
             while (iterator.hasNext()) {
                 fixedPaths.add(UriUtil.fixFilePathNonNull((String) iterator.next()));
             }
             return new SelectedImages(fixedPaths);
         };
-        p_2 mapped = flow.p(item -> (SelectedImages) mapper.invoke(item));
-        k_2.e(mapped, "map(...)");
+        Single mapped = flow.map(item -> (SelectedImages) mapper.invoke(item));
+        Intrinsics.checkNotNullExpressionValue(mapped, "map(...)");
         return mapped;
     }
     @Override
@@ -155,10 +155,10 @@ public class ActivitySelectImages extends ModelListActivity {
         // returns them.
         super.onCreate(savedInstanceState);
         ((ViewBindingTreeBase) getBinding()).buttonDone.setOnClickListener(view -> ((ModelSelectImages) getViewModel()).reloadImages());
-        p_2 instructionsDialog = DialogRx.instructions(new DialogRx.ButtonDialogConfig(this, "instructionsmulitpleimages", "Here you can manage multiple images for the field.\n\nTouch any existing image to edit or delete it."));
-        k_2.e(instructionsDialog, "instructions(...)");
+        Single instructionsDialog = DialogRx.instructions(new DialogRx.ButtonDialogConfig(this, "instructionsmulitpleimages", "Here you can manage multiple images for the field.\n\nTouch any existing image to edit or delete it."));
+        Intrinsics.checkNotNullExpressionValue(instructionsDialog, "instructions(...)");
         // The button pressed is ignored; the dialog only shows instructions.
-        RxExtensionsKt.subscribeWithConsumer(instructionsDialog, button -> r_2.a);
+        RxExtensionsKt.subscribeWithConsumer(instructionsDialog, button -> Unit.INSTANCE);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class ActivitySelectImages extends ModelListActivity {
     }
 
     @Override
-    public void observeModel(E_2 model) {
+    public void observeModel(ViewModel model) {
         bindModel((ModelSelectImages) model);
     }
 
@@ -177,7 +177,7 @@ public class ActivitySelectImages extends ModelListActivity {
     public ViewModelAdapter createAdapter(ModelListActivity modelListActivity,
                                                       ModelList list,
                                                       RecyclerView recyclerView,
-                                                      l_2 onClick) {
+                                                      Function1 onClick) {
         return createImagesAdapter(modelListActivity, (SelectedImages)list, recyclerView,
                 onClick);
     }
@@ -187,7 +187,7 @@ public class ActivitySelectImages extends ModelListActivity {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -201,7 +201,7 @@ public class ActivitySelectImages extends ModelListActivity {
         }
 
         public final SelectedImages fromCollection(Collection<String> existingPaths) {
-            k_2.f(existingPaths, "existingPaths");
+            Intrinsics.checkNotNullParameter(existingPaths, "existingPaths");
             String[] pathArray = existingPaths.toArray(new String[0]);
             return fromPaths(Arrays.copyOf(pathArray, pathArray.length));
         }
@@ -211,7 +211,7 @@ public class ActivitySelectImages extends ModelListActivity {
          * result intent arrives.
          */
         public final SelectedImages fromPaths(String... existingPaths) {
-            k_2.f(existingPaths, "existingPaths");
+            Intrinsics.checkNotNullParameter(existingPaths, "existingPaths");
             SelectedImages images = new SelectedImages();
             Collection destination
             = new ArrayList(existingPaths.length);
@@ -222,7 +222,7 @@ public class ActivitySelectImages extends ModelListActivity {
             images.addAll(destination);
 
             Intent intent = AndroidUtils.toPayloadIntent(images, ActivitySelectImages.class);
-            k_2.e(intent, "toPayloadIntent(...)");
+            Intrinsics.checkNotNullExpressionValue(intent, "toPayloadIntent(...)");
             return (SelectedImages)RxExtensionsKt.blockingGet(AndroidUtils.startForResult(intent, 0, result -> extractFromIntent((Intent) result), 1, null));
         }
     }

@@ -2,12 +2,12 @@ package com.fenvolia.common.browseforstuff;
 
 import app.image.edit.ImageEditViewModel;
 
-import P3.r_2;
+import kotlin.Unit;
 
 import android.app.Application;
 import android.content.Intent;
 
-import collectionsutil.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.common.IconResources;
 import com.fenvolia.common.LogLevels;
@@ -39,15 +39,15 @@ public final class ModelSelectImages
                     image.setPath(UriUtil.removeFilePrefixNotNull(image.getPath()));
                 }
                 ((ImageEditViewModel) state).setImagesToFinish2(images);
-                return r_2.a;
+                return Unit.INSTANCE;
             });
-            return r_2.a;
+            return Unit.INSTANCE;
         });
     }
 
     @Override
     public String getItemName(SelectedImage item) {
-        k_2.f(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         return item.getName();
     }
 
@@ -65,8 +65,8 @@ public final class ModelSelectImages
      * instance.
      */
     public final SelectedImage updateImagePath(SelectedImage item, String newPath) {
-        k_2.f(item, "item");
-        k_2.f(newPath, "newPath");
+        Intrinsics.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(newPath, "newPath");
         item.setPath(newPath);
         RepositoryBaseList.updateItem((RepositoryBaseList) getRepository(), item, false, 2, null);
         return item;
@@ -74,7 +74,7 @@ public final class ModelSelectImages
 
     @Override
     public void handleIntent(Intent intent) {
-        k_2.f(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         super.handleIntent(intent);
         // Incoming paths are normalized here, and reloadImages strips the prefix again on the way
         // out.
@@ -93,13 +93,13 @@ public final class ModelSelectImages
             if (images.size() == 0) {
                 onEmptyList();
             }
-            return r_2.a;
+            return Unit.INSTANCE;
         });
     }
 
     @Override
     public void configure(MenuOptions options) {
-        k_2.f(options, "options");
+        Intrinsics.checkNotNullParameter(options, "options");
         super.configure(options);
         // The Edit option sets imageToEdit. The activity then lets the user pick a file that
         // replaces that image's path.
@@ -110,9 +110,9 @@ public final class ModelSelectImages
                     SelectedImage image = (SelectedImage) selected;
                     announceState(state -> {
                         ((ImageEditViewModel) state).setImageToEdit2(image);
-                        return r_2.a;
+                        return Unit.INSTANCE;
                     });
-                    return r_2.a;
+                    return Unit.INSTANCE;
                 },
                 null,
                 8,

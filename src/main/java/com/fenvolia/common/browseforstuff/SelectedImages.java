@@ -1,10 +1,10 @@
 package com.fenvolia.common.browseforstuff;
 
-import Q3.m_2;
+import kotlin.collections.CollectionsKt;
 
 import androidx.annotation.Keep;
 
-import collectionsutil.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.common.viewmodel.ModelList;
 
@@ -23,7 +23,7 @@ public class SelectedImages extends ModelList<SelectedImage> {
      */
     public SelectedImages(String... paths) {
         this();
-        k_2.f(paths, "paths");
+        Intrinsics.checkNotNullParameter(paths, "paths");
         Collection destination
         = new ArrayList(paths.length);
 
@@ -36,9 +36,9 @@ public class SelectedImages extends ModelList<SelectedImage> {
     }
     public SelectedImages(Collection<String> paths) {
         this();
-        k_2.f(paths, "paths");
+        Intrinsics.checkNotNullParameter(paths, "paths");
         Collection destination
-        = new ArrayList(m_2.s(paths, 10));
+        = new ArrayList(CollectionsKt.collectionSizeOrDefault(paths, 10));
 
         for (String item: paths) {
             SelectedImage image = new SelectedImage(item, null, 2, null);

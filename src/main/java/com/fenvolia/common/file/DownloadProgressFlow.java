@@ -1,10 +1,10 @@
 package com.fenvolia.common.file;
 
-import N3.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.concurrent.TimeUnit;
 
-import r3.k_2;
+import io.reactivex.Observable;
 
 import app.rx.RxExtensionsKt;
 
@@ -17,7 +17,7 @@ public abstract class DownloadProgressFlow {
      * Keys each item by its file id with a one-second interval. Items must be DownloadProgress, or
      * the cast fails.
      */
-    public static final k_2 sampleProgress(b_2 progressSource) {
+    public static final Observable sampleProgress(PublishSubject progressSource) {
         return RxExtensionsKt.bufferGroupedWithTimeoutSkip(progressSource, 1, TimeUnit.SECONDS, (progress) -> {
             return extractFileId((DownloadProgress) progress);
         });

@@ -2,9 +2,9 @@ package com.fenvolia.common.file
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import rx.fromCallableOnBackground
-import rx.observeOnMain
-import rx.singleFromRunnable
+import app.rx.fromCallableOnBackground
+import app.rx.observeOnMain
+import app.rx.singleFromRunnable
 import com.fenvolia.common.App
 import com.fenvolia.common.CommonException
 import com.fenvolia.common.GenericActionRequestFileAccess
@@ -17,8 +17,8 @@ import com.fenvolia.common.getFileInDirectory
 import com.fenvolia.common.setBearerAuth
 import com.fenvolia.common8.NotificationInfo
 import com.fenvolia.log.ActivityLogTabs
-import N3.b_2
-import r3.p_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Single
 import threading.sleep
 import java.io.BufferedInputStream
 import java.io.ByteArrayOutputStream
@@ -45,21 +45,21 @@ class FileDownloader {
         Util.applyHeaders(urlString, connection)
     }
 
-    fun downloadBytes(args: DownloadRequest): p_2<Bitmap> {
+    fun downloadBytes(args: DownloadRequest): Single<Bitmap> {
         // BitmapFactory returns null when the bytes are not a decodable image.
-        return downloadToBuffer(args).p {
+        return downloadToBuffer(args).map {
             BitmapFactory.decodeByteArray(it.toByteArray(), 0, it.size())
         }
     }
 
-    private fun downloadToBuffer(args: DownloadRequest): p_2<ByteArrayOutputStream> {
+    private fun downloadToBuffer(args: DownloadRequest): Single<ByteArrayOutputStream> {
         val stream = ByteArrayOutputStream()
         return downloadToStream(args, stream)
     }
 
-    fun downloadFile(args: LocalFileDownload): p_2<File> {
+    fun downloadFile(args: LocalFileDownload): Single<File> {
         return fromCallableOnBackground {
-            val openStream = openStream(args).d() as FileStreamInfo
+            val openStream = openStream(args).blockingGet() as FileStreamInfo
             var fileName: String? = null
             try {
                 // Name precedence: the requested local name, then the stream's name reduced to its
@@ -81,8 +81,8 @@ class FileDownloader {
                     return@fromCallableOnBackground fileInDirectory
                 else {
                     writeToStream(openStream, FileOutputStream(fileInDirectory), args.source, args.notificationProvider)
-                        .p { fileInDirectory }
-                        .d() as File
+                        .map { fileInDirectory }
+                        .blockingGet() as File
                 }
             } finally {
                 // Runs on every path, including the early return above, so the source stream is
@@ -99,11 +99,11 @@ class FileDownloader {
         return if (baseName.isEmpty() || baseName == "." || baseName == "..") null else baseName
     }
 
-    fun openStream(args: DownloadRequest): p_2<FileStreamInfo> {
+    fun openStream(args: DownloadRequest): Single<FileStreamInfo> {
         return if(args.source.isRemote) openRemote(args) else openLocal(args)
     }
 
-    private fun openLocal(args: DownloadRequest): p_2<FileStreamInfo> {
+    private fun openLocal(args: DownloadRequest): Single<FileStreamInfo> {
         return fromCallableOnBackground {
             val source = args.source
             var sourcePath = UriUtil.removeFilePrefixNotNull(source.path)
@@ -136,13 +136,13 @@ class FileDownloader {
                             BufferedInputStream(FileInputStream(sourcePath)), File(sourcePath).length()
                         )
                     }
-                    else -> openRemote(args).d() as FileStreamInfo
+                    else -> openRemote(args).blockingGet() as FileStreamInfo
                 }
             }
         }
     }
 
-    private fun openRemote(args: DownloadRequest): p_2<FileStreamInfo> {
+    private fun openRemote(args: DownloadRequest): Single<FileStreamInfo> {
         return fromCallableOnBackground {
             val source = args.source
             val url = URL(source.path)
@@ -175,8 +175,8 @@ class FileDownloader {
         }
     }
 
-    private fun <T : OutputStream> downloadToStream(args: DownloadRequest, stream: T): p_2<T> {
-        return openStream(args).l { writeDownloadStream(args, stream, it) }
+    private fun <T : OutputStream> downloadToStream(args: DownloadRequest, stream: T): Single<T> {
+        return openStream(args).flatMap { writeDownloadStream(args, stream, it) }
     }
 
     private fun <T : OutputStream> writeDownloadStream(args: DownloadRequest, stream: T, it: Any) = writeToStream(
@@ -188,7 +188,7 @@ class FileDownloader {
         stream: T,
         source: FileSource,
         notificationProvider: ((FileSource) -> NotificationInfo?)?
-    ): p_2<T> {
+    ): Single<T> {
         return fromCallableOnBackground {
             val notificationInfo = notificationProvider?.invoke(source)
             val reversibleFlowableSubscription = if (notificationInfo != null) {
@@ -200,14 +200,14 @@ class FileDownloader {
                     notificationInfo.channelId = "File Download"
                 notificationInfo.notifyAutomaticType()
                 // Notification updates are observed on the main thread.
-                progressReporter.observeOnMain().Z { emitNotification(notificationInfo, it as DownloadProgress) }
+                progressReporter.observeOnMain().subscribe { emitNotification(notificationInfo, it as DownloadProgress) }
             } else null
             try {
                 it.stream.copyToWithProgress(
                     stream,
                     source.path,
                     it.length
-                ) { emitProgressUpdate(it as DownloadProgress) }.d() as T
+                ) { emitProgressUpdate(it as DownloadProgress) }.blockingGet() as T
             } finally {
                 // The progress subscription is disposed before the notification is cancelled.
                 reversibleFlowableSubscription?.dispose()
@@ -232,8 +232,8 @@ class FileDownloader {
      * One subject per downloader, so every download through this instance reports to the same
      * stream.
      */
-    private val progressSubject: b_2<DownloadProgress> by lazy {
-        b_2.o0<DownloadProgress>()
+    private val progressSubject: PublishSubject<DownloadProgress> by lazy {
+        PublishSubject.create<DownloadProgress>()
     }
     private fun emitProgressUpdate(it: DownloadProgress) {
         progressSubject.onNext(it)

@@ -30,12 +30,12 @@ public abstract class FileSource {
             return overrideNameInner;
         }
         String path = getPath();
-        if (!StringsKt.I(path, "/", false, 2, null)) {
+        if (!StringsKt.contains(path, "/", false)) {
             return null;
         }
         // A path ending in a dot plus 1 to 5 characters, such as "/x/photo.jpeg", is cut directly.
         // Other paths go to UriUtil.getExtension.
-        String extension = new Regex("\\..{1,5}$").g(path) ? path.substring(StringsKt.Y(path, ".", 0, false, 6, null) + 1) : UriUtil.getExtension(path);
+        String extension = new Regex("\\..{1,5}$").containsMatchIn(path) ? path.substring(StringsKt.lastIndexOf(path, ".", StringsKt.getLastIndex(path), false) + 1) : UriUtil.getExtension(path);
         return extension;
     }
 
@@ -44,7 +44,7 @@ public abstract class FileSource {
     }
 
     public final boolean isRemote() {
-        return StringsKt.C(getPath(), "http", false, 2, null);
+        return StringsKt.startsWith(getPath(), "http", false);
     }
 
     private final Long length;

@@ -1,11 +1,11 @@
 package com.fenvolia.common.file;
 
-import a4.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class LocalFileDownload extends FileDownload {
     private final LocalFileInfo localFileInfo;
 
-    public LocalFileDownload(LocalFileInfo localFileInfo, FileSource fileToDownload, String fileId, l_2 progressCallback) {
+    public LocalFileDownload(LocalFileInfo localFileInfo, FileSource fileToDownload, String fileId, Function1 progressCallback) {
         // Mask 8 makes FileDownload use its default for the fourth argument instead of the null
         // passed here.
         super(fileToDownload, fileId, progressCallback, null, 8, null);

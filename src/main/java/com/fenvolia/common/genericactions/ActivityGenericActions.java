@@ -7,8 +7,8 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import collectionsutil.ConstructorMarker;
-import collectionsutil.KotlinIntrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.common.App;
 
@@ -32,7 +32,7 @@ public final class ActivityGenericActions extends AppCompatActivity {
     public static final class IntentFactory {
         private IntentFactory() {}
 
-        public IntentFactory(ConstructorMarker marker) {
+        public IntentFactory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -43,10 +43,10 @@ public final class ActivityGenericActions extends AppCompatActivity {
          * @return {@link Intent} addressed at this component
          */
         public final Intent createIntent(@NonNull GenericAction notificationAction) {
-            KotlinIntrinsics.checkParameterNotNull(notificationAction, "notificationAction");
+            Intrinsics.checkNotNullParameter(notificationAction, "notificationAction");
             Intent intent = ServiceGenericActions.toIntent(notificationAction);
             intent.setComponent(new ComponentName(App.getInstance(), ActivityGenericActions.class));
-            KotlinIntrinsics.checkExpressionNotNull(intent, "apply(...)");
+            Intrinsics.checkNotNullExpressionValue(intent, "apply(...)");
             return intent;
         }
     }

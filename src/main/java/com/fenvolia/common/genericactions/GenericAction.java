@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import java.util.UUID;
 
-import rx.Completable;
+import io.reactivex.Completable;
 
 @Keep
 public abstract class GenericAction {

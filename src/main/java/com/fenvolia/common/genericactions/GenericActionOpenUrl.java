@@ -1,13 +1,13 @@
 package com.fenvolia.common.genericactions;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import android.content.Context;
 
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import collectionsutil.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.common.Util;
 import com.fenvolia.reactive.ActivityBlankRx;
@@ -17,14 +17,14 @@ import com.fenvolia.reactive.RxTask;
 public final class GenericActionOpenUrl extends GenericAction {
 	private final String url;
 	public GenericActionOpenUrl(String url) {
-		KotlinIntrinsics.checkParameterNotNull(url, "url");
+		Intrinsics.checkNotNullParameter(url, "url");
 		this.url = url;
 	}
 
 	@Override
 	public void execute(@NonNull Context context) {
 		RxTask.runWithActivity((ActivityBlankRx it) -> {
-			KotlinIntrinsics.checkParameterNotNull(it, "it");
+			Intrinsics.checkNotNullParameter(it, "it");
 			Util.openUrl(context, getUrl());
 			return Unit.INSTANCE;
 		});

@@ -1,8 +1,8 @@
 package com.fenvolia.common.genericactions;
 
-import callbacks.CallbackMap;
+import java.util.HashMap;
 
-import rxsubjects.ActionCallback;
+import io.reactivex.subjects.CompletableSubject;
 
 import android.app.IntentService;
 import android.app.PendingIntent;
@@ -21,7 +21,7 @@ import com.fenvolia.common.Util;
 import com.fenvolia.common8.NotificationInfo;
 import com.fenvolia.common8.ServiceStarter;
 
-import rx.Completable;
+import io.reactivex.Completable;
 import util.function.Action;
 
 public class ServiceGenericActions extends IntentService {
@@ -32,14 +32,14 @@ public class ServiceGenericActions extends IntentService {
 	}
 
 	@NonNull
-	private static ActionCallback registerCallback(@NonNull GenericAction action) {
-		ActionCallback actionCallback = ActionCallback.create();
+	private static CompletableSubject registerCallback(@NonNull GenericAction action) {
+		CompletableSubject actionCallback = CompletableSubject.create();
 		getCallbacks().put(action.getId(), actionCallback);
 		return actionCallback;
 	}
 
-	private static void invokeCallback(@Nullable String id, @NonNull Action<ActionCallback> actionCallbackAction) {
-		ActionCallback actionCallback = getCallbacks().get(id);
+	private static void invokeCallback(@Nullable String id, @NonNull Action<CompletableSubject> actionCallbackAction) {
+		CompletableSubject actionCallback = getCallbacks().get(id);
 		if (actionCallback == null) return;
 		getCallbacks().remove(id);
 		actionCallbackAction.run(actionCallback);
@@ -50,7 +50,7 @@ public class ServiceGenericActions extends IntentService {
 	}
 
 	private static void completeAction(@NonNull GenericAction action) {
-		invokeCallback(action.getId(), ActionCallback::onComplete);
+		invokeCallback(action.getId(), CompletableSubject::onComplete);
 	}
 
 	@Nullable
@@ -80,9 +80,9 @@ public class ServiceGenericActions extends IntentService {
 	}
 
 	@NonNull
-	private static synchronized CallbackMap getCallbacks() {
+	private static synchronized HashMap<String, CompletableSubject> getCallbacks() {
 		if (callbacks == null) {
-			callbacks = new CallbackMap();
+			callbacks = new HashMap<>();
 		}
 		return callbacks;
 	}
@@ -133,7 +133,7 @@ public class ServiceGenericActions extends IntentService {
 	}
 
 	private static final String EXTRA_JSON_PAYLOAD = "com.fenvolia.common.EXTRA_JSON_PAYLOAD";
-	private static CallbackMap callbacks;
+	private static HashMap<String, CompletableSubject> callbacks;
 
 	/**
 	 * The IntentService calls this method from the default worker thread with

@@ -23,13 +23,13 @@ import java.util.concurrent.TimeUnit;
 
 import licensing.LicenseRequest;
 
-import localbroadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.DialogResult;
+import io.reactivex.Single;
 
 @Keep
 public class ServiceCheckLicense extends Service {
@@ -53,7 +53,7 @@ public class ServiceCheckLicense extends Service {
     }
 
     public static void broadcastFullUnlocked(Context c) {
-        LocalBroadcasts.getInstance(c).sendBroadcast(new Intent(IS_LICENSED));
+        LocalBroadcastManager.getInstance(c).sendBroadcast(new Intent(IS_LICENSED));
         Intent i = new Intent(IS_LICENSED);
         i.putExtra(IS_LICENSED, c.getPackageName());
         c.sendBroadcast(i);
@@ -84,17 +84,17 @@ public class ServiceCheckLicense extends Service {
         return true;
     }
 
-    public static DialogResult<UnlockStatus> forceCheckLicenses(Context context, String fullProjectName, String publicKey) {
+    public static Single<UnlockStatus> forceCheckLicenses(Context context, String fullProjectName, String publicKey) {
         if (!doesPackageExists(context, fullProjectName)) {
             String error = fullProjectName + " not present to check license";
             ActivityLogTabs.logLicensing(context, error);
             setLicensed(context, fullProjectName, false);
-            return DialogResult.just(new UnlockStatus(UnlockStatusResult.Unlicensed, error));
+            return Single.just(new UnlockStatus(UnlockStatusResult.Unlicensed, error));
         }
         if (!Util.hasInternetConnection(context)) {
             String error = "Can't check license for " + fullProjectName + ": no internet connection.";
             ActivityLogTabs.logLicensing(context, error);
-            return DialogResult.just(new UnlockStatus(UnlockStatusResult.CantCheck, error));
+            return Single.just(new UnlockStatus(UnlockStatusResult.CantCheck, error));
         }
         Intent callbackIntent = new Intent();
         callbackIntent.setClassName(fullProjectName, ServiceCheckLicense.CALLBACK_SERVICE_CLASS);
@@ -102,7 +102,7 @@ public class ServiceCheckLicense extends Service {
         callbackIntent.putExtra(CALLBACK_SERVICE_PACKAGE, context.getPackageName());
         callbackIntent.putExtra(ServiceCheckLicense.LICENSED_APP_PUBLIC_KEY, publicKey);
         try {
-            DialogResult<UnlockStatus> callbackResult = RxEventBus.get(new RxEventBus<UnlockStatus>() {
+            Single<UnlockStatus> callbackResult = RxEventBus.get(new RxEventBus<UnlockStatus>() {
                 @Override
                 @Subscribe(threadMode = ThreadMode.BACKGROUND)
                 public void onReceiveEvent(UnlockStatus event) {
@@ -117,7 +117,7 @@ public class ServiceCheckLicense extends Service {
             String error = "Cant' verify license: " + e.toString();
             ActivityLogTabs.logWithCategory(context, error, LICENSE);
             Log.v(LICENSE, error);
-            return DialogResult.just(new UnlockStatus(UnlockStatusResult.CantCheck, error));
+            return Single.just(new UnlockStatus(UnlockStatusResult.CantCheck, error));
         }
     }
 

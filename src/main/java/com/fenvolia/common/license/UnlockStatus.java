@@ -3,8 +3,8 @@ package com.fenvolia.common.license;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import collectionsutil.ConstructorMarker;
-import collectionsutil.KotlinIntrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UnlockStatus {
     @NonNull
@@ -12,10 +12,10 @@ public final class UnlockStatus {
     @Nullable
     private final String errorMessage;
     @NonNull
-    public static final UnlockStatus.UnlockStatusFactory factory = new UnlockStatus.UnlockStatusFactory((ConstructorMarker) null);
+    public static final UnlockStatus.UnlockStatusFactory factory = new UnlockStatus.UnlockStatusFactory((DefaultConstructorMarker) null);
 
     public UnlockStatus(@NonNull UnlockStatusResult status, @Nullable String errorMessage) {
-        KotlinIntrinsics.checkParameterNotNull(status, "status");
+        Intrinsics.checkNotNullParameter(status, "status");
         this.status = status;
         this.errorMessage = errorMessage;
     }
@@ -44,7 +44,7 @@ public final class UnlockStatus {
             if (this.status != that.status) {
                 return false;
             } else {
-                return KotlinIntrinsics.areEqual(this.errorMessage, that.errorMessage);
+                return Intrinsics.areEqual(this.errorMessage, that.errorMessage);
             }
         }
     }
@@ -58,7 +58,7 @@ public final class UnlockStatus {
         private UnlockStatusFactory() {
         }
 
-        public UnlockStatusFactory(ConstructorMarker marker) {
+        public UnlockStatusFactory(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -2,8 +2,8 @@ package com.fenvolia.common.license;
 
 import androidx.annotation.NonNull;
 
-import enumutil.EnumEntries;
-import enumutil.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum UnlockStatusResult {
     Licensed,

@@ -1,6 +1,6 @@
 package com.fenvolia.common.tasker;
 
-import P3.r_2;
+import kotlin.Unit;
 
 import android.content.Context;
 
@@ -19,11 +19,11 @@ public final class GenericActionShowOverlayPermission extends GenericAction {
         // notification that reported the permission as missing.
         RxTask.executeWith(it -> {
             AndroidUtils.runOnMainThread(null, () -> {
-                PreferenceActivitySingleKt.askForOverlayPermissionBecauseOfAndroid10Kt(it).d();
-                return r_2.a;
+                PreferenceActivitySingleKt.askForOverlayPermissionBecauseOfAndroid10Kt(it).blockingGet();
+                return Unit.INSTANCE;
             }, 1, null);
             NotificationInfo.cancelNotification(context, "overlaypermissionsandroid10missing");
-            return r_2.a;
+            return Unit.INSTANCE;
         });
     }
 }

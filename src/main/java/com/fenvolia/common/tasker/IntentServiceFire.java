@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.fenvolia.common8.ServiceStarter;
 
-import r3.p_2;
+import io.reactivex.Single;
 
 public abstract class IntentServiceFire extends IntentServiceTasker<IntentTaskerActionPlugin> {
     public IntentServiceFire() {
@@ -60,7 +60,7 @@ public abstract class IntentServiceFire extends IntentServiceTasker<IntentTasker
                 // service it was handed to.
                 return new ResultHandled(false, new ActionFireResult(true));
             } else {
-                return new ResultHandled(true, fireTaskerIntent(taskerIntent).d());
+                return new ResultHandled(true, fireTaskerIntent(taskerIntent).blockingGet());
             }
         } catch (Throwable ex) {
             com.fenvolia.common.Util.logException(ex);
@@ -95,10 +95,10 @@ public abstract class IntentServiceFire extends IntentServiceTasker<IntentTasker
         return false;
     }
 
-    private p_2<ActionFireResult> fireTaskerIntent(IntentTaskerActionPlugin taskerIntent) {
+    private Single<ActionFireResult> fireTaskerIntent(IntentTaskerActionPlugin taskerIntent) {
         ActionFireResult fireResult = taskerIntent.fireBase();
         // A non-null result from fireBase() is used as is. Otherwise the result is taken from the
         // callback overload of fireBase.
-        return fireResult != null ? p_2.o(fireResult) : p_2.<ActionFireResult>f(it -> taskerIntent.fireBase(it::onSuccess));
+        return fireResult != null ? Single.just(fireResult) : Single.<ActionFireResult>create(it -> taskerIntent.fireBase(it::onSuccess));
     }
 }

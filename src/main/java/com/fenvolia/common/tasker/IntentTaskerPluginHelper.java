@@ -2,7 +2,7 @@ package com.fenvolia.common.tasker;
 
 import android.content.Context;
 
-import collectionsutil.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.fenvolia.common.AndroidUtils;
 
@@ -78,7 +78,7 @@ public final class IntentTaskerPluginHelper {
   }
   
   public static final class Companion {
-    public Companion(g_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
     

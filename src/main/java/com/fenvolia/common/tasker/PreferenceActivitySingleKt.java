@@ -1,10 +1,10 @@
 package com.fenvolia.common.tasker;
 
-import P3.r_2;
+import kotlin.Unit;
 
-import Q3.m_2;
+import kotlin.collections.CollectionsKt;
 
-import a4.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,11 +17,11 @@ import com.fenvolia.reactive.rx.util.DialogRx;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import r3.p_2;
+import io.reactivex.Single;
 
-import v3.b_2;
+import io.reactivex.disposables.Disposable;
 
-import app.rx.a_2;
+import app.rx.RxExtensionsKt;
 
 public final class PreferenceActivitySingleKt {
     /**
@@ -29,20 +29,20 @@ public final class PreferenceActivitySingleKt {
      */
     private static final int overlayPermissionRequest = 31;
 
-    public static final p_2<r_2> askForOverlayPermissionBecauseOfAndroid10Kt(final Activity activity) {
+    public static final Single<Unit> askForOverlayPermissionBecauseOfAndroid10Kt(final Activity activity) {
         // When the permission is not needed, a completed result is returned and no dialog is
         // shown.
         if (com.fenvolia.common.Util.isOverlayPermissionNotNeeded()) {
-            p_2<r_2> justDialogResult = p_2.o(r_2.a);
+            Single<Unit> justDialogResult = Single.just(Unit.INSTANCE);
             return justDialogResult;
         }
 
-        return a_2.k0(() -> {
+        return RxExtensionsKt.fromCallableOnBackground(() -> {
             Boolean blockingGet = (Boolean) DialogRx.confirmWithContext(
                     activity,
                     "Android 10 Overlay Permission",
                     "Starting on Android 10 some AutoApps (like " + AndroidUtils.getAppName(activity) + ") require the permission to draw over other apps so that they can be started in the background.\n\nPlease enable the permission on the screen that appears after you click on 'OK'."
-            ).d();
+            ).blockingGet();
 
             // Any result other than TRUE, including null, counts as declined and shows the
             // warning.
@@ -51,12 +51,12 @@ public final class PreferenceActivitySingleKt {
             else
                 activity.startActivityForResult(com.fenvolia.common.Util.getOverlayPermissionIntent(), PreferenceActivitySingleKt.overlayPermissionRequest);
 
-            return r_2.a;
+            return Unit.INSTANCE;
         });
     }
 
     public static final void askForOverlayPermissionBecauseOfAndroid10KtAndSubscribe(Activity activity) {
-        a_2.b1(askForOverlayPermissionBecauseOfAndroid10Kt(activity), null, 1, null);
+        RxExtensionsKt.subscribeWithConsumer(askForOverlayPermissionBecauseOfAndroid10Kt(activity), null);
     }
 
     public static final String[] getPermissionsToRequest(PreferenceActivitySingle<?> preferenceActivitySingle) {
@@ -80,7 +80,7 @@ public final class PreferenceActivitySingleKt {
             showNotOkOverlayPermission(activity);
     }
 
-    public static final <T> void setListPreferenceValues(MultiSelectListPreference multiSelectListPreference, T[] inputs, l_2 getValuesFunc) {
+    public static final <T> void setListPreferenceValues(MultiSelectListPreference multiSelectListPreference, T[] inputs, Function1 getValuesFunc) {
         // A null preference is ignored, and getValuesFunc is not called.
         if (multiSelectListPreference == null)
             return;
@@ -93,13 +93,13 @@ public final class PreferenceActivitySingleKt {
             values.add(getValuesFunc.invoke(inputs[i]));
         }
 
-        ArrayList nameList = new ArrayList(m_2.s(values, 10));
+        ArrayList nameList = new ArrayList(CollectionsKt.collectionSizeOrDefault(values, 10));
         Iterator iterator = values.iterator();
         while (iterator.hasNext()) {
             nameList.add(((ListPreferenceValue) iterator.next()).getName());
         }
         String[] names = (String[]) nameList.toArray(new String[0]);
-        ArrayList idList = new ArrayList(m_2.s(values, 10));
+        ArrayList idList = new ArrayList(CollectionsKt.collectionSizeOrDefault(values, 10));
         Iterator idIterator = values.iterator();
         while (idIterator.hasNext()) {
             idList.add(((ListPreferenceValue) idIterator.next()).getId());
@@ -112,8 +112,8 @@ public final class PreferenceActivitySingleKt {
     /**
      * Only warns the user; the permission is not requested again.
      */
-    private static final b_2 showNotOkOverlayPermission(Activity activity) {
-        p_2 ok = DialogRx.confirm(activity, "Warning", AndroidUtils.getAppName(activity) + " may not work correctly without this permission");
-        return a_2.b1(ok, null, 1, null);
+    private static final Disposable showNotOkOverlayPermission(Activity activity) {
+        Single ok = DialogRx.confirm(activity, "Warning", AndroidUtils.getAppName(activity) + " may not work correctly without this permission");
+        return RxExtensionsKt.subscribeWithConsumer(ok, null);
     }
 }

@@ -1,6 +1,6 @@
 package com.fenvolia.common.tasker.dynamic;
 
-import collectionsutil.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.fenvolia.common.AndroidUtils;
 
@@ -20,7 +20,7 @@ public class TaskerInputOption {
      * Bit 4 of mask marks selectedByDefault as omitted, and it then becomes false. The last
      * parameter only sets this signature apart from the others.
      */
-    public /* synthetic */ TaskerInputOption(String id, String name, boolean selectedByDefault, int mask, g_2 defaultConstructorMarker) {
+    public /* synthetic */ TaskerInputOption(String id, String name, boolean selectedByDefault, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         this(id, name, (mask & 4) != 0 ? false : selectedByDefault);
     }
 
@@ -35,7 +35,7 @@ public class TaskerInputOption {
     /**
      * Same default rule as above, for a name given as a string resource id.
      */
-    public TaskerInputOption(String id, int nameResId, boolean selectedByDefault, int mask, g_2 defaultConstructorMarker) {
+    public TaskerInputOption(String id, int nameResId, boolean selectedByDefault, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         this(
             id,
             nameResId,

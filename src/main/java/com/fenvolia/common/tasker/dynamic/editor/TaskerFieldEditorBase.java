@@ -1,6 +1,6 @@
 package com.fenvolia.common.tasker.dynamic.editor;
 
-import P3.r_2;
+import kotlin.Unit;
 
 import android.preference.DialogPreference;
 import android.preference.EditTextPreference;
@@ -131,7 +131,7 @@ public abstract class TaskerFieldEditorBase<T, TPreference extends Preference, T
                 });
             }
             // Inputs without a value type act as buttons that invoke the input method when clicked
-            boolean hasValue = this.inputMethod.getType() != Void.TYPE && this.inputMethod.getType() != r_2.class;
+            boolean hasValue = this.inputMethod.getType() != Void.TYPE && this.inputMethod.getType() != Unit.class;
             if (!hasValue) {
                 this.preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override

@@ -1,6 +1,6 @@
 package com.fenvolia.common.tasker.dynamic.editor;
 
-import P3.r_2;
+import kotlin.Unit;
 
 import android.preference.Preference;
 
@@ -41,6 +41,6 @@ public class TaskerFieldEditorNoInput extends TaskerFieldEditor<Void, Preference
         Class<?> type = prop.getType();
         // This must match the hasValue test in the base class. Otherwise a valueless input would
         // get a value editor, or a button would lose its click handler.
-        return ((Class) type == Void.TYPE) || type == r_2.class;
+        return ((Class) type == Void.TYPE) || type == Unit.class;
     }
 }
