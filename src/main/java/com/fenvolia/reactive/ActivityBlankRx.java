@@ -8,8 +8,10 @@ import android.util.SparseArray;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
+
+import com.fenvolia.common.App;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -26,7 +28,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * com.fenvolia.common.activity.ActivityBlank; RxTask and getWithActivity start it. Its theme is an
  * AppCompat one, which the AppCompat dialogs and Material views shown on it need.
  */
-public class ActivityBlankRx extends FragmentActivity {
+public class ActivityBlankRx extends AppCompatActivity {
     private static final String EXTRA_REQUEST_ID = "com.fenvolia.reactive.EXTRA_REQUEST_ID";
 
     private static final AtomicInteger lastRequestId = new AtomicInteger();
@@ -57,7 +59,7 @@ public class ActivityBlankRx extends FragmentActivity {
             int requestId = lastRequestId.incrementAndGet();
             waitingCallers.put(requestId, emitter);
             emitter.setCancellable(() -> waitingCallers.remove(requestId));
-            Context context = getAppContext();
+            Context context = App.getContext();
             Intent intent = new Intent(context, ActivityBlankRx.class);
             intent.putExtra(EXTRA_REQUEST_ID, requestId);
             // The context is the application, not an Activity, and Android refuses such starts
@@ -65,14 +67,6 @@ public class ActivityBlankRx extends FragmentActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         });
-    }
-
-    /**
-     * The application context. Callers of RxTask pass none, so it is taken from the process's
-     * ActivityThread.
-     */
-    private static Context getAppContext() throws Exception {
-        return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
     }
 
     /**
