@@ -1087,7 +1087,7 @@ public abstract class Util {
 
     public static boolean canDrawOverlays() {
         if (Build.VERSION.SDK_INT < 23) return true;
-        Context context = appContext();
+        Context context = App.getContext();
         return context != null && Settings.canDrawOverlays(context);
     }
 
@@ -1101,7 +1101,7 @@ public abstract class Util {
 
     public static Intent getOverlayPermissionIntent() {
         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-        Context context = appContext();
+        Context context = App.getContext();
         if (context != null) intent.setData(Uri.parse("package:" + context.getPackageName()));
         return intent;
     }
@@ -1276,19 +1276,6 @@ public abstract class Util {
 
     //region The app, the device and the network
 
-    /**
-     * The application context, for the members that are given none: the one App holds. App is
-     * looked up by name, so that this class compiles without it.
-     */
-    private static Context appContext() {
-        try {
-            return (Context) Class.forName("com.fenvolia.common.App").getMethod("getContext").invoke(null);
-        } catch (ReflectiveOperationException | ClassCastException e) {
-            Log.v(TAG, "No application context: " + e);
-            return null;
-        }
-    }
-
     private static SharedPreferences getPrefs(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context);
     }
@@ -1297,7 +1284,7 @@ public abstract class Util {
      * This app's name; "App" when the application is not up.
      */
     public static String getAppName() {
-        Context context = appContext();
+        Context context = App.getContext();
         if (context == null) return "App";
         return getAppName(context, context.getPackageName(), "App");
     }
@@ -1383,12 +1370,12 @@ public abstract class Util {
     }
 
     public static boolean isDebuggable() {
-        Context context = appContext();
+        Context context = App.getContext();
         return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     public static boolean isTv() {
-        Context context = appContext();
+        Context context = App.getContext();
         Configuration configuration = context != null ? context.getResources().getConfiguration() : Resources.getSystem().getConfiguration();
         return (configuration.uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION;
     }
