@@ -19,7 +19,7 @@ public final class BooleanPrefDelegate {
    }
 
    public final boolean getValue(Object thisRef, KProperty property) {
-      return SharedPrefs.getBoolean2(App.getInstance(), PropertyNameResolver.INSTANCE.resolve(property, this.suffix, this.prefName), this.defaultValue);
+      return SharedPrefs.getBoolean2(App.getInstance(), PropertyNameResolver.COMPANION.propertyNameWithSuffix(property, this.suffix, this.prefName), this.defaultValue);
    }
 
    public final void setValue(Object thisRef, KProperty property, boolean value) {
@@ -30,7 +30,7 @@ public final class BooleanPrefDelegate {
          onChanged.invoke(value);
       }
 
-      SharedPrefs.setBoolean(App.getInstance(), PropertyNameResolver.INSTANCE.resolve(property, this.suffix, this.prefName), value);
+      SharedPrefs.setBoolean(App.getInstance(), PropertyNameResolver.COMPANION.propertyNameWithSuffix(property, this.suffix, this.prefName), value);
    }
 
    // Default-arguments constructor: bits set in mask select the default for that parameter.

@@ -18,13 +18,13 @@ public final class EnumPrefDelegate {
    }
 
    public final Enum getValue(Object thisRef, KProperty property) {
-      String value = SharedPrefs.getString2(App.getInstance(), PropertyNameResolver.INSTANCE.resolve(property, this.suffix, this.prefName));
+      String value = SharedPrefs.getString2(App.getInstance(), PropertyNameResolver.COMPANION.propertyNameWithSuffix(property, this.suffix, this.prefName));
       // Null or empty stored text yields the default instead of being parsed.
       return value != null && value.length() != 0?Util.parseEnum(value, this.enumClass):this.defaultValue;
    }
 
    public final void setValue(Object thisRef, KProperty property, Enum value) {
-      SharedPrefs.setString(App.getInstance(), PropertyNameResolver.INSTANCE.resolve(property, this.suffix, this.prefName), Util.enumToString(value, this.enumClass));
+      SharedPrefs.setString(App.getInstance(), PropertyNameResolver.COMPANION.propertyNameWithSuffix(property, this.suffix, this.prefName), Util.enumToString(value, this.enumClass));
    }
 
    // Default-arguments constructor: bits set in mask select the default for that parameter.

@@ -17,10 +17,10 @@ public final class FloatPrefDelegate {
    public final float getValue(Object thisRef, KProperty property) {
       // The value is stored as text via setFloat. Empty text gives the default, and non-numeric
       // text throws NumberFormatException.
-      return SharedPrefs.getFloat(App.getInstance(), PropertyNameResolver.INSTANCE.resolve(property, this.suffix, this.prefName), this.defaultValue);
+      return SharedPrefs.getFloat(App.getInstance(), PropertyNameResolver.COMPANION.propertyNameWithSuffix(property, this.suffix, this.prefName), this.defaultValue);
    }
 
    public final void setValue(Object thisRef, KProperty property, float value) {
-      SharedPrefs.setFloat(App.getInstance(), PropertyNameResolver.INSTANCE.resolve(property, this.suffix, this.prefName), value);
+      SharedPrefs.setFloat(App.getInstance(), PropertyNameResolver.COMPANION.propertyNameWithSuffix(property, this.suffix, this.prefName), value);
    }
 }

@@ -23,7 +23,7 @@ public final class IntPreference {
     }
 
     private static final Integer readPreference(KProperty<?> property, IntPreference preference) {
-        return SharedPrefs.getInt(App.getContext(), PropertyNameResolver.Companion.resolve(property, preference.suffix, preference.prefName), preference.value);
+        return SharedPrefs.getInt(App.getContext(), PropertyNameResolver.COMPANION.propertyNameWithSuffix(property, preference.suffix, preference.prefName), preference.value);
     }
 
     public final int getValue(Object thisRef, KProperty<?> property) {
@@ -37,7 +37,7 @@ public final class IntPreference {
 
     public final void setValue(Object thisRef, KProperty<?> property, int value) {
         Intrinsics.checkNotNullParameter((Object) property, "property");
-        SharedPrefs.setInt(App.getContext(), PropertyNameResolver.Companion.resolve(property, suffix, prefName), value);
+        SharedPrefs.setInt(App.getContext(), PropertyNameResolver.COMPANION.propertyNameWithSuffix(property, suffix, prefName), value);
     }
 
     /**

@@ -24,7 +24,7 @@ public final class ObjectPrefDelegate {
       // A null cache means absent or unread, so with caching on, a missing key is still re-read on
       // every access.
       if(this.cachedValue == null || !this.cached) {
-         this.cachedValue = SharedPrefs.getObject(App.getInstance(), PropertyNameResolver.INSTANCE.resolve(property, this.suffix, this.prefName), this.type);
+         this.cachedValue = SharedPrefs.getObject(App.getInstance(), PropertyNameResolver.COMPANION.propertyNameWithSuffix(property, this.suffix, this.prefName), this.type);
       }
 
       // The default is returned but never written to preferences.
@@ -34,7 +34,7 @@ public final class ObjectPrefDelegate {
    public final void setValue(Object thisRef, KProperty property, Object value) {
       // The cache is set before the write, so later reads return this object without parsing.
       this.cachedValue = value;
-      SharedPrefs.setObject(App.getInstance(), PropertyNameResolver.INSTANCE.resolve(property, this.suffix, this.prefName), value);
+      SharedPrefs.setObject(App.getInstance(), PropertyNameResolver.COMPANION.propertyNameWithSuffix(property, this.suffix, this.prefName), value);
    }
 
    // Default-arguments constructor: bits set in mask select the default for that parameter.

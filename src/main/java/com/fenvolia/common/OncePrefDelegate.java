@@ -26,7 +26,7 @@ public final class OncePrefDelegate {
                 return false;
             }
             App app = App.getInstance();
-            String key = PropertyNameResolver.INSTANCE.resolve(property, keySuffix, prefName);
+            String key = PropertyNameResolver.COMPANION.propertyNameWithSuffix(property, keySuffix, prefName);
             boolean consumedBefore = SharedPrefs.getBoolean2(app, key, false);
             this.consumed = consumedBefore;
             if (!consumedBefore) {

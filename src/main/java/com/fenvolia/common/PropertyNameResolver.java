@@ -3,7 +3,7 @@ package com.fenvolia.common;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.jvm.internal.PropertyReference;
+import kotlin.reflect.KProperty;
 
 public abstract class PropertyNameResolver {
 
@@ -23,7 +23,7 @@ public abstract class PropertyNameResolver {
 		private Companion() {
 		}
 
-		public final String propertyNameWithSuffix(PropertyReference property, String suffix, String annotatedName) {
+		public final String propertyNameWithSuffix(KProperty property, String suffix, String annotatedName) {
 			// A null property or suffix throws even when an annotated name is given.
 			Intrinsics.checkNotNullParameter(property, "property");
 			Intrinsics.checkNotNullParameter(suffix, "suffix");
@@ -31,19 +31,16 @@ public abstract class PropertyNameResolver {
 		}
 
 		/**
-		 * A non-null annotated name wins. Otherwise name and suffix are joined, e.g. "color" and
-		 * "Id" give "colorId".
+		 * A non-null annotated name stands for the property name; the suffix is joined to it, e.g.
+		 * "color" and "Id" give "colorId", so one name with different suffixes gives different keys.
 		 */
 		public final String nameWithSuffix(String name, String suffix, String annotatedName) {
 			Intrinsics.checkNotNullParameter(name, "name");
 			Intrinsics.checkNotNullParameter(suffix, "suffix");
-			if (annotatedName == null) {
-				StringBuilder sb = new StringBuilder();
-				sb.append(name);
-				sb.append(suffix);
-				return sb.toString();
-			}
-			return annotatedName;
+			StringBuilder sb = new StringBuilder();
+			sb.append(annotatedName == null ? name : annotatedName);
+			sb.append(suffix);
+			return sb.toString();
 		}
 	}
 }

@@ -37,13 +37,9 @@ private fun findGetDeclaredMethodsMethod() =
     Class::class.java.declaredMethods
         .find { it.name == "getDeclaredMethods" } as Method
 
-private fun getDeclaredFieldsMethod(): Method {
-    return declaredFieldsMethod
-}
-
 // Calls Class.getDeclaredFields through reflection instead of directly
 fun Class<*>.getAllDeclaredFields(): Array<Field> =
-    getDeclaredFieldsMethod().invoke(this, null) as Array<Field>
+    declaredFieldsMethod.invoke(this, null) as Array<Field>
 
 /**
  * includeDeclaredFields picks the reflective call over the declaredFields property. A match is

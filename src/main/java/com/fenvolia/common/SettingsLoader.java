@@ -24,7 +24,7 @@ public abstract class SettingsLoader {
             // The size or 10 is only a capacity hint.
             List<Setting> settings = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(settingsRaw, 10));
             for (HashMap<String, Object> hashMapItem : settingsRaw) {
-                String json = MapUtils.toJsonString(hashMapItem);
+                String json = JsonKt.toJsonString(hashMapItem);
                 settings.add(JsonUtils.getGson().fromJson(json, Setting.class));
             }
             List<SettingWithType> settingsWithType = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(settings, 10));

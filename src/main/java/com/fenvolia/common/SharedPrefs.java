@@ -153,6 +153,16 @@ public abstract class SharedPrefs {
         }
     }
 
+    /**
+     * Null when the key was never stored; otherwise as getBoolean2 with a false default.
+     */
+    public static Boolean getBooleanOrNull(Context context, String key) {
+        if (!contains2(context, key)) {
+            return null;
+        }
+        return getBoolean2(context, key, false);
+    }
+
     public static boolean contains2(Context context, String key) {
         return getPrefs(context).contains(key);
     }

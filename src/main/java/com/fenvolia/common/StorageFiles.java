@@ -250,7 +250,7 @@ public abstract class StorageFiles {
         try {
             Object instance = $this$volumePath;
             if (instance != null) {
-                return (File) ReflectionUtils.getDeclaredField(instance.getClass(), "mPath", null, true).get($this$volumePath);
+                return (File) Reflections.getDeclaredField(instance.getClass(), "mPath", null, true).get($this$volumePath);
             }
             throw new ValidationException("reflection instance is null");
         } catch (Throwable error) {

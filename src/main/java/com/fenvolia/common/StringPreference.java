@@ -24,7 +24,7 @@ public class StringPreference {
     }
 
     private static final String readPreference(KProperty<?> property, StringPreference preference) {
-        return SharedPrefs.getString2(App.getContext(), PropertyNameResolver.Companion.resolve(property, preference.suffix, preference.prefName));
+        return SharedPrefs.getString2(App.getContext(), PropertyNameResolver.COMPANION.propertyNameWithSuffix(property, preference.suffix, preference.prefName));
     }
 
     public final String getValue(Object thisRef, KProperty<?> property) {
@@ -53,7 +53,7 @@ public class StringPreference {
                 value2 = newValue;
             }
         }
-        SharedPrefs.setString(App.getContext(), PropertyNameResolver.Companion.resolve(property, this.suffix, this.prefName), value2);
+        SharedPrefs.setString(App.getContext(), PropertyNameResolver.COMPANION.propertyNameWithSuffix(property, this.suffix, this.prefName), value2);
     }
 
     /**

@@ -27,12 +27,12 @@ public final class StringSetPreference {
      */
     public final Set<String> getValue(Object thisRef, KProperty<?> property) {
         Intrinsics.checkNotNullParameter((Object) property, "property");
-        return SharedPrefs.getStringSet2(App.getContext(), PropertyNameResolver.Companion.resolve(property, suffix, prefName), value);
+        return SharedPrefs.getStringSet2(App.getContext(), PropertyNameResolver.COMPANION.propertyNameWithSuffix(property, suffix, prefName), value);
     }
 
     public final void setValue(Object thisRef, KProperty<?> property, Set<String> value) {
         Intrinsics.checkNotNullParameter((Object) property, "property");
-        SharedPrefs.setStringSet(App.getContext(), PropertyNameResolver.Companion.resolve(property, suffix, prefName), value);
+        SharedPrefs.setStringSet(App.getContext(), PropertyNameResolver.COMPANION.propertyNameWithSuffix(property, suffix, prefName), value);
     }
 
     /**

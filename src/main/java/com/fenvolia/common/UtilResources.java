@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import androidx.annotation.AttrRes;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.fenvolia.common8.AndroidVersion;
 
@@ -137,7 +138,7 @@ public abstract class UtilResources {
     public static Drawable tintDrawable(Context context, Drawable drawable, @AttrRes int colorRes) {
         if(drawable != null) {
 
-            x.a_2.h(drawable, resolveThemeAttribute(context, colorRes));
+            DrawableCompat.setTint(drawable, resolveThemeAttribute(context, colorRes));
         }
         return drawable;
     }

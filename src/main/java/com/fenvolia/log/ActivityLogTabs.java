@@ -147,7 +147,7 @@ public class ActivityLogTabs extends FragmentActivity {
     }
 
     public static void setLogsEnabled(Context context, boolean enabled) {
-        SharedPrefs.putBoolean(context, "ENABLE_LOGS", enabled);
+        SharedPrefs.setBoolean(context, "ENABLE_LOGS", enabled);
     }
 
     private LogGroups logGroups;

@@ -52,7 +52,7 @@ public final class FileStreamInfo {
         List<String> list;
         Map headers = this.headers;
         if (headers != null && (list = (List) headers.get("content-type")) != null) {
-            return (String) CollectionsKt.I(list, 0);
+            return (String) CollectionsKt.getOrNull(list, 0);
         }
         return null;
     }

@@ -130,7 +130,7 @@ public class ServiceCheckLicense extends Service {
     }
 
     public static boolean isLicensed(Context context, String fullProjectName, boolean defaultValue) {
-        return SharedPrefs.getBoolean(context, getLicensedPref(fullProjectName), defaultValue);
+        return SharedPrefs.getBoolean2(context, getLicensedPref(fullProjectName), defaultValue);
     }
 
     public static boolean isLicensedDefaultFalse(Context context, String fullProjectName) {
@@ -143,7 +143,7 @@ public class ServiceCheckLicense extends Service {
 
     public synchronized static boolean isLiteWithUnlocker(Context c, String litePackage, String publicKey) {
         if (!SharedPrefs.isSecondsPassed(c, ServiceCheckLicense.LITE_CHECKING_BABY, 3)) {
-            return SharedPrefs.getBoolean(c, ServiceCheckLicense.LITE_CACHED);
+            return SharedPrefs.getBoolean3(c, ServiceCheckLicense.LITE_CACHED);
         }
 
 

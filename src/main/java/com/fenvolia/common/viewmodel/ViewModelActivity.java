@@ -25,7 +25,7 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 
 import com.fenvolia.common.AndroidUtils;
-import com.fenvolia.common.InvalidableValue;
+import com.fenvolia.common.LazyValue;
 import com.fenvolia.common.LazyDelegate;
 import com.fenvolia.common.Util;
 
@@ -163,7 +163,7 @@ public abstract class ViewModelActivity extends AppCompatActivity implements Lif
         return activity.buildOptionsMenu();
     }
 
-    private final InvalidableValue getOptionsMenuNotNull() {
+    private final LazyValue getOptionsMenuNotNull() {
         return this.optionsMenuDelegate.getValue(this, propertyDelegates[0]);
     }
 
@@ -288,5 +288,5 @@ public abstract class ViewModelActivity extends AppCompatActivity implements Lif
         editText.setText(text);
     }
 
-    static final KProperty[] propertyDelegates = new KProperty[]{Reflection.property1(new PropertyReference1Impl(ViewModelActivity.class, "optionsMenuNotNull", "getOptionsMenuNotNull()Lcom/fenvolia/common/InvalidableValue;", 0))};
+    static final KProperty[] propertyDelegates = new KProperty[]{Reflection.property1(new PropertyReference1Impl(ViewModelActivity.class, "optionsMenuNotNull", "getOptionsMenuNotNull()Lcom/fenvolia/common/LazyValue;", 0))};
 }

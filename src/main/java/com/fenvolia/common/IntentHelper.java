@@ -1,0 +1,18 @@
+package com.fenvolia.common;
+
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Intents the app starts for the user.
+ */
+public abstract class IntentHelper {
+    /**
+     * Views the URL in the app that handles it, as a new task.
+     */
+    public static Intent getIntent(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
+}

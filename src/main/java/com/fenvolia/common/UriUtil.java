@@ -1,0 +1,110 @@
+package com.fenvolia.common;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.Log;
+import android.webkit.MimeTypeMap;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Paths, file: URIs and the text or stream behind a URI.
+ */
+public abstract class UriUtil {
+    private static final String TAG = "UriUtil";
+    private static final String FILE_PREFIX = "file://";
+
+    /**
+     * The path without a leading "file://" ("file:///sdcard/a.txt" gives "/sdcard/a.txt"); other
+     * text stays as it is.
+     */
+    public static String removeFilePrefixNotNull(String path) {
+        if (path == null) return "";
+        return path.startsWith(FILE_PREFIX) ? path.substring(FILE_PREFIX.length()) : path;
+    }
+
+    /**
+     * The file system path of a "file..." resource name: a file: URI is decoded, "file:" or
+     * "file://" before a plain path is cut off.
+     */
+    public static String toFilePath(String fileUri) {
+        String path = Util.toLocalPath(fileUri);
+        if (path != null) return path;
+        return removeFilePrefixNotNull(fileUri).replaceFirst("^file:", "");
+    }
+
+    /**
+     * The file system path of a path or file: URI; null for anything else (content:, http:, ...).
+     */
+    public static String getFilePath(String uriString) {
+        return Util.toLocalPath(uriString);
+    }
+
+    /**
+     * The extension after the last dot of the path's last segment, or the one the MIME map gives
+     * for the URL; null if there is none.
+     */
+    public static String getExtension(String path) {
+        if (Util.isEmpty(path)) return null;
+        String extension = MimeTypeMap.getFileExtensionFromUrl(path);
+        if (!Util.isEmpty(extension)) return extension;
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        return dot < 0 || dot == name.length() - 1 ? null : name.substring(dot + 1);
+    }
+
+    /**
+     * A stream of the URI: a plain path or file: URI from the file system, http(s) from the
+     * network, anything else through the content resolver. Null if it can't be opened.
+     */
+    public static InputStream openInputStream(Context context, Uri uri) {
+        if (uri == null) return null;
+        String scheme = uri.getScheme();
+        try {
+            if (scheme == null || "file".equals(scheme)) {
+                return new FileInputStream(uri.getPath());
+            }
+            if ("http".equals(scheme) || "https".equals(scheme)) {
+                URL url = new URL(uri.toString());
+                URLConnection connection = url.openConnection();
+                Util.prepareConnection(url, connection);
+                Util.applyHeaders(uri.toString(), connection);
+                return connection.getInputStream();
+            }
+            return context.getContentResolver().openInputStream(uri);
+        } catch (IOException | SecurityException e) {
+            Log.w(TAG, "Couldn't open " + uri + ": " + e);
+            return null;
+        }
+    }
+
+    public static InputStream openInputStream(Context context, String uriString) {
+        if (Util.isEmpty(uriString)) return null;
+        return openInputStream(context, Uri.parse(uriString));
+    }
+
+    /**
+     * The whole text of the URI as UTF-8.
+     */
+    public static String readUriText(Context context, Uri uri) throws IOException {
+        InputStream stream = openInputStream(context, uri);
+        if (stream == null) throw new IOException("Couldn't open " + uri);
+        return Util.readStreamNonNull(stream);
+    }
+
+    /**
+     * The whole text of a raw resource as UTF-8.
+     */
+    public static String readResourceText(Context context, int resourceId) {
+        try {
+            return Util.readStreamNonNull(context.getResources().openRawResource(resourceId));
+        } catch (IOException e) {
+            Log.w(TAG, "Couldn't read resource " + resourceId + ": " + e);
+            return null;
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.fenvolia.common.web;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.fenvolia.common.UriUtil;
+import com.fenvolia.common.Util;
+import com.squareup.picasso.Picasso;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Images from a path, a file:, content:, android.resource: or http(s) URI.
+ */
+public abstract class ImageManager {
+    private static final String TAG = "ImageManager";
+    private static Picasso picasso;
+
+    /**
+     * One Picasso for the app, built on the application context.
+     */
+    public static synchronized Picasso getPicasso() {
+        if (picasso == null) {
+            picasso = new Picasso.Builder(com.fenvolia.common.App.getContext()).build();
+        }
+        return picasso;
+    }
+
+    /**
+     * Reads the image on the calling thread; null if there is none or it can't be read.
+     */
+    public static Bitmap getImage(Context context, String imageUri) {
+        if (Util.isEmpty(imageUri)) return null;
+        InputStream stream = UriUtil.openInputStream(context, imageUri);
+        if (stream == null) return null;
+        try {
+            return BitmapFactory.decodeStream(stream);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                Log.w(TAG, "Couldn't close " + imageUri + ": " + e);
+            }
+        }
+    }
+
+    /**
+     * As getImage, scaled to width x height when both are given.
+     */
+    public static Bitmap getImage(Context context, String imageUri, Integer width, Integer height) {
+        Bitmap bitmap = getImage(context, imageUri);
+        if (bitmap == null || width == null || height == null) return bitmap;
+        return resize(bitmap, width, height);
+    }
+
+    /**
+     * Loads the image into the view in the background; an empty URI leaves the view as it is.
+     */
+    public static void getImage(Context context, String imageUri, ImageView imageView) {
+        if (Util.isEmpty(imageUri) || imageView == null) return;
+        Uri uri = imageUri.startsWith("/") ? Uri.fromFile(new File(imageUri)) : Uri.parse(imageUri);
+        getPicasso().load(uri).into(imageView);
+    }
+
+    public static Bitmap resize(Bitmap bitmap, int width, int height) {
+        if (bitmap == null) return null;
+        if (bitmap.getWidth() == width && bitmap.getHeight() == height) return bitmap;
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+}

@@ -1,0 +1,34 @@
+package com.fenvolia.log;
+
+/**
+ * One stored log line: when it was written, its text and its category.
+ */
+public class LogEntry {
+    private String date;
+    private String message;
+    private String category;
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+}
