@@ -186,23 +186,23 @@ public class AlarmCountdown {
         return format.format(getMinutes());
     }
     
-    @TaskerVariable(Name="daysc", Label = "Cumulative Months to next alarm")
+    @TaskerVariable(Name="monthsc", Label = "Cumulative Months to next alarm")
 	public String getMonthsCumulativeString() {    	
         return format.format(getMonthsOfYear());
     }
     
-    @TaskerVariable(Name="days", Label = "Months to next alarm")
+    @TaskerVariable(Name="months", Label = "Months to next alarm")
 	public String getMonthsString() {    	
         return format.format(getMonths());
     }
     
-    @TaskerVariable(Name="daysc", Label = "Cumulative Years to next alarm")
+    @TaskerVariable(Name="yearsc", Label = "Cumulative Years to next alarm")
 	public String getYearsCumulativeString() {
         // Uses an int cast instead of format, so 1.9 years gives "1".
         return Integer.toString((int)getYears());
     }
 	
-	@TaskerVariable(Name="days", Label = "Years to next alarm")
+	@TaskerVariable(Name="years", Label = "Years to next alarm")
 	public String getYearsString() {
 		return format.format(getYears());
 	}

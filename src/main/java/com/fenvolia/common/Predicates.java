@@ -109,9 +109,9 @@ public abstract class Predicates {
      * True when any entry equals str. A null str matches null entries.
      */
     public static boolean containsAnyString(Context context, final String str, String... strArr) {
-        return allMatchArray(context, new Transformer<String, Boolean>() {
+        return allMatchArray(context, new Transformer() {
             @Override
-            public Boolean call(String str2) {
+            public Object call(Object str2) {
                 if (str == null) {
                     return Boolean.valueOf(str2 == null);
                 } else if (str2 == null) {

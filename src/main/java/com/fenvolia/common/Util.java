@@ -1453,4 +1453,23 @@ public abstract class Util {
     }
 
     //endregion
+
+    // common: installed apps
+
+    /**
+     * The installed apps, each with its label as alias and its package as name; system apps only
+     * when includeSystemApps is set.
+     */
+    public static InstalledApps getInstalledApps(Context context, boolean includeSystemApps) {
+        PackageManager packageManager = context.getPackageManager();
+        InstalledApps apps = new InstalledApps();
+        for (ApplicationInfo info : packageManager.getInstalledApplications(0)) {
+            if (!includeSystemApps && (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0) continue;
+            LabelItem item = new LabelItem();
+            item.setName(info.packageName);
+            item.setAlias(String.valueOf(packageManager.getApplicationLabel(info)));
+            apps.add(item);
+        }
+        return apps;
+    }
 }

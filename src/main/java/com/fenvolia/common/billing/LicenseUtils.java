@@ -85,7 +85,7 @@ public abstract class LicenseUtils {
         //If nothing in cache
         boolean licensed = false;
         if (!useCache || !SharedPrefs.contains2(App.getContext(), "LICENSED_CACHE")) {
-            licensed = (Boolean) PurchaseChecker.hasAnyPurchase(App.getInstance(), (Skus) new SkusRequest(App.getContext(), Skus.class).get()).d();
+            licensed = (Boolean) PurchaseChecker.hasAnyPurchase(App.getInstance(), (Skus) new SkusRequest(App.getContext(), Skus.class).get()).blockingGet();
             setLicensedCache(licensed);
         }else{
             // The default true is only reached if the key disappears between contains2 and this

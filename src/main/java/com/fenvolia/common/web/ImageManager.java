@@ -3,6 +3,10 @@ package com.fenvolia.common.web;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.Log;
 import android.widget.ImageView;
@@ -72,5 +76,38 @@ public abstract class ImageManager {
         if (bitmap == null) return null;
         if (bitmap.getWidth() == width && bitmap.getHeight() == height) return bitmap;
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+
+    /**
+     * The drawable as a bitmap of its intrinsic size (1 x 1 at least); null for null.
+     */
+    public static Bitmap drawableToBitmap(Drawable drawable) {
+        if (drawable == null) return null;
+        if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int width = Math.max(1, drawable.getIntrinsicWidth());
+        int height = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(canvas);
+        return bitmap;
+    }
+
+    /**
+     * The launcher icon of the package, scaled when both sizes are given; null if the package
+     * isn't installed.
+     */
+    public static Bitmap getAppIcon(PackageManager packageManager, String packageName, Integer width, Integer height) {
+        Bitmap bitmap;
+        try {
+            bitmap = drawableToBitmap(packageManager.getApplicationIcon(packageName));
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.w(TAG, "No icon for " + packageName + ": " + e);
+            return null;
+        }
+        if (width == null || height == null) return bitmap;
+        return resize(bitmap, width, height);
     }
 }

@@ -1,5 +1,7 @@
 package com.fenvolia.support.iap;
 
+import com.fenvolia.common.billing.Sku;
+
 import java.util.ArrayList;
 
 public class Skus extends ArrayList<Sku> {
