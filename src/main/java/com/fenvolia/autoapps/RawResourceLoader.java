@@ -11,7 +11,7 @@ import com.fenvolia.common.web.HttpRequest;
 
 import java.io.IOException;
 
-import reactive.ValueEmitter;
+import io.reactivex.ObservableEmitter;
 import app.rx.RxSchedulers;
 
 /**
@@ -38,12 +38,12 @@ public abstract class RawResourceLoader {
 
     public abstract String getResourceName();
 
-    private void notifyComplete(ValueEmitter subscriber) {
+    private void notifyComplete(ObservableEmitter subscriber) {
         if (subscriber!=null)
             subscriber.onComplete();
     }
 
-    private void fetchAsync(final ValueEmitter subscriber) {
+    private void fetchAsync(final ObservableEmitter subscriber) {
         RxSchedulers.runOnIo(()->runSync(subscriber));
     }
 
@@ -106,11 +106,11 @@ public abstract class RawResourceLoader {
         return baseUrl() + "version";
     }
 
-    private void runSync(ValueEmitter subscriber) {
+    private void runSync(ObservableEmitter subscriber) {
         load(subscriber);
     }
 
-    private void deliver(final ValueEmitter subscriber, Object value) {
+    private void deliver(final ObservableEmitter subscriber, Object value) {
         onValueLoaded(value);
         Log.v("RAWRESOURCE", "Finishing getting resource for " + getResourceName());
         if (subscriber != null)
@@ -165,7 +165,7 @@ public abstract class RawResourceLoader {
         return SharedPrefs.getInt(context, versionKey(), 0);
     }
 
-    protected final void load(final ValueEmitter subscriber) {
+    protected final void load(final ObservableEmitter subscriber) {
         Log.v("RAWRESOURCE", "Starting to get resource for " + getResourceName());
         synchronized (lock) {
             Log.v("RAWRESOURCE", "Started to get resource for " + getResourceName());

@@ -1,18 +1,20 @@
 package com.fenvolia.join;
 
-import P3.r_2;
+import kotlin.Unit;
 
-import Q3.m_2;
+import kotlin.collections.CollectionsKt;
 
-import Y3.g_2;
+import kotlin.io.ConstantsKt;
+import kotlin.io.FilesKt;
 
 import android.content.Context;
 
 import app.backend.BackendClient;
 
-import collectionsutil.B_2;
-import collectionsutil.k_2;
-import collectionsutil.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
+import kotlin.jvm.internal.PropertyReference0Impl;
+import kotlin.jvm.internal.Reflection;
 
 import com.google.android.gms.auth.GoogleAuthException;
 import com.fenvolia.common.App;
@@ -28,7 +30,7 @@ import com.fenvolia.join.device.DeviceApp;
 import com.fenvolia.join.util.DeviceUtil;
 import com.fenvolia.join.util.Join;
 
-import d4.i_2;
+import kotlin.reflect.KProperty;
 
 import devicename.DeviceNameConfig;
 
@@ -55,7 +57,7 @@ public abstract class AppSettings {
      * @param $this$isConnectedToLocalNetwork Context being used
      */
     public static final boolean isConnectedToLocalNetwork(Context $this$isConnectedToLocalNetwork) {
-        k_2.f($this$isConnectedToLocalNetwork, "<this>");
+        Intrinsics.checkNotNullParameter($this$isConnectedToLocalNetwork, "<this>");
         return Util.isConnectedToWifi($this$isConnectedToLocalNetwork) || AndroidUtils.isHotspotEnabled(AndroidUtils.getWifiManager($this$isConnectedToLocalNetwork));
     }
 
@@ -82,45 +84,45 @@ public abstract class AppSettings {
      * 0 for showNotificationButtons to 17 for notificationSyncMinImportance. Inserting or
      * reordering entries shifts those indices for every getter and setter.
      */
-    static final i_2[] properties;
+    static final KProperty[] properties;
 
     /**
      * Initialize a set of preferences and properties with an initial value
      */
     static {
-        properties = new i_2[] {
-                B_2.f(new b4.t_2(AppSettings.class, "showNotificationButtons", "getShowNotificationButtons()Z", 1)),
-                B_2.f(new b4.t_2(AppSettings.class, "sendMediaNotifications", "getSendMediaNotifications()Z", 1)),
-                B_2.d(new n_2(AppSettings.class, "openLinksAutomatically", "getOpenLinksAutomatically()Z", 1)),
-                B_2.d(new n_2(AppSettings.class, "isLocalNetworkEnabled", "isLocalNetworkEnabled()Z", 1)),
-                B_2.d(new n_2(AppSettings.class, "localNetworkPort", "getLocalNetworkPort()I", 1)),
-                B_2.d(new n_2(AppSettings.class, "localNetworkHttpsPort", "getLocalNetworkHttpsPort()I", 1)),
-                B_2.d(new n_2(AppSettings.class, "localNetworkWebSocketPort", "getLocalNetworkWebSocketPort()I", 1)),
-                B_2.d(new n_2(AppSettings.class, "allowUnauthenticatedLocalNetworkFiles",
+        properties = new KProperty[] {
+                Reflection.mutableProperty0(new MutablePropertyReference0Impl(AppSettings.class, "showNotificationButtons", "getShowNotificationButtons()Z", 1)),
+                Reflection.mutableProperty0(new MutablePropertyReference0Impl(AppSettings.class, "sendMediaNotifications", "getSendMediaNotifications()Z", 1)),
+                Reflection.property0(new PropertyReference0Impl(AppSettings.class, "openLinksAutomatically", "getOpenLinksAutomatically()Z", 1)),
+                Reflection.property0(new PropertyReference0Impl(AppSettings.class, "isLocalNetworkEnabled", "isLocalNetworkEnabled()Z", 1)),
+                Reflection.property0(new PropertyReference0Impl(AppSettings.class, "localNetworkPort", "getLocalNetworkPort()I", 1)),
+                Reflection.property0(new PropertyReference0Impl(AppSettings.class, "localNetworkHttpsPort", "getLocalNetworkHttpsPort()I", 1)),
+                Reflection.property0(new PropertyReference0Impl(AppSettings.class, "localNetworkWebSocketPort", "getLocalNetworkWebSocketPort()I", 1)),
+                Reflection.property0(new PropertyReference0Impl(AppSettings.class, "allowUnauthenticatedLocalNetworkFiles",
                         "getAllowUnauthenticatedLocalNetworkFiles()Z", 1)),
-                B_2.d(new n_2(AppSettings.class, "pushSound", "getPushSound()Ljava/lang/String;", 1)),
-                B_2.d(new n_2(AppSettings.class, "notificationDebugPackage", "getNotificationDebugPackage()Ljava/lang/String;",
+                Reflection.property0(new PropertyReference0Impl(AppSettings.class, "pushSound", "getPushSound()Ljava/lang/String;", 1)),
+                Reflection.property0(new PropertyReference0Impl(AppSettings.class, "notificationDebugPackage", "getNotificationDebugPackage()Ljava/lang/String;",
                         1)),
-                B_2.d(new n_2(AppSettings.class, "automaticCloudBackup", "getAutomaticCloudBackup()Z", 1)),
-                B_2.d(new n_2(AppSettings.class, "hasUserClickedIFTTT", "getHasUserClickedIFTTT()Z", 1)),
-                B_2.d(new n_2(AppSettings.class, "hasUserClickedNodeRed", "getHasUserClickedNodeRed()Z", 1)),
-                B_2.d(new n_2(AppSettings.class, "hasUserClickedDesktopApp", "getHasUserClickedDesktopApp()Z", 1)),
-                B_2.d(new n_2(AppSettings.class, "hasUserClickedWebApp", "getHasUserClickedWebApp()Z", 1)),
-                B_2.d(new n_2(AppSettings.class, "hasUserClickedMQTT", "getHasUserClickedMQTT()Z", 1)),
-                B_2.f(new b4.t_2(AppSettings.class, "settingClipboardChangedCommandPrefix",
+                Reflection.property0(new PropertyReference0Impl(AppSettings.class, "automaticCloudBackup", "getAutomaticCloudBackup()Z", 1)),
+                Reflection.property0(new PropertyReference0Impl(AppSettings.class, "hasUserClickedIFTTT", "getHasUserClickedIFTTT()Z", 1)),
+                Reflection.property0(new PropertyReference0Impl(AppSettings.class, "hasUserClickedNodeRed", "getHasUserClickedNodeRed()Z", 1)),
+                Reflection.property0(new PropertyReference0Impl(AppSettings.class, "hasUserClickedDesktopApp", "getHasUserClickedDesktopApp()Z", 1)),
+                Reflection.property0(new PropertyReference0Impl(AppSettings.class, "hasUserClickedWebApp", "getHasUserClickedWebApp()Z", 1)),
+                Reflection.property0(new PropertyReference0Impl(AppSettings.class, "hasUserClickedMQTT", "getHasUserClickedMQTT()Z", 1)),
+                Reflection.mutableProperty0(new MutablePropertyReference0Impl(AppSettings.class, "settingClipboardChangedCommandPrefix",
                         "getSettingClipboardChangedCommandPrefix()Ljava/lang/String;", 1)),
-                B_2.d(new n_2(AppSettings.class, "notificationSyncMinImportance",
+                Reflection.property0(new PropertyReference0Impl(AppSettings.class, "notificationSyncMinImportance",
                         "getNotificationSyncMinImportance()Lcom/fenvolia/join/NotificationSyncMinImportance;", 1))
         };
 
         // Keys taken from string resources need the application context to be available when this
         // class is first loaded.
         String stringRes = App.getContext().getString(2131756047);
-        k_2.e(stringRes, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(stringRes, "getString(...)");
         showNotificationButtons = new BooleanPrefDelegate(true, null, stringRes, null, 10, null);
 
         stringRes = App.getContext().getString(2131756040);
-        k_2.e(stringRes, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(stringRes, "getString(...)");
         sendMediaNotifications = new BooleanPrefDelegate(true, null, stringRes, null, 10, null);
 
         stringRes = AndroidUtils.getStringRes(2131756037);
@@ -219,18 +221,18 @@ public abstract class AppSettings {
     private static final String getAuthToken() {
         Context context = AndroidUtils.getAppContext();
         String accountName = BackendClient.getSavedAccountName();
-        k_2.e(accountName, "getSavedAccountName(...)");
+        Intrinsics.checkNotNullExpressionValue(accountName, "getSavedAccountName(...)");
         return AuthUtil.getToken(context, accountName, null, 2, null);
     }
     /**
      * When getAccountAuthToken gives null, nothing is invalidated and null is returned. Otherwise
-     * it returns r_2.a after invalidating.
+     * it returns Unit.INSTANCE after invalidating.
      */
-    public static final r_2 invalidateAuthToken() throws GoogleAuthException, IOException {
+    public static final Unit invalidateAuthToken() throws GoogleAuthException, IOException {
         String authToken = getAccountAuthToken();
         if (authToken != null) {
             AuthUtil.invalidateToken(AndroidUtils.getAppContext(), authToken);
-            return r_2.a;
+            return Unit.INSTANCE;
         }
         return null;
     }
@@ -249,7 +251,7 @@ public abstract class AppSettings {
     // Gets the current device name and returns it
     public static final String getCurrentDeviceName() {
         Join context = Join.getContext();
-        k_2.e(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         return AndroidUtils.getDeviceName(context, DeviceNameConfig.getDefaultName());
     }
 
@@ -264,7 +266,7 @@ public abstract class AppSettings {
                 Boolean allowed = false;
                 // This device is excluded by id, so a cache holding only this device still leads
                 // to a null result.
-                if (it.canDoLocalNetworkStuff() && !k_2.a(it.getDeviceId(), DeviceUtil.getMyDeviceId())) {
+                if (it.canDoLocalNetworkStuff() && !Intrinsics.areEqual(it.getDeviceId(), DeviceUtil.getMyDeviceId())) {
                     allowed = true;
                 }
                 if(allowed) {
@@ -272,7 +274,7 @@ public abstract class AppSettings {
                 }
             }
         } else {
-            localDevices = m_2.i();
+            localDevices = CollectionsKt.emptyList();
         }
         // An empty result becomes null rather than an empty list, so callers must check for null.
         // A null cache also ends here, via an empty list.
@@ -308,20 +310,20 @@ public abstract class AppSettings {
 
     // Copies the APKs of the given comma-separated package names to the cache and returns their paths
     public static final List<String> getApkPathsForPackages(String packageNames) {
-        k_2.f(packageNames, "packageNames");
+        Intrinsics.checkNotNullParameter(packageNames, "packageNames");
         // Names are not trimmed, so "a, b" looks up " b" with the space. An empty input string
         // yields a single empty name.
-        List<String> names = StringsKt.split$default(packageNames, new String[] {","}, false, 0, 6, null);
-        ArrayList<String> paths = new ArrayList<>(m_2.s((Iterable<?>) names, 10));
+        List<String> names = StringsKt.split(packageNames, new String[] {","}, false, 0);
+        ArrayList<String> paths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable<?>) names, 10));
         for (String name : names) {
-            File apkTempFile = (File) AndroidUtils.findApkFileAsync(AndroidUtils.getAppContext(), name).d();
-            k_2.c(apkTempFile);
+            File apkTempFile = (File) AndroidUtils.findApkFileAsync(AndroidUtils.getAppContext(), name).blockingGet();
+            Intrinsics.checkNotNull(apkTempFile);
             // The cache file is named "<app name> <version name>.apk", for example "Example
             // 2.0.apk". Two packages with the same label and version map to the same file.
             // Returned paths keep the input order.
             File apkFile = UriUtil.getCacheFileLocation(Util.getAppName(AndroidUtils.getAppContext(), name) + " " + Util.getAppVersionName(AndroidUtils.getAppContext(), name) + ".apk");
-            k_2.e(apkFile, "getCacheFileLocation(...)");
-            paths.add(g_2.k(apkTempFile, apkFile, true, 0, 4, null).getAbsolutePath());
+            Intrinsics.checkNotNullExpressionValue(apkFile, "getCacheFileLocation(...)");
+            paths.add(FilesKt.copyTo(apkTempFile, apkFile, true, ConstantsKt.DEFAULT_BUFFER_SIZE).getAbsolutePath());
         }
         return paths;
     }
@@ -378,7 +380,7 @@ public abstract class AppSettings {
                 count++;
             }
             if (count < 0) {
-                m_2.q();
+                CollectionsKt.throwCountOverflow();
             }
         }
         return count;
@@ -393,7 +395,7 @@ public abstract class AppSettings {
      * and web app flags are not included.
      */
     public static final ArrayList getIntegrationClickStates() {
-        return m_2.d(!isHasUserClickedIFTTT(), !isHasUserClickedNodeRed(), !isHasUserClickedMQTT());
+        return CollectionsKt.arrayListOf(!isHasUserClickedIFTTT(), !isHasUserClickedNodeRed(), !isHasUserClickedMQTT());
     }
 
     /**
@@ -414,7 +416,7 @@ public abstract class AppSettings {
                 count++;
             }
             if (count < 0) {
-                m_2.q();
+                CollectionsKt.throwCountOverflow();
             }
         }
         return count;

@@ -1,6 +1,5 @@
 package com.fenvolia.join
 
-import Q3.m_2
 import android.app.Activity
 import android.app.AlertDialog
 import android.view.View
@@ -24,30 +23,30 @@ import com.fenvolia.reactive.ActivityBlankRx
 import com.fenvolia.reactive.getWithActivity
 import com.fenvolia.reactive.rx.util.DialogRx
 import java.util.concurrent.TimeUnit
-import r3.p_2
+import io.reactivex.Single
 
 object CustomCommandPrompts {
     @JvmStatic
-    fun promptForCustomCommand(state: ShortcutCustomCommandState, genericAction: GenericActionCustomCommand): p_2<List<String>> {
+    fun promptForCustomCommand(state: ShortcutCustomCommandState, genericAction: GenericActionCustomCommand): Single<List<String>> {
         return getWithActivity {
             promptValues(state, genericAction, this)
         }
     }
 
-    private fun promptValues(state: ShortcutCustomCommandState, command: GenericActionCustomCommand, rx: ActivityBlankRx): p_2<List<String>> {
+    private fun promptValues(state: ShortcutCustomCommandState, command: GenericActionCustomCommand, rx: ActivityBlankRx): Single<List<String>> {
         val prompts = state.valuePromptsNotEmpty
         // With no non-empty prompts there is nothing to ask for.
         if (prompts.isEmpty()) {
-            return p_2.o(emptyList())
+            return Single.just(emptyList())
         }
 
         // A single voice prompt skips the form. A prefilled first value is used as is, and the
         // user is prompted only when there is none.
         if (prompts.size == 1 && state.useVoice) {
             return command.getPrefilledValue(0)?.let { prefilled ->
-                p_2.o(listOf(prefilled))
-            } ?: showPromptDialog(rx, prompts[0]).p { list ->
-                listOf(m_2.F(list))
+                Single.just(listOf(prefilled))
+            } ?: showPromptDialog(rx, prompts[0]).map { list ->
+                listOf(list.first())
             }
         }
 
@@ -56,13 +55,13 @@ object CustomCommandPrompts {
         // prefilled values than prompts lets the user pick one, giving a one-element list. Fewer
         // values opens the three-field form.
         return when {
-            prefilled.size == prompts.size -> p_2.o(listOf(*prefilled))
+            prefilled.size == prompts.size -> Single.just(listOf(*prefilled))
             prefilled.size > prompts.size -> DialogRx.showChoices(
                 rx,
                 "Value For ${state.commandName}",
                 true,
                 arrayListOf(*prefilled)
-            ) { item -> PickerItem(item, item, null) }.p(::singletonList)
+            ) { item -> PickerItem(item, item, null) }.map(::singletonList)
             else -> BindingDialog.showBindingDialog(
                 BindingDialog.DialogConfig(
                     rx,
@@ -70,21 +69,21 @@ object CustomCommandPrompts {
                     state.commandName,
                     CustomCommandDialog(state, command)
                 )
-            ) as p_2<List<String>>
+            ) as Single<List<String>>
         }
     }
 
-    private fun wrapRx(rx: ActivityBlankRx) = p_2.o(ValuePromptDialog(rx))
+    private fun wrapRx(rx: ActivityBlankRx) = Single.just(ValuePromptDialog(rx))
 
     private fun showPromptDialog(rx: ActivityBlankRx, prompt: String) =
         flatMapRunnableIo { wrapRx(rx) }
-            .d()
+            .blockingGet()
             .showPrompt(prompt, null)
 
     private fun singletonList(selection: String) = listOf(selection)
 
     @JvmStatic
-    fun showDialog(context: Activity, args: DialogRx.ItemsDialog): p_2<*> {
+    fun showDialog(context: Activity, args: DialogRx.ItemsDialog): Single<*> {
         args.selectedIndex = R.layout.picker_layout
         return DialogRx.showItemsDialog(context, args)
     }
@@ -223,14 +222,14 @@ private fun promptInputField(field: TextInputLayout, value: String, index: Int, 
     runOnMain { field.focus() }
     // isValid rejects partial and empty recognition results.
     VoiceRecognizer.createResultStream(App.context, true, false)
-        .z { it.isValid() }
-        .f0(30L, TimeUnit.SECONDS)
-        .b()
+        .filter { it.isValid() }
+        .timeout(30L, TimeUnit.SECONDS)
+        .blockingFirst()
         .let { field.setVoiceResult(it) }
 }
 
 private fun TextInputLayout.setVoiceResult(voiceResult: VoiceRecognizer.VoiceResult) =
-    flatMapRunnableIo { p_2.o(editText?.setText(voiceResult.text)) }.d()
+    flatMapRunnableIo { Single.just(editText?.setText(voiceResult.text)) }.blockingGet()
 
 private fun VoiceRecognizer.VoiceResult.isValid() = !isPartial && hasText()
 

@@ -1,7 +1,7 @@
 package com.fenvolia.join;
 
-import collectionsutil.g_2;
-import collectionsutil.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.common.AndroidUtils;
 
@@ -17,7 +17,7 @@ public final class PushTarget {
     private final String deviceName;
 
     public PushTarget(String ip, int port, String hostName, String deviceName) {
-        k_2.f(ip, "ip");
+        Intrinsics.checkNotNullParameter(ip, "ip");
         this.ip = ip;
         this.port = port;
         this.hostName = hostName;
@@ -41,7 +41,7 @@ public final class PushTarget {
      * Bit 4 of mask drops hostName and bit 8 drops deviceName. parse passes 12, which is 4 | 8, so
      * both end up null.
      */
-    public PushTarget(String ip, int port, String hostName, String deviceName, int mask, g_2 marker) {
+    public PushTarget(String ip, int port, String hostName, String deviceName, int mask, DefaultConstructorMarker marker) {
         this(ip, port, (mask & 4) != 0 ? null : hostName, (mask & 8) != 0 ? null : deviceName);
     }
 
@@ -49,23 +49,23 @@ public final class PushTarget {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final PushTarget parse(String ipAndPort) {
-            k_2.f(ipAndPort, "ipAndPort");
-            if (!StringsKt.contains$default(ipAndPort, ":", false, 2, null)) {
+            Intrinsics.checkNotNullParameter(ipAndPort, "ipAndPort");
+            if (!StringsKt.contains(ipAndPort, ":", false)) {
                 throw new IllegalArgumentException(AndroidUtils.getStringRes(2131755555));
             }
             // Only the text after the last "/" is kept, so a trailing path such as "host:1817/x"
             // leaves "x" and fails the two-part check below.
-            if (StringsKt.contains$default(ipAndPort, "/", false, 2, null)) {
+            if (StringsKt.contains(ipAndPort, "/", false)) {
                 String original = ipAndPort;
-                ipAndPort = original.substring(StringsKt.lastIndexOf$default(original, "/", 0, false, 6, null) + 1);
-                k_2.e(ipAndPort, "substring(...)");
+                ipAndPort = original.substring(StringsKt.lastIndexOf(original, "/", StringsKt.getLastIndex(original), false) + 1);
+                Intrinsics.checkNotNullExpressionValue(ipAndPort, "substring(...)");
             }
-            List<String> split = StringsKt.split$default(ipAndPort, new String[]{":"}, false, 0, 6, null);
+            List<String> split = StringsKt.split(ipAndPort, new String[]{":"}, false, 0);
             // More than one colon, as in an IPv6 address, is rejected here. A non-numeric port
             // makes parseInt throw NumberFormatException, and the port range is never checked.
             if (split.size() != 2) {
@@ -75,8 +75,8 @@ public final class PushTarget {
         }
 
         public final String format(String ip, String port) {
-            k_2.f(ip, "ip");
-            k_2.f(port, "port");
+            Intrinsics.checkNotNullParameter(ip, "ip");
+            Intrinsics.checkNotNullParameter(port, "port");
             return ip + ":" + port;
         }
     }

@@ -1,7 +1,7 @@
 package com.fenvolia.FCMv1.util;
 
-import a4.a_2;
-import a4.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import com.google.gson.Gson;
 
@@ -16,7 +16,7 @@ public abstract class JsonUtilKt {
     }
 
     // Runs the block; if it throws, returns the error handler's result, or null without a handler.
-    public static final Object runCatchingOr(l_2 onError, a_2 block) {
+    public static final Object runCatchingOr(Function1 onError, Function0 block) {
         try {
             return block.invoke();
         } catch (Throwable throwable) {
@@ -25,7 +25,7 @@ public abstract class JsonUtilKt {
     }
 
     // Default-argument variant: bit 0 of the mask leaves out the error handler.
-    public static Object runCatchingOr$default(l_2 onError, a_2 block, int i, Object obj) {
+    public static Object runCatchingOr$default(Function1 onError, Function0 block, int i, Object obj) {
         return runCatchingOr((i & 1) != 0 ? null : onError, block);
     }
 }

@@ -1,6 +1,6 @@
 package com.fenvolia.FCMv1.util;
 
-import collectionsutil.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Base of ListValue and NameValue; subclasses pass null to the constructor.
@@ -9,7 +9,7 @@ public abstract class ResultValue {
     /**
      * The argument is ignored.
      */
-    public ResultValue(g_2 constructorMarker) {
+    public ResultValue(DefaultConstructorMarker constructorMarker) {
         this();
     }
 

@@ -25,7 +25,7 @@ import res.Strings;
 /**
  * Every path ends by sending the unlocked broadcast, either at once or after dismissing.
  */
-public class ActivityUnlockScreen extends androidx.appcompat.app.d_2 {
+public class ActivityUnlockScreen extends androidx.appcompat.app.AppCompatActivity {
     ProgressDialog progressDialog;
 
     class ScreenOnReceiver extends BroadcastReceiver {

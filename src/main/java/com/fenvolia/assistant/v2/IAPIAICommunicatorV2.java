@@ -14,10 +14,10 @@ import com.google.cloud.dialogflow.v2.SessionsSettings;
 
 import java.io.IOException;
 
-import l8.Function0;
-import l8.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import m8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface IAPIAICommunicatorV2 {
     /**

@@ -23,7 +23,7 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import kotlin.text.p_2;
+import kotlin.text.StringsKt;
 
 /**
  * Share target that sends the shared text to the devices from capture storage and then closes
@@ -60,12 +60,12 @@ public final class ActivityReceiveShareClipboardSync extends Activity {
                 }
                 String text;
                 // Only shares carrying Chrome's task id extra get their text passed through the
-                // p_2 helpers, and they may lose a leading quote.
+                // StringsKt helpers, and they may lose a leading quote.
                 int chromeTaskId = intent.getIntExtra("org.chromium.chrome.extra.TASK_ID", -1);
                 if (chromeTaskId != -1) {
                     text = data.getText();
-                    text = p_2.D0(text, "\"\n http", null, 2, null);
-                    if (p_2.C(text, "\"", false, 2, null)) {
+                    text = StringsKt.substringBefore(text, "\"\n http", text);
+                    if (StringsKt.startsWith(text, "\"", false)) {
                         text = text.substring(1);
                     }
                 } else {

@@ -13,9 +13,9 @@ import com.fenvolia.join.util.DeviceUtil
 import com.fenvolia.join.util.Join
 import com.fenvolia.reactive.rx.util.DialogRx
 import dialogs.ProgressHelper
-import r3.p_2
-import rx.completableFromRunnable
-import rx.fromCallableOnBackground
+import io.reactivex.Single
+import app.rx.completableFromRunnable
+import app.rx.fromCallableOnBackground
 
 class DeviceIFTTT : DeviceApp() {
     override fun getDeviceTypeName(): String {
@@ -134,7 +134,7 @@ class DeviceIFTTT : DeviceApp() {
         fun addDevice(
             activity: Activity,
             iftttKeyInput: String? = null
-        ): p_2<DeviceIFTTT> {
+        ): Single<DeviceIFTTT> {
             var progress: ProgressHelper? = null
             return fromCallableOnBackground {
                 // Blocking here is on the background thread; the callable waits for the user's

@@ -10,9 +10,9 @@ import com.fenvolia.join.util.Join
 import com.fenvolia.reactive.rx.util.DialogRx
 import dialogs.ProgressHelper
 import app.mqtt.MqttConnector
-import r3.a_2
-import r3.p_2
-import rx.fromCallableOnBackground
+import io.reactivex.Completable
+import io.reactivex.Single
+import app.rx.fromCallableOnBackground
 
 class DeviceMqtt : DeviceApp() {
     override fun getDeviceTypeName(): String {
@@ -70,7 +70,7 @@ class DeviceMqtt : DeviceApp() {
     }
 
     // Publishes a dummy message to the broker stored in regId2
-    fun test(): a_2 {
+    fun test(): Completable {
         val ipEndpoint = PushTarget.Companion.parse(regId2)
         return MqttConnector(
             ipEndpoint.ip,
@@ -91,7 +91,7 @@ class DeviceMqtt : DeviceApp() {
         const val MQTT_DEVICE_NAME = "MQTT"
 
 
-        fun addDevice(activity: Activity, deviceNameInput: String? = null): p_2<DeviceMqtt> {
+        fun addDevice(activity: Activity, deviceNameInput: String? = null): Single<DeviceMqtt> {
             var progress: ProgressHelper? = null
             return fromCallableOnBackground {
                 val nameWithIp = CustomCommandPrompts.showDeviceDetailsDialog(activity, deviceNameInput)

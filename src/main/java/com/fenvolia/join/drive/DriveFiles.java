@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import com.google.android.gms.auth.a_2;
+import com.google.android.gms.auth.GoogleAuthException;
 import com.google.android.gms.common.api.Status;
 import com.fenvolia.common.AppContextProvider;
 import com.fenvolia.common.JsonHelper;
@@ -276,7 +276,7 @@ public class DriveFiles extends DriveBase {
      * At least one of content, file path or input stream must be set. Content, including an object
      * serialized to JSON, takes precedence over the file, and the file over the stream.
      */
-    public DriveUploadResult uploadDirect(UploadArgs uploadArgs) throws IOException, ExceptionFileDoesNotExist, ExceptionDriveDeviceManager, ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, a_2 {
+    public DriveUploadResult uploadDirect(UploadArgs uploadArgs) throws IOException, ExceptionFileDoesNotExist, ExceptionDriveDeviceManager, ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, GoogleAuthException {
         String fileName = uploadArgs.getUploadName();
         String folderToUploadTo = uploadArgs.getPath();
         String string = uploadArgs.getContent();
@@ -339,7 +339,7 @@ public class DriveFiles extends DriveBase {
      * args are ready: a v3 create with name and parent, or a v2 PUT to the existing id. A non-null
      * return means the file exists, only-upload-if-missing is set, and nothing should be uploaded.
      */
-    private DriveUploadResult getDriveUploadResultOrSetCorrectUrl(UploadArgs fileName, String fileUuid, String folder, String folderUuid, FileUpload.FileUploadArgs args, boolean isAppFolder) throws ExceptionGoogleApiClientNotReady, IOException, a_2 {
+    private DriveUploadResult getDriveUploadResultOrSetCorrectUrl(UploadArgs fileName, String fileUuid, String folder, String folderUuid, FileUpload.FileUploadArgs args, boolean isAppFolder) throws ExceptionGoogleApiClientNotReady, IOException, GoogleAuthException {
         MetadataAndParent metadataAndParent = queryFolderFirst(folder, fileUuid, isAppFolder);
         String uri = "https://www.googleapis.com/upload/drive/v3/files?uploadType=multipart";
 
@@ -487,11 +487,11 @@ public class DriveFiles extends DriveBase {
      * The url argument serves as the notification title. With overwriteExisting false and a
      * same-named file already in the folder, the existing id is returned and nothing is uploaded.
      */
-    public DriveUploadResult uploadFile(String fileName, byte[] bytes, boolean overwriteExisting, String url, String[] deviceIdsToSendTo) throws IOException, ExceptionDriveDeviceManager, ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, a_2 {
+    public DriveUploadResult uploadFile(String fileName, byte[] bytes, boolean overwriteExisting, String url, String[] deviceIdsToSendTo) throws IOException, ExceptionDriveDeviceManager, ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, GoogleAuthException {
         return uploadFile(fileName, null, bytes, overwriteExisting, url, deviceIdsToSendTo);
     }
 
-    public DriveUploadResult uploadFile(String fileName, String path, byte[] bytes, boolean overwriteExisting, String url, String[] deviceIdsToSendTo) throws IOException, ExceptionDriveDeviceManager, ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, a_2 {
+    public DriveUploadResult uploadFile(String fileName, String path, byte[] bytes, boolean overwriteExisting, String url, String[] deviceIdsToSendTo) throws IOException, ExceptionDriveDeviceManager, ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, GoogleAuthException {
         JoinLog.log("Uploading file " + fileName, false);
         NotificationInfo notification = showUploadNotificationForFile(url);
         try {
@@ -507,15 +507,15 @@ public class DriveFiles extends DriveBase {
         }
     }
 
-    public DriveUploadResult uploadFile(String name, String path, String description, String[] deviceIdsToSendTo) throws IOException, ExceptionFileDoesNotExist, ExceptionDriveDeviceManager, ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, a_2 {
+    public DriveUploadResult uploadFile(String name, String path, String description, String[] deviceIdsToSendTo) throws IOException, ExceptionFileDoesNotExist, ExceptionDriveDeviceManager, ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, GoogleAuthException {
         return uploadFile(name, path, description, deviceIdsToSendTo, false);
     }
 
-    public DriveUploadResult uploadFile(String name, String path, String description, String[] deviceIdsToSendTo, boolean overwriteExisting) throws IOException, ExceptionFileDoesNotExist, ExceptionDriveDeviceManager, ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, a_2 {
+    public DriveUploadResult uploadFile(String name, String path, String description, String[] deviceIdsToSendTo, boolean overwriteExisting) throws IOException, ExceptionFileDoesNotExist, ExceptionDriveDeviceManager, ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, GoogleAuthException {
         return uploadFile(name, null, path, description, deviceIdsToSendTo, overwriteExisting);
     }
 
-    public DriveUploadResult uploadFile(String name, String drivePath, String path, String description, String[] deviceIdsToSendTo) throws IOException, ExceptionFileDoesNotExist, ExceptionDriveDeviceManager, ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, a_2 {
+    public DriveUploadResult uploadFile(String name, String drivePath, String path, String description, String[] deviceIdsToSendTo) throws IOException, ExceptionFileDoesNotExist, ExceptionDriveDeviceManager, ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, GoogleAuthException {
         return uploadFile(name, drivePath, path, description, deviceIdsToSendTo, false);
     }
 
@@ -532,7 +532,7 @@ public class DriveFiles extends DriveBase {
         }
     }
 
-    public DriveUploadResult uploadFile(String name, String drivePath, String path, String description, String[] deviceIdsToSendTo, boolean overwriteExisting) throws IOException, ExceptionFileDoesNotExist, ExceptionDriveDeviceManager, ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, a_2 {
+    public DriveUploadResult uploadFile(String name, String drivePath, String path, String description, String[] deviceIdsToSendTo, boolean overwriteExisting) throws IOException, ExceptionFileDoesNotExist, ExceptionDriveDeviceManager, ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, GoogleAuthException {
         String notificationTitle = description;
         Join.getContext();
         NotificationInfo notification = showUploadNotificationForFile(notificationTitle);
@@ -598,21 +598,21 @@ public class DriveFiles extends DriveBase {
      * The second argument ends up only in the notification text through uploadFiles, not in the
      * Drive path.
      */
-    public DriveUploadResult uploadFile(String filePath, String deviceUuid) throws IOException, ExceptionFileDoesNotExist, ExceptionDriveDeviceManager, ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, a_2 {
+    public DriveUploadResult uploadFile(String filePath, String deviceUuid) throws IOException, ExceptionFileDoesNotExist, ExceptionDriveDeviceManager, ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, GoogleAuthException {
         return uploadFile(filePath, deviceUuid, new String[0]);
     }
 
-    public DriveUploadResult uploadFile(String filePath, String url, String[] indicesOfDevicesToShareWith) throws IOException, ExceptionFileDoesNotExist, ExceptionDriveDeviceManager, ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, a_2 {
+    public DriveUploadResult uploadFile(String filePath, String url, String[] indicesOfDevicesToShareWith) throws IOException, ExceptionFileDoesNotExist, ExceptionDriveDeviceManager, ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, GoogleAuthException {
         DriveUploadResults uploadResults = uploadFiles(new String[]{filePath}, url, indicesOfDevicesToShareWith);
         // Null when the batch aborted or produced no result.
         return uploadResults != null && uploadResults.size() > 0 ? uploadResults.get(0) : null;
     }
 
-    public DriveUploadResults uploadFiles(String[] filePaths, String uuidString) throws IOException, ExceptionFileDoesNotExist, ExceptionDriveDeviceManager, ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, a_2 {
+    public DriveUploadResults uploadFiles(String[] filePaths, String uuidString) throws IOException, ExceptionFileDoesNotExist, ExceptionDriveDeviceManager, ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, GoogleAuthException {
         return uploadFiles(filePaths, uuidString, new String[0]);
     }
 
-    public DriveUploadResults uploadFiles(String[] filePaths, String url, String[] indicesOfDevicesToShareWith) throws IOException, ExceptionFileDoesNotExist, ExceptionDriveDeviceManager, ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, a_2 {
+    public DriveUploadResults uploadFiles(String[] filePaths, String url, String[] indicesOfDevicesToShareWith) throws IOException, ExceptionFileDoesNotExist, ExceptionDriveDeviceManager, ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, GoogleAuthException {
         return uploadFiles(filePaths, url, indicesOfDevicesToShareWith, false);
     }
 
@@ -623,7 +623,7 @@ public class DriveFiles extends DriveBase {
      * (2/3)". The files go to "from <deviceName>" with no inner path. A null result aborts the
      * batch and returns null, even though earlier files are already on Drive.
      */
-    public DriveUploadResults uploadFiles(String[] filePaths, String path, String[] indicesOfDevicesToShareWith, boolean overwriteExisting) throws IOException, ExceptionFileDoesNotExist, ExceptionDriveDeviceManager, ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, a_2 {
+    public DriveUploadResults uploadFiles(String[] filePaths, String path, String[] indicesOfDevicesToShareWith, boolean overwriteExisting) throws IOException, ExceptionFileDoesNotExist, ExceptionDriveDeviceManager, ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, GoogleAuthException {
         DriveUploadResults uploadResults = new DriveUploadResults();
         int i = 1;
         for (String filePath : filePaths) {
@@ -649,7 +649,7 @@ public class DriveFiles extends DriveBase {
      * while resolving propagate. An error in the delete is returned as a failure status carrying
      * the exception text.
      */
-    public Status deleteFolderContents(String name, boolean atAppDataFolder) throws ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, IOException, a_2 {
+    public Status deleteFolderContents(String name, boolean atAppDataFolder) throws ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, IOException, GoogleAuthException {
         String fullPath = getFolderFullPath(name, atAppDataFolder);
         try {
             deleteObjectFromDrive(ENDPOINT_FILES + "/" + fullPath);
@@ -666,7 +666,7 @@ public class DriveFiles extends DriveBase {
      * folders are created. On an IOException the cache is cleared and the lookup is tried exactly
      * once more.
      */
-    public String getFolderFullPath(String folderPathInsideJoin, boolean folderForAppData) throws ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, IOException, a_2 {
+    public String getFolderFullPath(String folderPathInsideJoin, boolean folderForAppData) throws ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, IOException, GoogleAuthException {
         String baseFolderName = "from " + deviceName;
         if (folderPathInsideJoin != null) baseFolderName += "/" + folderPathInsideJoin;
         String baseFolder;
@@ -679,7 +679,7 @@ public class DriveFiles extends DriveBase {
         return baseFolder;
     }
 
-    private String getBaseFilesFolder(boolean folderForAppData) throws ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, IOException, a_2 {
+    private String getBaseFilesFolder(boolean folderForAppData) throws ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, IOException, GoogleAuthException {
         return getFolderForTitle(JOIN_FILES_DRIVE_FOLDER, folderForAppData);
     }
 
@@ -687,7 +687,7 @@ public class DriveFiles extends DriveBase {
      * One retry after clearing the cache, in case a cached id points at a folder that no longer
      * exists. A second IOException propagates.
      */
-    public String getFolderForTitle(String folderName, boolean folderInsideAppData) throws ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, IOException, a_2 {
+    public String getFolderForTitle(String folderName, boolean folderInsideAppData) throws ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, IOException, GoogleAuthException {
         try {
             return getFolderForTitle(null, folderName, folderInsideAppData);
         } catch (IOException e) {
@@ -696,15 +696,15 @@ public class DriveFiles extends DriveBase {
         }
     }
 
-    private <T> T getObjectFromDrive(String email, Class<T> driveMetadatasClass) throws IOException, a_2 {
+    private <T> T getObjectFromDrive(String email, Class<T> driveMetadatasClass) throws IOException, GoogleAuthException {
         return postObjectToDrive(email, null, "GET", driveMetadatasClass);
     }
 
-    private void postObjectToDrive(String email, Object driveContentsCreator) throws IOException, a_2 {
+    private void postObjectToDrive(String email, Object driveContentsCreator) throws IOException, GoogleAuthException {
         postObjectToDrive(email, driveContentsCreator, null);
     }
 
-    private <T> T postObjectToDrive(String email, Object driveContentsCreator, Class<T> driveMetadataClass) throws IOException, a_2 {
+    private <T> T postObjectToDrive(String email, Object driveContentsCreator, Class<T> driveMetadataClass) throws IOException, GoogleAuthException {
         return postObjectToDrive(email, driveContentsCreator, "POST", driveMetadataClass);
     }
 
@@ -712,12 +712,12 @@ public class DriveFiles extends DriveBase {
      * The cache is cleared before the request, so a deleted folder's id cannot be served from the
      * cache afterwards.
      */
-    private void deleteObjectFromDrive(String email) throws IOException, a_2 {
+    private void deleteObjectFromDrive(String email) throws IOException, GoogleAuthException {
         folderMap.clear();
         postObjectToDrive(email, null, "DELETE", null);
     }
 
-    private <T> T postObjectToDrive(String email, Object driveContentsCreator, String verb, Class<T> driveMetadataClass) throws IOException, a_2 {
+    private <T> T postObjectToDrive(String email, Object driveContentsCreator, String verb, Class<T> driveMetadataClass) throws IOException, GoogleAuthException {
         FileUploadString fileUpload = new FileUploadString();
         String url = email;
         if (!email.contains("http"))
@@ -735,7 +735,7 @@ public class DriveFiles extends DriveBase {
      * every location. The spaces parameter is appended after encoding, so it stays a separate URL
      * parameter.
      */
-    public DriveMetadatasV3 queryFolder(String parentId, String folderName, boolean folderForAppData) throws ExceptionGoogleApiClientNotReady, IOException, a_2 {
+    public DriveMetadatasV3 queryFolder(String parentId, String folderName, boolean folderForAppData) throws ExceptionGoogleApiClientNotReady, IOException, GoogleAuthException {
         if (folderName != null) {
             folderName = folderName.replace("'", "");
         }
@@ -753,7 +753,7 @@ public class DriveFiles extends DriveBase {
      * Cache first, then query Drive. Only a found folder is cached, so a name that is missing now
      * is queried again next time and a folder created later is picked up.
      */
-    private MetadataAndParent queryFolderFirst(String folderId, String folderName, boolean folderForAppData) throws ExceptionGoogleApiClientNotReady, IOException, a_2 {
+    private MetadataAndParent queryFolderFirst(String folderId, String folderName, boolean folderForAppData) throws ExceptionGoogleApiClientNotReady, IOException, GoogleAuthException {
         MetadataAndParent metadataAndParent = folderMap.get(folderId, folderName, folderForAppData);
         if (metadataAndParent == null) {
             DriveMetadatasV3 metadataAndParents = queryFolder(folderId, folderName, folderForAppData);
@@ -768,7 +768,7 @@ public class DriveFiles extends DriveBase {
      * The fields parameter lists every public field of DriveMetadataV3, joined by an encoded
      * comma. Two fields "a" and "b" give "a%2Cb".
      */
-    public DriveMetadataV3 getDriveMetadata(String id) throws IOException, a_2 {
+    public DriveMetadataV3 getDriveMetadata(String id) throws IOException, GoogleAuthException {
         String fieldsToGet = Util.join(DriveMetadataV3.class.getFields(), urlEncode(","), new ThrowingFunction<Field, String>() {
             @Override
             public String call(Field field) throws Exception {
@@ -778,7 +778,7 @@ public class DriveFiles extends DriveBase {
         return getObjectFromDrive(ENDPOINT_FILES + "/" + id + "?fields=" + fieldsToGet, DriveMetadataV3.class);
     }
 
-    private DriveMetadata queryFolderFirstDirect(String folderId, String folderName) throws ExceptionGoogleApiClientNotReady, IOException, a_2 {
+    private DriveMetadata queryFolderFirstDirect(String folderId, String folderName) throws ExceptionGoogleApiClientNotReady, IOException, GoogleAuthException {
         if (folderId == null) return null;
         try {
             if (folderName != null)
@@ -804,7 +804,7 @@ public class DriveFiles extends DriveBase {
      * it. If the split yields no segments, no metadata is set and
      * ExceptionCantGetGoogleDriveFolder is thrown.
      */
-    private String getFolderForTitle(String folderId, String path, boolean folderForAppData) throws ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, IOException, a_2 {
+    private String getFolderForTitle(String folderId, String path, boolean folderForAppData) throws ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, IOException, GoogleAuthException {
         MetadataAndParent metadataAndParent = null;
         DriveMetadataV3 metadata = null;
         try {
@@ -834,7 +834,7 @@ public class DriveFiles extends DriveBase {
      * folder again and decides again between create and overwrite before a single second upload.
      * Sharing runs only when the result carries a non-empty file id.
      */
-    private DriveUploadResult finishUpload(DriveUpload driveUpload) throws IOException, ExceptionGoogleApiClientNotReady, ExceptionDriveDeviceManager, a_2, ExceptionCantGetGoogleDriveFolder {
+    private DriveUploadResult finishUpload(DriveUpload driveUpload) throws IOException, ExceptionGoogleApiClientNotReady, ExceptionDriveDeviceManager, GoogleAuthException, ExceptionCantGetGoogleDriveFolder {
         UUID.randomUUID().toString();
         FileUpload outputStream = driveUpload.getOutputStream();
         ActionFireResultPayload driveMetadataResult = outputStream.uploadFile(outputStream.getArgs());
@@ -845,7 +845,7 @@ public class DriveFiles extends DriveBase {
             driveMetadataResult = outputStream.uploadFile(outputStream.getArgs());
         }
         Status status = driveMetadataResult.success ? new Status(0) : new Status(13, driveMetadataResult.errorMessage);
-        if (!status.c()) {
+        if (!status.isSuccess()) {
             return null;
         }
         DriveMetadataV3 driveMetadata = (DriveMetadataV3) driveMetadataResult.getPayload();
@@ -950,7 +950,7 @@ public class DriveFiles extends DriveBase {
             return outputStream;
         }
 
-        public DriveUpload invoke() throws ExceptionDriveDeviceManager, ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, IOException, a_2 {
+        public DriveUpload invoke() throws ExceptionDriveDeviceManager, ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, IOException, GoogleAuthException {
             folder = getFolderFullPath(path, appFolder);
             // Sharing is refused only when none of the target devices grants the permission
             boolean fileSharingNotAllowed = deviceIdsToSendTo.length > 0;

@@ -1,6 +1,6 @@
 package com.fenvolia.join.localnetwork;
 
-import P3.Unit;
+import kotlin.Unit;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.java_websocket.WebSocket;
 
 import app.rx.IndexedDisposableList;
-import rxutils.RxUtils;
+import app.rx.RxExtensionsKt;
 
 import util.Threads;
 
@@ -539,14 +539,14 @@ public final class DeviceLocalNetwork {
                 return path;
             }
             if (https) {
-                if (StringsKt.startsWith$default(path, "https:", false, 2, null)) {
+                if (StringsKt.startsWith(path, "https:", false)) {
                     return path;
                 }
-                localUrl = StringsKt.replace$default(path, httpUrl, httpsUrl, false, 4, (Object) null);
-            } else if (StringsKt.startsWith$default(path, "http:", false, 2, null)) {
+                localUrl = StringsKt.replace(path, httpUrl, httpsUrl, false);
+            } else if (StringsKt.startsWith(path, "http:", false)) {
                 return path;
             } else {
-                localUrl = StringsKt.replace$default(path, httpsUrl, httpUrl, false, 4, (Object) null);
+                localUrl = StringsKt.replace(path, httpsUrl, httpUrl, false);
             }
             return localUrl;
         }
@@ -587,11 +587,11 @@ public final class DeviceLocalNetwork {
 
         // A running server is stopped and started again on a background thread with the new port.
         public final void setHttpPort(int port) {
-            RxUtils.doInBackground(() -> applyHttpPort(port));
+            RxExtensionsKt.doInBackground(() -> applyHttpPort(port));
         }
 
         public final void setHttpsPort(int port) {
-            RxUtils.doInBackground(() -> applyHttpsPort(port));
+            RxExtensionsKt.doInBackground(() -> applyHttpsPort(port));
         }
 
         /**
@@ -633,7 +633,7 @@ public final class DeviceLocalNetwork {
          * Only runs disconnectAllDevices on a background thread; no server is started here.
          */
         public final Completable startAllAsync() {
-            Completable completable = RxUtils.fromCallableOnBackground(() -> disconnectAllDevices()).toCompletable();
+            Completable completable = RxExtensionsKt.fromCallableOnBackground(() -> disconnectAllDevices()).toCompletable();
             Intrinsics.checkNotNullExpressionValue(completable, "toCompletable(...)");
             return completable;
         }

@@ -1,8 +1,8 @@
 package com.fenvolia.join.localnetwork;
 
-import P3.Lazy;
-import P3.LazyKt;
-import P3.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import receivers.ReceiverNetwork;
 
@@ -16,7 +16,7 @@ import com.fenvolia.join.jobs.httpserver.JobSendRequestTestLocalNetwork;
 import com.fenvolia.join.jobs.httpserver.JobStopHttpServerIfNoConnections;
 import com.fenvolia.join.jobs.httpserver.JobUploadServerAddressesFile;
 
-import r3.Completable;
+import io.reactivex.Completable;
 
 public final class GenericActionRequestLocalNetworkTest extends GenericAction {
 

@@ -1,10 +1,10 @@
 package com.fenvolia.join.localnetwork;
 
-import P3.Lazy;
-import P3.LazyKt;
-import P3.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
-import Q3.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import receivers.ReceiverNetwork;
 
@@ -13,7 +13,7 @@ import timing.Delay;
 import app.backend.BackendClient;
 import app.rx.RxExtensionsKt;
 
-import collectionsutil.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.common.AndroidUtils;
 import com.fenvolia.gcm.messaging.GCMDeviceNotOnLocalNetwork;
@@ -22,6 +22,9 @@ import com.fenvolia.join.backend.messaging.model.ResponseBase;
 import com.fenvolia.join.device.DeviceApp;
 import com.fenvolia.join.jobs.gcm.JobSendGCM;
 import com.fenvolia.join.util.DeviceUtil;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,12 +35,12 @@ public abstract class LocalNetworkMonitor {
     /**
      * BroadcastReceiverNetwork pushes true here when on connected Wi-Fi with an HTTP URL set.
      */
-    private static final N3.b_2<Boolean> networkChanges = N3.b_2.create();
+    private static final PublishSubject<Boolean> networkChanges = PublishSubject.create();
     /**
      * A value passes only after one second with no newer one, so a burst of broadcasts runs a
      * single network test.
      */
-    private static final v3.b_2 debouncedNetworkChanges = RxExtensionsKt.subscribeWithErrors(
+    private static final Disposable debouncedNetworkChanges = RxExtensionsKt.subscribeWithErrors(
             networkChanges.debounce(1, TimeUnit.SECONDS),
             value -> onDebouncedNetworkChange((Boolean) value)
     );
@@ -46,7 +49,7 @@ public abstract class LocalNetworkMonitor {
      * This name also serves as the tag for cancelling jobs in getNetworkStream.
      */
     private final static String receiverName = "BroadcastReceiverNetwork";
-    public static N3.b_2<Boolean> getNetworkChanges() {
+    public static PublishSubject<Boolean> getNetworkChanges() {
         return networkChanges;
     }
 
@@ -63,7 +66,7 @@ public abstract class LocalNetworkMonitor {
      * The emitted value is ignored; every debounced change runs the same test action.
      */
     private static Unit onDebouncedNetworkChange(Boolean lib) {
-        RxExtensionsKt.subscribeWithDefaults(new GenericActionRequestLocalNetworkTest().executeInService(), null, 1, null);
+        RxExtensionsKt.subscribeCompletable(new GenericActionRequestLocalNetworkTest().executeInService(), null);
         return Unit.INSTANCE;
     }
 

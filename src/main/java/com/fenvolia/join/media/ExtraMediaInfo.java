@@ -4,7 +4,7 @@ import android.media.AudioManager;
 
 import androidx.annotation.Keep;
 
-import collectionsutil.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.fenvolia.common.AndroidUtils;
 
@@ -51,7 +51,7 @@ public final class ExtraMediaInfo {
             }
         }
 
-        public Companion(g_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -13,7 +13,7 @@ import com.fenvolia.join.device.DeviceApp
 import com.fenvolia.join.localnetwork.DeviceLocalNetwork
 import com.fenvolia.join.localnetwork.httprequesthandlers.HttpRequestHandlerContentProvider
 import com.fenvolia.join.util.DeviceUtil
-import rx.completableFromRunnable
+import app.rx.completableFromRunnable
 
 @Keep
 class MediaInfoForClients(packageName:String) : StoredMediaInfo(packageName) {

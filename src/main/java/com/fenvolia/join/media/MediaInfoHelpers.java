@@ -1,18 +1,18 @@
 package com.fenvolia.join.media;
 
-import N3.b_2;
+import io.reactivex.subjects.PublishSubject;
 
-import P3.f_2;
-import P3.g_2;
-import P3.r_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
-import a4.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.graphics.Bitmap;
 
-import collectionsutil.B_2;
-import collectionsutil.k_2;
-import collectionsutil.n_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference0Impl;
 
 import com.fenvolia.common.AndroidUtils;
 import com.fenvolia.common.JsonKt;
@@ -21,21 +21,21 @@ import com.fenvolia.common.StringSetPreference;
 import com.fenvolia.common.web.ImageManager;
 import com.fenvolia.join.localnetwork.httprequesthandlers.HttpRequestHandlerContentProvider;
 
-import d4.i_2;
+import kotlin.reflect.KProperty;
 
 import app.rx.RxExtensionsKt;
 
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.text.p_2;
+import kotlin.text.StringsKt;
 
 public abstract class MediaInfoHelpers {
     /**
      * propertyDelegates[0] names the preferenceMediaApps property, and both getValue and setValue
      * of the preference take it.
      */
-    static final i_2[] propertyDelegates = {B_2.d(new n_2(MediaInfoHelpers.class, "preferenceMediaApps", "getPreferenceMediaApps()Ljava/util/Set;", 1))};
+    static final KProperty[] propertyDelegates = {Reflection.property0(new PropertyReference0Impl(MediaInfoHelpers.class, "preferenceMediaApps", "getPreferenceMediaApps()Ljava/util/Set;", 1))};
     /**
      * This string is the stored preference key. Renaming it loses the set saved under the old key.
      */
@@ -43,7 +43,7 @@ public abstract class MediaInfoHelpers {
     /**
      * The cache and its throttled sender are created once, on first access.
      */
-    private static final f_2 cacheLazy = g_2.a(() -> {
+    private static final Lazy cacheLazy = LazyKt.lazy(() -> {
         return createCache();
     });
 
@@ -97,7 +97,7 @@ public abstract class MediaInfoHelpers {
         return buildCacheKey(prefix);
     }
 
-    public static final b_2 getStoredMediaCache() {
+    public static final PublishSubject getStoredMediaCache() {
         return getLazyCache();
     }
 
@@ -109,8 +109,8 @@ public abstract class MediaInfoHelpers {
         mediaAppsPreference.setValue(null, propertyDelegates[0], set);
     }
 
-    private static final b_2 getLazyCache() {
-        return (b_2) cacheLazy.getValue();
+    private static final PublishSubject getLazyCache() {
+        return (PublishSubject) cacheLazy.getValue();
     }
 
     /**
@@ -124,7 +124,7 @@ public abstract class MediaInfoHelpers {
             if (art == null || art.length() == 0) {
                 return null;
             }
-            if (p_2.C(art, "http", false, 2, null)) {
+            if (StringsKt.startsWith(art, "http", false)) {
                 return art;
             }
             Bitmap image = ImageManager.getImage(AndroidUtils.getAppContext(), art);
@@ -137,17 +137,17 @@ public abstract class MediaInfoHelpers {
         return art;
     }
 
-    private static final b_2 createCache() {
-        b_2 create = b_2.o0();
-        k_2.c(create);
+    private static final PublishSubject createCache() {
+        PublishSubject create = PublishSubject.create();
+        Intrinsics.checkNotNull(create);
         // Updates are grouped by package name before being sent.
-        r3.k_2 msgThrottler = RxExtensionsKt.bufferGroupedWithinTimeout(create, 1, TimeUnit.SECONDS, (value) -> {
+        io.reactivex.Observable msgThrottler = RxExtensionsKt.bufferGroupedWithinTimeout(create, 1, TimeUnit.SECONDS, (value) -> {
             return packageNameOf((MediaInfoForClients) value);
         });
-        l_2 sendClientMedia = (value) -> {
+        Function1 sendClientMedia = (value) -> {
             return sendClientMedia((MediaInfoForClients) value);
         };
-        msgThrottler.Z((value) -> {
+        msgThrottler.subscribe((value) -> {
             invokeConsumer(sendClientMedia, value);
         });
         return create;
@@ -157,13 +157,13 @@ public abstract class MediaInfoHelpers {
         return mediaInfoForClients.getPackageName();
     }
 
-    private static final r_2 sendClientMedia(MediaInfoForClients mediaInfoForClients) {
+    private static final Unit sendClientMedia(MediaInfoForClients mediaInfoForClients) {
         // The send is not awaited, so its result and errors do not reach the cache stream.
         RxExtensionsKt.fireAndForget$default(mediaInfoForClients.reallySend$app_remoteServerRelease(), null, 1, null);
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final void invokeConsumer(l_2 function1, Object value) {
+    private static final void invokeConsumer(Function1 function1, Object value) {
         function1.invoke(value);
     }
 }

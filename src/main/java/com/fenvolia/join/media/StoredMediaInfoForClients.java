@@ -2,7 +2,7 @@ package com.fenvolia.join.media;
 
 import androidx.annotation.Keep;
 
-import collectionsutil.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.fenvolia.join.drive.v2.ActionFireResultUpload;
 import com.fenvolia.join.drive.v2.DriveFiles2;
@@ -10,12 +10,12 @@ import com.fenvolia.join.drive.v2.UploadArgs2SystemFile;
 import com.fenvolia.join.drive.v2.UploadContentObject;
 import com.fenvolia.join.util.DeviceUtil;
 
-import Q3.m_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import r3.p_2;
+import io.reactivex.Single;
 
 @Keep
 public final class StoredMediaInfoForClients {
@@ -41,7 +41,7 @@ public final class StoredMediaInfoForClients {
         return this.mediaInfosForClients;
     }
 
-    public final p_2<ActionFireResultUpload> upload() {
+    public final Single<ActionFireResultUpload> upload() {
         DriveFiles2 driveFiles2 = new DriveFiles2(null, 1, null);
         String deviceId = DeviceUtil.getMyDeviceId();
         // The upload is named "media=:=" plus this device's id, so each device writes its own
@@ -65,7 +65,7 @@ public final class StoredMediaInfoForClients {
 
         public final StoredMediaInfoForClients buildStored(boolean secure) {
             Iterable<StoredMediaInfo> all = StoredMediaInfo.Companion.readAll();
-            ArrayList arrayList = new ArrayList(m_2.s(all, 10));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(all, 10));
             for (StoredMediaInfo storedMediaInfo : all) {
                 // Every entry is converted with secure=true and asBas64=false, and this method's
                 // flag is passed on as forContentUri. Mask 4 only resets asBas64, which is already
@@ -76,7 +76,7 @@ public final class StoredMediaInfoForClients {
             return new StoredMediaInfoForClients(arrayList, ExtraMediaInfo.Companion.readCurrent());
         }
 
-        public Companion(g_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -1,6 +1,6 @@
 package com.fenvolia.join.push;
 
-import a4.a_2;
+import kotlin.jvm.functions.Function0;
 
 import com.fenvolia.common.AndroidUtils;
 import com.fenvolia.common.JsonKt;
@@ -15,9 +15,9 @@ import com.fenvolia.join.device.DeviceApp;
 import com.fenvolia.join.localnetwork.DeviceLocalNetwork;
 import com.fenvolia.join.localnetwork.httprequesthandlers.HttpResponse;
 
-import J4.c_2;
+import org.java_websocket.WebSocket;
 
-import P3.r_2;
+import kotlin.Unit;
 
 public abstract class PushDelivery {
     /**
@@ -56,7 +56,7 @@ public abstract class PushDelivery {
         // the sender can fall back.
         args.setConnectTimeout(5000);
 
-        a_2 uploadAction = () -> uploadRequest(textSourceUpload, args);
+        Function0 uploadAction = () -> uploadRequest(textSourceUpload, args);
         ActionFireResultPayload payload = (ActionFireResultPayload) AndroidUtils.callSafely(null, uploadAction, 1, null);
         // A null result from callSafely is treated as a failed contact.
         if (payload == null) {
@@ -83,7 +83,7 @@ public abstract class PushDelivery {
     }
 
     public static final ResponseBase sendViaWebSocket(PushSender sender, DeviceApp device) {
-        final c_2 webSocket;
+        final WebSocket webSocket;
         DeviceLocalNetwork deviceNetwork = new DeviceLocalNetwork(device);
 
         webSocket = deviceNetwork.getOpenSocket();
@@ -94,8 +94,8 @@ public abstract class PushDelivery {
         GCM directGcm = sender.getDirectGcm();
         final GCMRaw raw = new GCMRaw(directGcm);
 
-        r_2 sendResult = (r_2) AndroidUtils.callSafely(null, () -> sendRaw(webSocket, raw), 1, null);
-        // sendRaw always returns r_2.a, so null here means the write did not complete. Success
+        Unit sendResult = (Unit) AndroidUtils.callSafely(null, () -> sendRaw(webSocket, raw), 1, null);
+        // sendRaw always returns Unit.INSTANCE, so null here means the write did not complete. Success
         // only means the text was handed to the socket, not that the device received it.
         if (sendResult == null) {
             return errorResponse(deviceNetwork, "Couldn't contact device");
@@ -103,11 +103,11 @@ public abstract class PushDelivery {
         return new ResponseBase().setSuccess(true);
     }
 
-    private static final r_2 sendRaw(c_2 webSocket, GCMRaw uploadContent) {
+    private static final Unit sendRaw(WebSocket webSocket, GCMRaw uploadContent) {
         // The socket carries the JSON text of a GCMRaw wrapping the same GCM used for direct
         // pushes.
-        webSocket.a(JsonKt.toJsonText(uploadContent));
-        return r_2.a;
+        webSocket.send(JsonKt.toJsonText(uploadContent));
+        return Unit.INSTANCE;
     }
 
     // Rethrows a checked exception without declaring it.

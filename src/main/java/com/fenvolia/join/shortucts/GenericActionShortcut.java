@@ -1,10 +1,10 @@
 package com.fenvolia.join.shortucts;
 
-import Q3.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import androidx.annotation.Keep;
 
-import collectionsutil.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.common.AndroidUtils;
 import com.fenvolia.common.genericactions.GenericAction;
@@ -122,7 +122,7 @@ public abstract class GenericActionShortcut<TState extends ShortcutState> extend
                 }
             }
 
-            Collection collected = CollectionsKt.C(notEmpty);
+            Collection collected = CollectionsKt.filterNotNull(notEmpty);
             if (collected != null) {
                 String[] result = (String[]) collected.toArray(new String[0]);
                 if (result != null) {

@@ -1,16 +1,16 @@
 package com.fenvolia.join.shortucts;
 
-import P3.Unit;
+import kotlin.Unit;
 
-import a4.Function1;
+import kotlin.jvm.functions.Function1;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
-import collectionsutil.DefaultConstructorMarker;
-import collectionsutil.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.common.Util;
 import com.fenvolia.common.genericactions.GenericAction;
@@ -32,7 +32,9 @@ import com.fenvolia.reactive.rx.util.DialogRx;
 import java.util.ArrayList;
 import java.util.List;
 
-import r3.p_2;
+import io.reactivex.Single;
+
+import app.rx.RxExtensionsKt;
 
 /**
  * View model behind the shortcut editors. Subclasses supply the action, the required fields and a
@@ -54,7 +56,7 @@ public abstract class ShortcutCommand<TState extends ShortcutState> extends Mode
     /**
      * The devices as an observable
      */
-    private final p_2 devices;
+    private final Single devices;
 
     /**
      * The device source is obtained once per instance, at construction.
@@ -62,7 +64,7 @@ public abstract class ShortcutCommand<TState extends ShortcutState> extends Mode
     public ShortcutCommand(Application app) {
         super(app);
         Intrinsics.checkNotNullParameter(app, "app");
-        p_2 result = DeviceUtil.getDevices(false, false);
+        Single result = DeviceUtil.getDevices(false, false);
         Intrinsics.checkNotNullExpressionValue(result, "getDevices(...)");
         devices = (result);
     }
@@ -223,7 +225,7 @@ public abstract class ShortcutCommand<TState extends ShortcutState> extends Mode
     /**
      * The devices as an observable
      */
-    public final p_2 getDevices2() {
+    public final Single getDevices2() {
         return devices;
     }
 
@@ -360,9 +362,9 @@ public abstract class ShortcutCommand<TState extends ShortcutState> extends Mode
          *
          * @return The option the user chose: true for built-in and false for custom.
          */
-        private static p_2 askBuiltInOrCustom(ActivityBlankRx getWithActivity) {
+        private static Single askBuiltInOrCustom(ActivityBlankRx getWithActivity) {
             Intrinsics.checkNotNullParameter(getWithActivity, "$this$getWithActivity");
-            p_2 result = DialogRx.twoChoices(getWithActivity, "Which Type?", "Do you want to use a built-in Join command or create your own custom one?", "Built-in", "Custom");
+            Single result = DialogRx.twoChoices(getWithActivity, "Which Type?", "Do you want to use a built-in Join command or create your own custom one?", "Built-in", "Custom");
             Intrinsics.checkNotNullExpressionValue(result, "twoChoices(...)");
             return result;
         }
@@ -381,7 +383,7 @@ public abstract class ShortcutCommand<TState extends ShortcutState> extends Mode
          * GenericActionBuiltInCommand, so any other class, subclasses included, opens the custom
          * editor.
          */
-        private static p_2 startCommandChooser(GenericActionShortcut shortcutToEdit) {
+        private static Single startCommandChooser(GenericActionShortcut shortcutToEdit) {
             Class activityClassToStart;
             try {
                 boolean isBuiltIn;
@@ -390,7 +392,7 @@ public abstract class ShortcutCommand<TState extends ShortcutState> extends Mode
                 } else {
                     Object choice = RxTask.getWithActivity((options) -> {
                         return askBuiltInOrCustom((ActivityBlankRx) options);
-                    }).d();
+                    }).blockingGet();
                     isBuiltIn = ((Boolean) choice).booleanValue();
                 }
 
@@ -405,7 +407,7 @@ public abstract class ShortcutCommand<TState extends ShortcutState> extends Mode
                 ActivityResultRequest request = new ActivityResultRequest(142, launchParams, resultMapper, null, 8, null);
                 return StartActivityForResultRx.startForResult(request);
             } catch (Throwable e) {
-                p_2 result = p_2.j(e);
+                Single result = Single.error(e);
                 Intrinsics.checkNotNull(result);
                 return result;
             }
@@ -417,13 +419,13 @@ public abstract class ShortcutCommand<TState extends ShortcutState> extends Mode
          * @param shortcutToEdit Pass in the shortcut object if you want to edit it. Otherwise pass null to create a new one
          * @return An observable of the shortcut created.
          */
-        public final p_2 chooseCommand(GenericActionShortcut shortcutToEdit) {
+        public final Single chooseCommand(GenericActionShortcut shortcutToEdit) {
             // Nothing is started when this method is called. The chooser work lives inside the
-            // supplier passed to x2.a_2.g0.
-            return x2.a_2.g0(() -> startCommandChooser(shortcutToEdit));
+            // supplier passed to RxExtensionsKt.flatMapRunnable.
+            return RxExtensionsKt.flatMapRunnable(() -> startCommandChooser(shortcutToEdit));
         }
 
-        public static p_2 chooseCommandDefault(ShortcutIntents class1, GenericActionShortcut shortcutToEdit, int n, Object object) {
+        public static Single chooseCommandDefault(ShortcutIntents class1, GenericActionShortcut shortcutToEdit, int n, Object object) {
             // Bit 1 of n marks shortcutToEdit as omitted, which forces null and so a new shortcut.
             // object is ignored.
             if ((n & 1) != 0) {

@@ -1,9 +1,9 @@
 package com.fenvolia.join.shortucts;
 
-import P3.r_2;
+import kotlin.Unit;
 
-import a4.a_2;
-import a4.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import collectionsutil.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import reactive.bindings.RxViewBindings;
 
@@ -33,6 +33,9 @@ import com.fenvolia.reactive.rx.util.DialogRx;
 import dialogs.DialogListItem;
 
 import app.rx.RxExtensionsKt;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 
@@ -61,25 +64,23 @@ public abstract class ShortcutCommandActivity extends ViewModelActivity {
     /**
      * The device list is shown on the devices button itself, after a "Devices: " prefix.
      */
-    private r_2 showDeviceNames(String it) {
+    private Unit showDeviceNames(String it) {
         getDevicesButton().setText("Devices: " + it);
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
-    private r_2 startImagePick() {
-        RxExtensionsKt.runWithProgress(
+    private Unit startImagePick() {
+        RxExtensionsKt.runWithProgressAsync(
                 getSelfRef(),
                 "Getting Image...",
                 false,
-                () -> pickImageFile(),
-                4,
-                null
+                () -> pickImageFile()
         );
 
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
-    private r_2 pickImageFile() {
+    private Unit pickImageFile() {
         // A null result means no file was chosen, so the icon stays as it was.
         String image = BrowseForFiles.Companion.pickFile(BrowseForFiles.chooser, this, null, false, false, false, true, false, false, 214, null);
         if (image != null) {
@@ -88,22 +89,20 @@ public abstract class ShortcutCommandActivity extends ViewModelActivity {
         return null;
     }
 
-    private r_2 setCommandName(CharSequence it) {
+    private Unit setCommandName(CharSequence it) {
         ((ShortcutCommand) getViewModel()).updateCommandName(it.toString());
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
-    private r_2 startDevicePick() {
-        RxExtensionsKt.runWithProgress(
+    private Unit startDevicePick() {
+        RxExtensionsKt.runWithProgressAsync(
                 getSelfRef(),
                 "Getting Devices...",
                 false,
-                () -> pickDevices(),
-                4,
-                null
+                () -> pickDevices()
         );
 
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -119,37 +118,37 @@ public abstract class ShortcutCommandActivity extends ViewModelActivity {
     }
 
 
-    private r_2 pickDevices() {
+    private Unit pickDevices() {
         ArrayList devices = (ArrayList) DialogRx.chooseFromList(
                 this,
                 "Select Devices",
-                (DevicesApp) ((ShortcutCommand) getViewModel()).getDevices2().d(),
+                (DevicesApp) ((ShortcutCommand) getViewModel()).getDevices2().blockingGet(),
                 it -> toDeviceItem((DeviceApp) it)
-        ).d();
+        ).blockingGet();
 
         ShortcutCommand command = (ShortcutCommand) getViewModel();
-        k_2.c(devices);
+        Intrinsics.checkNotNull(devices);
         command.updateDevices(devices);
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * updateVoice always takes both flags together, so each switch handler reads the other
      * switch's current value.
      */
-    private r_2 onUseVoiceChanged(boolean it) {
+    private Unit onUseVoiceChanged(boolean it) {
         ((ShortcutCommand) getViewModel()).updateVoice(it, getConfirmAfterVoiceSwitch().isChecked());
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
-    private r_2 onConfirmAfterVoiceChanged(boolean it) {
+    private Unit onConfirmAfterVoiceChanged(boolean it) {
         ((ShortcutCommand) getViewModel()).updateVoice(getUseVoiceSwitch().isChecked(), it);
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
-    private r_2 onDoneClick() {
+    private Unit onDoneClick() {
         ((ShortcutCommand) getViewModel()).buildShortcutIntent();
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -171,21 +170,21 @@ public abstract class ShortcutCommandActivity extends ViewModelActivity {
         return z ? 0 : 8;
     }
 
-    protected final v3.a_2 bindClick(View view, a_2 observer) {
-        return observeInMain(applyFilter(RxViewBindings.clicks(view)).u(it -> observer.invoke()), it -> ignoreObject(it));
+    protected final CompositeDisposable bindClick(View view, Function0 observer) {
+        return observeInMain(applyFilter(RxViewBindings.clicks(view)).doOnNext(it -> observer.invoke()), it -> ignoreObject(it));
     }
 
     // Drops view events that arrive while a state is being applied to the views.
-    private r3.k_2 applyFilter(r3.k_2 observable) {
-        l_2 predicate = it -> isNotDisabled(ShortcutCommandActivity.this, it);
+    private Observable applyFilter(Observable observable) {
+        Function1 predicate = it -> isNotDisabled(ShortcutCommandActivity.this, it);
 
 
-        return RxExtensionsKt.observeOnMain(observable.z(it -> (Boolean) predicate.invoke(it)));
+        return RxExtensionsKt.observeOnMain(observable.filter(it -> (Boolean) predicate.invoke(it)));
 
     }
 
-    private static r_2 ignoreBoolean(Boolean it) {
-        return r_2.a;
+    private static Unit ignoreBoolean(Boolean it) {
+        return Unit.INSTANCE;
     }
 
     private static boolean isNotDisabled(ShortcutCommandActivity activity, Object it) {
@@ -194,18 +193,18 @@ public abstract class ShortcutCommandActivity extends ViewModelActivity {
         return !activity.isHandlingState();
     }
 
-    private r_2 setValue1(int index, CharSequence it) {
+    private Unit setValue1(int index, CharSequence it) {
         ((ShortcutCommand) getViewModel()).updateValue(it.toString(), index);
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static r_2 ignoreObject(Object it) {
-        return r_2.a;
+    private static Unit ignoreObject(Object it) {
+        return Unit.INSTANCE;
     }
 
-    protected final v3.a_2 bindChecked(CompoundButton button, l_2 observer) {
-        r3.k_2 observable = applyFilter(RxViewBindings.checkedChanges(button));
-        r3.k_2 doOnNext = observable.u(it -> observer.invoke(it));
+    protected final CompositeDisposable bindChecked(CompoundButton button, Function1 observer) {
+        Observable observable = applyFilter(RxViewBindings.checkedChanges(button));
+        Observable doOnNext = observable.doOnNext(it -> observer.invoke(it));
         return observeInMain(doOnNext, it -> ignoreBoolean((Boolean) it));
     }
 
@@ -217,17 +216,17 @@ public abstract class ShortcutCommandActivity extends ViewModelActivity {
         getToolbar().setTitle(AndroidUtils.getStringRes(((ShortcutCommand) getViewModel()).getValueCount()));
     }
 
-    protected final v3.a_2 bindText(EditText editText, l_2 observer) {
-        r3.k_2 observable = applyFilter(RxViewBindings.textChanges(editText));
-        r3.k_2 doOnNext = observable.u(it -> observer.invoke(it));
+    protected final CompositeDisposable bindText(EditText editText, Function1 observer) {
+        Observable observable = applyFilter(RxViewBindings.textChanges(editText));
+        Observable doOnNext = observable.doOnNext(it -> observer.invoke(it));
         return observeInMain(doOnNext, it -> ignoreSequence((CharSequence) it));
     }
 
-    private static r_2 ignoreSequence(CharSequence it) {
-        return r_2.a;
+    private static Unit ignoreSequence(CharSequence it) {
+        return Unit.INSTANCE;
     }
 
-    protected final v3.a_2 bindTextWithIndex(EditText view, int n) {
+    protected final CompositeDisposable bindTextWithIndex(EditText view, int n) {
         return bindText(view, it -> setValue1(n, (CharSequence) it));
     }
 

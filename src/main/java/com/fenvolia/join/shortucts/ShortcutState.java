@@ -1,19 +1,19 @@
 package com.fenvolia.join.shortucts;
 
-import Q3.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Intent;
 
-import collectionsutil.Intrinsics;
-import collectionsutil.PropertyReference1Impl;
-import collectionsutil.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import com.fenvolia.common.AndroidUtils;
 import com.fenvolia.common.viewmodel.OneShotDelegate;
 import com.fenvolia.common.viewmodel.ViewState;
 import com.fenvolia.join.device.DeviceApp;
 
-import d4.KProperty;
+import kotlin.reflect.KProperty;
 
 import java.util.ArrayList;
 import java.util.List;

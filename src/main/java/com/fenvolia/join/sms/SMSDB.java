@@ -75,8 +75,9 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import r3.k_2;
-import r3.p_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.subjects.PublishSubject;
 
 import util.function.BiAction;
 import util.function.Transformer;
@@ -304,12 +305,12 @@ public class SMSDB extends AutoDB<SMS, SMSs> {
 		 * running and before any subclass fields are set. An override must return a constant and
 		 * must not read its own instance fields.
 		 */
-		private N3.b_2<DelayedObserverChange> publishSubject = N3.b_2.o0();
-		private k_2<DelayedObserverChange> changes = publishSubject.m(getDelayMilliseconds(), TimeUnit.MILLISECONDS).P(RxSchedulers.ioScheduler());
+		private PublishSubject<DelayedObserverChange> publishSubject = PublishSubject.create();
+		private Observable<DelayedObserverChange> changes = publishSubject.debounce(getDelayMilliseconds(), TimeUnit.MILLISECONDS).observeOn(RxSchedulers.ioScheduler());
 
 		public DelayedObserver(Handler handler) {
 			super(handler);
-			changes.a0(change -> {
+			changes.subscribe(change -> {
 						onObserved(change);
 					},
 					t -> {
@@ -357,7 +358,7 @@ public class SMSDB extends AutoDB<SMS, SMSs> {
 		ActivityLogger.logMms("Set last MMS date to " + getSimpleDateFormatSms().format(date), false);
 	}
 
-	public static p_2<ActionFireResult> reloadContactFromSystem(final String number) {
+	public static Single<ActionFireResult> reloadContactFromSystem(final String number) {
 		return RxSchedulers.fromCallable(() -> {
 			SMSs smSs = getSmsesFromSystemByAddress(number);
 			SMSDB smsDb = getHelper();
@@ -510,7 +511,7 @@ public class SMSDB extends AutoDB<SMS, SMSs> {
             if (deleteExisting) {
                 // With deleteExisting, the whole SMS Files folder of this device is cleared before
                 // anything is uploaded again.
-                driveFiles.delete(new DeleteArgs(new QueryInfoDevice(SMS_FILES_DRIVE_PATH, true))).e();
+                driveFiles.delete(new DeleteArgs(new QueryInfoDevice(SMS_FILES_DRIVE_PATH, true))).blockingAwait();
             }
 
             Contacts contacts = SMSDB.getContacts(useCachedContacts);
@@ -1454,7 +1455,7 @@ public class SMSDB extends AutoDB<SMS, SMSs> {
 		String title = Join.getInstance().getString(R.string.text_exporting_sms_with);
 		return (ActionFireResultUpload) driveFiles
 				.upload(new UploadArgs2SystemFile(new UploadContentObject(smsInfo, filePath), title, SMS_FILES_DRIVE_PATH, false))
-				.d();
+				.blockingGet();
 	}
 
 	/**
@@ -1480,7 +1481,7 @@ public class SMSDB extends AutoDB<SMS, SMSs> {
     private static ActionFireResultUpload upload(DriveFiles2 driveFiles2, Object data, String filePath, String description) {
         return (ActionFireResultUpload) driveFiles2
                 .upload(new UploadArgs2SystemFile(new UploadContentObject(data, filePath), description, SMS_FILES_DRIVE_PATH, false))
-                .d();
+                .blockingGet();
     }
 
     /**

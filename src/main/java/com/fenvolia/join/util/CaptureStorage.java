@@ -18,7 +18,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.text.p_2;
+import app.rx.RxExtensionsKt;
+
+import kotlin.collections.ArraysKt;
+import kotlin.text.StringsKt;
 
 /**
  * Builds download subfolder paths for captures, images and files, and selects the devices for auto
@@ -49,7 +52,7 @@ public abstract class CaptureStorage {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(b4.g_2 constructorMarker) {
+        public /* synthetic */ Companion(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
             this();
         }
 
@@ -107,8 +110,8 @@ public abstract class CaptureStorage {
          * The lookup is passed as a lambda, so preferences and devices are read only when that
          * lambda is invoked.
          */
-        public final r3.p_2 getAutoClipboardDevicesAsync(Context context) {
-            return x2.a_2.k0(() -> getAutoClipboardDevices(context));
+        public final io.reactivex.Single getAutoClipboardDevicesAsync(Context context) {
+            return RxExtensionsKt.fromCallableOnBackground(() -> getAutoClipboardDevices(context));
         }
 
 
@@ -144,11 +147,11 @@ public abstract class CaptureStorage {
                 return false;
             }
 
-            if (Q3.g_2.q(getImageExtensions(), name)) {
+            if (ArraysKt.contains(getImageExtensions(), name)) {
                 return true;
             }
 
-            return p_2.C(name, "image/", false, 2, (Object) null);
+            return StringsKt.startsWith(name, "image/", false);
         }
 
         public final boolean canAccessFile(IFileWrapper file) {

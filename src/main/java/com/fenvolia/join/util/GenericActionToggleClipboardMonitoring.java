@@ -1,8 +1,10 @@
 package com.fenvolia.join.util;
 
-import P3.r_2;
+import kotlin.Unit;
 
 import android.content.Context;
+
+import app.rx.RxExtensionsKt;
 
 import com.fenvolia.common.genericactions.GenericAction;
 import com.fenvolia.common8.NotificationInfo;
@@ -29,10 +31,9 @@ public final class GenericActionToggleClipboardMonitoring extends GenericAction 
     public void execute(Context context) {
         DeviceUtil.setLocationSettingEnabled(enable);
         ServiceAssureMonitoring.startMonitoring();
-        // Kotlin default-argument bridge: mask 1 means the first parameter takes its default, so
-        // the false placeholder is ignored.
-        GenericActionRequestLocalNetworkTest.Companion.startStopNetworkReceiver$default(GenericActionRequestLocalNetworkTest.Companion, false, 1, null);
-        x2.a_2.X0(Join.manageMonitoringClipboardOnBackgroundThread(), () -> r_2.a);
+        // The no-argument form takes the enabled state from the settings.
+        GenericActionRequestLocalNetworkTest.startStopNetworkReceiver();
+        RxExtensionsKt.subscribeCompletable(Join.manageMonitoringClipboardOnBackgroundThread(), () -> Unit.INSTANCE);
         NotificationInfo.cancelNotification(context, NOTIFICATION_ID);
     }
 
@@ -47,7 +48,7 @@ public final class GenericActionToggleClipboardMonitoring extends GenericAction 
         private Companion() {
         }
 
-        public /* synthetic */ Companion(b4.g_2 constructorMarker) {
+        public /* synthetic */ Companion(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

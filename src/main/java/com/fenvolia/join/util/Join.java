@@ -1,6 +1,6 @@
 package com.fenvolia.join.util;
 
-import P3.r_2;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.util.Log;
@@ -23,25 +23,26 @@ import com.fenvolia.reactive.rx.util.DialogRx;
 import com.fenvolia.retrofit.auth.google.startactivityforresult.ActionAgreeToPolicy;
 import com.fenvolia.retrofit.auth.google.startactivityforresult.RxGoogleAuthUtilKt;
 
-import app.zalrivex.S_2;
+import app.zalrivex.StoredCommandStore;
 
-import app.rx.s0_2;
+import app.rx.RxExtensionsKt;
+import app.rx.RxSchedulers;
 
 /**
  * Application class. onCreate starts the monitors and one-time jobs, and onTerminate stops only
  * the clipboard and SMS monitors.
  */
-public class Join extends l1.a_2 {
+public class Join extends jobs.SchedulerApplication {
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        T.a_2.l(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     @Override
-    protected Scheduler m() {
-        return super.m();
+    protected Scheduler createScheduler() {
+        return super.createScheduler();
     }
 
     private static class ActionAgree extends ActionAgreeToPolicy<ActionSignOut> {
@@ -83,9 +84,9 @@ public class Join extends l1.a_2 {
         DeviceUtil.clearDevicesCache();
         // Shortcut tiles are rebuilt from the emitted commands on every start. The created
         // shortcuts are logged under TILES, and errors go to DialogRx.errorConsumer.
-        S_2.a.c().P(s0_2.k()).N( givenCommands->{
+        StoredCommandStore.INSTANCE.getDebouncedSubject().observeOn(RxSchedulers.ioScheduler()).map( givenCommands->{
             return ServiceTileShortcutHelper.loadShortcuts().createShortcuts();
-        }).a0(givenShortcuts->Log.v("TILES",givenShortcuts.toString()),DialogRx.errorConsumer());
+        }).subscribe(givenShortcuts->Log.v("TILES",givenShortcuts.toString()),DialogRx.errorConsumer());
         // The privacy policy notification is considered only once this device has an id, so a
         // device without one is never prompted here.
         if (Util.isNotEmpty(DeviceUtil.getMyDeviceId())) {
@@ -120,10 +121,10 @@ public class Join extends l1.a_2 {
      * Synchronized on the Join class. Clipboard monitor start is handed over as a lambda, and this
      * method does not call it directly.
      */
-    public static synchronized r3.a_2 manageMonitoringClipboardOnBackgroundThread() {
-        return x2.a_2.M(()->{
+    public static synchronized io.reactivex.Completable manageMonitoringClipboardOnBackgroundThread() {
+        return RxExtensionsKt.completableFromRunnable(()->{
             ServiceMonitorClipboard.startMonitoring();
-            return r_2.a;
+            return Unit.INSTANCE;
         });
     }
 }

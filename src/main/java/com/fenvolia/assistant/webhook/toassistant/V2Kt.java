@@ -1,10 +1,10 @@
 package com.fenvolia.assistant.webhook.toassistant;
 
-import json.node.m_2;
-import json.node.q_2;
-import json.node.t_2;
+import com.fasterxml.jackson.databind.node.JsonNodeFactory;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.fasterxml.jackson.databind.node.ValueNode;
 
-import collectionsutil.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -29,20 +29,20 @@ public final class V2Kt {
         while(it.hasNext()) {
             Message m = (Message)it.next();
             String msgType = m.getType();
-            if (k_2.a(msgType, "link_out_chip")) {
+            if (Intrinsics.areEqual(msgType, "link_out_chip")) {
                 // this in v2 becomes a linkOutSuggestion
                 LinkOutSuggestion linkOut = new LinkOutSuggestion();
                 linkOut.setDestinationName(m.getDestinationName());
                 linkOut.setUrl(m.getUrl());
                 res.setLinkOutSuggestion(linkOut);
-            } else if (k_2.a(msgType, "suggestion_chips")) {
+            } else if (Intrinsics.areEqual(msgType, "suggestion_chips")) {
                 // suggestion chips have no real change
                 res.setSuggestions(m.getSuggestions());
             } else {
                 String key = null;
-                if (k_2.a(msgType, "basic_card")) {
+                if (Intrinsics.areEqual(msgType, "basic_card")) {
                     key = "basicCard";
-                } else if (k_2.a(msgType, "simple_response")) {
+                } else if (Intrinsics.areEqual(msgType, "simple_response")) {
                     key = "simpleResponse";
                 }
 
@@ -50,17 +50,17 @@ public final class V2Kt {
                     // If there's no proper type 'override' we just skip and move to next message object
                 } else {
                     // basically, we take a message and return a rich response item
-                    m_2 nodeFactory = m_2.f;
-                    t_2 value = nodeFactory.l(m);
-                    q_2 obj = nodeFactory.k();
-                    obj.n(key, value);
+                    JsonNodeFactory nodeFactory = JsonNodeFactory.instance;
+                    ValueNode value = nodeFactory.pojoNode(m);
+                    ObjectNode obj = nodeFactory.objectNode();
+                    obj.set(key, value);
                     richResArray.add(obj);
                 }
 
             }
         }
 
-        O0.k_2[] items = (O0.k_2[])richResArray.toArray(new O0.k_2[0]);
+        com.fasterxml.jackson.databind.JsonNode[] items = (com.fasterxml.jackson.databind.JsonNode[])richResArray.toArray(new com.fasterxml.jackson.databind.JsonNode[0]);
         res.setItems(items);
         return res;
     }
@@ -84,9 +84,9 @@ public final class V2Kt {
             res.setIntent("actions.intent.OPTION");
             String msgType = mSystem.getType();
             String key = null;
-            if (k_2.a(msgType, "list_card")) {
+            if (Intrinsics.areEqual(msgType, "list_card")) {
                 key = "listSelect";
-            } else if (k_2.a(msgType, "carousel_card")) {
+            } else if (Intrinsics.areEqual(msgType, "carousel_card")) {
                 key = "carouselSelect";
             }
 
@@ -94,13 +94,13 @@ public final class V2Kt {
                 return null;
             } else {
                 ObjectMapper mapper = new ObjectMapper();
-                mapper.A(JsonInclude.Include.NON_NULL);
-                q_2 obj = (q_2)mapper.B(mSystem);
-                obj.l(Q3.m_2.l(new String[]{"type", "platform", "typeDescription"}));
-                m_2 nodeFactory = m_2.f;
-                q_2 objData = nodeFactory.k();
-                objData.k("@type", "type.googleapis.com/google.actions.v2.OptionValueSpec");
-                objData.n(key, obj);
+                mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
+                ObjectNode obj = (ObjectNode)mapper.valueToTree(mSystem);
+                obj.remove(kotlin.collections.CollectionsKt.listOf(new String[]{"type", "platform", "typeDescription"}));
+                JsonNodeFactory nodeFactory = JsonNodeFactory.instance;
+                ObjectNode objData = nodeFactory.objectNode();
+                objData.put("@type", "type.googleapis.com/google.actions.v2.OptionValueSpec");
+                objData.set(key, obj);
                 res.setData(objData);
                 return res;
             }

@@ -4,7 +4,7 @@ import dialogs.ProgressHelper;
 
 import app.picker.AppPickerItem;
 
-import a4.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.app.Activity;
 
@@ -22,8 +22,8 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import r3.p_2;
-import r3.t_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import app.rx.RxExtensionsKt;
 
@@ -34,19 +34,19 @@ public final class DeviceActionsBaseKt {
      * package in a filterable list. The event listener and reply handling are built before the
      * request is sent.
      */
-    public static final p_2<GCMAppListResponse.App> selectAppFromOtherDevice(Activity context, Device device) {
+    public static final Single<GCMAppListResponse.App> selectAppFromOtherDevice(Activity context, Device device) {
         String deviceName = device.getDeviceName();
         // Cancellable progress shown while waiting for the reply.
         ProgressHelper progressDialog = ProgressHelper.showProgressWithTitleCancellable(context, "Getting apps from " + deviceName, true);
-        p_2 observable = RxEventBus.get(new RxEventBus() {
+        Single observable = RxEventBus.get(new RxEventBus() {
             @Override
             @Subscribe(threadMode = ThreadMode.BACKGROUND)
             public void onReceiveEvent(Object event) {
                 super.onReceiveEvent(event);
             }
         });
-        p_2 singleResult = observable.C(15, TimeUnit.SECONDS);
-        l_2 onAppList = obj -> {
+        Single singleResult = observable.timeout(15, TimeUnit.SECONDS);
+        Function1 onAppList = obj -> {
             GCMAppListResponse.AppList argAppList = (GCMAppListResponse.AppList) obj;
             // The progress is dismissed as soon as the app list arrives, before the picker opens.
             progressDialog.dismiss();
@@ -56,8 +56,8 @@ public final class DeviceActionsBaseKt {
             }).withCanBeFiltered(true));
 
         };
-        p_2 switchMapSingleResult = singleResult.l(arg -> (t_2) onAppList.invoke(arg));
-        p_2 finallySingleResult = RxExtensionsKt.observeOnMainSingle(switchMapSingleResult).g(() -> progressDialog.dismiss());
+        Single switchMapSingleResult = singleResult.flatMap(arg -> (SingleSource) onAppList.invoke(arg));
+        Single finallySingleResult = RxExtensionsKt.observeOnMainSingle(switchMapSingleResult).doFinally(() -> progressDialog.dismiss());
 
         GCMAppListRequest gcmAppListRequest = new GCMAppListRequest();
         // This device is set as the sender so the other device can address its reply.

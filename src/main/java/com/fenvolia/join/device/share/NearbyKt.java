@@ -1,6 +1,6 @@
 package com.fenvolia.join.device.share;
 
-import N3.d_2;
+import io.reactivex.subjects.SingleSubject;
 
 import com.google.android.gms.nearby.messages.Message;
 import com.google.android.gms.nearby.messages.MessageFilter;
@@ -15,7 +15,7 @@ import com.fenvolia.join.util.Join;
 
 import java.nio.charset.Charset;
 
-import r3.p_2;
+import io.reactivex.Single;
 
 public final class NearbyKt {
    public static final Message getNearbyMessage(GCM gcm) {
@@ -35,8 +35,8 @@ public final class NearbyKt {
       return options;
    }
 
-   static final p_2<ActionFireResult> getSingle(Task<Void> task) {
-      d_2 subject = d_2.L();
+   static final Single<ActionFireResult> getSingle(Task<Void> task) {
+      SingleSubject subject = SingleSubject.create();
       task.addOnSuccessListener(result -> subject.onSuccess(new ActionFireResult()));
       task.addOnFailureListener(it -> subject.onSuccess(new ActionFireResult(it)));
       return subject;

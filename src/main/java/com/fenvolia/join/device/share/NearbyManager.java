@@ -50,7 +50,7 @@ import java.util.ConcurrentModificationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeoutException;
 
-import r3.p_2;
+import io.reactivex.Single;
 
 import util.function.Action;
 
@@ -116,7 +116,7 @@ public class NearbyManager {
         SharedPrefs.setBooleanById(App.getContext(), 2131756082, bool);
     }
 
-    public p_2<ActionFireResult> announceMyDeviceAsync(final String username) {
+    public Single<ActionFireResult> announceMyDeviceAsync(final String username) {
         return RxExtensionsKt.fromCallableOnBackground(() -> {
             try {
                 Gson gson = JsonUtils.getGson();
@@ -151,7 +151,7 @@ public class NearbyManager {
         }
         nearbyPush.setTaskerInstalled(DeviceUtil.isTaskerInstalled());
         Util.sleep(500L);
-        ActionFireResult actionFireResult = (ActionFireResult) this.helper.publish(nearbyPush).d();
+        ActionFireResult actionFireResult = (ActionFireResult) this.helper.publish(nearbyPush).blockingGet();
         if (actionFireResult.success) {
             return waitForNearbyMessageSync(GCMNearbyShare.class);
         }
@@ -173,15 +173,15 @@ public class NearbyManager {
     }
 
     public <T extends GCM> void subscribeToNearbyMessageAsync(final Class<T> cls, final Action callback, Action subscriptionDone) {
-        new ProgressDialogTask<Void, Void, p_2<ActionFireResult>>(subscriptionDone) {
+        new ProgressDialogTask<Void, Void, Single<ActionFireResult>>(subscriptionDone) {
             @Override
-            protected p_2<ActionFireResult> doInBackground(Void... params) {
+            protected Single<ActionFireResult> doInBackground(Void... params) {
                 return NearbyManager.this.subscribeToNearbyMessageSync(cls, callback);
             }
         };
     }
 
-    public <T extends GCM> p_2<ActionFireResult> subscribeToNearbyMessageSync(final Class<T> cls, final Action callback) {
+    public <T extends GCM> Single<ActionFireResult> subscribeToNearbyMessageSync(final Class<T> cls, final Action callback) {
         return this.helper.subscribe(new MessageListener() {
             @Override
             public void onFound(Message message) {
@@ -206,7 +206,7 @@ public class NearbyManager {
         try {
             return (T) CallbackFuture.getWithExceptionsStatic(30000, given -> {
                 CallbackFuture.TimedTask.TimedCallbackTask task = (CallbackFuture.TimedTask.TimedCallbackTask) given;
-                if (!((ActionFireResult) NearbyManager.this.subscribeToNearbyMessageSync(cls, result -> task.setResult(result)).d()).success) {
+                if (!((ActionFireResult) NearbyManager.this.subscribeToNearbyMessageSync(cls, result -> task.setResult(result)).blockingGet()).success) {
                     task.setResult(null);
                 }
             });
@@ -222,9 +222,9 @@ public class NearbyManager {
     public ActionFireResult publishMessageSync(GCM gcm, Integer num) {
         if (num != null) {
             PublishOptions build = new PublishOptions.Builder().setStrategy(new Strategy.Builder().setTtlSeconds(num.intValue()).build()).build();
-            return (ActionFireResult) this.helper.publish(gcm, build).d();
+            return (ActionFireResult) this.helper.publish(gcm, build).blockingGet();
         }
-        return (ActionFireResult) this.helper.publish(gcm).d();
+        return (ActionFireResult) this.helper.publish(gcm).blockingGet();
     }
 
     public DeviceApp selectNearbyDeviceSync() {
@@ -256,7 +256,7 @@ public class NearbyManager {
                             }
                         }
                     }
-                }, GCMDeviceRegistered.class).d()).success;
+                }, GCMDeviceRegistered.class).blockingGet()).success;
                 showProgress.dismiss();
                 if (success) {
                     PickerItem pickerItem = (PickerItem) CallbackFuture.getNoExceptionsStatic(60000, given -> {

@@ -1,9 +1,9 @@
 package com.fenvolia.join.drive.v2
 
-import N3.b_2
+import io.reactivex.subjects.PublishSubject
 import android.util.Log
 import app.backend.BackendClient
-import rxutil.fromCallableOnBackground
+import app.rx.fromCallableOnBackground
 import com.google.android.gms.auth.GoogleAuthUtil
 import com.fenvolia.common.file.DownloadProgress
 import com.fenvolia.common.file.FileSourceUpload
@@ -20,7 +20,7 @@ import com.fenvolia.join.drive.v2.client.APIGoogleDriveUpdateFile
 import com.fenvolia.join.drive.v2.client.APIGoogleDriveUpload
 import com.fenvolia.join.drive.v2.client.ClientGoogleDrive
 import com.fenvolia.join.util.Join
-import r3.p_2
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -56,7 +56,7 @@ class DriveFiles2Client {
         return clientUpload.block()
     }
 
-    val progressReporter by lazy { b_2.o0<DownloadProgress>() }
+    val progressReporter by lazy { PublishSubject.create<DownloadProgress>() }
     /**
      * Download progress from the REST client goes to the same reporter as upload progress.
      */
@@ -100,7 +100,7 @@ class DriveFiles2Client {
             args: UploadArgs2,
             content: UploadContent,
             existingFileId: String
-    ) : p_2<DriveMetadataV2> {
+    ) : Single<DriveMetadataV2> {
         // Drive v2 upload endpoint. A PUT to an existing id replaces that file's contents and is
         // answered with DriveMetadataV2, unlike upload, which uses v3.
         val url = "https://www.googleapis.com/upload/drive/v2/files/$existingFileId?uploadType=multipart"
@@ -154,7 +154,7 @@ class DriveFiles2Client {
             content: UploadContent,
             fileId: String,
             body: DriveCreationOptions
-    ): p_2<DriveMetadataV3> {
+    ): Single<DriveMetadataV3> {
         val upload: FileUpload = when (content) {
             is UploadContentString -> TextSourceUpload().also { it.args.setFileData(content.string) }
             is UploadContentObject -> TextSourceUpload().also { it.args.setFileData(content.obj.toJsonText()) }
@@ -198,7 +198,7 @@ class DriveFiles2Client {
             method: String,
             fileId: String,
             body: Any? = null
-    ): p_2<TPayload> {
+    ): Single<TPayload> {
         return fromCallableOnBackground {
             operationCounter++
             val fileUploadArgs = this.args.apply {
@@ -234,7 +234,7 @@ class DriveFiles2Client {
             content: UploadContent,
             fileId: String,
             body: Any? = null
-    ): p_2<TPayload> {
+    ): Single<TPayload> {
         val upload: FileUpload = when (content) {
             is UploadContentString -> TextSourceUpload().also { it.args.setFileData(content.string) }
             is UploadContentObject -> TextSourceUpload().also { it.args.setFileData(content.obj.toJsonText()) }

@@ -1,6 +1,6 @@
 package com.fenvolia.join.drive.v2;
 
-import collectionsutil.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public final class UploadArgs2UserFileMultiple extends UploadArgs2Multiple {
     }
 
     // Each bit set in mask replaces the matching argument with its default value.
-    public UploadArgs2UserFileMultiple(List content, String description, boolean isPublic, boolean isShared, String[] deviceIdsToShareWith, boolean isNotified, int mask, g_2 marker) {
+    public UploadArgs2UserFileMultiple(List content, String description, boolean isPublic, boolean isShared, String[] deviceIdsToShareWith, boolean isNotified, int mask, DefaultConstructorMarker marker) {
         // Bit 16 turns the device list into an empty array, so the null passed by the shorter
         // constructors never reaches the superclass.
         this(content, (mask & 2) != 0 ? null : description, (mask & 4) != 0 ? false : isPublic, (mask & 8) != 0 ? false : isShared, (mask & 16) != 0 ? new String[0] : deviceIdsToShareWith, (mask & 32) != 0 ? false : isNotified);

@@ -1,6 +1,6 @@
 package com.fenvolia.join.drive.v2;
 
-import collectionsutil.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.fenvolia.join.util.Join;
 
@@ -19,7 +19,7 @@ public final class UploadArgsMMS extends UploadArgs2SystemFile {
     }
 
     // Each bit set in mask replaces the matching argument with its default value.
-    public UploadArgsMMS(String mmsId, boolean shared, int mask, g_2 marker) throws FileNotFoundException {
+    public UploadArgsMMS(String mmsId, boolean shared, int mask, DefaultConstructorMarker marker) throws FileNotFoundException {
         this(mmsId, (mask & 2) != 0 ? false : shared);
     }
 }

@@ -1,11 +1,11 @@
 package com.fenvolia.join.drive.v2;
 
-import collectionsutil.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class UploadContent {
     private final String fileNameIfNotSetWillCheckInUrl;
 
-    public UploadContent(String fileName, g_2 marker) {
+    public UploadContent(String fileName, DefaultConstructorMarker marker) {
         this(fileName);
     }
 
@@ -28,7 +28,7 @@ public abstract class UploadContent {
     }
 
     // Each bit set in mask replaces the matching argument with its default value.
-    public UploadContent(String fileName, int mask, g_2 marker) {
+    public UploadContent(String fileName, int mask, DefaultConstructorMarker marker) {
         // Bit 1 drops the explicit name. Subclasses passing mask 1 therefore always use their own
         // derived name.
         this((mask & 1) != 0 ? null : fileName, null);

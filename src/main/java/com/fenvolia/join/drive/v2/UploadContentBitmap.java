@@ -2,7 +2,7 @@ package com.fenvolia.join.drive.v2;
 
 import android.graphics.Bitmap;
 
-import collectionsutil.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.fenvolia.common.web.ImageManager;
 
@@ -18,7 +18,7 @@ public final class UploadContentBitmap extends UploadContentByteArray {
     }
 
     // Each bit set in mask replaces the matching argument with its default value.
-    public UploadContentBitmap(Bitmap bitmap, String uploadedFileNameSpecific, int quality, int mask, g_2 marker) {
+    public UploadContentBitmap(Bitmap bitmap, String uploadedFileNameSpecific, int quality, int mask, DefaultConstructorMarker marker) {
         this(bitmap, uploadedFileNameSpecific, (mask & 4) != 0 ? 100 : quality);
     }
 }

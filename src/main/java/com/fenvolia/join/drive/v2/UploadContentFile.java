@@ -1,6 +1,6 @@
 package com.fenvolia.join.drive.v2;
 
-import collectionsutil.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.File;
 
@@ -9,7 +9,7 @@ public final class UploadContentFile extends UploadContent {
     private final String uploadedFileNameSpecific;
 
     // Each bit set in mask replaces the matching argument with its default value.
-    public UploadContentFile(File file, String fileName, int mask, g_2 marker) {
+    public UploadContentFile(File file, String fileName, int mask, DefaultConstructorMarker marker) {
         // Bit 2 drops the explicit name, so the upload falls back to the file's own name.
         this(file, (mask & 2) != 0 ? null : fileName);
     }

@@ -1,13 +1,13 @@
 package com.fenvolia.join.drive.v2;
 
-import collectionsutil.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class UploadContentFilePath extends UploadContent {
     private final String filePath;
     private final String uploadedFileNameSpecific;
 
     // Each bit set in mask replaces the matching argument with its default value.
-    public UploadContentFilePath(String filePath, String fileName, int mask, g_2 marker) {
+    public UploadContentFilePath(String filePath, String fileName, int mask, DefaultConstructorMarker marker) {
         // Bit 2 drops the explicit name, so the name derived from filePath is used.
         this(filePath, (mask & 2) != 0 ? null : fileName);
     }

@@ -1,13 +1,13 @@
 package com.fenvolia.join.drive.v2;
 
-import collectionsutil.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class UploadContentUrl extends UploadContent {
     private final String url;
     private final String uploadedFileNameSpecific;
 
     // Each bit set in mask replaces the matching argument with its default value.
-    public UploadContentUrl(String url, String fileName, int mask, g_2 marker) {
+    public UploadContentUrl(String url, String fileName, int mask, DefaultConstructorMarker marker) {
         // Bit 2 drops the explicit name, so the name derived from the URL is used.
         this(url, (mask & 2) != 0 ? null : fileName);
     }

@@ -1,12 +1,12 @@
 package com.fenvolia.join.drive.v2;
 
-import P3.f_2;
-import P3.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.fenvolia.common.JsonUtils;
 
 public final class UploadFailedException extends RuntimeException {
-    private final f_2 error$delegate;
+    private final Lazy error$delegate;
 
     public final DriveFilesError getError() {
         // Returns null when the message was not a parsable error body.
@@ -17,7 +17,7 @@ public final class UploadFailedException extends RuntimeException {
         super(message);
         // The message is kept as is. Parsing happens through the delegate rather than in the
         // constructor.
-        this.error$delegate = g_2.a(() -> parseError(message));
+        this.error$delegate = LazyKt.lazy(() -> parseError(message));
     }
 
     // The message may hold the JSON error body; anything unparsable gives no error.

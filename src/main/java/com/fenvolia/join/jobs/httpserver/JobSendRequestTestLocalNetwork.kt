@@ -2,8 +2,8 @@ package com.fenvolia.join.jobs.httpserver
 
 import timing.delay
 import app.backend.BackendClient
-import reactive.blockingIterable
-import reactive.fromCallableOnBackground
+import app.rx.blockingIterable
+import app.rx.fromCallableOnBackground
 import com.birbit.android.jobqueue.Params
 import com.birbit.android.jobqueue.RetryConstraint
 import com.fenvolia.common.context
@@ -15,7 +15,7 @@ import com.fenvolia.join.AppSettings
 import com.fenvolia.join.backend.messaging.model.ResponseBase
 import com.fenvolia.join.localnetwork.DeviceLocalNetwork
 import com.fenvolia.join.util.DeviceUtil
-import r3.p_2
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 
 class JobSendRequestTestLocalNetwork(val deviceId: String? = null) : JobBase(Params(100000).addTags("localnetworktest").requireNetwork()) {
@@ -23,7 +23,7 @@ class JobSendRequestTestLocalNetwork(val deviceId: String? = null) : JobBase(Par
     }
 
     override fun onRun() {
-        sendTestRequests(deviceId).d()
+        sendTestRequests(deviceId).blockingGet()
     }
 
     override fun onCancel(cancelReason: Int, throwable: Throwable?) {
@@ -44,7 +44,7 @@ class JobSendRequestTestLocalNetwork(val deviceId: String? = null) : JobBase(Par
         }
 
         @Suppress("unused")
-        fun sendTestRequests(deviceId: String? = null): p_2<ResponseBase> {
+        fun sendTestRequests(deviceId: String? = null): Single<ResponseBase> {
             return fromCallableOnBackground {
                 try {
                     // Serializes tests so one run's server stop and start cannot interleave with
@@ -80,7 +80,7 @@ class JobSendRequestTestLocalNetwork(val deviceId: String? = null) : JobBase(Par
                             delay(1000)
                         }
                         if (!deviceIdSpecified) {
-                            DeviceLocalNetwork.startAllAsync().e()
+                            DeviceLocalNetwork.startAllAsync().blockingAwait()
                         }
                         val httServerUrl =
                             DeviceLocalNetwork.httpUrl ?: return@fromCallableOnBackground error("Couldn't get local server IP address")
@@ -126,8 +126,8 @@ class JobSendRequestTestLocalNetwork(val deviceId: String? = null) : JobBase(Par
                                                 errorMessage = e.message
                                             })
                                         }
-                                    }.C(5, TimeUnit.SECONDS).t {
-                                        p_2.o(Pair(device, ResponseBase().apply {
+                                    }.timeout(5, TimeUnit.SECONDS).onErrorResumeNext {
+                                        Single.just(Pair(device, ResponseBase().apply {
                                             success = false
                                             errorMessage = "Timeout"
                                         }))

@@ -2,7 +2,7 @@ package com.fenvolia.join.shortucts.builtincommands;
 
 import app.picker.PickerItem;
 
-import P3.r_2;
+import kotlin.Unit;
 
 import android.os.Bundle;
 import android.widget.Button;
@@ -11,7 +11,7 @@ import android.widget.Switch;
 
 import androidx.appcompat.widget.Toolbar;
 
-import collectionsutil.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.fenvolia.common.viewmodel.ViewState;
@@ -37,26 +37,26 @@ public final class ActivityShortcutBuiltInCommand extends ShortcutCommandActivit
         this.commandClass = ShortcutBuiltInCommand.class;
     }
 
-    private static r_2 onSelectCommandClick(ActivityShortcutBuiltInCommand activityShortcutBuiltInCommand) {
+    private static Unit onSelectCommandClick(ActivityShortcutBuiltInCommand activityShortcutBuiltInCommand) {
         // Shows a busy dialog while the action list is loaded and the picker is shown. Errors are
-        // routed through runSafely.
-        RxExtensionsKt.runWithBusyDialog(
+        // routed through runRunnableSafely.
+        RxExtensionsKt.runWithProgressAsync(
                 activityShortcutBuiltInCommand.getSelfRef(),
                 "Getting Commands...",
                 true,
                 () -> loadCommands(activityShortcutBuiltInCommand)
         );
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static r_2 loadCommands(ActivityShortcutBuiltInCommand activityShortcutBuiltInCommand) {
-        RxExtensionsKt.runSafely(
+    private static Unit loadCommands(ActivityShortcutBuiltInCommand activityShortcutBuiltInCommand) {
+        RxExtensionsKt.runRunnableSafely(
                 () -> pickCommand(activityShortcutBuiltInCommand)
         );
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static r_2 pickCommand(ActivityShortcutBuiltInCommand activityShortcutBuiltInCommand) {
+    private static Unit pickCommand(ActivityShortcutBuiltInCommand activityShortcutBuiltInCommand) {
         // Waits for the user's pick. The chosen item's key goes to chooseAction, which only
         // accepts keys of actions available for the selected devices.
         String matched = ((PickerItem) CustomCommandPrompts.showDialog(
@@ -66,12 +66,12 @@ public final class ActivityShortcutBuiltInCommand extends ShortcutCommandActivit
                         ((ShortcutBuiltInCommand) activityShortcutBuiltInCommand.getViewModel()).getActionItems(),
                         it -> (PickerItem) it
                 )
-        ).d()).getKey();
+        ).blockingGet()).getKey();
 
         ShortcutBuiltInCommand command = (ShortcutBuiltInCommand) activityShortcutBuiltInCommand.getViewModel();
-        k_2.c(matched);
+        Intrinsics.checkNotNull(matched);
         command.chooseAction(matched);
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
 

@@ -1,6 +1,6 @@
 package com.fenvolia.join.shortucts.builtincommands;
 
-import Q3.m_2;
+import kotlin.collections.CollectionsKt;
 
 import device.action.BaseDeviceAction;
 import device.action.FindDeviceAction;
@@ -11,7 +11,7 @@ import device.action.SendFileDeviceAction;
 import device.action.SendNoteDeviceAction;
 import device.action.UrlDeviceAction;
 
-import collectionsutil.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -26,7 +26,7 @@ public abstract class BuiltInActions extends ArrayList {
         /**
          * The marker argument is ignored and simply forwards to the private constructor.
          */
-        public BuiltInActionFinder(g_2 constructorMarker) {
+        public BuiltInActionFinder(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
@@ -57,7 +57,7 @@ public abstract class BuiltInActions extends ArrayList {
                     (BaseDeviceAction) (new OpenAppDeviceAction()),
                     (BaseDeviceAction) (new SayDeviceAction())
             };
-            return m_2.d(builtInCommandAllActions);
+            return CollectionsKt.arrayListOf(builtInCommandAllActions);
         }
 
         private BuiltInActionFinder() {

@@ -8,11 +8,11 @@ import com.fenvolia.join.shortucts.GenericActionShortcut
 import com.fenvolia.join.util.DeviceUtil
 import com.fenvolia.reactive.getWithActivity
 import device.action.PushDeviceAction
-import r3.p_2
-import rxutil.flatMapRunnableIo
-import rxutil.fromCallableOnBackground
-import rxutil.subscribeWithConsumer
-import rxutil.zip
+import io.reactivex.Single
+import app.rx.flatMapRunnableIo
+import app.rx.fromCallableOnBackground
+import app.rx.subscribeWithConsumer
+import app.rx.zip
 import voice.VoiceInputRx
 
 @Keep
@@ -25,9 +25,9 @@ class GenericActionBuiltInCommand(state: ShortcutBuiltInCommandState) :
      * Anything thrown while reading promptResult becomes a failed payload instead of propagating,
      * so the caller can fall back to another input source.
      */
-    private fun getResult(promptResult: p_2<String>) =
+    private fun getResult(promptResult: Single<String>) =
         try {
-            ActionFireResultPayload(true, promptResult.d())
+            ActionFireResultPayload(true, promptResult.blockingGet())
         } catch (e: Throwable) {
             ActionFireResultPayload(e)
         }
@@ -49,10 +49,10 @@ class GenericActionBuiltInCommand(state: ShortcutBuiltInCommandState) :
                     fromCallableOnBackground {
                         // Voice input first; the action's own prompt is used when that does not succeed
                         if (state.useVoice) {
-                            val voiceInput = flatMapRunnableIo { p_2.o(VoiceInputRx(this@getWithActivity)) }
-                                .d()
+                            val voiceInput = flatMapRunnableIo { Single.just(VoiceInputRx(this@getWithActivity)) }
+                                .blockingGet()
                                 .listen(action.title, null)
-                                .p { it.first() }
+                                .map { it.first() }
                             getResult(voiceInput)
                         } else {
                             // With voice off, this failed payload makes the chain go straight to
@@ -66,7 +66,7 @@ class GenericActionBuiltInCommand(state: ShortcutBuiltInCommandState) :
                             }
                         }
                     }
-                }.d().payload
+                }.blockingGet().payload
             // A null or empty answer leaves inputs empty, and the action still runs on every
             // device.
             inputs = if (!query.isNullOrEmpty()) listOf(query) else emptyList()

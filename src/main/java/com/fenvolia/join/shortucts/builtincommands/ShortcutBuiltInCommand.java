@@ -2,9 +2,9 @@ package com.fenvolia.join.shortucts.builtincommands;
 
 import app.picker.PickerItem;
 
-import P3.r_2;
+import kotlin.Unit;
 
-import Q3.m_2;
+import kotlin.collections.CollectionsKt;
 
 import device.action.BaseDeviceAction;
 
@@ -69,7 +69,7 @@ public final class ShortcutBuiltInCommand extends ShortcutCommand<ShortcutBuiltI
      * Takes the first action whose key equals id. It throws NoSuchElementException when no action
      * for the selected devices has that key.
      */
-    private static r_2 selectActionById(final ShortcutBuiltInCommand shortcutBuiltInCommand, final String id) {
+    private static Unit selectActionById(final ShortcutBuiltInCommand shortcutBuiltInCommand, final String id) {
         List<BaseDeviceAction> actions = shortcutBuiltInCommand.getSelectedDevices();
         for (BaseDeviceAction action : actions) {
             if (Objects.equals(action.getKey(), id)) {
@@ -77,18 +77,18 @@ public final class ShortcutBuiltInCommand extends ShortcutCommand<ShortcutBuiltI
                 shortcutBuiltInCommand.announceState(
                         state -> applyActionSelection(id, action, (ShortcutBuiltInCommandState) state)
                 );
-                return r_2.a;
+                return Unit.INSTANCE;
             }
         }
         throw new NoSuchElementException("Collection contains no element matching the predicate.");
     }
 
-    private static r_2 applyActionSelection(final String id, final BaseDeviceAction action, ShortcutBuiltInCommandState state) {
+    private static Unit applyActionSelection(final String id, final BaseDeviceAction action, ShortcutBuiltInCommandState state) {
 
         state.setSelectedActionId(id);
         state.setSelectedActionName(action.getTitle());
 
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
 
@@ -99,11 +99,11 @@ public final class ShortcutBuiltInCommand extends ShortcutCommand<ShortcutBuiltI
     private final List getSelectedDevices() {
 
         Iterable deviceIds = this.getState().getDeviceIds();
-        Collection devices = new ArrayList<>(m_2.s(deviceIds, 10));
+        Collection devices = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(deviceIds, 10));
         for (String id : (Iterable<String>) deviceIds) {
             devices.add(DeviceUtil.getDeviceById(id));
         }
-        List deviceApps = m_2.C(devices);
+        List deviceApps = CollectionsKt.filterNotNull(devices);
         return BuiltInActions.finder.filterByDevices(deviceApps);
     }
 
@@ -111,7 +111,7 @@ public final class ShortcutBuiltInCommand extends ShortcutCommand<ShortcutBuiltI
     public final DialogListItems getActionItems() {
 
         Iterable actions = this.getSelectedDevices();
-        Collection pickerItems = new ArrayList<>(m_2.s(actions, 10));
+        Collection pickerItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(actions, 10));
         for (BaseDeviceAction action : (Iterable<BaseDeviceAction>) actions) {
             pickerItems.add(toActionItem(action));
         }

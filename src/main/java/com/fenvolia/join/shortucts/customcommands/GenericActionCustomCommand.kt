@@ -13,9 +13,9 @@ import com.fenvolia.join.drive.Push
 import com.fenvolia.join.shortucts.GenericActionShortcut
 import com.fenvolia.join.util.DeviceUtil
 import com.fenvolia.reactive.rx.util.DialogRx
-import rxutil.fromCallableOnBackground
-import rxutil.subscribeWithConsumer
-import rxutil.zip
+import app.rx.fromCallableOnBackground
+import app.rx.subscribeWithConsumer
+import app.rx.zip
 
 @Keep
 class GenericActionCustomCommand(state: ShortcutCustomCommandState) :
@@ -58,7 +58,7 @@ class GenericActionCustomCommand(state: ShortcutCustomCommandState) :
     override fun execute(context: Context) {
         val devices = DeviceUtil.getDevices()
         val inputs = try {
-            CustomCommandPrompts.promptForCustomCommand(state, this).d()
+            CustomCommandPrompts.promptForCustomCommand(state, this).blockingGet()
         } catch (e: Exception) {
             // A failed or cancelled prompt is reported through DialogRx, and nothing is sent to
             // any device.

@@ -11,8 +11,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import rx.observeOnBackgroundSingle
-import rx.subscribeWithConsumer
+import app.rx.observeOnBackgroundSingle
+import app.rx.subscribeWithConsumer
 import zalrivex.ActionResult
 import zalrivex.CommandOption
 import app.zalrivex.CommandOptionAdapter

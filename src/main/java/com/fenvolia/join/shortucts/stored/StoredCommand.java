@@ -23,8 +23,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import r3.a_2;
-import r3.p_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import zalrivex.EditResult;
 import app.zalrivex.StoredCommandEntity;
@@ -295,8 +295,8 @@ public final class StoredCommand {
      * When editing succeeds, a new StoredCommand is built from the edited action and saved, and
      * the result then becomes EditResult(true).
      */
-    public final p_2<EditResult> edit() {
-        p_2 result = ShortcutCommand.Companion.createResult(this.getGenericAction());
+    public final Single<EditResult> edit() {
+        Single result = ShortcutCommand.Companion.createResult(this.getGenericAction());
         Function1 saveEdited = (Function1)(new Function1() {
             public Object invoke(Object value) {
                 this.invoke((GenericActionShortcut)value);
@@ -311,11 +311,11 @@ public final class StoredCommand {
                 storedCommand.saveToDb();
             }
         });
-        result = result.i((value) -> {
+        result = result.doOnSuccess((value) -> {
             saveEdited.invoke(value);
         });
         Function1 toEditResult = (it) -> new EditResult(true);
-        result = result.p((value) -> {
+        result = result.map((value) -> {
             return (EditResult)toEditResult.invoke(value);
         });
         Intrinsics.checkNotNullExpressionValue(result, "map(...)");
@@ -335,7 +335,7 @@ public final class StoredCommand {
     /**
      * Null when no action can be rebuilt from the stored fields.
      */
-    public final a_2 execute() {
+    public final Completable execute() {
         GenericActionShortcut<?> genericAction = this.getGenericAction();
         if(genericAction != null) {
             return ServiceGenericActions.startInService(genericAction);

@@ -1,6 +1,6 @@
 package com.fenvolia.join.shortucts.tile;
 
-import P3.r_2;
+import kotlin.Unit;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -15,7 +15,7 @@ import com.fenvolia.common.App;
 import com.fenvolia.common.Util;
 import com.fenvolia.join.shortucts.stored.StoredCommand;
 
-import kotlin.text.p_2;
+import kotlin.text.StringsKt;
 
 import zalrivex.StoredCommandEditResult;
 
@@ -24,8 +24,8 @@ import zalrivex.StoredCommandEditResult;
  * tile, or opens this app's settings page when there is none.
  */
 public final class ActivityTileLongClick extends Activity {
-    private static final r_2 toUnitResult(final StoredCommandEditResult it) {
-        return r_2.a;
+    private static final Unit toUnitResult(final StoredCommandEditResult it) {
+        return Unit.INSTANCE;
     }
 
     private static final boolean matchesAnyCommand(StoredCommand it) {
@@ -48,7 +48,7 @@ public final class ActivityTileLongClick extends Activity {
                     if (clickedComponent != null) {
                         String className = clickedComponent.getClassName();
                         // The tile services are named ServiceTileShortcut0..4, the suffix is the slot index
-                        Integer slotIndex = Util.parseInteger(p_2.y(className, "com.fenvolia.join.shortucts.tile.ServiceTileShortcut", "", false, 4, null), null);
+                        Integer slotIndex = Util.parseInteger(StringsKt.replace(className, "com.fenvolia.join.shortucts.tile.ServiceTileShortcut", "", false), null);
                         if (slotIndex != null) {
                             StoredCommand command = StoredCommandTile.Companion.getCommand(slotIndex, it -> matchesAnyCommand((StoredCommand) it));
                             if (command != null) {

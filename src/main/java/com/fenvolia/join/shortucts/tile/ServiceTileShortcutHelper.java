@@ -1,7 +1,7 @@
 package com.fenvolia.join.shortucts.tile;
 
-import Q3.B_2;
-import Q3.m_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
 
 import android.util.Log;
 
@@ -10,7 +10,7 @@ import app.rx.RxExtensionsKt;
 import app.zalrivex.StoredCommandEntity;
 import app.zalrivex.StoredCommandStore;
 
-import c4.d_2;
+import kotlin.ranges.RangesKt;
 
 import com.fenvolia.common.AndroidUtils;
 import com.fenvolia.common.Util;
@@ -25,18 +25,18 @@ import java.util.List;
 
 import tiles.TileSlot;
 
-import r3.p_2;
+import io.reactivex.Single;
 
 /**
  * Keeps the five tile services and the dynamic launcher shortcuts in step with the stored
  * commands.
  */
 public abstract class ServiceTileShortcutHelper {
-    public static final p_2 loadShortcuts() {
+    public static final Single loadShortcuts() {
         // Quick settings tiles need API 24. Older devices get an empty slot list and no component
         // is toggled.
         if (AndroidVersion.isBefore(24)) {
-            p_2 emptyResult = p_2.o(new ArrayList());
+            Single emptyResult = Single.just(new ArrayList());
             return emptyResult;
         }
         // Runs off the main thread because it reads the database and toggles components.
@@ -56,21 +56,21 @@ public abstract class ServiceTileShortcutHelper {
 
     // Slots below the stored tile count are used, the rest up to 5 are free
     public static final List getShortcutSlots() {
-        Integer integer = (Integer) StoredCommandStore.getDao().getTileCount().d();
+        Integer integer = (Integer) StoredCommandStore.getDao().getTileCount().blockingGet();
         int occupied = integer.intValue();
-        Iterable usedRange = d_2.i(0, occupied);
-        List list = new ArrayList(m_2.s(usedRange, 10));
+        Iterable usedRange = RangesKt.until(0, occupied);
+        List list = new ArrayList(CollectionsKt.collectionSizeOrDefault(usedRange, 10));
         Iterator usedIterator = usedRange.iterator();
         while (usedIterator.hasNext()) {
-            int slotIndex = ((B_2) usedIterator).nextInt();
+            int slotIndex = ((IntIterator) usedIterator).nextInt();
             list.add(new TileSlot(slotIndex, true));
         }
-        List slots = m_2.b0(list);
-        Iterable freeRange = d_2.i(occupied, 5);
-        List freeSlots = new ArrayList(m_2.s(freeRange, 10));
+        List slots = CollectionsKt.toMutableList(list);
+        Iterable freeRange = RangesKt.until(occupied, 5);
+        List freeSlots = new ArrayList(CollectionsKt.collectionSizeOrDefault(freeRange, 10));
         Iterator freeIterator = freeRange.iterator();
         while (freeIterator.hasNext()) {
-            int slotIndex = ((B_2) freeIterator).nextInt();
+            int slotIndex = ((IntIterator) freeIterator).nextInt();
             freeSlots.add(new TileSlot(slotIndex, false));
         }
         // Used slots come first and are marked enabled, followed by the free ones marked disabled.
@@ -87,7 +87,7 @@ public abstract class ServiceTileShortcutHelper {
             for (Object value : slots) {
                 int currentIndex = index + 1;
                 if (index < 0) {
-                    m_2.r();
+                    CollectionsKt.throwIndexOverflow();
                 }
                 TileSlot slot = (TileSlot) value;
                 // Only the first five slots have a tile service class.
@@ -101,8 +101,8 @@ public abstract class ServiceTileShortcutHelper {
                 }
                 index = currentIndex;
             }
-            List commands = (List) StoredCommandStore.getDao().getAll().d();
-            Collection shortcuts = new ArrayList(m_2.s(commands, 10));
+            List commands = (List) StoredCommandStore.getDao().getAll().blockingGet();
+            Collection shortcuts = new ArrayList(CollectionsKt.collectionSizeOrDefault(commands, 10));
             for (StoredCommandEntity entity : (Iterable<StoredCommandEntity>) commands) {
                 Object shortcut;
                 // Commands without a shortcut add null. shortcutIndex counts only commands that
@@ -115,7 +115,7 @@ public abstract class ServiceTileShortcutHelper {
                 }
                 shortcuts.add(shortcut);
             }
-            Log.v("SMSSHORTCUTS", "Created Stored Command shortcuts: " + AndroidUtils.setShortcuts(m_2.C(shortcuts)));
+            Log.v("SMSSHORTCUTS", "Created Stored Command shortcuts: " + AndroidUtils.setShortcuts(CollectionsKt.filterNotNull(shortcuts)));
             return slots;
         } catch (Throwable th) {
             throw rethrowUnchecked(th);

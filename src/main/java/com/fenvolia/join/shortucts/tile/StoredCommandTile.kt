@@ -3,8 +3,8 @@ package com.fenvolia.join.shortucts.tile
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.service.quicksettings.Tile
-import rx.fromCallableOnBackground
-import rx.subscribeAndForget
+import app.rx.fromCallableOnBackground
+import app.rx.subscribeAndForget
 import app.zalrivex.StoredCommandStore
 import app.tile.IconTileService
 import com.fenvolia.common.Util
@@ -48,7 +48,7 @@ abstract class StoredCommandTile : IconTileService() {
     override fun shouldRefreshOnClick(): Boolean {
         loadCommand()?.genericAction?.let { action ->
             if (action.needsInput) Util.prepareForUserInput()
-            ServiceGenericActions.startInServiceTillResult(action)?.s { true }?.subscribeAndForget()
+            ServiceGenericActions.startInServiceTillResult(action)?.onErrorComplete { true }?.subscribeAndForget()
         }
         // The command is only launched here, and false is returned whether or not it exists or
         // succeeds.

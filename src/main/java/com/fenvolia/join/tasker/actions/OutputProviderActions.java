@@ -1,6 +1,6 @@
 package com.fenvolia.join.tasker.actions;
 
-import Q3.m_2;
+import kotlin.collections.CollectionsKt;
 
 import com.fenvolia.common.tasker.dynamic.TaskerDynamicExecutionException;
 import com.fenvolia.common.tasker.dynamic.TaskerDynamicOutputProvider;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import app.zalrivex.StoredCommandEntity;
 import app.zalrivex.StoredCommandStore;
 
-import r3.a_2;
+import io.reactivex.Completable;
 
 /**
  * Runs the stored command chosen in the action's configuration, passing along up to three values
@@ -36,12 +36,12 @@ public final class OutputProviderActions extends TaskerDynamicOutputProvider<Inp
             try {
                 // Any failure from the lookup is rethrown as a Tasker execution error, so Tasker
                 // reports it as a failed action.
-                storedCommandOrThrow = (StoredCommandEntity) StoredCommandStore.getDao().getById(id).d();
+                storedCommandOrThrow = (StoredCommandEntity) StoredCommandStore.getDao().getById(id).blockingGet();
             } catch (Throwable e) {
                 throw new TaskerDynamicExecutionException(e);
             }
             final StoredCommand storedCommand = storedCommandOrThrow.toStoredCommand();
-            final ArrayList<String> filledExtras = (ArrayList<String>) m_2.d(new String[]{input.getActionsValue1(), input.getActionsValue2(), input.getActionsValue3()});
+            final ArrayList<String> filledExtras = (ArrayList<String>) CollectionsKt.arrayListOf(new String[]{input.getActionsValue1(), input.getActionsValue2(), input.getActionsValue3()});
             // Values reach the command only when it has a generic action; otherwise they are
             // ignored.
             for (String extra : filledExtras) {
@@ -50,7 +50,7 @@ public final class OutputProviderActions extends TaskerDynamicOutputProvider<Inp
                     genericAction.addPrefilledValue(extra);
                 }
             }
-            final a_2 completable = storedCommand.execute();
+            final Completable completable = storedCommand.execute();
             // A null result means the command has nothing to run, and that is reported as a
             // failure.
             if (completable == null) {
@@ -58,7 +58,7 @@ public final class OutputProviderActions extends TaskerDynamicOutputProvider<Inp
             } else {
                 // A non-null value here fails the action with it as the cause. Otherwise an empty
                 // output is returned.
-                final Throwable error = completable.f();
+                final Throwable error = completable.blockingGet();
                 if (error != null) {
                     throw new TaskerDynamicExecutionException(error);
                 } else {

@@ -4,7 +4,7 @@ import util.function.Action
 import android.content.Intent
 import android.os.Bundle
 import android.preference.MultiSelectListPreference
-import rx.singleFromRunnable
+import app.rx.singleFromRunnable
 import com.fenvolia.common.billing.LicenseUtils
 import com.fenvolia.common.billing.PreferenceActivitySingleInAppFullVersion
 import com.fenvolia.common.tasker.PreferenceActivitySingle

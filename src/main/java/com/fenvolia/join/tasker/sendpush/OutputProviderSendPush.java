@@ -1,6 +1,6 @@
 package com.fenvolia.join.tasker.sendpush;
 
-import tuples.FilePartition;
+import kotlin.Pair;
 
 import com.fenvolia.common.Predicates;
 import com.fenvolia.common.ReceiverResultWaiter;
@@ -184,7 +184,7 @@ public class OutputProviderSendPush extends TaskerDynamicOutputProvider<InputSen
                 // Entries starting with "http" (case-sensitive) are sent unchanged. All others are
                 // resolved to paths first. The result lists paths before URLs, e.g. ["http…x",
                 // "/sdcard/y"] becomes [path of y, "http…x"].
-                FilePartition filePartition = OutputProviderSendPushHelperKt.partitionWebFiles(files);
+                Pair filePartition = OutputProviderSendPushHelperKt.partitionWebFiles(files);
                 List<String> urls = (List<String>) filePartition.getFirst();
                 List<String> localFiles = (List<String>) filePartition.getSecond();
                 List<String> paths = FilePathResolver.create(new FileSource(localFiles, folderName, deviceIds)).providePaths();
@@ -275,12 +275,12 @@ public class OutputProviderSendPush extends TaskerDynamicOutputProvider<InputSen
                 }
                 if (screenshotWaiter != null) {
                     GCMRespondFileDevice fileResponse = screenshotWaiter.getResultObject(GCMRespondFileDevice.class);
-                    screenshotPath = new DriveFiles2().getFilePath(new DownloadFileArgs(new QueryInfoUrl(fileResponse.getResponseFile().getDownloadUrl()), "Files")).d();
+                    screenshotPath = new DriveFiles2().getFilePath(new DownloadFileArgs(new QueryInfoUrl(fileResponse.getResponseFile().getDownloadUrl()), "Files")).blockingGet();
                 } else
                     screenshotPath = null;
                 if (screenCaptureWaiter != null) {
                     GCMRespondFileDevice fileResponse = screenCaptureWaiter.getResultObject(GCMRespondFileDevice.class);
-                    screencapturePath = new DriveFiles2().getFilePath(new DownloadFileArgs(new QueryInfoUrl(fileResponse.getResponseFile().getDownloadUrl()), "Files")).d();
+                    screencapturePath = new DriveFiles2().getFilePath(new DownloadFileArgs(new QueryInfoUrl(fileResponse.getResponseFile().getDownloadUrl()), "Files")).blockingGet();
                 } else
                     screencapturePath = null;
                 gcmLocation = null;

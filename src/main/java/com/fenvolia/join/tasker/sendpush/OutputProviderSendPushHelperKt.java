@@ -1,12 +1,12 @@
 package com.fenvolia.join.tasker.sendpush;
 
-import collectionutils.ListUtilsKt;
+import kotlin.collections.CollectionsKt;
 
 import com.fenvolia.common.AndroidUtils;
 import com.fenvolia.join.device.DeviceApp;
 import com.fenvolia.join.device.DevicesApp;
 import com.fenvolia.join.drive.Push;
-import tuples.FilePartition;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -24,11 +24,11 @@ public final class OutputProviderSendPushHelperKt {
     public static final List<DeviceApp> getDevicesFromDeviceNames(OutputProviderSendPush outputProviderSendPush, DevicesApp devices, String deviceNames) {
         // No names or no devices yields an empty list rather than null.
         if (deviceNames == null || deviceNames.length() == 0 || devices == null)
-            return ListUtilsKt.emptyList();
+            return CollectionsKt.emptyList();
         // Splits on commas and trims each entry, so " A , B" gives ["A", "B"]. Empty entries such
         // as in "A,,B" are kept.
         Iterable deviceNamesSplit = StringsKt.split(deviceNames, new String[]{","}, false, 0);
-        Collection destination = new ArrayList(ListUtilsKt.collectionSizeOrDefault(deviceNamesSplit, 10));
+        Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(deviceNamesSplit, 10));
         for (Object item : deviceNamesSplit) {
             destination.add(StringsKt.trim((String) item).toString());
         }
@@ -89,7 +89,7 @@ public final class OutputProviderSendPushHelperKt {
         push.setTimeout(timeout);
     }
 
-    public static final FilePartition partitionWebFiles(ArrayList<String> files) {
+    public static final Pair partitionWebFiles(ArrayList<String> files) {
         ArrayList web = new ArrayList();
         ArrayList local = new ArrayList();
         for (Object item : files) {
@@ -100,6 +100,6 @@ public final class OutputProviderSendPushHelperKt {
                 local.add(item);
             }
         }
-        return new FilePartition(web, local);
+        return new Pair(web, local);
     }
 }

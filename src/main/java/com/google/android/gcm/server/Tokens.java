@@ -2,7 +2,7 @@ package com.google.android.gcm.server;
 
 import java.util.List;
 
-import m8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An explicit list of target tokens, the list-based alternative to Topic.

@@ -1,6 +1,6 @@
 package com.google.android.gcm.server;
 
-import m8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A single target topic, addressed by name instead of by tokens.

@@ -1,6 +1,6 @@
 package com.google.android.gcm.server;
 
-import m8.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class TopicOrTokens {
     /**
