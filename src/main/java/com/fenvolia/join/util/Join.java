@@ -96,8 +96,8 @@ public class Join extends jobs.SchedulerApplication {
     }
 
     @Override
-    protected void n(Throwable exception) {
-        super.n(exception);
+    protected void onUncaughtException(Throwable exception) {
+        super.onUncaughtException(exception);
         // A null exception is skipped. Any exception whose text mentions RemoteServiceException
         // turns off the status bar icon class for later notifications.
         if(exception != null && exception.toString().contains("RemoteServiceException"))
