@@ -1,5 +1,6 @@
 package com.fenvolia.autoapps;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Context;
 import android.content.Intent;
 
@@ -32,8 +33,8 @@ public class LicenseResponseAction  extends BroadcastReceiverAutoAppsAction
         setLicensed(context, licensed);
         if (licensed) {
             EventBus.getDefault().post(new EmptyPayload());
-            R.a_2.b(context)
-                    .d(new Intent("islicensed"));
+            LocalBroadcastManager.getInstance(context)
+                    .sendBroadcast(new Intent("islicensed"));
         }
         logActivity("Got License response from AutoApps. Is licensed: " + licensed);
     }

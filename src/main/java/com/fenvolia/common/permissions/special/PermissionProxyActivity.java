@@ -31,7 +31,7 @@ public final class PermissionProxyActivity extends ComponentActivity {
         // called before the activity reaches STARTED; registering later throws.
         ActivityResultLauncher permissionsLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> handlePermissionsResult$lambda$0(this, result));
         this.permissionsLauncher = permissionsLauncher;
-        ActivityResultLauncher activityLauncher = registerForActivityResult(new e.c_2(), result -> handleActivityResult$lambda$2(this, (ActivityResult) result));
+        ActivityResultLauncher activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> handleActivityResult$lambda$2(this, (ActivityResult) result));
         this.activityLauncher = activityLauncher;
     }
 

@@ -1,5 +1,6 @@
 package com.fenvolia.join.device.action;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
@@ -62,7 +63,7 @@ public class DeviceActionAdapter extends ItemAdapter {
         // Vector icons are set as drawables, because BitmapFactory cannot decode vector resources.
         // Other icons are decoded as bitmaps and tinted with icon_color.
         if (deviceAction.isVectorDrawable()) {
-            drawable = g.a_2.b(App.getContext(), deviceAction.getIconResId());
+            drawable = AppCompatResources.getDrawable(App.getContext(), deviceAction.getIconResId());
             viewHolder.icon.setImageDrawable(drawable);
         } else {
             viewHolder.icon.setImageBitmap(ImageManager.tintImage(BitmapFactory.decodeResource(resources, deviceAction.getIconResId()), getIconColor(resources)));
