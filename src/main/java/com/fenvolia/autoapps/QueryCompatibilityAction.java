@@ -18,8 +18,7 @@ public class QueryCompatibilityAction extends BroadcastReceiverAutoAppsAction {
 
 	@Override
 	public void populateIntent(Intent intent, AutoAppsPayload payloadBase) {
-		android.support.v4.media.a_2.a(payloadBase);
-		processRequest(intent, null);
+		processRequest(intent, (ResponsePayload) payloadBase);
 	}
 
 	@Override
@@ -50,7 +49,7 @@ public class QueryCompatibilityAction extends BroadcastReceiverAutoAppsAction {
 		if (!"".equals(licenseClassName)) {
 			
 			try {
-				android.support.v4.media.a_2.a(Class.forName(licenseClassName).newInstance());
+				Class.forName(licenseClassName).newInstance();
 			} catch (InstantiationException | IllegalAccessException | ClassNotFoundException e) {
 				// the license class could not be loaded, so the app is reported as locked
 				intentResponse.putExtra("com.example.autoapps.EXTRA_IS_UNLOCKED", !isUnlocked);

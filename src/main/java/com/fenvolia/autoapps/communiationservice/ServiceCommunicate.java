@@ -37,8 +37,7 @@ public class ServiceCommunicate extends IntentService {
 			@Override
 			public CommunicationResult fromJson(String json, Class class1) {
 				try {
-					Object result = JsonUtils.getGson().fromJson(json, class1);
-					android.support.v4.media.a_2.a(result);
+					return (CommunicationResult) JsonUtils.getGson().fromJson(json, class1);
 				}catch (JsonSyntaxException e) {
 					// Malformed JSON is only logged; the callback still returns null.
 					ActivityLogTabs.logWithCategory(App.getInstance(), "Error processing communication: " + json, "Communication");
