@@ -1,8 +1,8 @@
 package util.function;
 
 /**
- * Callback that takes one untyped argument; callers cast it as needed.
+ * Callback that takes one argument and returns nothing.
  */
-public interface Action {
-    public void run(Object obj1);
+public interface Action<T> {
+    public void run(T obj1);
 }

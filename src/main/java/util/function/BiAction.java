@@ -1,8 +1,8 @@
 package util.function;
 
 /**
- * Callback that takes two untyped arguments and returns nothing.
+ * Callback that takes two arguments and returns nothing.
  */
-public interface BiAction {
-    public void run(Object obj1, Object obj2);
+public interface BiAction<T1, T2> {
+    public void run(T1 obj1, T2 obj2);
 }

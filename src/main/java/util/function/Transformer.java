@@ -1,8 +1,8 @@
 package util.function;
 
 /**
- * Maps one untyped value to another; casting is left to callers.
+ * Maps one value to another.
  */
-public interface Transformer {
-    public Object call(Object obj);
+public interface Transformer<T, R> {
+    public R call(T obj);
 }
