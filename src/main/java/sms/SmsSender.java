@@ -60,7 +60,7 @@ public abstract class SmsSender {
 
         Intent sentIntent = new Intent(SENT);
         // Request code 0 and a fixed action give every send the same PendingIntent identity.
-        final PendingIntent sentPI = PendingIntent.getBroadcast(app, 0, sentIntent, AndroidUtils.pendingIntentFlags(0, sentIntent));
+        final PendingIntent sentPI = PendingIntent.getBroadcast(app, 0, sentIntent, AndroidUtils.addPendingIntentMutability(0, sentIntent));
 
         final SparseArray<String> errorMessages = new SparseArray<>();
 
@@ -170,7 +170,7 @@ public abstract class SmsSender {
 
                     // The receiver is registered before sending, so a broadcast that arrives
                     // quickly is not missed.
-                    AndroidUtils.registerReceiverCompat(app, smsReceiver, new IntentFilter(SENT));
+                    AndroidUtils.registerReceiverX(app, smsReceiver, new IntentFilter(SENT));
 
                     SmsManager smsManager = SmsManager.getDefault();
                     Integer simSubscriptionId = getSimSubscriptionId();

@@ -49,7 +49,7 @@ public final class ConnectionHandler {
                     // The request could not be read: answer with the error text
                     HTTPStatusCode status = HTTPStatusCode._503;
                     HashMap<String, String> headers = new HashMap<>();
-                    String message = AndroidUtils.getCauseMessages(throwable);
+                    String message = AndroidUtils.getCauses(throwable);
                     HttpBody httpBody = new StringBody(headers, message, "text/plain");
                     HttpResponse2 httpResponse = new HttpResponse2(status, httpBody);
                     httpResponse.writeTo(output2, progressReporter);
@@ -57,7 +57,7 @@ public final class ConnectionHandler {
                 }
 
                 try {
-                    HttpResponse2 response = (HttpResponse2) AndroidUtils.tryOrNull$default(null, () -> invokeResponder(responder, request), 1, null);
+                    HttpResponse2 response = (HttpResponse2) AndroidUtils.tryOrNull(null, () -> invokeResponder(responder, request));
                     if (response == null) {
                         response = new HttpResponse2(503, null, 2, null);
                     }

@@ -555,13 +555,13 @@ public final class HttpRequest2 {
         List<ProvidedFile> parts = getParts();
         if (parts != null) {
             for (final ProvidedFile providedFile : parts) {
-                AndroidUtils.runSafely$default(null, new Function0() {
+                AndroidUtils.tryOrNull(null, new Function0() {
                     public final Object invoke() {
                         Boolean checkAllFiles$lambda$51$lambda$50$lambda$49;
                         checkAllFiles$lambda$51$lambda$50$lambda$49 = HttpRequest2.checkAllFiles$lambda$51$lambda$50$lambda$49(providedFile);
                         return checkAllFiles$lambda$51$lambda$50$lambda$49;
                     }
-                }, 1, null);
+                });
             }
         }
     }

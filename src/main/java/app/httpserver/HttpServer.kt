@@ -10,8 +10,7 @@ import com.fenvolia.common.Util
 import com.fenvolia.common.createLazy
 import com.fenvolia.common.createNamedBackground
 import com.fenvolia.common.file.progressASecond
-import com.fenvolia.common.runCatchingOrElse
-import com.fenvolia.common.runCatchingOrNull
+import com.fenvolia.common.tryOrNull
 import com.fenvolia.common8.NotificationInfo
 import com.fenvolia.join.server.HTTPStatusCode
 import com.fenvolia.join.util.applyDefaultStyle
@@ -56,7 +55,7 @@ class HttpServer(
         while (running) {
             try {
                 log("Listening on port $localPort2")
-                val socket = runCatchingOrElse({ onSocketError(it) }) { serverSocket.acceptSocket() }
+                val socket = tryOrNull({ onSocketError(it) }) { serverSocket.acceptSocket() }
                 if (socket == null) {
                     Util.sleep(3000L)
                     continue
@@ -126,7 +125,7 @@ class HttpServer(
     private fun createSubject() = PublishSubject.create()
 
     private fun createServerSocket2(): ServerSocket =
-        runCatchingOrNull {
+        tryOrNull {
             openServerSocket(100)
 
         }
@@ -162,16 +161,16 @@ class HttpServer(
         if (isRunning)
             log("Stopping server: $origin", forceNotification = true)
         running = false
-        runCatchingOrNull {
+        tryOrNull {
             closeSocket()
         }
-        runCatchingOrNull {
+        tryOrNull {
             disposeSocket()
         }
-        runCatchingOrNull {
+        tryOrNull {
             disposeScheduler()
         }
-        runCatchingOrNull {
+        tryOrNull {
             disposeListeningTask()
         }
     }

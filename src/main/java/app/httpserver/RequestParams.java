@@ -74,13 +74,13 @@ public final class RequestParams {
         if (str2 == null) {
             return null;
         }
-        return (JSONObject) AndroidUtils.runSafely$default(null, new Function0() {
+        return (JSONObject) AndroidUtils.tryOrNull(null, new Function0() {
             public final Object invoke() {
                 JSONObject jsonBody_delegate$lambda$2$lambda$1;
                 jsonBody_delegate$lambda$2$lambda$1 = RequestParams.jsonBody_delegate$lambda$2$lambda$1(str2);
                 return jsonBody_delegate$lambda$2$lambda$1;
             }
-        }, 1, null);
+        });
     }
 
     private final Lazy paramNames$delegate;
@@ -191,23 +191,23 @@ public final class RequestParams {
     }
 
     private final Set<String> getQueryNames(final Uri uri) {
-        return (Set) AndroidUtils.runSafely$default(null, new Function0() {
+        return (Set) AndroidUtils.tryOrNull(null, new Function0() {
             public final Object invoke() {
                 Set queryNames$lambda$7;
                 queryNames$lambda$7 = RequestParams.getQueryNames$lambda$7(uri);
                 return queryNames$lambda$7;
             }
-        }, 1, null);
+        });
     }
 
     private final String getQueryValue(final Uri uri, final String name) {
-        return (String) AndroidUtils.runSafely$default(null, new Function0() {
+        return (String) AndroidUtils.tryOrNull(null, new Function0() {
             public final Object invoke() {
                 String queryValue$lambda$8;
                 queryValue$lambda$8 = RequestParams.getQueryValue$lambda$8(uri, name);
                 return queryValue$lambda$8;
             }
-        }, 1, null);
+        });
     }
 
     private static final JSONObject jsonBody_delegate$lambda$2$lambda$1(String str) {

@@ -98,7 +98,7 @@ public final class WebSocketService {
 
     public final void stop() {
         synchronized (this.lock) {
-            AndroidUtils.tryOrNull$default(null, () -> stopServer(WebSocketService.this), 1, null);
+            AndroidUtils.tryOrNull(null, () -> stopServer(WebSocketService.this));
             this.server.reset();
             this.running = false;
             Unit unit = Unit.INSTANCE;

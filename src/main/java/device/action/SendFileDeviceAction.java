@@ -62,7 +62,7 @@ public final class SendFileDeviceAction extends BaseDeviceAction {
 
         // Only the first input item is read and later items are ignored. Its split tokens become
         // the file array of the push.
-        Collection tokens = AndroidUtils.split(fileList, null, false, 3, null);
+        Collection tokens = AndroidUtils.csvToList(fileList, ",", false);
 
         // The toast appears before the upload starts, whatever the outcome.
         Util.showToast(App.getContext(), "Sending Files...");

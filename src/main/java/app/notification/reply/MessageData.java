@@ -41,7 +41,7 @@ public final class MessageData {
     }
 
     private static final Bitmap createBitmap(MessageData messageData) {
-        return (Bitmap) AndroidUtils.runWithRetry$default(null, () -> loadBitmap(messageData), 1, null);
+        return (Bitmap) AndroidUtils.tryOrNull(null, () -> loadBitmap(messageData));
     }
 
     private static final Bitmap loadBitmap(MessageData messageData) {

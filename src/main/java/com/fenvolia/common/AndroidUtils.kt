@@ -42,6 +42,7 @@ import android.preference.PreferenceGroup
 import android.preference.PreferenceScreen
 import android.provider.Settings
 import android.service.notification.StatusBarNotification
+import android.util.Base64
 import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.WindowManager
@@ -58,8 +59,8 @@ import com.fenvolia.common.tasker.ActionFireResult
 import com.fenvolia.common.tasker.notifyMissingAndroid10OverlayPermission
 import com.fenvolia.common.web.ImageManager
 import com.fenvolia.common.web.bitmapResizeNonNull
-import com.fenvolia.common8.ApiLevel
-import com.fenvolia.file.FileAccess
+import com.fenvolia.common8.AndroidVersion
+import com.fenvolia.file.IFileWrapper
 import com.fenvolia.log.ActivityLogTabs
 import com.fenvolia.reactive.rx.startactivityforresult.IntentStarter
 import com.fenvolia.reactive.rx.startactivityforresult.StartActivityForResult
@@ -71,6 +72,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.CompletableSubject
 import io.reactivex.subjects.SingleSubject
+import java.io.BufferedReader
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -99,7 +101,7 @@ fun getJobManager(): JobManager = App.getJobManager()
 
 fun Int.getDrawableX(theme: Resources.Theme? = null): Drawable {
     val resources = App.getContext().resources
-    if (ApiLevel.isAtLeast(21)) {
+    if (AndroidVersion.isAtLeast(21)) {
         // The theme-aware overload exists from API 21. A null drawable throws.
         return resources.getDrawable(this, theme)!!
     }
@@ -107,6 +109,11 @@ fun Int.getDrawableX(theme: Resources.Theme? = null): Drawable {
 }
 
 fun <T> T.alsoInvoke(block: (T) -> Unit) = also { block(this) }
+
+/**
+ * Runs the block with the model as its receiver and returns the model.
+ */
+fun <T> T.model(block: T.() -> Unit): T = apply(block)
 fun String?.nullIfEmpty() = if (isNullOrEmpty()) null else this
 
 /**
@@ -178,6 +185,11 @@ fun ByteArray.bytesToStream() = ByteArrayInputStream(this)
 fun String.toBytes(): ByteArray = Util.getBytes(this)
 fun ByteArray.bytesToString(): String = Util.getString(this)
 
+/**
+ * Base64 without line breaks.
+ */
+fun ByteArray.encodeBytes(): String = Base64.encodeToString(this, Base64.NO_WRAP)
+
 fun String?.substringAfterOrSelf(str: String): String {
     if (this == null) {
         return ""
@@ -196,7 +208,7 @@ fun ifNotEmpty(string: String?, block: (String) -> Unit) {
     }
 }
 
-fun openRawResource(resId: Int): InputStream = getAppContext().resources.openRawResource(resId)
+fun openRawResource(resId: Int): InputStream = appContext.resources.openRawResource(resId)
 
 fun String?.csvToList(delimiter: String = ",", ignoreFirst: Boolean = false): ArrayList<String> =
     Util.getArrayListFromCsv(this, delimiter, ignoreFirst)
@@ -234,7 +246,7 @@ fun <T> Task<T>.taskToRx(): Single<ActionFireResult> {
     return subject
 }
 
-fun getAppContext(): Context = App.context
+val appContext: Context get() = App.getContext()
 
 fun Context.getAudioManager() =
     getSystemService(Context.AUDIO_SERVICE) as AudioManager?
@@ -243,10 +255,10 @@ fun getInputMethodManager(context: Context?) =
     context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
 
 fun Context.getLocationManager() =
-    getAppContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager?
+    appContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
 
 private fun getActivityRecognitionPermissions() =
-    if (ApiLevel.isAtLeast(29)) {
+    if (AndroidVersion.isAtLeast(29)) {
         arrayOf(
             "android.permission.ACTIVITY_RECOGNITION",
             "com.google.android.gms.permission.ACTIVITY_RECOGNITION"
@@ -276,7 +288,7 @@ val PreferenceScreen.listView: ListView?
 private fun PreferenceScreen.findListViewByField(): ListView? {
     // Reads the private mListView field by reflection. isAccessible must be set first, or get
     // throws. If the field is absent, null leads to the dialog lookup.
-    return getAllDeclaredFields(PreferenceScreen::class.java).find { it.name == "mListView" }?.run {
+    return PreferenceScreen::class.java.getAllDeclaredFields().find { it.name == "mListView" }?.run {
         isAccessible = true
         return (get(this@findListViewByField) as ListView?)?.also {
             logSettings("Via Field for ${title}: $it")
@@ -291,7 +303,7 @@ private fun PreferenceScreen.findListViewInDialog(): ListView? {
 }
 
 private fun logSettings(message: String) {
-    ActivityLogTabs.log(App.getContext(), message, true, LogCategory.SETTINGS, "SettingsList")
+    ActivityLogTabs.logMessage(App.getContext(), message, true, LogLevels.detailedLogging, "SettingsList")
 }
 
 val PreferenceScreen.listViewParent
@@ -310,13 +322,13 @@ fun getPreferenceList(preferenceGroup: PreferenceGroup?): List<Preference>? =
         }
     }
 
-fun PreferenceActivity.fitAllPreferenceScreens() = preferenceScreen?.addJob()
+fun PreferenceActivity.fitAllPreferenceScreens() = preferenceScreen?.applyFitsSystemWindows()
 
-fun PreferenceGroup.addJob() {
-    addJob(true)
+fun PreferenceGroup.applyFitsSystemWindows() {
+    applyFitsSystemWindows(true)
     // Applies the same fitting to every nested PreferenceScreen in the tree.
     buildPreferenceTree(this)?.allPreferences?.filterIsInstance<PreferenceScreen>()?.forEach {
-        it.addJob(true)
+        it.applyFitsSystemWindows(true)
     }
 }
 
@@ -325,7 +337,7 @@ fun PreferenceGroup.addJob() {
  * windows and any earlier spacers are removed. If not, and fitWindow is set, two blank spacers pad
  * the top (order 0) and the end.
  */
-fun Preference.addJob(fitWindow: Boolean) {
+fun Preference.applyFitsSystemWindows(fitWindow: Boolean) {
     if (this !is PreferenceScreen) {
         return
     }
@@ -342,7 +354,7 @@ fun Preference.addJob(fitWindow: Boolean) {
     }
 
     // Also check for the dialog field that fits the window
-    val existsField = getAllDeclaredFields(PreferenceScreen::class.java)
+    val existsField = PreferenceScreen::class.java.getAllDeclaredFields()
         .find { it.name == "mDialogFitsSystemWindows" }
 
     if (existsField != null) {
@@ -355,7 +367,7 @@ fun Preference.addJob(fitWindow: Boolean) {
 }
 
 private fun createSpacerPreference(order: Int? = null) =
-    Preference(getAppContext()).apply {
+    Preference(appContext).apply {
         title = "    "
         summary = "\n\n\n"
         order?.let {
@@ -379,7 +391,7 @@ fun Context.getDeviceName(userSet: String?): String {
     return Settings.Global.getString(
         contentResolver,
         "device_name"
-    ).nullIfEmpty() ?: runCatching { getBluetoothName() } ?: userSet.nullIfEmpty() ?: Build.MODEL
+    ).nullIfEmpty() ?: tryOrNull { getBluetoothName() } ?: userSet.nullIfEmpty() ?: Build.MODEL
 }
 
 private fun getBluetoothName() = BluetoothAdapter.getDefaultAdapter()?.name.nullIfEmpty()
@@ -404,17 +416,17 @@ fun Context.getBrowserComponent(): ComponentName? {
 }
 
 fun isHotspotEnabled(wifiManager: WifiManager?): Boolean =
-    runCatching { isWifiApEnabled(wifiManager) } ?: false
+    tryOrNull { isWifiApEnabled(wifiManager) } ?: false
 
 /**
  * isWifiApEnabled is called by reflection, so any failure or non-Boolean result yields false
  * through isHotspotEnabled.
  */
 private fun isWifiApEnabled(wifiManager: WifiManager?): Boolean? =
-    wifiManager?.callMethod("isWifiApEnabled")?.result as Boolean?
+    findMethod(wifiManager, "isWifiApEnabled").invoke() as Boolean?
 
 private fun isProviderEnabledSafe(manager: LocationManager, provider: String): Boolean =
-    runCatching { manager.isProviderEnabled(provider) } ?: false
+    tryOrNull { manager.isProviderEnabled(provider) } ?: false
 
 fun Context.isLocationEnabled(): Boolean {
     val manager = getLocationManager() ?: return false
@@ -424,7 +436,7 @@ fun Context.isLocationEnabled(): Boolean {
 }
 
 val StatusBarNotification.isMediaNotification: Boolean
-    get() = runCatching { isMediaStyle(this) } ?: false
+    get() = tryOrNull { isMediaStyle(this) } ?: false
 
 private fun isMediaStyle(notification: StatusBarNotification): Boolean? =
     (notification.notification?.extras?.get(Notification.EXTRA_TEMPLATE) as? String)?.contains("MediaStyle")
@@ -435,7 +447,7 @@ fun StatusBarNotification.hasExtraKey(key: String): Boolean = notification?.extr
 
 @JvmOverloads
 fun Service.startForegroundCompat(id: Int, notification: Notification, type: Int? = null) {
-    if (ApiLevel.isBelow(34)) {
+    if (AndroidVersion.isBefore(34)) {
         startForeground(id, notification)
         return
     }
@@ -460,11 +472,11 @@ fun createIntentFor(intentR: Any?, component: Class<*>?): Intent {
 /**
  * Before API 30 there is no all-files permission, so access is treated as granted.
  */
-fun hasAllFilesAccess(): Boolean = ApiLevel.isBelow(30) || Environment.isExternalStorageManager()
+fun hasAllFilesAccess(): Boolean = AndroidVersion.isBefore(30) || Environment.isExternalStorageManager()
 
 fun Context.hasLocationPermission() =
     Util.hasPermissions(this, "android.permission.ACCESS_COARSE_LOCATION") &&
-            (ApiLevel.isBelow(30) || Util.hasPermissions(
+            (AndroidVersion.isBefore(30) || Util.hasPermissions(
                 this,
                 "android.permission.ACCESS_BACKGROUND_LOCATION"
             ))
@@ -475,6 +487,7 @@ fun Context.hasLocationPermissions() =
 fun Context.hasActivityRecognitionPermission() =
     Util.hasPermissions(this, *getActivityRecognitionPermissions())
 
+@JvmOverloads
 fun Activity?.requestActivityRecognition(
     reasons: String,
     fullSentence: String = "$appName checks your physical activity to enable certain features like the ability to $reasons, even when the app is closed or not in use so that it can automate whatever you need.\n\n$appName will never get your phsyical activity data unless you explicitly set it up to do so in your profiles/tasks."
@@ -498,7 +511,7 @@ fun Activity?.requestActivityRecognition(
 
 fun Context.getLocationPermissions(): Array<String> {
     val permissions = arrayOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
-    return if (ApiLevel.isAtLeast(29)) permissions + "android.permission.ACCESS_BACKGROUND_LOCATION" else permissions
+    return if (AndroidVersion.isAtLeast(29)) permissions + "android.permission.ACCESS_BACKGROUND_LOCATION" else permissions
 }
 
 fun Activity?.requestBackgroundLocation(
@@ -528,11 +541,10 @@ suspend fun <T> runSuspendCatching(onError: ((Throwable) -> T?)? = null, l: susp
     }
 
 /**
- * This top-level runCatching shadows the standard-library one for callers in this package. It
- * returns T? rather than a Result. Any Throwable, including Errors, ends in onError, or in null
+ * Returns T? rather than a Result. Any Throwable, including Errors, ends in onError, or in null
  * when onError is absent.
  */
-fun <T> runCatching(onError: ((Throwable) -> T?)? = null, block: () -> T?) =
+fun <T> tryOrNull(onError: ((Throwable) -> T?)? = null, block: () -> T?) =
     try {
         block()
     } catch (e: Throwable) {
@@ -543,7 +555,7 @@ fun Activity?.requestBackgroundLocationRx(
     reasons: String,
     fullSentence: String
 ): Disposable? =
-    runCatching {
+    tryOrNull {
         // If building or subscribing throws, the result is null and nothing is requested.
         requestBackgroundLocation(reasons, fullSentence).subscribeWithConsumer { _: Boolean -> }
     }
@@ -556,7 +568,7 @@ fun Context.findApkFileAsync(otherAppPackageName: String) =
     }
 
 private fun findApkFile(packageName: String): File {
-    val reader = Shell.execute("pm path ${packageName.shellQuote()}").blockingGet()
+    val reader = ShellCommands.shared.runCommand("pm path ${packageName.shellQuote()}").blockingGet() as BufferedReader
     // The command prints lines like "package:/path/base.apk". The prefix and all newlines are
     // removed before the rest is used as a path.
     val whatRemoved = reader.readText().removeAll("package:").removeAll("\n")
@@ -595,7 +607,7 @@ private const val permissionStatesKeys = "peramsmds:"
  */
 private fun permissionStateKey(forPermission: String) = "$permissionStatesKeys$forPermission"
 fun permissionStateFor(forPermission: String) =
-    BooleanPrefDelegate(false, key = permissionStateKey(forPermission))
+    BooleanPrefDelegate(false, "", permissionStateKey(forPermission), null)
 
 fun clearPermissionStates(vararg forPermission: String) = forPermission.forEach {
     clearPermissionState(it)
@@ -607,7 +619,7 @@ fun clearPermissionState(forPermission: String) {
 }
 
 fun Activity.shouldShowPermissionRationale(permission: String): Boolean {
-    if (ApiLevel.isBelow(23)) {
+    if (AndroidVersion.isBefore(23)) {
         return false
     }
     if (Util.hasPermissions(this, permission)) {
@@ -634,13 +646,13 @@ fun URLConnection.getContentDispositionFileName2(fileName: String?) =
  * there.
  */
 fun URLConnection.getContentLengthCompat(): Long =
-    if (ApiLevel.isAtLeast(24)) contentLengthLong else contentLength.toLong()
+    if (AndroidVersion.isAtLeast(24)) contentLengthLong else contentLength.toLong()
 
 fun URLConnection.setBearerToken(token: String?): Unit? =
     token?.let { setRequestProperty("Authorization", "Bearer $it") }
 
 fun File.openFileStream(): InputStream =
-    FileAccess.from(this, getAppContext()).openInputStream()
+    IFileWrapper.fromFile(appContext, this).openInputStream()
         ?: throw RuntimeException("Can't open file for reading: $absolutePath")
 
 fun Context.getCacheFile(fileName: String, folder: String? = null): File =
@@ -655,7 +667,7 @@ fun File.readBytes(): ByteArray {
 }
 
 fun File.readFileText(): String {
-    return FileUtil.readText(this)
+    return readText()
 }
 
 fun Context.getRowsAsMaps(
@@ -737,7 +749,7 @@ fun Bitmap.toPngBytes() = toBytes()
 
 @JvmOverloads
 fun Context.registerReceiverX(receiver: BroadcastReceiver?, intentFilter: IntentFilter, handler: Handler? = null): Intent? =
-    if (ApiLevel.isBelow(26)) {
+    if (AndroidVersion.isBefore(26)) {
         registerReceiver(receiver, intentFilter)
     } else
         registerReceiver(receiver, intentFilter, null, handler, Context.RECEIVER_EXPORTED)
@@ -793,7 +805,7 @@ fun Context.setKeyboard(keyboard: String?) {
     if (keyboard == null || !Util.canWriteSecureSettings(this)) {
         return
     }
-    ActivityLogTabs.logMessage("Setting keyboard property to $keyboard", false, "APPMAKER Keyboard")
+    ActivityLogTabs.logToCurrentContext("Setting keyboard property to $keyboard", false, "APPMAKER Keyboard")
     Settings.Secure.putString(contentResolver, "default_input_method", keyboard)
 }
 
@@ -803,7 +815,7 @@ fun Context.isDarkMode(): Boolean {
     return resources?.configuration?.uiMode?.and(Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
 }
 
-fun Context.getActivityIconBitmap(args: ActivityIconArgs): Bitmap? {
+fun Context.getActivityIconBitmap(args: PackageArgs): Bitmap? {
     val info = AppInfoResolver(packageManager, args)
     return loadActivityIcon(this, info)
 }
@@ -843,7 +855,7 @@ fun Intent.isImplicit() = component == null
 
 // Implicit intents get immutable pending intents, explicit ones mutable
 fun addPendingIntentMutability(flags: Int, intent: Intent): Int {
-    if (ApiLevel.isBelow(31)) {
+    if (AndroidVersion.isBefore(31)) {
         return flags
     }
     return flags or (if (intent.isImplicit()) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_MUTABLE)
@@ -870,7 +882,7 @@ fun Context.sendMediaButton(keyCode: Int, packageName: String?) {
 
 fun setDynamicShortcuts(shortcuts: List<ShortcutData?>): Boolean {
     // Dynamic shortcuts need API 25, so older versions report false.
-    if (ApiLevel.isBelow(25)) {
+    if (AndroidVersion.isBefore(25)) {
         return false
     }
     val validShortcuts = shortcuts.filterNotNull()
@@ -947,7 +959,7 @@ fun buildPreferenceTree(preference: Preference?): PreferenceNode? = when {
     )
 }
 
-fun getContentResolver2(): ContentResolver = getAppContext().contentResolver
+fun getContentResolver2(): ContentResolver = appContext.contentResolver
 
 fun Context.wifiManager(): WifiManager? =
     applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager?
@@ -1010,4 +1022,4 @@ fun JSONObject.optStringOrNull(name: String): String? {
     }
 }
 
-fun String.hasPermissionForPackage(permission: String?) = Util.hasPermission(getAppContext(), this, permission)
+fun String.hasPermissionForPackage(permission: String?) = Util.hasPermission(appContext, this, permission)

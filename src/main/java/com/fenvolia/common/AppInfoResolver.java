@@ -9,38 +9,38 @@ final class AppInfoResolver {
    private final PackageManager packageManager;
    private final PackageArgs args;
    private final String packageName;
-   private final String appName;
-   private final Integer minVersion;
-   private final Integer maxVersion;
+   private final String className;
+   private final Integer width;
+   private final Integer height;
 
    /**
     * All values are copied from args once. The package manager is queried only when args carries
-    * no label.
+    * no class name.
     */
    public AppInfoResolver(PackageManager packageManager, PackageArgs args) {
       super();
       this.packageManager = packageManager;
       this.args = args;
       this.packageName = this.args.getPackageName();
-      String label = this.args.getLabel();
-      this.appName = label == null ? AndroidUtils.getLaunchActivityName(this.packageManager, this.packageName) : label;
-      this.minVersion = this.args.getMinVersion();
-      this.maxVersion = this.args.getMaxVersion();
+      String className = this.args.getClassName();
+      this.className = className == null ? AndroidUtils.getLaunchActivityName(this.packageManager, this.packageName) : className;
+      this.width = this.args.getWidth();
+      this.height = this.args.getHeight();
    }
 
-   public final String getAppName() {
-      return this.appName;
+   public final String getClassName() {
+      return this.className;
    }
 
-   public final Integer getMaxVersion() {
-      return this.maxVersion;
+   public final Integer getHeight() {
+      return this.height;
    }
 
    public final String getPackageName() {
       return this.packageName;
    }
 
-   public final Integer getMinVersion() {
-      return this.minVersion;
+   public final Integer getWidth() {
+      return this.width;
    }
 }

@@ -10,7 +10,7 @@ import kotlin.reflect.KProperty;
 import java.lang.reflect.Field;
 
 @SuppressWarnings("unused")
-public final class FieldDelegate {
+public final class FieldDelegate<T> {
     private final Object target;
     private final String fieldName;
     private final Lazy cachedField;
@@ -50,9 +50,25 @@ public final class FieldDelegate {
     }
 
     /**
+     * The field's value; null when the target or field is missing. thisRef and property are
+     * otherwise unused.
+     */
+    @SuppressWarnings("unchecked")
+    public final T getValue(Object thisRef, KProperty property) {
+        Intrinsics.checkNotNullParameter(property, "property");
+        Field fieldValue = getField();
+        if (target == null || fieldValue == null) return null;
+        try {
+            return (T) fieldValue.get(target);
+        } catch (IllegalAccessException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    /**
      * Does nothing when the target or field is missing. thisRef and property are otherwise unused.
      */
-    public final void setValue(Object thisRef, KProperty property, Object value) {
+    public final void setValue(Object thisRef, KProperty property, T value) {
         Intrinsics.checkNotNullParameter(property, "property");
         if (target != null) {
             Field fieldValue = getField();

@@ -20,7 +20,7 @@ public final class GenericActionRequestActivityRecognitionPermissions extends Ge
     public void execute(Context context) {
         RxTask.runInActivity(given -> {
             ActivityBlankRx activityBlankRx = (ActivityBlankRx) given;
-            AndroidUtils.requestActivityRecognitionPermission(activityBlankRx, "use the Activity Monitor").blockingGet();
+            AndroidUtils.requestActivityRecognition(activityBlankRx, "use the Activity Monitor").blockingGet();
             return Unit.INSTANCE;
         });
     }

@@ -3,7 +3,6 @@ package com.fenvolia.common
 import android.Manifest
 import android.content.Context
 import android.content.Intent
-import util.runSafely
 import com.fenvolia.common.activity.BrowseForFiles
 import com.fenvolia.common.genericactions.GenericAction
 import com.fenvolia.common8.AndroidVersion
@@ -27,7 +26,7 @@ class GenericActionRequestFileAccess(val path: String, val mode: IFileWrapper.Fi
     GenericAction() {
     override fun execute(context: Context) {
         RxTask.runWithActivity { activity ->
-            runSafely {
+            tryOrNull {
                 // The picker is built from the wrapped path's string form, so it can open near the
                 // folder the caller needs.
                 val intent = createOpenDocumentTreeIntent(context, wrapPath(context, path).getPathString(), mode, type)
@@ -37,13 +36,13 @@ class GenericActionRequestFileAccess(val path: String, val mode: IFileWrapper.Fi
                     DialogRx.ButtonDialogConfig(
                         activity,
                         "pickimagefrompathnotshortcuts",
-                        AndroidUtils.getStringRes(LogLevels.okButtonRes)
+                        getStringRes(LogLevels.okButtonRes)
                     )
                 ).blockingGet().let {
                     DialogRx.confirm(activity, "Picking Folder", "Please select the folder where ${path} resides from the following screen.")
                         .blockingGet()
-                    AndroidUtils
-                        .startActivityForResultRx(intent) {
+                    intent
+                        .startActivityForResultRx {
 
                             // A null result, or an older API level with no clip data, counts as
                             // cancelled. A single dataString becomes a one-item list. Otherwise
@@ -64,8 +63,8 @@ class GenericActionRequestFileAccess(val path: String, val mode: IFileWrapper.Fi
                 // Strings that fail to parse are skipped. Read and write grants are both persisted
                 // whatever mode was requested.
                 selectedUris.filterNotNull().forEach {
-                    AndroidUtils.parseUriOrNull(it)?.let { uri ->
-                        AndroidUtils.getContentResolver().takePersistableUriPermission(
+                    it.toUriOrNull()?.let { uri ->
+                        getContentResolver2().takePersistableUriPermission(
                             uri,
                             Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                         )
@@ -140,7 +139,7 @@ class GenericActionRequestFileAccess(val path: String, val mode: IFileWrapper.Fi
                 // The action gets the same path string, mode and type that failed the check.
                 val action = GenericActionRequestFileAccess(fileWrapper.getPathString(), mode, type)
 
-                NotificationInfo(AndroidUtils.getAppContext())
+                NotificationInfo(appContext)
                     .setTitle("Can't Access File")
                     .setText(text)
                     .setId(notificationId(fileWrapper))
@@ -180,7 +179,7 @@ class GenericActionRequestFileAccess(val path: String, val mode: IFileWrapper.Fi
             // on the WRITE_EXTERNAL_STORAGE runtime permission instead.
             return if (AndroidVersion.isAtLeastTargeting(30)) {
                 checkPermissionNotifiyIfNot(
-                    AndroidUtils.getAppContext(),
+                    appContext,
                     file,
                     IFileWrapper.FileAccessMode.Write,
                     IFileWrapper.FileAccessType.File
@@ -191,7 +190,7 @@ class GenericActionRequestFileAccess(val path: String, val mode: IFileWrapper.Fi
         }
 
         fun ensureWriteAccessForFile(file: File): Boolean {
-            return ensureWriteAccess(wrapFile(AndroidUtils.getAppContext(), file))
+            return ensureWriteAccess(wrapFile(appContext, file))
         }
     }
 }

@@ -23,7 +23,7 @@ public final class GenericActionRequestLocationPermissions extends GenericAction
     public void execute(Context context) {
         RxTask.runInActivity(given -> {
             ActivityBlankRx activityBlankRx = (ActivityBlankRx) given;
-            AndroidUtils.requestLocationPermissions(activityBlankRx, "", fullSentence).blockingGet();
+            AndroidUtils.requestBackgroundLocation(activityBlankRx, "", fullSentence).blockingGet();
             return Unit.INSTANCE;
         });
     }

@@ -34,7 +34,7 @@ public final class GenericActionRequestPermissions extends GenericAction{
             // One permission that needs the settings screen is enough to skip the prompt for the
             // whole array.
             for (String str2: fpermissions) {
-                if(AndroidUtils.shouldOpenAppSettings(activityBlankRx, str2))
+                if(AndroidUtils.shouldShowPermissionRationale(activityBlankRx, str2))
                 {
                     Intent intent = new Intent();
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -46,7 +46,7 @@ public final class GenericActionRequestPermissions extends GenericAction{
             // The whole array is requested in one prompt. The result callback will see request
             // code 123.
             activityBlankRx.requestPermissions(fpermissions, 123);
-            AndroidUtils.onPermissionsRequested(fpermissions);
+            AndroidUtils.clearPermissionStates(fpermissions);
             return Unit.INSTANCE;
         });
     }
@@ -80,7 +80,7 @@ public final class GenericActionRequestPermissions extends GenericAction{
             for (String permission : fpermissions) {
                 // The prefix is stripped first, e.g. "android.permission.READ_CONTACTS" becomes
                 // "READ_CONTACTS" before it is made readable.
-                String permissionName = AndroidUtils.toReadableText(AndroidUtils.removePrefix(permission, "android.permission."));
+                String permissionName = AndroidUtils.toTitleWords(kotlin.text.StringsKt.removePrefix(permission, "android.permission."));
                 String text;
                 // the optional function builds the notification text from the app name
                 if (function1 == null || (text = (String) function1.invoke(AndroidUtils.getAppName(AndroidUtils.getAppContext()))) == null) {

@@ -28,9 +28,9 @@ public final class IntPreference {
 
     public final int getValue(Object thisRef, KProperty<?> property) {
         Intrinsics.checkNotNullParameter((Object) property, "property");
-        Integer valueRead = (Integer) AndroidUtils.runSafely$default(null, () -> {
+        Integer valueRead = (Integer) AndroidUtils.tryOrNull(null, () -> {
             return readPreference(property, this);
-        }, 1, null);
+        });
         // A null read falls back to the default value.
         return valueRead != null ? valueRead : value;
     }

@@ -9,7 +9,7 @@ data class SettingWithType(val type: SettingType,
     /**
      * A null read result becomes an empty string.
      */
-    val valueFromSystem get() = AndroidUtils.runOrDefault { type.getter(setting.name) } ?: ""
+    val valueFromSystem get() = tryOrNull { type.getter(setting.name) } ?: ""
 
     fun setInSystem() {
         // A null value is written as an empty string.

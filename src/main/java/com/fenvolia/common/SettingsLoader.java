@@ -20,7 +20,7 @@ public abstract class SettingsLoader {
         if (uri!=null) {
             // Each row map goes through JSON into Setting, so column names must match Setting's
             // field names.
-            Iterable<HashMap<String, Object>> settingsRaw = AndroidUtils.queryToMaps(context, uri, null, null, null, 0, 16, null);
+            Iterable<HashMap<String, Object>> settingsRaw = (Iterable) AndroidUtils.getRowsAsMaps(context, uri, null, null, null, Integer.MAX_VALUE);
             // The size or 10 is only a capacity hint.
             List<Setting> settings = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(settingsRaw, 10));
             for (HashMap<String, Object> hashMapItem : settingsRaw) {

@@ -561,7 +561,7 @@ public abstract class StorageFiles {
     public static final File getVolumeDirectory(StorageVolume $this$volumeDirectory) {
         Intrinsics.checkNotNullParameter((Object) $this$volumeDirectory, "<this>");
         if (AndroidVersion.isBefore(30)) {
-            return (File) AndroidUtils.runSafely$default(null, () -> getVolumePath($this$volumeDirectory), 1, null);
+            return (File) AndroidUtils.tryOrNull(null, () -> getVolumePath($this$volumeDirectory));
         }
         return $this$volumeDirectory.getDirectory();
     }
@@ -592,7 +592,7 @@ public abstract class StorageFiles {
             Intrinsics.checkNotNull(it);
             boolean isTree = isTreeUri(it);
             // A null result means the URI could not be split, and that permission is skipped.
-            VolumeLocation parts = (VolumeLocation) AndroidUtils.runSafely$default(null, () -> parseUriParts(isTree, it), 1, null);
+            VolumeLocation parts = (VolumeLocation) AndroidUtils.tryOrNull(null, () -> parseUriParts(isTree, it));
             if (parts != null) {
                 String pathLocation = isTree ? parts.getPath() + "/" : parts.getPath();
                 if (Intrinsics.areEqual(parts.getVolume(), volumeName) && StringsKt.contains(path, pathLocation, false)) {

@@ -29,9 +29,9 @@ public class StringPreference {
 
     public final String getValue(Object thisRef, KProperty<?> property) {
         Intrinsics.checkNotNullParameter((Object) property, "property");
-        String valueRead = (String) AndroidUtils.runSafely$default(null, () -> {
+        String valueRead = (String) AndroidUtils.tryOrNull(null, () -> {
             return readPreference(property, this);
-        }, 1, null);
+        });
         if (valueRead == null) {
             valueRead = this.defaultValue;
         }

@@ -56,7 +56,7 @@ public class WifiScanner extends CallbackFuture {
                 }
             };
             // Registered before startScan so an early broadcast is not missed.
-            AndroidUtils.registerReceiverCompat(params.context, br, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+            AndroidUtils.registerReceiverX(params.context, br, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
             wifiManager.startScan();
             return true;
         }

@@ -72,7 +72,7 @@ public abstract class FileUtilsKt {
 
     /** Turns a path into a document URI, passing the volume and the path relative to it to the given builder. */
     private static final Uri resolvePath(String str, Function2 p_2Var) {
-        Uri parseUriOrNull = AndroidUtils.parseUriOrNull(str);
+        Uri parseUriOrNull = AndroidUtils.toUriOrNull(str);
         if (parseUriOrNull == null) {
             return null;
         }
@@ -126,13 +126,13 @@ public abstract class FileUtilsKt {
         if (AndroidVersion.isBefore(29)) {
             return null;
         }
-        Uri uri3 = (Uri) AndroidUtils.tryOrNull$default(null, () -> getMediaUri(uri), 1, null);
+        Uri uri3 = (Uri) AndroidUtils.tryOrNull(null, () -> getMediaUri(uri));
 
         // A null at either lookup makes the whole conversion null.
         if (uri3 == null) {
             return null;
         }
-        Uri uri2 = (Uri) AndroidUtils.tryOrNull$default(null, () -> getMediaDocumentUri(uri3), 1, null);
+        Uri uri2 = (Uri) AndroidUtils.tryOrNull(null, () -> getMediaDocumentUri(uri3));
 
         return uri2;
     }

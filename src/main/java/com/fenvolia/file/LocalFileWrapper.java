@@ -66,7 +66,7 @@ final class LocalFileWrapper implements IFileWrapper {
 
     @Override
     public Uri getUri() {
-        return AndroidUtils.parseUriOrNull("file://" + this.getFile().getAbsolutePath());
+        return AndroidUtils.toUriOrNull("file://" + this.getFile().getAbsolutePath());
     }
 
     @Override

@@ -52,7 +52,7 @@ implements IFileWrapper {
         Intrinsics.checkNotNull(filePath);
         String uriString = null;
         if (StringsKt.startsWith(filePath, "content:/", false)) {
-            Uri uri = AndroidUtils.parseUriOrNull(filePath);
+            Uri uri = AndroidUtils.toUriOrNull(filePath);
             String uriPath = uri != null ? uri.getPath() : null;
             if (uriPath != null) {
                 uriString = "content:/" + (!StringsKt.startsWith(uriPath, "/", false) ? "/" + uriPath : uriPath);
@@ -60,7 +60,7 @@ implements IFileWrapper {
         } else {
             uriString = "file://" + this.getFile().getAbsolutePath();
         }
-        return AndroidUtils.parseUriOrNull(uriString);
+        return AndroidUtils.toUriOrNull(uriString);
     }
 
     // Resolves the document from the path on first use and caches it.

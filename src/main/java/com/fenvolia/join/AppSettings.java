@@ -58,7 +58,7 @@ public abstract class AppSettings {
      */
     public static final boolean isConnectedToLocalNetwork(Context $this$isConnectedToLocalNetwork) {
         Intrinsics.checkNotNullParameter($this$isConnectedToLocalNetwork, "<this>");
-        return Util.isConnectedToWifi($this$isConnectedToLocalNetwork) || AndroidUtils.isHotspotEnabled(AndroidUtils.getWifiManager($this$isConnectedToLocalNetwork));
+        return Util.isConnectedToWifi($this$isConnectedToLocalNetwork) || AndroidUtils.isHotspotEnabled(AndroidUtils.wifiManager($this$isConnectedToLocalNetwork));
     }
 
     private static final BooleanPrefDelegate showNotificationButtons;
@@ -285,7 +285,7 @@ public abstract class AppSettings {
     }
 
     public static final String getAccountAuthToken() {
-        return (String) AndroidUtils.tryOrNull(null, () -> getAuthToken(), 1, null);
+        return (String) AndroidUtils.tryOrNull(null, () -> getAuthToken());
     }
 
     public static final boolean isHasUserClickedDesktopApp() {

@@ -111,9 +111,9 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             }
             // The instructions dialog comes before the picker, so the document picker opens only
             // after it.
-            AndroidUtils.runWithFallback$default(null, () -> {
+            AndroidUtils.tryOrNull(null, () -> {
                 return showShortcutPrompt(activity);
-            }, 1, null);
+            });
             Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
             // EXTRA_ALLOW_MULTIPLE exists from API 18.
             if (AndroidVersion.isAtLeast(18)) {
@@ -181,7 +181,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         }
 
         private final String toPathString(List list) {
-            return AndroidUtils.joinToString$default(list, null, null, 3, null);
+            return AndroidUtils.joinWithTransform(list, ",", Object::toString);
         }
 
         private final String[] requiredPermissions() {
@@ -257,18 +257,18 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                 int i = 0;
                 for (String str : (Iterable<String>) normalized) {
                     if (kotlin.text.StringsKt.startsWith(str, "content", false)) {
-                        Uri parseUriOrNull = AndroidUtils.parseUriOrNull(str);
+                        Uri parseUriOrNull = AndroidUtils.toUriOrNull(str);
                         if (parseUriOrNull != null) {
-                            Boolean copy = (Boolean) AndroidUtils.runWithFallback$default(null, () -> {
+                            Boolean copy = (Boolean) AndroidUtils.tryOrNull(null, () -> {
                                 return confirmCopy(activity);
-                            }, 1, null);
+                            });
                             String copiedPath = null;
                             // A null answer (cancelled dialog) counts as "no".
                             if (copy != null ? copy.booleanValue() : false) {
                                 InputStream openInputStream = AndroidUtils.getContentResolver2().openInputStream(parseUriOrNull);
-                                String fileName = (String) AndroidUtils.runWithFallback$default(null, () -> {
+                                String fileName = (String) AndroidUtils.tryOrNull(null, () -> {
                                     return getDisplayName(activity, parseUriOrNull);
-                                }, 1, null);
+                                });
                                 // Name fallbacks, in order: the provider's display name, a name
                                 // cut from the URL-decoded URI string, asking the user, and
                                 // finally "file".
@@ -281,9 +281,9 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                                         fileName = null;
                                     }
                                     if (fileName == null) {
-                                        fileName = (String) AndroidUtils.runWithFallback$default(null, () -> {
+                                        fileName = (String) AndroidUtils.tryOrNull(null, () -> {
                                             return askFileName(activity);
-                                        }, 1, null);
+                                        });
                                         if (fileName == null) {
                                             fileName = "file";
                                         }
@@ -342,9 +342,9 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             String[] paths = new String[1];
             Intent createChooser = Intent.createChooser(new Intent("net.dinglisch.android.ipack.actions.ICON_SELECT"), "Choose An Ipack");
             // Request code 0. A result with no data string is turned into a cancel by getDataPath.
-            paths[0] = (String) RxExtensionsKt.invoke(AndroidUtils.startChooserForResult$default(createChooser, 0, (data) -> {
+            paths[0] = (String) RxExtensionsKt.invoke(AndroidUtils.startActivityForResultRx(createChooser, new java.util.Random().nextInt(255), (data) -> {
                 return getDataPath((Intent) data);
-            }, 1, null));
+            }));
             return CollectionsKt.arrayListOf(paths);
         }
 
@@ -457,7 +457,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             // stay in the list.
             Iterator iterator = uris.iterator();
             while (iterator.hasNext()) {
-                Uri uri = AndroidUtils.parseUriOrNull((String) iterator.next());
+                Uri uri = AndroidUtils.toUriOrNull((String) iterator.next());
                 if (uri != null) {
                     AndroidUtils.getContentResolver2().takePersistableUriPermission(uri, 1);
                 }
@@ -486,7 +486,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         private static String getDisplayName(Activity context, Uri uri) {
             // Only the first row's "_display_name" column (OpenableColumns.DISPLAY_NAME) is used;
             // a missing value gives null.
-            Serializable displayName = (Serializable) ((HashMap) AndroidUtils.queryToMapsWithDefaults$default(context, uri, null, null, null, 0, 30, null).get(0)).get("_display_name");
+            Serializable displayName = (Serializable) ((HashMap) AndroidUtils.getRowsAsMaps(context, uri, null, null, null, Integer.MAX_VALUE).get(0)).get("_display_name");
             if (displayName != null) {
                 return displayName.toString();
             }
@@ -596,7 +596,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         // Multi-select images skip the file browser; the selection is built from the preference's
         // current text by ActivitySelectImages.
         if (browseForFiles.multiple && "image/*".equals(browseForFiles.type)) {
-            Iterable<SelectedImage> images = ActivitySelectImages.Companion.fromPaths(AndroidUtils.splitToList$default(browseForFiles.getPreference().getText(), null, false, 3, null));
+            Iterable<SelectedImage> images = ActivitySelectImages.Companion.fromPaths(AndroidUtils.csvToList(browseForFiles.getPreference().getText(), ",", false));
             if (images != null) {
                 Collection<String> imagePaths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(images, 10));
                 for (SelectedImage image : images) {
@@ -623,7 +623,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             }
             if (addToExisting) {
                 // Existing entries go in at index 0 so they come before the new ones.
-                collected.addAll(0, AndroidUtils.splitToList$default(browseForFiles.getPreference().getText(), null, false, 3, null));
+                collected.addAll(0, AndroidUtils.csvToList(browseForFiles.getPreference().getText(), ",", false));
             }
         }
         if (collected.size() == 0) {

@@ -221,9 +221,9 @@ public class ActivitySelectImages extends ModelListActivity {
             }
             images.addAll(destination);
 
-            Intent intent = AndroidUtils.toPayloadIntent(images, ActivitySelectImages.class);
-            Intrinsics.checkNotNullExpressionValue(intent, "toPayloadIntent(...)");
-            return (SelectedImages)RxExtensionsKt.blockingGet(AndroidUtils.startForResult(intent, 0, result -> extractFromIntent((Intent) result), 1, null));
+            Intent intent = AndroidUtils.createIntentFor(images, ActivitySelectImages.class);
+            Intrinsics.checkNotNullExpressionValue(intent, "createIntentFor(...)");
+            return (SelectedImages)RxExtensionsKt.blockingGet(AndroidUtils.startActivityForResultRx(intent, new java.util.Random().nextInt(255), result -> extractFromIntent((Intent) result)));
         }
     }
 }

@@ -1,10 +1,9 @@
 package com.fenvolia.common.browseforstuff
 
 import androidx.annotation.Keep
-import com.fenvolia.common.substringAfterSeparator
 import java.util.UUID
 
 @Keep
 data class SelectedImage(var path:String, val uniqueId: String = UUID.randomUUID().toString()) {
-    val name get() =  path.substringAfterSeparator("/")
+    val name get() =  path.substringAfterLast("/")
 }

@@ -11,10 +11,10 @@ import com.fenvolia.common.GenericActionRequestFileAccess
 import com.fenvolia.common.UriUtil
 import com.fenvolia.common.Util
 import com.fenvolia.common.copyToWithProgress
-import com.fenvolia.common.getContentDispositionFileName
+import com.fenvolia.common.getContentDispositionFileName2
 import com.fenvolia.common.getContentLengthCompat
 import com.fenvolia.common.getFileInDirectory
-import com.fenvolia.common.setBearerAuth
+import com.fenvolia.common.setBearerToken
 import com.fenvolia.common8.NotificationInfo
 import com.fenvolia.log.ActivityLogTabs
 import io.reactivex.subjects.PublishSubject
@@ -150,7 +150,7 @@ class FileDownloader {
             configureConnection(connection, url)
             applyRequestHeaders(connection, source.path)
             connection.requestMethod = "GET"
-            connection.setBearerAuth(args.bearerToken)
+            connection.setBearerToken(args.bearerToken)
             connection.connect()
             try {
                 val reportedLength = connection.getContentLengthCompat()
@@ -160,7 +160,7 @@ class FileDownloader {
                 val openStreamInfo = FileStreamInfo(
                     connection.inputStream,
                     contentLength,
-                    connection.getContentDispositionFileName(defaultValue = args.defaultName),
+                    connection.getContentDispositionFileName2(args.defaultName),
                     connection.headerFields
                 )
                 // Side effect: the source takes the server's file name, or the default name, for

@@ -117,7 +117,7 @@ public class ServiceGenericActions extends IntentService {
 		return PendingIntent.getService(app,
 				NotificationInfo.getAutoId(app),
 				intent,
-				AndroidUtils.pendingIntentFlags(0, intent));
+				AndroidUtils.addPendingIntentMutability(0, intent));
 	}
 
 	public static Completable startInService(@NonNull GenericAction action) {

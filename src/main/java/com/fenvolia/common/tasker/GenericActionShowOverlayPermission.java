@@ -18,10 +18,10 @@ public final class GenericActionShowOverlayPermission extends GenericAction {
         // Shows the overlay permission prompt through the main thread, then dismisses the
         // notification that reported the permission as missing.
         RxTask.executeWith(it -> {
-            AndroidUtils.runOnMainThread(null, () -> {
+            AndroidUtils.tryOrNull(null, () -> {
                 PreferenceActivitySingleKt.askForOverlayPermissionBecauseOfAndroid10Kt(it).blockingGet();
                 return Unit.INSTANCE;
-            }, 1, null);
+            });
             NotificationInfo.cancelNotification(context, "overlaypermissionsandroid10missing");
             return Unit.INSTANCE;
         });

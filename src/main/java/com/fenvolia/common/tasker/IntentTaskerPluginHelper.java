@@ -37,9 +37,9 @@ public final class IntentTaskerPluginHelper {
         // JSON-flagged text is tried as an array first, then as an object. If both fail,
         // valueToSet is null and putOpt leaves the key out.
         if (taskerVariableClass.isJson()) {
-          JSONArray jsonArray = (JSONArray) AndroidUtils.tryOrNull$default(null, () -> parseJSONArray(value), 1, null);
+          JSONArray jsonArray = (JSONArray) AndroidUtils.tryOrNull(null, () -> parseJSONArray(value));
           if (jsonArray == null) {
-            valueToSet = AndroidUtils.tryOrNull$default(null, () -> parseJSONObject(value), 1, null);
+            valueToSet = AndroidUtils.tryOrNull(null, () -> parseJSONObject(value));
           } else {
             valueToSet = jsonArray;
           } 

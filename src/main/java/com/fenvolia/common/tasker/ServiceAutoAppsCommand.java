@@ -36,7 +36,7 @@ public class ServiceAutoAppsCommand extends IntentService {
         // Each call takes a new auto id as the request code. Extras are ignored when
         // PendingIntents are matched, so a shared code would make commands replace each other.
         int notId = NotificationInfo.getAutoId(context);
-        return PendingIntent.getService(context, notId, intent, AndroidUtils.pendingIntentFlags(0, intent));
+        return PendingIntent.getService(context, notId, intent, AndroidUtils.addPendingIntentMutability(0, intent));
     }
 
 }

@@ -136,10 +136,10 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListAct
             Drawable drawable;
             switch (mode) {
                 case Grid:
-                    drawable = AndroidUtils.toDrawable$default(IconResources.gridModeIcon, null, 1, null);
+                    drawable = AndroidUtils.getDrawableX(IconResources.gridModeIcon, null);
                     break;
                 case List:
-                    drawable = AndroidUtils.toDrawable$default(IconResources.listModeIcon, null, 1, null);
+                    drawable = AndroidUtils.getDrawableX(IconResources.listModeIcon, null);
                     break;
                 // Throws if a ListMode constant is added without an icon case here.
                 default:
@@ -238,7 +238,7 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListAct
         } else {
             disposable = null;
         }
-        return AndroidUtils.withListener(disposables, disposable);
+        return AndroidUtils.addIfNotNull(disposables, disposable);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.fenvolia.common.LayoutIds2
 import com.fenvolia.common.LazyDelegate
 import com.fenvolia.common.Util
 import com.fenvolia.common.ViewIds
-import com.fenvolia.common.doOnce
+import com.fenvolia.common.runOnce
 import com.fenvolia.common.model
 import com.fenvolia.reactive.rx.util.DialogRx
 import dialogs.InfoDialog
@@ -162,7 +162,7 @@ abstract class ModelListActivity(
 
     private fun showInfoDialogOnStart() {
         val key = getInfoShownKey()
-        doOnce(key) {
+        runOnce(key) {
             showAboutDialog(true)
         }
     }

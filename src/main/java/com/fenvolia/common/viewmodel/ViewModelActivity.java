@@ -154,7 +154,7 @@ public abstract class ViewModelActivity extends AppCompatActivity implements Lif
         CompositeDisposable disposables = getDestroyDisposables();
         Observable inMain = RxExtensionsKt.observeInMain(observable);
         Intrinsics.checkNotNullExpressionValue(inMain, "observeInMain(...)");
-        return AndroidUtils.addDisposable(disposables, RxExtensionsKt.subscribe(
+        return AndroidUtils.addIfNotNull(disposables, RxExtensionsKt.subscribe(
                 inMain, observer
         ));
     }

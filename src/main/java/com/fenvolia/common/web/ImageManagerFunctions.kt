@@ -17,8 +17,9 @@ import com.fenvolia.common.HashUtil
 import com.fenvolia.common.IconResources
 import com.fenvolia.common.UriUtil
 import com.fenvolia.common.UtilResources
-import com.fenvolia.common.byteArray
+import com.fenvolia.common.toPngBytes
 import com.fenvolia.common.bytesToStream
+import com.fenvolia.common.getCacheFile
 import com.fenvolia.common.handleException
 import com.fenvolia.common.tryOrNull
 import com.fenvolia.common.uriOfFile
@@ -91,13 +92,13 @@ fun loadImage(imageUriString: String?, defaultDrawable: Int = IconResources.plac
     }
 }
 
-val ByteArray.md5: String? get() = bytesToStream.getMd5()
+val ByteArray.md5: String? get() = bytesToStream().getMd5()
 
 fun ByteArray.getCacheFile(context: Context, fileNamePrefix: String? = null, fileNamePostfix: String? = null, forceCreate: Boolean = false): File {
     // The file name comes from the prefix, or else from the MD5 of these bytes. Equal content
     // therefore maps to the same file, which is reused unless forceCreate is set.
     val fileName = (fileNamePrefix ?: md5 ?: "cachebitmap") + ".png"
-    val cachePictureFile = com.fenvolia.common.getCacheFile(context, fileName, fileNamePostfix)
+    val cachePictureFile = context.getCacheFile(fileName, fileNamePostfix)
     if (!forceCreate && cachePictureFile.exists()) return cachePictureFile
     this.toFile(cachePictureFile)
     return cachePictureFile
@@ -109,7 +110,7 @@ fun Bitmap.getCacheUri(context: Context, fileNamePrefix: String? = null, fileNam
     // Scaling happens only when both limits are given.
     if (maxWidth != null && maxHeight != null)
         bitmap = bitmap.bitmapResizeNonNull(maxWidth, maxHeight)
-    val cachePictureFile = bitmap.byteArray.getCacheFile(context, fileNamePrefix, fileNamePostfix)
+    val cachePictureFile = bitmap.toPngBytes().getCacheFile(context, fileNamePrefix, fileNamePostfix)
     return cachePictureFile.uriOfFile
 }
 
@@ -147,7 +148,7 @@ fun StateListDrawable.getBitmaps(): Array<Bitmap> {
 }
 
 fun ByteArray.toFile(file: File): Long {
-    return bytesToStream.toFile(file)
+    return bytesToStream().toFile(file)
 }
 
 fun InputStream.toFile(file: File): Long {

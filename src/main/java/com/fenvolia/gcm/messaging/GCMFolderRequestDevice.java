@@ -63,7 +63,7 @@ public final class GCMFolderRequestDevice extends GCMFolderRequest {
                }
             } else {
                // tryOrNull turns a failed listing into null, so no reply is sent.
-               GCMFolder folder = (GCMFolder) AndroidUtils.tryOrNull$default(null, () -> HttpRequestHandlerFolderKt.GCMFolder(file), 1, null);
+               GCMFolder folder = (GCMFolder) AndroidUtils.tryOrNull(null, () -> HttpRequestHandlerFolderKt.GCMFolder(file));
                if (folder != null) {
                   BackendClient.sendGcmToIds(folder, senderId);
                }

@@ -18,7 +18,7 @@ public final class GCMLocalNetworkTestRequestDevice extends GCMLocalNetworkTestR
       // The sender is first marked as not reachable over the local network, and the test below
       // decides again. An unknown device is ignored.
       if (senderId != null) {
-         DeviceApp deviceApp = (DeviceApp) AndroidUtils.tryOrNull$default(null, () -> DeviceUtil.getDeviceById(senderId), 1, null);
+         DeviceApp deviceApp = (DeviceApp) AndroidUtils.tryOrNull(null, () -> DeviceUtil.getDeviceById(senderId));
          if (deviceApp != null) {
             (new DeviceLocalNetwork(deviceApp)).setCanContactViaLocalNetwork(false);
          }

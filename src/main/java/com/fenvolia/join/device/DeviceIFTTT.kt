@@ -2,7 +2,8 @@ package com.fenvolia.join.device
 
 import android.app.Activity
 import app.backend.BackendClient
-import com.fenvolia.common.AndroidUtils
+import com.fenvolia.common.getStringRes
+import com.fenvolia.common.isValidInput
 import com.fenvolia.common.Util
 import com.fenvolia.gcm.messaging.GCMPushDevice
 import com.fenvolia.join.R
@@ -116,7 +117,7 @@ class DeviceIFTTT : DeviceApp() {
     }
 
     class ExceptionInvalidKey(key: String, message: String? = null) : RuntimeException(
-        "Invalid IFTTT key: $key${if (AndroidUtils.isValidInput(message)) "\n\n$message" else ""}"
+        "Invalid IFTTT key: $key${if (isValidInput(message)) "\n\n$message" else ""}"
     )
 
     class ExceptionJoinServer(message: String) : RuntimeException(message)
@@ -141,8 +142,8 @@ class DeviceIFTTT : DeviceApp() {
                 // input.
                 val iftttKey = DialogRx.showEditDialog(
                     activity,
-                    AndroidUtils.getStringRes(R.string.title_ifttt),
-                    AndroidUtils.getStringRes(R.string.ifttt_key_hint),
+                    getStringRes(R.string.title_ifttt),
+                    getStringRes(R.string.ifttt_key_hint),
                     iftttKeyInput
                 )
                     .blockingGet()
@@ -150,7 +151,7 @@ class DeviceIFTTT : DeviceApp() {
                 // to dismiss.
                 progress = ProgressHelper.showProgressWithTitle(
                     activity,
-                    AndroidUtils.getStringRes(R.string.sanitychecking)
+                    getStringRes(R.string.sanitychecking)
                 )
                 val iftttDevice = DeviceIFTTT()
                 iftttDevice.regId = iftttKey
@@ -173,7 +174,7 @@ class DeviceIFTTT : DeviceApp() {
                 }
                 Util.showToast(
                     activity,
-                    AndroidUtils.getStringRes(R.string.devices_activity_added_device)
+                    getStringRes(R.string.devices_activity_added_device)
                 )
                 iftttDevice
             }

@@ -2,7 +2,8 @@ package com.fenvolia.join.device
 
 import android.app.Activity
 import app.backend.BackendClient
-import com.fenvolia.common.AndroidUtils
+import com.fenvolia.common.getStringRes
+import com.fenvolia.common.isValidInput
 import com.fenvolia.join.CustomCommandPrompts
 import com.fenvolia.join.PushTarget
 import com.fenvolia.join.R
@@ -82,7 +83,7 @@ class DeviceMqtt : DeviceApp() {
     }
 
     class ExceptionInvalidBroker(ipAndPort: String, message: String? = null) : RuntimeException(
-        "Invalid MQTT broker: $ipAndPort${if (AndroidUtils.isValidInput(message)) "\n\n$message" else ""}"
+        "Invalid MQTT broker: $ipAndPort${if (isValidInput(message)) "\n\n$message" else ""}"
     )
 
 
@@ -105,7 +106,7 @@ class DeviceMqtt : DeviceApp() {
                 }
                 progress = ProgressHelper.showProgressWithTitle(
                     activity,
-                    AndroidUtils.getStringRes(R.string.sanitychecking_mqtt)
+                    getStringRes(R.string.sanitychecking_mqtt)
                 )
                 val mqttDevice = DeviceMqtt()
                 mqttDevice.regId =
@@ -127,8 +128,8 @@ class DeviceMqtt : DeviceApp() {
                 // afterwards.
                 DialogRx.confirm(
                     activity,
-                    AndroidUtils.getStringRes(R.string.mqtt_device_added),
-                    AndroidUtils.getStringRes(R.string.mqttconnectionsettings)
+                    getStringRes(R.string.mqtt_device_added),
+                    getStringRes(R.string.mqttconnectionsettings)
                 ).blockingGet()
                 mqttDevice
             }

@@ -146,7 +146,7 @@ public final class DeviceLocalNetwork {
      * the flag, so the flag's listener already sees the new address.
      */
     private static final Unit onServerAddressFetched(DeviceLocalNetwork deviceLocalNetwork, String address) {
-        if (AndroidUtils.isNotNullOrEmpty(address)) {
+        if (com.fenvolia.common.Util.isNotEmpty(address)) {
             deviceLocalNetwork.setLocalNetworkServerAddress(address);
             deviceLocalNetwork.setCanContactViaLocalNetwork(true);
         }
@@ -451,7 +451,7 @@ public final class DeviceLocalNetwork {
          * its UI flag.
          */
         private static final Unit disconnectAllDevices() {
-            List allDevices = (List) AndroidUtils.runWithFallback$default(null, () -> loadAllDevices(), 1, null);
+            List allDevices = (List) AndroidUtils.tryOrNull(null, () -> loadAllDevices());
             for (DeviceLocalNetwork deviceLocalNetwork : (Iterable<DeviceLocalNetwork>) (allDevices == null ? new ArrayList<DeviceLocalNetwork>() : allDevices)) {
                 deviceLocalNetwork.setCanContactViaLocalNetwork(false);
             }

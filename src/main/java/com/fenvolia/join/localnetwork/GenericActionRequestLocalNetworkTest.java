@@ -59,7 +59,7 @@ public final class GenericActionRequestLocalNetworkTest extends GenericAction {
          * carries no data.
          */
         public final Unit getNetworkStream() {
-            return AndroidUtils.cancelJobsByTag(AndroidUtils.getJobManager(), LocalNetworkMonitor.getReceiverName());
+            return AndroidUtils.cancelJobsInBackground(AndroidUtils.getJobManager(), LocalNetworkMonitor.getReceiverName());
         }
 
         public final void startReceiver() {
@@ -114,12 +114,12 @@ public final class GenericActionRequestLocalNetworkTest extends GenericAction {
     public Completable executeInService() {
         // Three jobs are queued in this order: upload the addresses file, send the test request,
         // then the server stop job.
-        AndroidUtils.addJob(AndroidUtils.getJobManager(), new JobUploadServerAddressesFile());
-        AndroidUtils.addJob(AndroidUtils.getJobManager(), new JobSendRequestTestLocalNetwork(getDeviceId()));
+        AndroidUtils.addJobInBackground(AndroidUtils.getJobManager(), new JobUploadServerAddressesFile());
+        AndroidUtils.addJobInBackground(AndroidUtils.getJobManager(), new JobSendRequestTestLocalNetwork(getDeviceId()));
         String receiverName = LocalNetworkMonitor.getReceiverName();
         // The stop job gets 600000 and the receiver name, the same name getNetworkStream cancels
         // jobs by.
-        AndroidUtils.addJob(AndroidUtils.getJobManager(), new JobStopHttpServerIfNoConnections(600000L, receiverName));
+        AndroidUtils.addJobInBackground(AndroidUtils.getJobManager(), new JobStopHttpServerIfNoConnections(600000L, receiverName));
         // The returned Completable finishes at once and does not wait for the queued jobs.
         Completable complete = Completable.complete();
         return complete;

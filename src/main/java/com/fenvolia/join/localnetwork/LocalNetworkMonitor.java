@@ -98,18 +98,14 @@ public abstract class LocalNetworkMonitor {
         }
         // There is a one-second wait before the backend call.
         Delay.sleep(1000);
-        ResponseBase response = (ResponseBase) AndroidUtils.callSync(
-                null,
-                () -> sendNotOnLocalNetwork(gcm, deviceIds),
-                1,
-                null
-        );
+        ResponseBase response = (ResponseBase) AndroidUtils.tryOrNull(null,
+                () -> sendNotOnLocalNetwork(gcm, deviceIds));
         // A null response counts as failure.
         ResponseBase responseNotNull = response != null ? response : new ResponseBase().setSuccess(false);
         // A null or false success stops here; the job is queued only when success is exactly true.
         if (!Intrinsics.areEqual(responseNotNull.getSuccess(), true)) return Unit.INSTANCE;
         // After the backend call succeeds, the same message and device ids also go to JobSendGCM.
-        AndroidUtils.addJob(AndroidUtils.getJobManager(), new JobSendGCM(gcm, deviceIds));
+        AndroidUtils.addJobInBackground(AndroidUtils.getJobManager(), new JobSendGCM(gcm, deviceIds));
         return Unit.INSTANCE;
     }
 

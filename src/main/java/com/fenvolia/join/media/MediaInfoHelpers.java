@@ -60,9 +60,9 @@ public abstract class MediaInfoHelpers {
         // The client info starts as a JSON copy of the stored info, so only fields with matching
         // names carry over.
         MediaInfoForClients mediaInfoForClients = JsonUtils.getGson().fromJson(JsonKt.toJsonString(storedMediaInfo), MediaInfoForClients.class);
-        mediaInfoForClients.setAppName((String) AndroidUtils.callSafely(null, () -> {
+        mediaInfoForClients.setAppName((String) AndroidUtils.tryOrNull(null, () -> {
             return appNameOf(storedMediaInfo);
-        }, 1, null));
+        }));
         String art = storedMediaInfo.getArt();
         // The app icon is used only when art is null. An empty string is kept.
         if (art == null) {

@@ -44,7 +44,7 @@ open class StoredMediaInfo(
      */
     var appIcon: String? = ""
         get() = tryOrNull{
-            getActivityIconBitmap(appContext, PackageArgs(packageName, width = 50, height = 50))?.let { it.getCacheUri(appContext)?.toString() }
+            appContext.getActivityIconBitmap(PackageArgs(packageName, null, 50, 50))?.let { it.getCacheUri(appContext)?.toString() }
         }
 
     constructor(context: Context, statusBarNotification: StatusBarNotification):this(MediaNotificationInfo(context,statusBarNotification))

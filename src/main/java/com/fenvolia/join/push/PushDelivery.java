@@ -57,8 +57,8 @@ public abstract class PushDelivery {
         args.setConnectTimeout(5000);
 
         Function0 uploadAction = () -> uploadRequest(textSourceUpload, args);
-        ActionFireResultPayload payload = (ActionFireResultPayload) AndroidUtils.callSafely(null, uploadAction, 1, null);
-        // A null result from callSafely is treated as a failed contact.
+        ActionFireResultPayload payload = (ActionFireResultPayload) AndroidUtils.tryOrNull(null, uploadAction);
+        // A null result from tryOrNull is treated as a failed contact.
         if (payload == null) {
             payload = new ActionFireResultPayload<>(Boolean.FALSE, new HttpResponse(false, "Couldn't contact device"));
         }
@@ -94,7 +94,7 @@ public abstract class PushDelivery {
         GCM directGcm = sender.getDirectGcm();
         final GCMRaw raw = new GCMRaw(directGcm);
 
-        Unit sendResult = (Unit) AndroidUtils.callSafely(null, () -> sendRaw(webSocket, raw), 1, null);
+        Unit sendResult = (Unit) AndroidUtils.tryOrNull(null, () -> sendRaw(webSocket, raw));
         // sendRaw always returns Unit.INSTANCE, so null here means the write did not complete. Success
         // only means the text was handed to the socket, not that the device received it.
         if (sendResult == null) {

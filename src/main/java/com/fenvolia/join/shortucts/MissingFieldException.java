@@ -10,7 +10,7 @@ public final class MissingFieldException extends ViewModelStateError {
     public MissingFieldException(ArrayList missingField) {
 
         // Field names are joined with ", " and then " must be set" is appended.
-        super(AndroidUtils.joinStrings(missingField, ", ", null, 2, null) + " must be set");
+        super(AndroidUtils.joinWithTransform(missingField, ", ", Object::toString) + " must be set");
     }
 
 

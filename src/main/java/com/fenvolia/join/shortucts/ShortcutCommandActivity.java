@@ -249,7 +249,7 @@ public abstract class ShortcutCommandActivity extends ViewModelActivity {
         Intent done = state.getDone();
         // Every render while the state still carries a done intent starts that intent again.
         if (done != null) {
-            AndroidUtils.startIntent(this, done);
+            this.startActivity(done);
         }
         // Done stays disabled while any required field is reported missing.
         getDoneButton().setEnabled(((ShortcutCommand) getViewModel()).getMissingFields().size() == 0);

@@ -511,7 +511,7 @@ public abstract class DeviceUtil {
 
     public static void showBackgroundLocationDialog(final Activity activity) {
 
-        AndroidUtils.requestActivityRecognitionBlocking(activity, "", "Join needs your permission to access background location to eventually locate this device from your other devices  and to use local network features even when Join is not open.\n\nJoin will never get your location except when you explicitely ask for it from other devices.");
+        AndroidUtils.requestBackgroundLocationRx(activity, "", "Join needs your permission to access background location to eventually locate this device from your other devices  and to use local network features even when Join is not open.\n\nJoin will never get your location except when you explicitely ask for it from other devices.");
 
     }
 

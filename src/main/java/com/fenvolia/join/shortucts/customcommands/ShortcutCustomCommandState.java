@@ -23,7 +23,7 @@ public final class ShortcutCustomCommandState extends ShortcutState {
     @Override
     public String toString() {
         // Only non-empty prompts are listed, e.g. "Command: x; Prompts:a, b".
-        return "Command: " + this.command + "; Prompts:" + AndroidUtils.joinToString(this.getValuePromptsNotEmpty(), ", ", null, 2, null);
+        return "Command: " + this.command + "; Prompts:" + AndroidUtils.joinWithTransform(this.getValuePromptsNotEmpty(), ", ", Object::toString);
     }
 
     public ShortcutCustomCommandState() {

@@ -23,7 +23,7 @@ import app.zalrivex.StoredCommandStore
 import com.google.android.gms.common.annotation.KeepName
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import com.fenvolia.common.AndroidUtils
+import com.fenvolia.common.runOnce
 import com.fenvolia.common.web.tint
 import com.fenvolia.join.R
 import com.fenvolia.join.device.SimpleDividerItemDecoration
@@ -118,7 +118,7 @@ class FragmentZalriVex : Fragment() {
             it.setOnClickListener { onAddClick(it) }
         }
         populateList()
-        AndroidUtils.runWithControlPref("storedcommandshelp") {
+        runOnce("storedcommandshelp") {
             showInfo()
         }
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.annotation.Keep;
 
-import com.fenvolia.common.ActionInfo;
+import com.fenvolia.common.ShortcutData;
 import com.fenvolia.common.JsonKt;
 import com.fenvolia.common.Util;
 import com.fenvolia.common.genericactions.ServiceGenericActions;
@@ -348,10 +348,10 @@ public final class StoredCommand {
      * Null when there is no app-shortcut intent. A null id becomes the text "null" through
      * String.valueOf.
      */
-    public final ActionInfo getDynamicShortcut(int icon) {
+    public final ShortcutData getDynamicShortcut(int icon) {
         Intent intent = this.getAppShortcutIntent();
         if(intent != null) {
-            return new ActionInfo(String.valueOf(this.id), intent, this.getLabel(), this.getIcon(), icon, null, 32, null);
+            return new ShortcutData(String.valueOf(this.id), intent, this.getLabel(), this.getIcon(), icon, null);
         }
 
         return null;

@@ -115,7 +115,7 @@ public abstract class ServiceTileShortcutHelper {
                 }
                 shortcuts.add(shortcut);
             }
-            Log.v("SMSSHORTCUTS", "Created Stored Command shortcuts: " + AndroidUtils.setShortcuts(CollectionsKt.filterNotNull(shortcuts)));
+            Log.v("SMSSHORTCUTS", "Created Stored Command shortcuts: " + AndroidUtils.setDynamicShortcuts(CollectionsKt.filterNotNull(shortcuts)));
             return slots;
         } catch (Throwable th) {
             throw rethrowUnchecked(th);
