@@ -6,7 +6,7 @@ import app.rx.blockingIterable
 import app.rx.fromCallableOnBackground
 import com.birbit.android.jobqueue.Params
 import com.birbit.android.jobqueue.RetryConstraint
-import com.fenvolia.common.context
+import com.fenvolia.common.appContext
 import com.fenvolia.common.hasLocationPermission
 import com.fenvolia.common.isLocationEnabled
 import com.fenvolia.common.jobs.JobBase
@@ -52,14 +52,14 @@ class JobSendRequestTestLocalNetwork(val deviceId: String? = null) : JobBase(Par
                     synchronized(sync) {
                         // Prerequisites are checked first, so a failing one returns its message
                         // before any server is touched.
-                        if(!context.isLocationEnabled) {
+                        if(!appContext.isLocationEnabled()) {
                             return@fromCallableOnBackground error("Location is not enabled on your device. Due to Android restrictions Join can't use your network info and work on your local network, sorry." +
                                     "\n\nEnable location for this feature to work.")
                         }
-                        if(!context.hasLocationPermission()) {
+                        if(!appContext.hasLocationPermission()) {
                             return@fromCallableOnBackground error("Join doesn't have permission to access your location. Please make sure Join has the permission even if the app is in the background")
                         }
-                        if(!AppSettings.isConnectedToLocalNetwork(context)) {
+                        if(!AppSettings.isConnectedToLocalNetwork(appContext)) {
                             return@fromCallableOnBackground error("Not currently connected to a wifi network and no hotspot enabled")
                         }
                         val deviceIdSpecified = deviceId != null
