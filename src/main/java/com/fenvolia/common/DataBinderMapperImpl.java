@@ -1,10 +1,10 @@
 package com.fenvolia.common;
 
-import bindings.ActivityAdapterBinding;
-import bindings.ActivitySelectImagesBinding;
-import bindings.ControlBottomSheetBinding;
-import bindings.ControlSelectedImageBinding;
-import bindings.DialogAdConsentBinding;
+import com.fenvolia.common.databinding.ActivityAdapterBindingBinding;
+import com.fenvolia.common.databinding.ActivitySelectImagesBinding;
+import com.fenvolia.common.databinding.ControlBottomSheetOptionWithBindingBinding;
+import com.fenvolia.common.databinding.ControlSelectedImageBinding;
+import com.fenvolia.common.databinding.DialogAdConsentBinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -74,7 +74,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_ACTIVITYADAPTERBINDING: {
           // The tag must match exactly; a different tag throws rather than returning null.
           if("layout/activity_adapter_binding_0".equals(tag)) {
-            return new ActivityAdapterBinding(component, view);
+            return new ActivityAdapterBindingBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_adapter_binding is invalid. Received: " + tag);
         }
@@ -86,7 +86,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_CONTROLBOTTOMSHEETOPTIONWITHBINDING: {
           if("layout/control_bottom_sheet_option_with_binding_0".equals(tag)) {
-            return new ControlBottomSheetBinding(component, view);
+            return new ControlBottomSheetOptionWithBindingBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for control_bottom_sheet_option_with_binding is invalid. Received: " + tag);
         }

@@ -7,21 +7,21 @@ import kotlin.reflect.KProperty;
 /**
  * Creates the LazyValue once and hands back that same wrapper on every read.
  */
-public final class LazyDelegate {
-    private final Function0 initializer;
-    private LazyValue lazyValue;
+public final class LazyDelegate<T> {
+    private final Function0<? extends T> initializer;
+    private LazyValue<T> lazyValue;
 
-    public LazyDelegate(Function0 function0) {
+    public LazyDelegate(Function0<? extends T> function0) {
         Intrinsics.checkNotNullParameter(function0, "funcToGet");
         this.initializer = function0;
-        this.lazyValue = new LazyValue(function0);
+        this.lazyValue = new LazyValue<>(function0);
     }
 
     /**
      * Returns the wrapper, not the computed value; obj is ignored and kProperty is only
      * null-checked.
      */
-    public final LazyValue getValue(Object obj, KProperty kProperty) {
+    public final LazyValue<T> getValue(Object obj, KProperty kProperty) {
         Intrinsics.checkNotNullParameter(kProperty, "property");
         return this.lazyValue;
     }

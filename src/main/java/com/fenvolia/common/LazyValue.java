@@ -3,29 +3,30 @@ package com.fenvolia.common;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class LazyValue {
+public final class LazyValue<T> {
     private boolean initialized;
-    private Object value;
-    private Function0 valueGetter;
+    private T value;
+    private Function0<? extends T> valueGetter;
 
-    public LazyValue(Function0 function0) {
+    public LazyValue(Function0<? extends T> function0) {
         Intrinsics.checkNotNullParameter(function0, "valueGetter");
         this.valueGetter = function0;
     }
 
     /**
-     * The getter runs again on every call until setInitialized(true) has been called and a
-     * non-null value is cached.
+     * The getter runs on the first call and again after setInitialized(false), or while it gives
+     * null; otherwise the cached value is returned.
      */
-    private final Object ensureValue() {
+    private final T ensureValue() {
         if (!this.initialized || this.value == null) {
             this.value = this.valueGetter.invoke();
+            this.initialized = true;
         }
         return this.value;
     }
 
-    public final Object getValue() {
-        Object obj = ensureValue();
+    public final T getValue() {
+        T obj = ensureValue();
         // A null from the getter fails here.
         Intrinsics.checkNotNull(obj);
         return obj;

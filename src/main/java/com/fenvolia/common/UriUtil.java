@@ -28,6 +28,15 @@ public abstract class UriUtil {
     }
 
     /**
+     * A plain file path as a file: URI ("/sdcard/a.jpg" gives "file:///sdcard/a.jpg"); a URI with a
+     * scheme stays as it is, null gives "".
+     */
+    public static String fixFilePathNonNull(String path) {
+        if (path == null) return "";
+        return path.startsWith("/") ? FILE_PREFIX + path : path;
+    }
+
+    /**
      * The file system path of a "file..." resource name: a file: URI is decoded, "file:" or
      * "file://" before a plain path is cut off.
      */

@@ -596,7 +596,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         // Multi-select images skip the file browser; the selection is built from the preference's
         // current text by ActivitySelectImages.
         if (browseForFiles.multiple && "image/*".equals(browseForFiles.type)) {
-            Iterable<SelectedImage> images = ActivitySelectImages.Companion.fromPaths(AndroidUtils.splitToList$default(browseForFiles.getPreference().getText(), null, false, 3, null));
+            Iterable<SelectedImage> images = ActivitySelectImages.companion.fromCollection(AndroidUtils.splitToList$default(browseForFiles.getPreference().getText(), null, false, 3, null));
             if (images != null) {
                 Collection<String> imagePaths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(images, 10));
                 for (SelectedImage image : images) {

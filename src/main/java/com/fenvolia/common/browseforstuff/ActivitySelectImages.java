@@ -25,21 +25,21 @@ import com.fenvolia.common.UriUtil;
 import com.fenvolia.common.Util;
 import com.fenvolia.common.ViewIds;
 import com.fenvolia.common.activity.BrowseForFiles;
+import com.fenvolia.common.databinding.ActivitySelectImagesBinding;
 import com.fenvolia.common.viewmodel.ModelList;
 import com.fenvolia.common.viewmodel.ModelListActivity;
 import com.fenvolia.common.viewmodel.ViewModelAdapter;
-import com.fenvolia.common.viewmodel.ViewModelState;
+import com.fenvolia.common.viewmodel.ViewState;
 import com.fenvolia.reactive.rx.util.DialogRx;
 
 import app.rx.RxExtensionsKt;
-
-import databinding.ViewBindingTreeBase;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.UUID;
 
 import io.reactivex.Single;
 
@@ -50,7 +50,7 @@ import io.reactivex.Single;
 public class ActivitySelectImages extends ModelListActivity {
     public static final Companion companion = new Companion(null);
     /**
-     * layoutResId holds the recycler view id and is returned by getRecyclerViewId; titleResId
+     * layoutResId holds the recycler view id and is returned by getRecyclerViewIdAbstract; titleResId
      * holds the layout returned by getLayoutId.
      */
     private final int layoutResId = ViewIds.recyclerView;
@@ -58,7 +58,7 @@ public class ActivitySelectImages extends ModelListActivity {
     private final int titleResId = LayoutIds2.activitySelectImages;
 
     public ActivitySelectImages() {
-        super(false, 1, null);
+        super(true);
     }
 
     @Override
@@ -72,12 +72,12 @@ public class ActivitySelectImages extends ModelListActivity {
     }
 
     @Override
-    public int getRecyclerViewId() {
+    public int getRecyclerViewIdAbstract() {
         return layoutResId;
     }
 
     @Override
-    public void onStateReceived(ViewModelState state) {
+    public void onStateReceived(ViewState state) {
         applyState((ImageEditViewModel) state);
     }
 
@@ -95,7 +95,7 @@ public class ActivitySelectImages extends ModelListActivity {
      * one item is wider than the screen.
      */
     public final int calculateSpanCount(float itemWidth) {
-        return (int) (getActivity().getResources().getDisplayMetrics().widthPixels / itemWidth);
+        return (int) (getSelfRef().getResources().getDisplayMetrics().widthPixels / itemWidth);
     }
 
     protected SelectImagesAdapter createImagesAdapter(ModelListActivity activity, SelectedImages items,
@@ -127,7 +127,7 @@ public class ActivitySelectImages extends ModelListActivity {
         SelectedImages imagesToFinish = state.getImagesToFinish2();
         // Non-null imagesToFinish ends the activity with those images as the result.
         if (imagesToFinish != null) {
-            Util.setResultAndFinish(getActivity(), imagesToFinish);
+            Util.setResultAndFinish(getSelfRef(), imagesToFinish);
         }
     }
 
@@ -135,7 +135,7 @@ public class ActivitySelectImages extends ModelListActivity {
     public Single createModelFlow(boolean forceReload) {
         // Every emitted path list is normalized with fixFilePathNonNull and wrapped as
         // SelectedImages, keeping order.
-        Single flow = BrowseForFiles.FileChooser.browseFiles(BrowseForFiles.chooser, getActivity(), null, forceReload, 2, null);
+        Single flow = BrowseForFiles.chooser.browseAsync(getSelfRef(), "image/*", forceReload);
         Function1 mapper = paths -> {
             List pathList = (List) paths;
             Collection<String> fixedPaths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pathList, 10));
@@ -154,8 +154,8 @@ public class ActivitySelectImages extends ModelListActivity {
         // Done does not finish directly: reloadImages sets imagesToFinish, and applyState then
         // returns them.
         super.onCreate(savedInstanceState);
-        ((ViewBindingTreeBase) getBinding()).buttonDone.setOnClickListener(view -> ((ModelSelectImages) getViewModel()).reloadImages());
-        Single instructionsDialog = DialogRx.instructions(new DialogRx.ButtonDialogConfig(this, "instructionsmulitpleimages", "Here you can manage multiple images for the field.\n\nTouch any existing image to edit or delete it."));
+        ((ActivitySelectImagesBinding) getDataBinding()).buttonDone.setOnClickListener(view -> ((ModelSelectImages) getViewModel()).reloadImages());
+        Single instructionsDialog = DialogRx.showButtonDialog(new DialogRx.ButtonDialogConfig(this, "instructionsmulitpleimages", "Here you can manage multiple images for the field.\n\nTouch any existing image to edit or delete it."));
         Intrinsics.checkNotNullExpressionValue(instructionsDialog, "instructions(...)");
         // The button pressed is ignored; the dialog only shows instructions.
         RxExtensionsKt.subscribeWithConsumer(instructionsDialog, button -> Unit.INSTANCE);
@@ -165,7 +165,7 @@ public class ActivitySelectImages extends ModelListActivity {
     public int getSpanCount() {
         // Item width scales with zoom: a 100 px dimension at zoom 1.5 gives 150 px per item.
         return calculateSpanCount(getResources().getDimension(DimenIds.dimenId) * ((ImageEditViewModel)((ModelSelectImages)
-                getViewModel()).getState()).getZoom());
+                getViewModel()).getState()).getCurrentScale());
     }
 
     @Override
@@ -217,13 +217,13 @@ public class ActivitySelectImages extends ModelListActivity {
             = new ArrayList(existingPaths.length);
 
             for (String item: existingPaths) {
-                destination.add(new SelectedImage(item, null, 2, null));
+                destination.add(new SelectedImage(item, UUID.randomUUID().toString()));
             }
             images.addAll(destination);
 
             Intent intent = AndroidUtils.toPayloadIntent(images, ActivitySelectImages.class);
             Intrinsics.checkNotNullExpressionValue(intent, "toPayloadIntent(...)");
-            return (SelectedImages)RxExtensionsKt.blockingGet(AndroidUtils.startForResult(intent, 0, result -> extractFromIntent((Intent) result), 1, null));
+            return (SelectedImages)RxExtensionsKt.getBlockingGet(AndroidUtils.startForResult(intent, 0, result -> extractFromIntent((Intent) result)));
         }
     }
 }

@@ -31,14 +31,14 @@ public final class ModelSelectImages
 
     // Hands the current images, without file prefixes, to the state so the activity can return them
     public final void reloadImages() {
-        subscribeObserver(RepositoryBaseList.getItems((RepositoryBaseList) getRepository(), false, 1, null), loaded -> {
+        subscribeObserver(((RepositoryBaseList) getRepository()).getItems(false), loaded -> {
             SelectedImages images = (SelectedImages) loaded;
             // Paths are stripped in place on the loaded items before they become the result.
             announceState(state -> {
                 for (SelectedImage image : images) {
                     image.setPath(UriUtil.removeFilePrefixNotNull(image.getPath()));
                 }
-                ((ImageEditViewModel) state).setImagesToFinish2(images);
+                ((ImageEditViewModel) state).setImagesToFinish(images);
                 return Unit.INSTANCE;
             });
             return Unit.INSTANCE;
@@ -68,7 +68,7 @@ public final class ModelSelectImages
         Intrinsics.checkNotNullParameter(item, "item");
         Intrinsics.checkNotNullParameter(newPath, "newPath");
         item.setPath(newPath);
-        RepositoryBaseList.updateItem((RepositoryBaseList) getRepository(), item, false, 2, null);
+        ((RepositoryBaseList) getRepository()).updateItem(item, false);
         return item;
     }
 
@@ -84,9 +84,9 @@ public final class ModelSelectImages
                 existingImage.setPath(UriUtil.fixFilePathNonNull(existingImage.getPath()));
             }
             // Repository contents are replaced only when the intent carries a payload.
-            RepositoryBaseList.replaceAll((RepositoryBaseList) getRepository(), existingImages, false, 2, null);
+            ((RepositoryBaseList) getRepository()).replaceAll(existingImages, false);
         }
-        subscribeObserver(RepositoryBaseList.getItems((RepositoryBaseList) getRepository(), false, 1, null), loaded -> {
+        subscribeObserver(((RepositoryBaseList) getRepository()).getItems(false), loaded -> {
             SelectedImages images = (SelectedImages) loaded;
             // onEmptyList runs whenever the observed items are emitted empty, not only on the
             // first load.
@@ -95,6 +95,13 @@ public final class ModelSelectImages
             }
             return Unit.INSTANCE;
         });
+    }
+
+    /**
+     * With no images yet the picker starts by adding some.
+     */
+    private void onEmptyList() {
+        requestRefresh();
     }
 
     @Override
@@ -109,14 +116,12 @@ public final class ModelSelectImages
                 selected -> {
                     SelectedImage image = (SelectedImage) selected;
                     announceState(state -> {
-                        ((ImageEditViewModel) state).setImageToEdit2(image);
+                        ((ImageEditViewModel) state).setImageToEdit(image);
                         return Unit.INSTANCE;
                     });
                     return Unit.INSTANCE;
                 },
-                null,
-                8,
-                null
+                selected -> true
         );
         options.add(option);
     }
@@ -126,7 +131,7 @@ public final class ModelSelectImages
         // The repository is refreshed only after the base class has handled the new zoom.
         super.onZoomChanged(zoomValue);
 
-        ((RepositorySelectImages) getRepository()).refresh();
+        ((RepositorySelectImages) getRepository()).refresh(false);
 
     }
 }

@@ -10,6 +10,7 @@ import com.fenvolia.common.viewmodel.ModelList;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.UUID;
 
 @Keep
 public class SelectedImages extends ModelList<SelectedImage> {
@@ -28,7 +29,7 @@ public class SelectedImages extends ModelList<SelectedImage> {
         = new ArrayList(paths.length);
 
         for (String item: paths) {
-            SelectedImage image = new SelectedImage(item, null, 2, null);
+            SelectedImage image = new SelectedImage(item, UUID.randomUUID().toString());
 
             destination.add(image);
         }
@@ -41,7 +42,7 @@ public class SelectedImages extends ModelList<SelectedImage> {
         = new ArrayList(CollectionsKt.collectionSizeOrDefault(paths, 10));
 
         for (String item: paths) {
-            SelectedImage image = new SelectedImage(item, null, 2, null);
+            SelectedImage image = new SelectedImage(item, UUID.randomUUID().toString());
             destination.add(image);
         }
         addAll(destination);
@@ -90,15 +91,12 @@ public class SelectedImages extends ModelList<SelectedImage> {
         return lastIndexOf((SelectedImage) o);
     }
 
-    public SelectedImage removeAt(int index) {
-        return super.remove(index);
-    }
-
     /**
-     * Routes through removeAt, so an override of removeAt also changes remove(int).
+     * ModelList.remove(int) routes through here.
      */
-    public final SelectedImage remove(int index) {
-        return removeAt(index);
+    @Override
+    public SelectedImage removeAt(int index) {
+        return (SelectedImage) super.removeAt(index);
     }
 
 

@@ -5,7 +5,8 @@ import java.util.Collection;
 import io.reactivex.Observable;
 
 /**
- * View model with visibility, loading, enabled and scale state, each exposed with a change stream.
+ * View model of a list screen: the items, list mode, refresh requests and the actions offered for
+ * an item, each change exposed as a stream.
  */
 public interface ExtendedViewModel extends ActivityViewModel {
     boolean isVisible();
@@ -17,7 +18,7 @@ public interface ExtendedViewModel extends ActivityViewModel {
     /**
      * Not cached: each call builds a new MenuOptions and runs configure on it.
      */
-    default MenuOptions createConfig() {
+    default MenuOptions getMenuOptions() {
         MenuOptions menuOptions = new MenuOptions();
         configure(menuOptions);
         return menuOptions;
@@ -29,13 +30,19 @@ public interface ExtendedViewModel extends ActivityViewModel {
 
     boolean isLoading();
 
-    Observable getClickEvents();
+    boolean canRefresh();
 
-    Observable getLoadingChanges();
+    boolean shouldShowInfoOnStart();
 
-    Observable getEnabledChanges();
+    boolean shouldShowDividers();
 
-    Observable getScaleChanges();
+    Observable<LoadResult> getPageInfo();
+
+    Observable<Boolean> getRefreshRequest();
+
+    Observable<Boolean> getStateSubject();
+
+    Observable<ListMode> getModeSubject();
 
     void setScale(float scale);
 

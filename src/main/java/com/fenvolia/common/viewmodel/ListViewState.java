@@ -21,7 +21,7 @@ public abstract class ListViewState extends ViewState {
     public ListViewState() {
         // Position and list mode are keyed by the runtime class name, so each subclass keeps its
         // own stored values.
-        SavedPosition savedPosition = new SavedPosition(0, 0, 3, null);
+        SavedPosition savedPosition = new SavedPosition(0, 0);
         String name = getClass().getName();
         Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
         this.savedPositionDelegate = new ObjectPrefDelegate(SavedPosition.class, savedPosition, true, name, "savedPosition");

@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.common.AndroidUtils;
+import com.fenvolia.common.App;
 import com.fenvolia.common.IconResources;
 import com.fenvolia.common.LogLevels;
 import com.fenvolia.common.ResourceIds;
@@ -136,10 +137,10 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListAct
             Drawable drawable;
             switch (mode) {
                 case Grid:
-                    drawable = AndroidUtils.toDrawable$default(IconResources.gridModeIcon, null, 1, null);
+                    drawable = AndroidUtils.toDrawable(IconResources.gridModeIcon, App.getContext());
                     break;
                 case List:
-                    drawable = AndroidUtils.toDrawable$default(IconResources.listModeIcon, null, 1, null);
+                    drawable = AndroidUtils.toDrawable(IconResources.listModeIcon, App.getContext());
                     break;
                 // Throws if a ListMode constant is added without an icon case here.
                 default:
@@ -208,13 +209,10 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListAct
         options.add(new MenuOption(Integer.valueOf(IconResources.addIcon), LogLevels.addTitle, obj -> addFromOption(this, obj), obj -> isAddOptionEnabled(this, obj)));
     }
 
-    /**
-     * Mask 2 lets the repository's own default replace the passed false.
-     */
     @Override
-    public void setItems(Collection<? extends TItem> items) {
+    public void setItems(Collection items) {
         Intrinsics.checkNotNullParameter(items, "items");
-        RepositoryBaseList.setItems$default((RepositoryBaseList) getRepository(), items, false, 2, null);
+        ((RepositoryBaseList) getRepository()).setItems(items, false);
     }
 
     @Override
@@ -263,11 +261,8 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListAct
         onZoomChanged(((ListViewState) getState()).getCurrentScale());
     }
 
-    /**
-     * Mask 2 lets the repository's own default replace the passed false.
-     */
     public void addItem(TItem item) {
-        RepositoryBaseList.addItem$default((RepositoryBaseList) getRepository(), item, false, 2, null);
+        ((RepositoryBaseList) getRepository()).addItem(item, false);
     }
 
     @Override
@@ -328,13 +323,12 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListAct
     }
 
     /**
-     * State is signalled before the repository refresh starts; mask 1 leaves the refresh flag to
-     * the repository's default.
+     * State is signalled before the repository refresh starts.
      */
     @Override
     public void refresh() {
         notifyStateChanged();
-        RepositoryBaseList.refresh$default((RepositoryBaseList) getRepository(), false, 1, null);
+        ((RepositoryBaseList) getRepository()).refresh(false);
     }
 
     @Override
@@ -373,6 +367,34 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListAct
         return this.hideEnabled;
     }
 
+    @Override
+    public boolean canRefresh() {
+        return true;
+    }
+
+    /**
+     * No info dialog at the start unless a screen asks for one.
+     */
+    @Override
+    public boolean shouldShowInfoOnStart() {
+        return false;
+    }
+
+    @Override
+    public boolean shouldShowDividers() {
+        return false;
+    }
+
+    /**
+     * The text that names an item, e.g. in the title of its actions sheet.
+     */
+    @Override
+    public String formatValue(Object obj) {
+        return getItemName((TItem) obj);
+    }
+
+    public abstract String getItemName(TItem item);
+
     /**
      * Base items first, then list mode, action and hide; each pairs a click handler with a prepare
      * callback.
@@ -381,11 +403,11 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListAct
     public void fillMenuItems(ArrayList options) {
         Intrinsics.checkNotNullParameter(options, "options");
         super.fillMenuItems(options);
-        CollectionsKt.addAll(options, new P1.a_2[]{new P1.a_2(ViewIds.menuListMode, item -> clickListMode(this, (MenuItem) item),
+        CollectionsKt.addAll(options, new MenuItemHandler[]{new MenuItemHandler(ViewIds.menuListMode, item -> clickListMode(this, (MenuItem) item),
                 item -> prepareListModeItem(this, (MenuItem) item)),
-                new P1.a_2(ViewIds.menuAction, item -> clickAction(this, (MenuItem) item),
+                new MenuItemHandler(ViewIds.menuAction, item -> clickAction(this, (MenuItem) item),
                 item -> prepareActionItem(this, (MenuItem) item)),
-                new P1.a_2(ViewIds.menuHide, item -> clickHide(this, (MenuItem) item),
+                new MenuItemHandler(ViewIds.menuHide, item -> clickHide(this, (MenuItem) item),
                 item -> prepareHideItem(this, (MenuItem) item))});
     }
 

@@ -60,7 +60,7 @@ public class ModelList<T> extends ArrayList<T> {
         super(existing);
         Intrinsics.checkNotNullParameter(uniqueId, "uniqueId");
         Intrinsics.checkNotNullParameter(existing, "existing");
-        this.savedPositionDelegate = new ObjectPrefDelegate(SavedPosition.class, new SavedPosition(0, 0, 3, null), true, getUniqueSuffix(uniqueId), "savedPosition");
+        this.savedPositionDelegate = new ObjectPrefDelegate(SavedPosition.class, new SavedPosition(0, 0), true, getUniqueSuffix(uniqueId), "savedPosition");
     }
 
     public ModelList() {

@@ -22,7 +22,7 @@ import com.fenvolia.common.model
 import com.fenvolia.reactive.rx.util.DialogRx
 import dialogs.InfoDialog
 import dialogs.SimpleDialogs
-import app.rx.subscribeInBackground
+import app.rx.doOnMainThread
 import app.rx.subscribeWithConsumer
 
 abstract class ModelListActivity(
@@ -36,12 +36,12 @@ abstract class ModelListActivity(
     abstract fun getSpanCount(): Int
     protected abstract fun createAdapter(
         activity: ModelListActivity,
-        items: ModelList,
+        items: ModelList<*>,
         recyclerView: RecyclerView,
         showActions: (Any?) -> Unit
     ): ViewModelAdapter
 
-    abstract fun createModelFlow(b: Boolean): io.reactivex.Single<ModelList>
+    abstract fun createModelFlow(b: Boolean): io.reactivex.Single<ModelList<*>>
 
     private val defaultSpanCount = 5
 
@@ -54,24 +54,24 @@ abstract class ModelListActivity(
             it.isAutoMeasureEnabled = autoMeasureEnabled
         }
     }
-    private val rootView: View by lazy { findViewById(ViewIds.bottomSheet) }
+    private val rootView: View by lazy { findViewById<View>(ViewIds.bottomSheet)!! }
     private val bottomSheetBehavior by lazy { BottomSheetBehavior.from(rootView) }
     /**
      * The first access attaches the layout manager, which reads the view model's list mode, and
      * also installs the pinch listener.
      */
     private val recyclerView: RecyclerView by lazy {
-        findViewById<RecyclerView>(getRecyclerViewIdAbstract())
+        findViewById<RecyclerView>(getRecyclerViewIdAbstract())!!
             .setupLayoutManager()
             .setupPinchToZoom()
     }
     private val swipeRefreshLayout: SwipeRefreshLayout? by lazy {
         findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)
     }
-    private val actions: MenuOptions by lazy { (viewModel as ExtendedViewModel<*>).configure() }
+    private val actions: MenuOptions by lazy { (viewModel as ExtendedViewModel).getMenuOptions() }
     val scaleGestureDetector: ScaleGestureDetector by lazy {
         ScaleGestureDetector(
-            activity,
+            selfRef,
             ScaleListener()
         )
     }
@@ -83,19 +83,19 @@ abstract class ModelListActivity(
         // The swipe-refresh view is optional in the layout. Pull-to-refresh is enabled only when
         // the view model can refresh.
         swipeRefreshLayout?.let { layout ->
-            if ((viewModel as ExtendedViewModel<*>).canRefresh()) {
+            if ((viewModel as ExtendedViewModel).canRefresh()) {
                 layout.isEnabled = true
                 layout.setOnRefreshListener { onRefreshRequested() }
             } else {
                 layout.isEnabled = false
             }
         }
-        if ((viewModel as ExtendedViewModel<*>).shouldShowInfoOnStart()) {
+        if ((viewModel as ExtendedViewModel).shouldShowInfoOnStart()) {
             showInfoDialogOnStart()
         }
         // The divider uses the orientation of the manager that exists now. A later reset swaps the
         // manager but keeps this decoration.
-        if ((viewModel as ExtendedViewModel<*>).shouldShowDividers()) {
+        if ((viewModel as ExtendedViewModel).shouldShowDividers()) {
             recyclerView.addItemDecoration(
                 DividerItemDecoration(
                     recyclerView.context,
@@ -115,7 +115,7 @@ abstract class ModelListActivity(
      * time.
      */
     private fun resetLayoutManager() {
-        layoutManagerForRecyclerView.isInitialized = false
+        layoutManagerForRecyclerView.setInitialized(false)
         recyclerView.layoutManager = (layoutManagerForRecyclerView.value)
     }
 
@@ -135,28 +135,28 @@ abstract class ModelListActivity(
     }
 
     private fun onRefreshRequested() {
-        (viewModel as ExtendedViewModel<*>).refresh()
+        (viewModel as ExtendedViewModel).refresh()
     }
 
-    override fun bindModel(model: ViewModel) {
-        super.bindModel(model)
+    override fun observeModel(model: ViewModel) {
+        super.observeModel(model)
         model.model {
-            observe((this as ExtendedViewModel<*>).getItems()) {
+            observeInMain((this as ExtendedViewModel).getPageInfo()) {
                 handleLoadResult(it)
             }
-            observe((this as ExtendedViewModel<*>).getSaveScroll()) {
-                saveScrollPosition(model as ExtendedViewModel<*>, it)
+            observeInMain((this as ExtendedViewModel).getStateSubject()) {
+                saveScrollPosition(model as ExtendedViewModel, it)
             }
-            observe((this as ExtendedViewModel<*>).getLoading()) {
-                loadItems(model as ExtendedViewModel<*>, it)
+            observeInMain((this as ExtendedViewModel).getRefreshRequest()) {
+                loadItems(model as ExtendedViewModel, it)
             }
-            observe((this as ExtendedViewModel<*>).getMode()) {
+            observeInMain((this as ExtendedViewModel).getModeSubject()) {
                 onListModeChanged(it)
             }
         }
     }
 
-    private fun saveScrollPosition(model: ExtendedViewModel<*>, scroll: Boolean) {
+    private fun saveScrollPosition(model: ExtendedViewModel, scroll: Boolean) {
         model.setListener(getScrollPosition())
     }
 
@@ -168,14 +168,14 @@ abstract class ModelListActivity(
     }
 
     private fun handleLoadResult(result: LoadResult) {
-        (result.data as ModelList?)
+        (result.data as ModelList<*>?)
             ?.let { items ->
                 setItems(items)
                 restoreScrollPosition(items.savedPosition)
             }
         // A message is shown whatever the result type is.
         result.message?.let {
-            DialogRx.confirm(activity, "Message", it)
+            DialogRx.confirm(selfRef, "Message", it).subscribeWithConsumer()
         }
         // Only success and error stop the refresh spinner; any other LoadResult leaves it as it
         // is.
@@ -185,14 +185,14 @@ abstract class ModelListActivity(
         }
     }
 
-    private fun loadItems(model: ExtendedViewModel<*>, loading: Boolean) {
+    private fun loadItems(model: ExtendedViewModel, loading: Boolean) {
         createModelFlow(model.isLoading())
             .subscribeWithConsumer {
                 updateItems(model, it)
             }
     }
 
-    private fun updateItems(model: ExtendedViewModel<*>, items: ModelList) {
+    private fun updateItems(model: ExtendedViewModel, items: ModelList<*>) {
         model.setItems(items)
     }
 
@@ -201,14 +201,14 @@ abstract class ModelListActivity(
         resetLayoutManager()
     }
 
-    protected fun setItems(allItems: ModelList) {
-        subscribeInBackground {
+    protected fun setItems(allItems: ModelList<*>) {
+        doOnMainThread {
             setupAdapter(allItems)
         }
     }
 
     protected fun setRefreshingState(loading: Boolean) =
-        subscribeInBackground {
+        doOnMainThread {
             setRefreshing(loading)
         }
 
@@ -216,7 +216,7 @@ abstract class ModelListActivity(
         swipeRefreshLayout?.isRefreshing = loading
     }
 
-    private fun setupAdapter(items: ModelList) {
+    private fun setupAdapter(items: ModelList<*>) {
         // Each new item list gets a new adapter and a new layout manager.
         adapter = createAdapter(this, items, recyclerView) {
             showActionsForItem(it)
@@ -226,21 +226,21 @@ abstract class ModelListActivity(
     }
 
     private fun showActionsForItem(item: Any?) {
-        showActionsSheet(item, "Actions for ${(viewModel as ExtendedViewModel<*>).formatValue(item)}...")
+        showActionsSheet(item, "Actions for ${(viewModel as ExtendedViewModel).formatValue(item)}...")
     }
 
     fun showActionsSheet(item: Any?, title: String) {
         val dialog = BottomSheetDialog(this)
         val view = layoutInflater.inflate(LayoutIds2.actionsSheet, null)
-        view.findViewById<TextView>(ViewIds.actionsTitle).text = title
+        view.findViewById<TextView>(ViewIds.actionsTitle)!!.text = title
         dialog.setCanceledOnTouchOutside(true)
         dialog.setContentView(view)
         val actionsView = view.findViewById<View>(ViewIds.actionsList) as RecyclerView
-        actionsView.layoutManager = LinearLayoutManager(activity)
+        actionsView.layoutManager = LinearLayoutManager(selfRef)
         // The sheet lists only the actions whose condition holds for this item, and it is rebuilt
         // on every request.
         val visibleActions = MenuOptions(actions.filter { it.condition(item) })
-        actionsView.adapter = MenuOptionsAdapter(activity, visibleActions, actionsView) { action: MenuOption ->
+        actionsView.adapter = MenuOptionsAdapter(selfRef, visibleActions, actionsView) { action: MenuOption ->
             invokeActionAndDismiss(item, dialog, action)
         }
         dialog.show()
@@ -263,9 +263,9 @@ abstract class ModelListActivity(
     }
 
     protected open fun createLayoutManager(): LinearLayoutManager {
-        return when (((viewModel as ExtendedViewModel<*>).state as ModelListState).listMode) {
+        return when (((viewModel as ExtendedViewModel).state as ListViewState).listMode) {
             ListMode.Grid -> GridLayoutManager(this, getSpanCount())
-            ListMode.List -> LinearLayoutManager(activity)
+            ListMode.List -> LinearLayoutManager(selfRef)
         }
     }
 
@@ -281,14 +281,14 @@ abstract class ModelListActivity(
     }
 
     private fun remindUserAboutInfo(di: DialogInterface) {
-        Util.runOnce(activity, "reminduserthathecancheckdialoginfoadatotedr") {
+        Util.runOnce(selfRef, "reminduserthathecancheckdialoginfoadatotedr") {
             showInfoMessage()
         }
     }
 
     private fun showInfoMessage() {
         SimpleDialogs.showMessage(
-            activity,
+            selfRef,
             "Info Always Available",
             "You can always click the (i) icon on the top right over there to find out more about this screen.\n\nJust FYI ;)"
         )
@@ -306,7 +306,7 @@ abstract class ModelListActivity(
 
     private inner class ScaleListener : ScaleGestureDetector.SimpleOnScaleGestureListener() {
         override fun onScale(detector: ScaleGestureDetector): Boolean {
-            (viewModel as ExtendedViewModel<*>).setScale(detector.scaleFactor)
+            (viewModel as ExtendedViewModel).setScale(detector.scaleFactor)
             // Returning true consumes the step, so the next scaleFactor is relative to this one
             // rather than to the start of the pinch.
             return true

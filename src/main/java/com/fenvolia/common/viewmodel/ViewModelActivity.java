@@ -1,9 +1,5 @@
 package com.fenvolia.common.viewmodel;
 
-import P1.JsonEncoder;
-
-import P1.MenuItemHandler;
-
 import kotlin.jvm.functions.Function1;
 
 import android.content.Intent;
@@ -148,18 +144,18 @@ public abstract class ViewModelActivity extends AppCompatActivity implements Lif
      * The subscription goes into the destroy container, so it lasts until onDestroy, not just
      * until onStop.
      */
-    protected final CompositeDisposable observeInMain(Observable observable, Function1 observer) {
+    protected final <T> CompositeDisposable observeInMain(Observable<T> observable, Function1<? super T, Unit> observer) {
         Intrinsics.checkNotNullParameter(observable, "<this>");
         Intrinsics.checkNotNullParameter(observer, "observer");
         CompositeDisposable disposables = getDestroyDisposables();
-        Observable inMain = RxExtensionsKt.observeInMain(observable);
+        Observable inMain = RxExtensionsKt.observeOnMain(observable);
         Intrinsics.checkNotNullExpressionValue(inMain, "observeInMain(...)");
-        return AndroidUtils.addDisposable(disposables, RxExtensionsKt.subscribe(
+        return AndroidUtils.addDisposable(disposables, RxExtensionsKt.subscribeWithErrors(
                 inMain, observer
         ));
     }
 
-    private static final JsonEncoder createOptionsMenuHelper(ViewModelActivity activity) {
+    private static final OptionsMenu createOptionsMenuHelper(ViewModelActivity activity) {
         return activity.buildOptionsMenu();
     }
 
@@ -171,8 +167,8 @@ public abstract class ViewModelActivity extends AppCompatActivity implements Lif
      * Menu resource id and item handlers both come from the view model; getMenuItems builds a
      * fresh list each time.
      */
-    protected final JsonEncoder buildOptionsMenu() {
-        JsonEncoder option = new JsonEncoder(((ActivityViewModel) getViewModel()).getMenuResId());
+    protected final OptionsMenu buildOptionsMenu() {
+        OptionsMenu option = new OptionsMenu(((ActivityViewModel) getViewModel()).getMenuResId());
         MenuItemHandler[] tArray = (MenuItemHandler[]) ((ActivityViewModel) getViewModel()).getMenuItems().toArray(new MenuItemHandler[0]);
         option.addItems(Arrays.copyOf(tArray, tArray.length));
         return option;
@@ -199,13 +195,13 @@ public abstract class ViewModelActivity extends AppCompatActivity implements Lif
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         Intrinsics.checkNotNullParameter(menu, "menu");
-        int menuId = ((JsonEncoder) getOptionsMenuNotNull().getValue()).getMenuResId();
+        int menuId = ((OptionsMenu) getOptionsMenuNotNull().getValue()).getMenuResId();
         // A resource id of 0 means this activity has no options menu, so nothing is inflated.
         if (menuId == 0) {
             return false;
         }
         getMenuInflater().inflate(menuId, menu);
-        ((JsonEncoder) getOptionsMenuNotNull().getValue()).onCreateMenu(menu);
+        ((OptionsMenu) getOptionsMenuNotNull().getValue()).onCreateMenu(menu);
         return true;
     }
 
@@ -219,14 +215,14 @@ public abstract class ViewModelActivity extends AppCompatActivity implements Lif
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
-        ((JsonEncoder) getOptionsMenuNotNull().getValue()).onItemSelected(item);
+        ((OptionsMenu) getOptionsMenuNotNull().getValue()).onItemSelected(item);
         return super.onOptionsItemSelected(item);
     }
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         Intrinsics.checkNotNullParameter(menu, "menu");
-        Iterator iterator = ((JsonEncoder) getOptionsMenuNotNull().getValue()).getItems().iterator();
+        Iterator iterator = ((OptionsMenu) getOptionsMenuNotNull().getValue()).getItems().iterator();
         Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
         while (iterator.hasNext()) {
             ((MenuItemHandler) iterator.next()).prepare(menu);

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.RecyclerView
 
-abstract class ViewModelAdapter(context: Activity, val model: ViewModel, items: ModelList, recyclerView: RecyclerView, callbackItemClick: ((Any)->Unit)?) : ModelListAdapter(context, items, recyclerView, callbackItemClick) {
+abstract class ViewModelAdapter(context: Activity, val model: ViewModel, items: ModelList<*>, recyclerView: RecyclerView, callbackItemClick: ((Any)->Unit)?) : ModelListAdapter(context, items, recyclerView, callbackItemClick) {
     inner class BindingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val binding: ViewDataBinding = itemView.tag as ViewDataBinding
         init {
