@@ -4,17 +4,13 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvolia.common.BindingIds;
+import com.fenvolia.common.ImageLoadingKt;
 import com.fenvolia.common.browseforstuff.ModelSelectImages;
 import com.fenvolia.common.browseforstuff.SelectedImage;
 import com.fenvolia.common.browseforstuff.SelectedImages;
 import com.fenvolia.common.databinding.ControlSelectedImageBinding;
 import com.fenvolia.common.viewmodel.ModelListActivity;
 import com.fenvolia.common.viewmodel.ViewModelAdapter;
-import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
-
-import java.io.File;
-
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -36,10 +32,7 @@ public final class SelectImagesAdapter extends ViewModelAdapter {
         Intrinsics.checkNotNullParameter(binding, "binding");
         ControlSelectedImageBinding imageBinding = (ControlSelectedImageBinding) binding;
         SelectedImage image = (SelectedImage) item;
-        String path = image.getPath();
-        imageBinding.textViewPath.setText(path);
-        // Paths come as file:, content: or http(s) URIs; a plain file path is loaded as a file.
-        RequestCreator request = path.startsWith("/") ? Picasso.get().load(new File(path)) : Picasso.get().load(path);
-        request.fit().centerCrop().into(imageBinding.imageViewPreview);
+        imageBinding.textViewPath.setText(image.getPath());
+        ImageLoadingKt.loadImage(imageBinding.imageViewPreview, image.getPath());
     }
 }
