@@ -596,7 +596,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         // Multi-select images skip the file browser; the selection is built from the preference's
         // current text by ActivitySelectImages.
         if (browseForFiles.multiple && "image/*".equals(browseForFiles.type)) {
-            Iterable<SelectedImage> images = ActivitySelectImages.Companion.fromPaths(AndroidUtils.csvToList(browseForFiles.getPreference().getText(), ",", false));
+            Iterable<SelectedImage> images = ActivitySelectImages.companion.fromCollection(AndroidUtils.csvToList(browseForFiles.getPreference().getText(), ",", false));
             if (images != null) {
                 Collection<String> imagePaths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(images, 10));
                 for (SelectedImage image : images) {
