@@ -99,7 +99,7 @@ public class AdsDialog extends Dialog
 			        HttpRequest httpRequest = new HttpRequest();
 			        try
 			        { 
-				        String result = httpRequest.sendGet("https://apps.example/AutoApps/Ads/ads.json").getResult();
+				        String result = httpRequest.sendGetNew("https://apps.example/AutoApps/Ads/ads.json").getResult();
 				        Ads ads = Ads.fromJson(result);
 				        // Only a non-empty list replaces the cache, so an empty response keeps the
 				        // previous one.

@@ -26,7 +26,7 @@ class ConfirmRequest implements Action {
         this.negativeText = negativeText;
     }
 
-    public void onResult(CallbackFuture.Timed.TimedCallbackTask task) {
+    public void onResult(CallbackFuture.TimedTask.TimedCallbackTask task) {
         MainThreadPoster poster = new MainThreadPoster();
         poster.post(new ShowDialogTask(this, task));
     }
@@ -34,6 +34,6 @@ class ConfirmRequest implements Action {
     @Override
     public void run(Object result) {
         // The argument must be the timed task; anything else throws ClassCastException.
-        onResult((CallbackFuture.Timed.TimedCallbackTask) result);
+        onResult((CallbackFuture.TimedTask.TimedCallbackTask) result);
     }
 }

@@ -90,11 +90,7 @@ public class InfoDialog extends Dialog {
 				protected void doNoResult() {
 					HttpRequest httpRequest = new HttpRequest();
 					try {
-						String result = httpRequest.sendGet(helpUrl, 5, 3, new HttpRequest.HttpRequestRetryAction() {
-							@Override
-							public void doAction(int attempt) {
-							}
-						}).getResult().replace("%EXTRA_TEXT%", InfoDialog.this.extraText);
+						String result = httpRequest.sendGetNew(helpUrl).getResult().replace("%EXTRA_TEXT%", InfoDialog.this.extraText);
 						SharedPrefs.setString(InfoDialog.this.activity, InfoDialog.this.getInfoKey(), result);
 					} catch (Exception e) {
 						// A failure only logs; the previous cached copy stays.

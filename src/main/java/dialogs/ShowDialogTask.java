@@ -5,13 +5,13 @@ import android.app.Dialog;
 import com.fenvolia.common.CallbackFuture;
 
 class ShowDialogTask implements Runnable {
-    ShowDialogTask(ConfirmRequest request, CallbackFuture.Timed.TimedCallbackTask task) {
+    ShowDialogTask(ConfirmRequest request, CallbackFuture.TimedTask.TimedCallbackTask task) {
         this.request = request;
         this.task = task;
     }
 
     final ConfirmRequest request;
-    final CallbackFuture.Timed.TimedCallbackTask task;
+    final CallbackFuture.TimedTask.TimedCallbackTask task;
 
     @Override
     public void run() {

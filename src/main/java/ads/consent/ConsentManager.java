@@ -66,7 +66,7 @@ public abstract class ConsentManager {
       }
 
       /**
-       * Blocks until the user answers the dialog, so it is wrapped in singleFromCallable rather
+       * Blocks until the user answers the dialog, so it is wrapped in fromCallableOnBackground rather
        * than called directly. Any exception, including a dismissed or failed dialog, becomes
        * UNKNOWN instead of an error.
        */
@@ -151,7 +151,7 @@ public abstract class ConsentManager {
        * Nothing runs until subscription; on success the chosen status is broadcast and then saved.
        */
       public final Single requestConsentStatus(Activity activity) {
-         Single dialog = RxExtensionsKt.singleFromCallable(() -> showConsentDialog$lambda$4(activity));
+         Single dialog = RxExtensionsKt.fromCallableOnBackground(() -> showConsentDialog$lambda$4(activity));
          Function1 consentStatus = status -> requestConsentStatus$lambda$6((ConsentStatus)status);
          return dialog.doOnSuccess(value -> requestConsentStatus$lambda$5(consentStatus, value));
       }

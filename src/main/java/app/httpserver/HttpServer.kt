@@ -5,7 +5,7 @@ import android.content.Context
 import app.rx.TimeoutGuard
 import app.rx.fromGetterOn
 import app.rx.newNamedScheduler
-import app.rx.observeAndSubscribeInBackground
+import app.rx.observeInBackground2
 import com.fenvolia.common.Util
 import com.fenvolia.common.createLazy
 import com.fenvolia.common.createNamedBackground
@@ -35,7 +35,7 @@ class HttpServer(
     private val listeningTask = createNamedBackground("HttpServerListening:$localPort2")
 
     private val requestSubject = PublishSubject.create<HttpRequest2>()
-    val requestObservable = requestSubject.observeAndSubscribeInBackground()
+    val requestObservable = requestSubject.observeInBackground2()
 
     val localPort2: Int
         get() = serverSocket.localPort

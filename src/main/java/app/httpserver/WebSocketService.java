@@ -38,13 +38,13 @@ public final class WebSocketService {
         PublishSubject statusSubject = PublishSubject.create();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(statusSubject, "create(...)");
         this.statuses = statusSubject;
-        Observable messagesStream = RxExtensionsKt.observeAndSubscribeInBackground(this.messages);
+        Observable messagesStream = RxExtensionsKt.observeInBackground2(this.messages);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(messagesStream, "observeAndSubscribeInBackground(...)");
         this.messagesObservable = messagesStream;
-        Observable closuresStream = RxExtensionsKt.observeAndSubscribeInBackground(this.closures);
+        Observable closuresStream = RxExtensionsKt.observeInBackground2(this.closures);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(closuresStream, "observeAndSubscribeInBackground(...)");
         this.closuresObservable = closuresStream;
-        Observable statusStream = RxExtensionsKt.observeAndSubscribeInBackground(this.statuses);
+        Observable statusStream = RxExtensionsKt.observeInBackground2(this.statuses);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(statusStream, "observeAndSubscribeInBackground(...)");
         this.statusObservable = statusStream;
         this.server = LazyFactoryKt.createLazy(() -> createServer(WebSocketService.this));

@@ -9,7 +9,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Request;
 import com.squareup.picasso.RequestHandler;
 
-import iconpack.IconPackLoader;
+import iconpacks.IconPackLoader;
 
 public class IconPackHandler extends RequestHandler {
 	

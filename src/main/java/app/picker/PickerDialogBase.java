@@ -183,7 +183,7 @@ public abstract class PickerDialogBase
                 dialog.showItems(title, pickerItems, new Action<PickerItem>() {
                     @Override
                     public void run(PickerItem value) {
-                        ((CallbackFuture.Task.ResultSetter) resultSetter).setResult(value);
+                        ((CallbackFuture.TimedTask.TimedCallbackTask) resultSetter).setResult(value);
                     }
                 });
             }

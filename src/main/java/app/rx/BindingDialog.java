@@ -44,12 +44,12 @@ public abstract class BindingDialog extends DialogRx {
                }
             };
             builder.setPositiveButton("Ok", okListener);
-            DialogInterface.OnClickListener cancelListener = (dialogInterface, which) -> DialogRx.notifyCancelled(emitter);
+            DialogInterface.OnClickListener cancelListener = (dialogInterface, which) -> DialogRx.emitCancel(emitter);
             builder.setNegativeButton("Cancel", cancelListener);
             AlertDialog dialog = builder.create();
-            // Fires on every dismissal, including after OK or Cancel, so notifyCancelled can run
+            // Fires on every dismissal, including after OK or Cancel, so emitCancel can run
             // after the emitter already has a result.
-            dialog.setOnDismissListener(dialogInterface -> DialogRx.notifyCancelled(emitter));
+            dialog.setOnDismissListener(dialogInterface -> DialogRx.emitCancel(emitter));
             // The dialog and the actions are given to the binder before show, so they are
             // available by the time onDialogShown runs.
             config.getBinder().setDialog(dialog);

@@ -3,8 +3,8 @@
 package app.rx
 
 import android.app.Activity
-import com.fenvolia.common.AndroidUtils
 import com.fenvolia.common.LazyLooperHost
+import com.fenvolia.common.Util
 import com.fenvolia.reactive.rx.util.DialogRx
 import dialogs.ProgressHelper
 import io.reactivex.Completable
@@ -39,7 +39,7 @@ fun <T> Single<T>.blockingGetOrNull(): T? = try {
 }
 
 // Runs the suspending block in this scope and delivers its result through a Single.
-fun <T> CoroutineScope.launchSingle(block: suspend () -> T): Single<T> {
+fun <T : Any> CoroutineScope.launchSingle(block: suspend () -> T): Single<T> {
     val subject = SingleSubject.create<T>()
     launch {
         try {
@@ -58,6 +58,7 @@ fun <T> Single<T>.observeOnBackgroundSingle(): Single<T> = observeOn(RxScheduler
 fun Completable.observeOnBackgroundCompletable(): Completable = observeOn(RxSchedulers.ioScheduler())
 fun <T> Observable<T>.observeOnMain(): Observable<T> = observeOn(RxSchedulers.mainScheduler())
 fun <T> Single<T>.observeOnMainSingle(): Single<T> = observeOn(RxSchedulers.mainScheduler())
+fun Completable.observeOnMainCompletable(): Completable = observeOn(RxSchedulers.mainScheduler())
 /**
  * Both subscription work and downstream delivery run on the I/O scheduler.
  */
@@ -120,7 +121,7 @@ fun <T> fromCallableOnBackground(runnable: () -> T): Single<T> =
 
 // Runs directly when already on the main thread, otherwise runs and delivers on the main scheduler.
 fun <T> fromCallableOnMain(runnable: () -> T): Single<T> {
-    if (AndroidUtils.isMainThread()) {
+    if (Util.isMainThread()) {
         // On the main thread the runnable runs immediately, at call time, before anyone
         // subscribes; otherwise it runs only on subscription.
         return Single.just(runnable())
@@ -153,11 +154,11 @@ fun doOnMainThread(getter: () -> Unit): Disposable =
     RxSchedulers.runOnMainThread { getter() }
 
 fun <T> flatMapRunnable(runnable: () -> SingleSource<T>): Single<T> =
-    RxSchedulers.singleToken()
+    (RxSchedulers.singleToken() as Single<Any>)
         .flatMap { runnable() }
 
 fun <T> flatMapRunnableOnMain(runnable: () -> SingleSource<T>): Single<T> =
-    RxSchedulers.singleOnMain()
+    (RxSchedulers.singleOnMain() as Single<Any>)
         .flatMap { runnable() }
 
 fun fromGetterOn(scheduler: Scheduler, getter: () -> Unit): Disposable =
@@ -223,6 +224,14 @@ private fun runWithProgress(
  * finishes.
  */
 fun <T> Iterable<SingleSource<out T>>.blockingIterable(): Iterable<T> = Single.merge(this).blockingIterable()
+
+/**
+ * Succeeds once every Single has, with the zipper applied to their values in source order; the
+ * first error fails it.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T, R> Iterable<SingleSource<out T>>.zip(zipper: (Array<Any?>) -> R): Single<R> =
+    Single.zip(this, Function<Array<Any>, R> { zipper(it as Array<Any?>) })
 
 // Emits the first item right away and debounces the ones after it.
 fun <T> Observable<T>.debounceExceptFirst(timeout: Int, timeUnit: TimeUnit): Observable<T> =

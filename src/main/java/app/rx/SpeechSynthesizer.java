@@ -18,7 +18,7 @@ public class SpeechSynthesizer {
 
    public static void handleSynthesisResult(SingleEmitter emitter, TextSpeaker speaker) {
       // Success emits TRUE. Any failure becomes a generic RuntimeException with no cause attached.
-      if (speaker.isSuccessful()) {
+      if (speaker.isStopped()) {
          emitter.onSuccess(Boolean.TRUE);
          return;
       }

@@ -2,9 +2,9 @@ package app.settings
 
 import app.picker.PickerItem
 import app.rx.reportError
-import app.rx.singleFromRunnable
-import app.rx.subscribeDialogResult
-import app.rx.subscribeInBackground
+import app.rx.doOnMainThread
+import app.rx.runInBackground
+import app.rx.subscribeDefault
 import app.backend.BackendClient
 import app.backend.switchServer
 import app.util.sleepMillis
@@ -59,8 +59,8 @@ abstract class LocalNetworkPrefs {
             if (importance != NotificationSyncMinImportance.NotSet) {
                 // The explanation dialog is awaited before the association request, so the user
                 // reads it first.
-                singleFromRunnable {
-                    DialogRx.ok(context, "Importance", "To check other apps' notification importances you need a special permission.\n\nIf you don't grant it this feature will not work.").blockingGet()
+                runInBackground {
+                    DialogRx.confirm(context, "Importance", "To check other apps' notification importances you need a special permission.\n\nIf you don't grant it this feature will not work.").blockingGet()
                     NotificationInfo.associateDeviceForChannels(context)
                 }
             }
@@ -113,7 +113,7 @@ abstract class LocalNetworkPrefs {
          */
         private val toastLazy = lazy { createToast() }
         private fun showToast(text: String) =
-            subscribeInBackground { showToastNow(text) }
+            doOnMainThread { showToastNow(text) }
 
         private fun showToastNow(text: String) {
             toast.setText(text)
@@ -128,15 +128,15 @@ abstract class LocalNetworkPrefs {
         @JvmStatic
         fun SettingsFragment.diagnoseLocalNetwork() {
             // runDiagnostics waits on every dialog with blockingGet, so it runs through
-            // singleFromRunnable.
-            singleFromRunnable { runDiagnostics() }
+            // runInBackground.
+            runInBackground { runDiagnostics() }
         }
 
         private fun SettingsFragment.runDiagnostics() {
             try {
                 val localNetworkIp = LocalNetworkAddressProvider.instance.fetchAddress()
                 if (localNetworkIp == null) {
-                    DialogRx.ok(
+                    DialogRx.confirm(
                         activity,
                         "Error",
                         "Seems like I can't get your local IP address. Are you connected to a Wifi network?"
@@ -149,7 +149,7 @@ abstract class LocalNetworkPrefs {
                 if (!wasServerRunningBeforehand) {
                     DeviceLocalNetwork.startServers()
                 }
-                DialogRx.ok(
+                DialogRx.confirm(
                     activity,
                     "Diagnose Local Network",
                     "Make sure the other devices on your local network and on and connected.\n\nTurn on the screen and unlock Android devices you want to test."
@@ -168,7 +168,7 @@ abstract class LocalNetworkPrefs {
                     }
                     val requests = JobSendRequestTestLocalNetwork.sendTestRequests().blockingGet()
                     if (!requests.success) {
-                        DialogRx.ok(
+                        DialogRx.confirm(
                             activity,
                             "Error",
                             requests.errorMessage
@@ -193,7 +193,7 @@ abstract class LocalNetworkPrefs {
                         "$resultsText\n\nAre these results OK?"
                     ).blockingGet() as Boolean
                     if (resultsOk) return
-                    DialogRx.ok(
+                    DialogRx.confirm(
                         activity,
                         "Testing Browser",
                         "Ok, please select a device that you expected to be on the same local network but didn't work in the previous step"
@@ -205,7 +205,7 @@ abstract class LocalNetworkPrefs {
                         false,
                         devices.filter { deviceResults[it.deviceId] == false },
                         { it.toDeviceItem() }).blockingGet() as DeviceApp
-                    DialogRx.ok(
+                    DialogRx.confirm(
                         activity,
                         "Testing Browser",
                         "Ok, will send a push to ${device.deviceName} so that it opens this device's file browser."
@@ -219,7 +219,7 @@ abstract class LocalNetworkPrefs {
                     val result = BackendClient.sendPush2(push, device)
                     when {
                         !result.success -> {
-                            DialogRx.ok(
+                            DialogRx.confirm(
                                 activity,
                                 "Error",
                                 "Couldn't send push: ${result.errorMessage}"
@@ -228,13 +228,13 @@ abstract class LocalNetworkPrefs {
 
                         // The wait times out after 3 seconds. The timeout error is turned into
                         // null, which leads to the failure dialog.
-                        tryOrNull { awaitFileSystemRequest() } != null -> DialogRx.ok(
+                        tryOrNull { awaitFileSystemRequest() } != null -> DialogRx.confirm(
                             activity,
                             "Success",
                             "${device.deviceName} can communicate with this device via local network!\n\nMake sure you have the latest version of Join installed on it so that the local network features work correctly."
                         ).blockingGet()
                         else -> {
-                            val options = DialogRx.ok(
+                            val options = DialogRx.confirm(
                                 activity,
                                 "Error",
                                 "Didn't receive request. Seems like ${device.deviceName} can't communicate with this device via the local network.\n\nTry accessing the following URL in a web browser on it:\n\n${localNetworkIp}.\n\nIf that works it seems that the problem is that the device can't receive pushes from Join. If that's the case run the diagnostics tool on it to find potential issues.\n\nIf you can't manually access that URL on your ${device.deviceName} that means that it can't access this device via the local network."
@@ -322,8 +322,8 @@ abstract class LocalNetworkPrefs {
                 // This also catches negative numbers. Returning false keeps the old preference
                 // value.
                 portValue <= 1024 -> {
-                    DialogRx.ok(activity, "Error", "Port number needs to be higher than 1024")
-                        .subscribeDialogResult()
+                    DialogRx.confirm(activity, "Error", "Port number needs to be higher than 1024")
+                        .subscribeDefault()
                     return@OnPreferenceChangeListener false
                 }
                 else -> valueSetter.run(portValue)

@@ -556,7 +556,7 @@ public class SettingsFragment extends BasePreferenceFragment {
 
         DeviceUtil.getDevicesAsync(true, true).subscribe(
                 (devices2)->updateDevicePreference(devices, devices2),
-                DialogRx.errorHandler()
+                DialogRx.errorConsumer()
         );
 
         MultiSelectListPreference devicesPreference = (MultiSelectListPreference) findPreference(Join.getInstance().getString(R.string.find_phone_device_key));
@@ -740,7 +740,7 @@ public class SettingsFragment extends BasePreferenceFragment {
             return false;
 
         ProgressHelper progress = ProgressHelper.showProgressWithTitle(activity, app.getString(R.string.downloading_settings));
-        settingsBackup.restore((devices2)-> DialogRx.pickFromList(activity, app.getString(R.string.view_settings_from_devices_title), false, devices2, (device)-> new PickerItem(device.getDeviceId(), device.getDeviceName(), device.getIconResId(), DpConverter.dpToPx(app, 48))), (device) -> DialogRx.confirm(activity, app.getString(R.string.replace_settings), MessageFormat.format(app.getString(R.string.confirm_replace_settings_with_settings_from_device), device.getDeviceName()))).doFinally(progress::dismiss).subscribe((errors)->showUploadError(app, errors), DialogRx.errorHandler());
+        settingsBackup.restore((devices2)-> DialogRx.showChoices(activity, app.getString(R.string.view_settings_from_devices_title), false, devices2, (device)-> new PickerItem(device.getDeviceId(), device.getDeviceName(), device.getIconResId(), DpConverter.dpToPx(app, 48))), (device) -> DialogRx.confirm(activity, app.getString(R.string.replace_settings), MessageFormat.format(app.getString(R.string.confirm_replace_settings_with_settings_from_device), device.getDeviceName()))).doFinally(progress::dismiss).subscribe((errors)->showUploadError(app, errors), DialogRx.errorConsumer());
         return true;
     }
 
@@ -753,7 +753,7 @@ public class SettingsFragment extends BasePreferenceFragment {
             return false;
 
         ProgressHelper progress = ProgressHelper.showProgressWithTitle(activity, app.getString(R.string.uploading_settings));
-        settingsBackup.upload().doFinally(progress::dismiss).subscribe((date)->Util.showToast(app, App.getInstance().getString(R.string.upload_settings_successful)), DialogRx.errorHandler());
+        settingsBackup.upload().doFinally(progress::dismiss).subscribe((date)->Util.showToast(app, App.getInstance().getString(R.string.upload_settings_successful)), DialogRx.errorConsumer());
         return true;
     }
 
@@ -792,7 +792,7 @@ public class SettingsFragment extends BasePreferenceFragment {
             }
             if(!AppSettings.canServeFiles()) {
                 AppSettings.requestServeFilesPermission();
-                DialogRx.showMessage(activity, linkBrowserBase, Join.getInstance().getString(R.string.permission_needed_to_serve_files))
+                DialogRx.confirm(activity, linkBrowserBase, Join.getInstance().getString(R.string.permission_needed_to_serve_files))
                         .blockingGet();
             }
             progress.dismiss();
@@ -847,7 +847,7 @@ public class SettingsFragment extends BasePreferenceFragment {
             AppSettings.setTouchPort(port);
             DeviceLocalNetwork.setTouchPort(port);
         } else if(port <= 1024) {
-            RxExtensionsKt.subscribeSafely(DialogRx.showMessage(getActivity(), "Error", "Port number needs to be higher than 1024"));
+            RxExtensionsKt.subscribeDefault(DialogRx.confirm(getActivity(), "Error", "Port number needs to be higher than 1024"));
             return false;
         } else
             DeviceLocalNetwork.setTouchPort(port);
@@ -881,7 +881,7 @@ public class SettingsFragment extends BasePreferenceFragment {
             if(!promptFromApps)
                 return kotlin.Unit.INSTANCE;
 
-            AppInfo appPicked = (AppInfo) DialogRx.pickApp(activity, new DialogRx.AppPickerConfig(true, true)).blockingGet();
+            AppInfo appPicked = (AppInfo) DialogRx.pickInstalledApp(activity, new DialogRx.AppPickerConfig(true, true)).blockingGet();
             RxExtensionsKt.runInBackground(()->{
                 TextView editText = preference.getEditText();
                 if(editText == null)
@@ -1034,7 +1034,7 @@ public class SettingsFragment extends BasePreferenceFragment {
         // With no restored list, devices are loaded in the background and handed to
         // onDevicesLoaded. Otherwise the restored list is applied directly.
         if (devices == null) {
-            DeviceUtil.loadDevicesInBackground(false).observeOn(RxSchedulers.ioScheduler()).map(devices2 -> new DevicesApp(Predicates.filterCollectionSafe(devices2, DeviceAppFactory::get))).observeOn(RxSchedulers.mainScheduler()).subscribe(this::onDevicesLoaded, DialogRx.errorHandler());
+            DeviceUtil.loadDevicesInBackground(false).observeOn(RxSchedulers.ioScheduler()).map(devices2 -> new DevicesApp(Predicates.filterCollectionSafe(devices2, DeviceAppFactory::get))).observeOn(RxSchedulers.mainScheduler()).subscribe(this::onDevicesLoaded, DialogRx.errorConsumer());
         }
         else {
             this.applyDevices(devices);

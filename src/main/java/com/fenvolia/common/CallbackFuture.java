@@ -13,16 +13,16 @@ import util.function.Action;
  * FutureTask around a LatchedTask. It runs on the args' executor or a shared cached pool and waits
  * with an optional timeout.
  */
-public abstract class CallbackFuture extends FutureTask<Object> {
+public abstract class CallbackFuture<R, A extends TaskArgs> extends FutureTask<R> {
 
     /**
      * Created lazily on first use and then shared by every future that has no executor of its own.
      */
     private static ExecutorService executorService = null;
     private ExecutorService executor;
-    private LatchedTask callbackTask;
+    private LatchedTask<R, A> callbackTask;
 
-    public CallbackFuture(LatchedTask callbackTask) {
+    public CallbackFuture(LatchedTask<R, A> callbackTask) {
         super(callbackTask);
         this.callbackTask = callbackTask;
         this.executor = callbackTask.getArgs().getExecutorService();
@@ -69,7 +69,7 @@ public abstract class CallbackFuture extends FutureTask<Object> {
         callbackTask.setResult(null);
     }
 
-    protected LatchedTask getCallbackTask() {
+    protected LatchedTask<R, A> getCallbackTask() {
         return callbackTask;
     }
 
@@ -77,7 +77,7 @@ public abstract class CallbackFuture extends FutureTask<Object> {
      * Execution failures and timeouts become null here, and so do interrupts inside
      * getWithExceptions.
      */
-    public Object getNoExceptions() {
+    public R getNoExceptions() {
         try {
             return getWithExceptions();
         } catch (ExecutionException e) {
@@ -89,7 +89,7 @@ public abstract class CallbackFuture extends FutureTask<Object> {
 
     }
 
-    public Object getWithExceptions() throws ExecutionException, TimeoutException {
+    public R getWithExceptions() throws ExecutionException, TimeoutException {
         // Blocking on the UI thread is refused before the task is even started.
         if (Util.isUiThread())
             throw new IllegalStateException("Can't run on UI thread");
@@ -120,7 +120,7 @@ public abstract class CallbackFuture extends FutureTask<Object> {
     /**
      * Timeouts still propagate; only execution failures become null.
      */
-    public Object getWithTimeout() throws TimeoutException {
+    public R getWithTimeout() throws TimeoutException {
         try {
             return getWithExceptions();
         } catch (ExecutionException e) {

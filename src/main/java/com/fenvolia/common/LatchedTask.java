@@ -7,11 +7,11 @@ import java.util.concurrent.CountDownLatch;
  * When doOnStart returns true, call blocks until setResult is called. The latch counts from one,
  * so only the first setResult releases it; later calls only replace the result.
  */
-public abstract class LatchedTask implements Callable {
+public abstract class LatchedTask<R, A extends TaskArgs> implements Callable<R> {
 
-    private TaskArgs args;
+    private A args;
 
-    public LatchedTask(TaskArgs args) {
+    public LatchedTask(A args) {
         this.args = args;
         countDownLatch = new CountDownLatch(1);
     }
@@ -19,7 +19,7 @@ public abstract class LatchedTask implements Callable {
     CountDownLatch countDownLatch;
 
     @Override
-    public Object call() throws Exception {
+    public R call() throws Exception {
         boolean shouldWait = doOnStart(args);
         try {
             if(shouldWait) {
@@ -40,25 +40,25 @@ public abstract class LatchedTask implements Callable {
         return result;
     }
 
-    public TaskArgs getArgs() {
+    public A getArgs() {
         return this.args;
     }
 
 
-    abstract protected boolean doOnStart(TaskArgs args);
-    protected void doAfterWait(TaskArgs args) {
+    abstract protected boolean doOnStart(A args);
+    protected void doAfterWait(A args) {
 
     }
-    protected void doOnEnd(TaskArgs args) {
+    protected void doOnEnd(A args) {
 
     }
 
-    private Object result;
+    private R result;
 
     /**
      * If this is called before call() reaches the wait, the wait returns at once.
      */
-    public void setResult(Object result) {
+    public void setResult(R result) {
         this.result = result;
         countDownLatch.countDown();
     }

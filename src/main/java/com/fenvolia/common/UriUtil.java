@@ -116,4 +116,12 @@ public abstract class UriUtil {
             return null;
         }
     }
+
+    /**
+     * Whether the text is an http, https or file URL rather than, for example, HTML to show as it
+     * is.
+     */
+    public static boolean isUrl(String text) {
+        return text != null && (text.startsWith("http://") || text.startsWith("https://") || text.startsWith(FILE_PREFIX));
+    }
 }

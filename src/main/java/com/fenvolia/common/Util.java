@@ -1472,4 +1472,25 @@ public abstract class Util {
         }
         return apps;
     }
+
+    // dialogs: app picker
+
+    /**
+     * As getInstalledApps(context, includeSystemApps), leaving out disabled apps unless
+     * includeDisabledApps is set.
+     */
+    public static InstalledApps getInstalledApps(Context context, boolean includeDisabledApps, boolean includeSystemApps) {
+        InstalledApps apps = getInstalledApps(context, includeSystemApps);
+        if (!includeDisabledApps) {
+            PackageManager packageManager = context.getPackageManager();
+            apps.removeIf(item -> {
+                try {
+                    return !packageManager.getApplicationInfo(item.getName(), 0).enabled;
+                } catch (PackageManager.NameNotFoundException e) {
+                    return true;
+                }
+            });
+        }
+        return apps;
+    }
 }

@@ -8,10 +8,10 @@ import app.databinding.NoteEditBinding
 import app.picker.PickerItem
 import app.prompt.ValuePromptDialog
 import app.rx.BindingDialog
-import app.rx.flatMapRunnableIo
+import app.rx.doOnMainThread
+import app.rx.flatMapRunnable
 import app.rx.runInBackgroundThenMain
-import app.rx.runOnMain
-import app.rx.subscribeInBackground
+import app.rx.runInBackground
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.fenvolia.common.App
@@ -76,7 +76,7 @@ object CustomCommandPrompts {
     private fun wrapRx(rx: ActivityBlankRx) = Single.just(ValuePromptDialog(rx))
 
     private fun showPromptDialog(rx: ActivityBlankRx, prompt: String) =
-        flatMapRunnableIo { wrapRx(rx) }
+        flatMapRunnable { wrapRx(rx) }
             .blockingGet()
             .showPrompt(prompt, null)
 
@@ -146,9 +146,9 @@ object CustomCommandPrompts {
                 { showKeyboard() }
             )
             // Voice prompting goes through the fields one after another, so it runs off the main
-            // thread. Focus changes are posted back with runOnMain.
+            // thread. Focus changes are posted back with doOnMainThread.
             if (state.useVoice) {
-                subscribeInBackground { promptWithVoice(binding) }
+                runInBackground { promptWithVoice(binding) }
             }
         }
 
@@ -219,7 +219,7 @@ object CustomCommandPrompts {
 private fun promptInputField(field: TextInputLayout, value: String, index: Int, command: GenericActionCustomCommand) {
     // A field with a prefilled value keeps it and is not asked by voice.
     if (command.getPrefilledValue(index) != null) return
-    runOnMain { field.focus() }
+    doOnMainThread { field.focus() }
     // isValid rejects partial and empty recognition results.
     VoiceRecognizer.createResultStream(App.context, true, false)
         .filter { it.isValid() }
@@ -229,7 +229,7 @@ private fun promptInputField(field: TextInputLayout, value: String, index: Int, 
 }
 
 private fun TextInputLayout.setVoiceResult(voiceResult: VoiceRecognizer.VoiceResult) =
-    flatMapRunnableIo { Single.just(editText?.setText(voiceResult.text)) }.blockingGet()
+    flatMapRunnable { Single.just(editText?.setText(voiceResult.text)) }.blockingGet()
 
 private fun VoiceRecognizer.VoiceResult.isValid() = !isPartial && hasText()
 

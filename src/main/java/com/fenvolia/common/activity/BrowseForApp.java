@@ -22,7 +22,7 @@ public abstract class BrowseForApp extends BrowseForRx<LabelItem> {
     @Override
     public Single loadApps() {
         // The appName setting is passed straight to the app picker's configuration.
-        return DialogRx.app(context, new DialogRx.AppPickerConfig(appName, true));
+        return DialogRx.pickInstalledApp(context, new DialogRx.AppPickerConfig(appName, true));
     }
 
     @Override

@@ -144,7 +144,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
          */
         private final List browseFiles(Activity activity, String type, boolean allowMultiple, boolean activatePick, boolean pickApp, boolean url, boolean files, boolean processSanitize) {
             Single choice = selectTypeOfFile(activity, buildChoiceItems(activatePick, pickApp, url, files));
-            String str = ((PickerItem) RxExtensionsKt.invoke(choice)).getKey();
+            String str = ((PickerItem) RxExtensionsKt.getBlockingGet(choice)).getKey();
             // loadSelectedFiles passes its third argument to normalizePaths as toLocal, so this
             // false means no local-path conversion. processSanitize there turns content-path
             // resolving on.
@@ -157,7 +157,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             try {
                 // Request code 23123. Mask 16 forces processSanitize to true, so the picked URIs
                 // are always resolved. Any error or cancel yields null.
-                Object picked = RxExtensionsKt.invoke(FileChooser.openDocumentPickerDefault$default(this, activity, 23123, type, allowMultiple, false, 16, (Object) null));
+                Object picked = RxExtensionsKt.getBlockingGet(FileChooser.openDocumentPickerDefault$default(this, activity, 23123, type, allowMultiple, false, 16, (Object) null));
                 return toPathString((List) picked);
             } catch (Throwable th) {
                 return null;
@@ -169,7 +169,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                 // If no result arrives within timeoutMs the timeout error is caught and null is
                 // returned, the same as a cancel.
                 Single timed = FileChooser.openDocumentPickerDefault$default(this, activity, 23123, type, allowMultiple, false, 16, (Object) null).timeout(timeoutMs, TimeUnit.MILLISECONDS);
-                Object picked = RxExtensionsKt.invoke(timed);
+                Object picked = RxExtensionsKt.getBlockingGet(timed);
                 return toPathString((List) picked);
             } catch (Throwable th) {
                 return null;
@@ -177,7 +177,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         }
 
         public final CancelledException cancelledException() {
-            return DialogRx.getCancelledException();
+            return DialogRx.cancelError();
         }
 
         private final String toPathString(List list) {
@@ -239,7 +239,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                         selected = inputUrl(activity);
                         break;
                     case "files":
-                        selected = (List) RxExtensionsKt.invoke((Single) processResultToFolder.invoke(activity));
+                        selected = (List) RxExtensionsKt.getBlockingGet((Single) processResultToFolder.invoke(activity));
                         break;
                     case "appicons":
                         selected = pickAppIcons(activity);
@@ -319,7 +319,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                             } else if (i == 0) {
                                 // Warn once that content paths may not be portable
                                 i++;
-                                Single showButtonDialog = DialogRx.instructions(new DialogRx.ButtonDialogConfig(activity, "remembertheseurissuck", "Unfortunately, due to changes on how Android works, the file you just selected won't be accessible with the same path on a different device or if the file changes and then changes back to its original name.\n\nPlease take this into account when building your creations."));
+                                Single showButtonDialog = DialogRx.showButtonDialog(new DialogRx.ButtonDialogConfig(activity, "remembertheseurissuck", "Unfortunately, due to changes on how Android works, the file you just selected won't be accessible with the same path on a different device or if the file changes and then changes back to its original name.\n\nPlease take this into account when building your creations."));
                                 // The warning is subscribed to, not waited on, so the loop goes on
                                 // while it is shown.
                                 RxExtensionsKt.subscribeWithConsumer(showButtonDialog, (button) -> {
@@ -342,7 +342,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             String[] paths = new String[1];
             Intent createChooser = Intent.createChooser(new Intent("net.dinglisch.android.ipack.actions.ICON_SELECT"), "Choose An Ipack");
             // Request code 0. A result with no data string is turned into a cancel by getDataPath.
-            paths[0] = (String) RxExtensionsKt.invoke(AndroidUtils.startActivityForResultRx(createChooser, new java.util.Random().nextInt(255), (data) -> {
+            paths[0] = (String) RxExtensionsKt.getBlockingGet(AndroidUtils.startActivityForResultRx(createChooser, new java.util.Random().nextInt(255), (data) -> {
                 return getDataPath((Intent) data);
             }));
             return CollectionsKt.arrayListOf(paths);
@@ -350,24 +350,24 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
 
         private final ArrayList<String> iconPackPaths(Activity activity) {
             String[] paths = new String[1];
-            Single icon = DialogRx.iconPackIcon(activity);
+            Single icon = DialogRx.pickIconPack(activity);
             // For icon packs the stored "path" is the chosen entry's package name.
-            paths[0] = ((IconPack.Entry) RxExtensionsKt.invoke(icon)).getPackageName();
+            paths[0] = ((IconPack.Entry) RxExtensionsKt.getBlockingGet(icon)).getPackageName();
             return CollectionsKt.arrayListOf(paths);
         }
 
         private final ArrayList<String> pickAppIcons(Activity activity) {
             String[] paths = new String[1];
-            Single showInstalledApps = DialogRx.app(activity, new DialogRx.AppPickerConfig(true, false));
+            Single showInstalledApps = DialogRx.pickInstalledApp(activity, new DialogRx.AppPickerConfig(true, false));
             // For app icons the stored "path" is the app's normalized name.
-            paths[0] = ((LabelItem) RxExtensionsKt.invoke(showInstalledApps)).getNormalizedName();
+            paths[0] = ((LabelItem) RxExtensionsKt.getBlockingGet(showInstalledApps)).getNormalizedName();
             return CollectionsKt.arrayListOf(paths);
         }
 
         private final ArrayList<String> inputUrl(Activity activity) {
             String[] paths = new String[1];
-            Single input = DialogRx.input(activity, App.getInstance().getString(LogLevels.urlLabel), "Insert a direct URL for the file", null);
-            paths[0] = (String) RxExtensionsKt.invoke(input);
+            Single input = DialogRx.showEditDialog(activity, App.getInstance().getString(LogLevels.urlLabel), "Insert a direct URL for the file", null);
+            paths[0] = (String) RxExtensionsKt.getBlockingGet(input);
             return CollectionsKt.arrayListOf(paths);
         }
 
@@ -494,11 +494,11 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         }
 
         private static String askFileName(Activity activity) {
-            return (String) DialogRx.input(activity, "File Name", "What do you want to name this file?", null).blockingGet();
+            return (String) DialogRx.showEditDialog(activity, "File Name", "What do you want to name this file?", null).blockingGet();
         }
 
         private static DialogRx.DialogButton showShortcutPrompt(Activity activity) {
-            return (DialogRx.DialogButton) DialogRx.instructions(new DialogRx.ButtonDialogConfig(activity, "pickimagefrompathnotshortcuts", AndroidUtils.getStringRes(LogLevels.pickFromPathInstructions))).blockingGet();
+            return (DialogRx.DialogButton) DialogRx.showButtonDialog(new DialogRx.ButtonDialogConfig(activity, "pickimagefrompathnotshortcuts", AndroidUtils.getStringRes(LogLevels.pickFromPathInstructions))).blockingGet();
         }
 
         private static Unit acknowledge(DialogRx.DialogButton it) {
@@ -616,8 +616,8 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             // if nothing new was picked.
             if (browseForFiles.hasExistingText() && browseForFiles.multiple) {
                 Activity activity = browseForFiles.activity;
-                Single choice = DialogRx.twoChoices(activity, activity.getString(LogLevels.addFilesTitle), "Add file or replace existing files?", browseForFiles.activity.getString(LogLevels.addFiles), browseForFiles.activity.getString(LogLevels.replaceFiles));
-                addToExisting = (Boolean) RxExtensionsKt.invoke(choice);
+                Single choice = DialogRx.askYesNo(activity, activity.getString(LogLevels.addFilesTitle), "Add file or replace existing files?", browseForFiles.activity.getString(LogLevels.addFiles), browseForFiles.activity.getString(LogLevels.replaceFiles));
+                addToExisting = (Boolean) RxExtensionsKt.getBlockingGet(choice);
             } else {
                 addToExisting = Boolean.FALSE;
             }

@@ -82,7 +82,7 @@ public final class DownloadProgress {
     public final void updateNotification(NotificationInfo notificationInfo) {
         // Once done, the progress notification is cleared instead of updated.
         if (this.done) {
-            RxExtensionsKt.singleFromRunnable(() -> clearDownloadNotifications(notificationInfo));
+            RxExtensionsKt.runInBackground(() -> clearDownloadNotifications(notificationInfo));
         }
         else {
             CharSequence nid = notificationInfo != null ? notificationInfo.getId() : null;

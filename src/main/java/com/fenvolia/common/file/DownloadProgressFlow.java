@@ -18,7 +18,7 @@ public abstract class DownloadProgressFlow {
      * the cast fails.
      */
     public static final Observable sampleProgress(PublishSubject progressSource) {
-        return RxExtensionsKt.bufferGroupedWithTimeoutSkip(progressSource, 1, TimeUnit.SECONDS, (progress) -> {
+        return RxExtensionsKt.sampleByGroup(progressSource, 1, TimeUnit.SECONDS, (progress) -> {
             return extractFileId((DownloadProgress) progress);
         });
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import app.rx.fromCallableOnBackground
 import app.rx.observeOnMain
-import app.rx.singleFromRunnable
+import app.rx.runInBackground
 import com.fenvolia.common.App
 import com.fenvolia.common.CommonException
 import com.fenvolia.common.GenericActionRequestFileAccess
@@ -211,7 +211,7 @@ class FileDownloader {
             } finally {
                 // The progress subscription is disposed before the notification is cancelled.
                 reversibleFlowableSubscription?.dispose()
-                singleFromRunnable {
+                runInBackground {
                     cancelNotification(notificationInfo)
                 }
             }

@@ -12,7 +12,7 @@ import util.function.Action;
 /**
  * Wraps ImageManager's callback-based cached bitmap fetch as a future.
  */
-public class CacheImageBitmapGetterTask extends CallbackFuture<CacheImageBitmapGetterTask.ImageGetterArguments, Bitmap, CacheImageBitmapGetterTask.ImageGetter> {
+public class CacheImageBitmapGetterTask extends CallbackFuture<Bitmap, CacheImageBitmapGetterTask.ImageGetterArguments> {
     public CacheImageBitmapGetterTask(ImageGetter helper) {
         super(helper);
     }
@@ -30,7 +30,7 @@ public class CacheImageBitmapGetterTask extends CallbackFuture<CacheImageBitmapG
         public Integer height;
     }
 
-    public static class ImageGetter extends LatchedTask<ImageGetterArguments, Bitmap> {
+    public static class ImageGetter extends LatchedTask<Bitmap, ImageGetterArguments> {
         public ImageGetter(ImageGetterArguments arguments) {
             super(arguments);
         }

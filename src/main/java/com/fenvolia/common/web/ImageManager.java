@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.util.Log;
 import android.widget.ImageView;
@@ -18,6 +19,11 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.List;
+
+import app.picker.AndroidResourceHandler;
+import app.picker.AppIconHandler;
+import app.picker.IconPackHandler;
 
 /**
  * Images from a path, a file:, content:, android.resource: or http(s) URI.
@@ -27,11 +33,17 @@ public abstract class ImageManager {
     private static Picasso picasso;
 
     /**
-     * One Picasso for the app, built on the application context.
+     * One Picasso for the app, built on the application context; it also reads the pickers'
+     * app-icon:, icon-pack: and android.resource: URIs.
      */
     public static synchronized Picasso getPicasso() {
         if (picasso == null) {
-            picasso = new Picasso.Builder(com.fenvolia.common.App.getContext()).build();
+            Context context = com.fenvolia.common.App.getContext();
+            picasso = new Picasso.Builder(context)
+                    .addRequestHandler(new AppIconHandler(context))
+                    .addRequestHandler(new IconPackHandler(context))
+                    .addRequestHandler(new AndroidResourceHandler(context))
+                    .build();
         }
         return picasso;
     }
@@ -109,5 +121,51 @@ public abstract class ImageManager {
         }
         if (width == null || height == null) return bitmap;
         return resize(bitmap, width, height);
+    }
+
+    /**
+     * A drawable addressed as android.resource://package/type/name or android.resource://package/id
+     * (another app's too), scaled when both sizes are given; null if the package has no such
+     * resource.
+     */
+    public static Bitmap getAndroidResourceBitmap(PackageManager packageManager, String uriString, Integer width, Integer height) throws PackageManager.NameNotFoundException {
+        Uri uri = Uri.parse(uriString);
+        String packageName = uri.getAuthority();
+        Resources resources = packageManager.getResourcesForApplication(packageName);
+        List<String> segments = uri.getPathSegments();
+        int id = 0;
+        if (segments.size() == 1 && segments.get(0).matches("\\d+")) {
+            id = Integer.parseInt(segments.get(0));
+        } else if (segments.size() == 2) {
+            id = resources.getIdentifier(segments.get(1), segments.get(0), packageName);
+        }
+        if (id == 0) return null;
+        Bitmap bitmap = drawableToBitmap(resources.getDrawable(id, null));
+        if (width == null || height == null) return bitmap;
+        return resize(bitmap, width, height);
+    }
+
+    public static Bitmap getAndroidResourceBitmap(Context context, String uriString) throws PackageManager.NameNotFoundException {
+        return getAndroidResourceBitmap(context.getPackageManager(), uriString, null, null);
+    }
+
+    public static Bitmap getAndroidResourceBitmap(Context context, String uriString, Integer width, Integer height) throws PackageManager.NameNotFoundException {
+        return getAndroidResourceBitmap(context.getPackageManager(), uriString, width, height);
+    }
+
+    /**
+     * Shows the bitmap when there is one, else loads the URI in the background, scaled down to fit
+     * maxSize; with neither the view is cleared, so a reused row shows no old image.
+     */
+    public static void setImageOnView(ImageView imageView, Bitmap bitmap, String uri, int maxSize) {
+        getPicasso().cancelRequest(imageView);
+        if (bitmap != null) {
+            imageView.setImageBitmap(bitmap);
+        } else if (Util.isNotEmpty(uri)) {
+            Uri parsed = uri.startsWith("/") ? Uri.fromFile(new File(uri)) : Uri.parse(uri);
+            getPicasso().load(parsed).resize(maxSize, maxSize).centerInside().onlyScaleDown().into(imageView);
+        } else {
+            imageView.setImageDrawable(null);
+        }
     }
 }

@@ -25,9 +25,8 @@ public final class GCMLocalNetworkTestRequestDevice extends GCMLocalNetworkTestR
       }
 
       // Runs even when senderId is null or the device is unknown.
-      RxExtensionsKt.subscribeCompletable$default(
+      RxExtensionsKt.subscribeCompletable(
               new GenericActionRequestLocalNetworkTest(this.getSenderId()).executeInService(),
-              null,
-              1, null);
+              null);
    }
 }

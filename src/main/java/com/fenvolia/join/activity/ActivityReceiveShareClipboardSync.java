@@ -41,7 +41,7 @@ public final class ActivityReceiveShareClipboardSync extends Activity {
         }
         ProgressHelper progressHelper = ProgressHelper.showProgress(this, "Sending to clipboard sync devices...");
         ActivityReceiveShareClipboardSync context = this;
-        RxExtensionsKt.singleFromRunnable(() -> sendSharedText(context, intent, progressHelper));
+        RxExtensionsKt.runInBackground(() -> sendSharedText(context, intent, progressHelper));
     }
 
     /**

@@ -148,7 +148,7 @@ public class ActivitySettingsHeaders extends AppCompatPreferenceActivity {
                 prefClipboardClientDeviceIds.setEnabled(true);
                 DeviceUtil.getDevicesInBackground().z(devices -> PreferenceActivitySingle.setListPreferenceValues(prefClipboardClientDeviceIds, (DevicesApp) devices,
                         deviceApp -> ((DeviceApp) deviceApp).getDeviceName(),
-                        deviceApp -> ((DeviceApp) deviceApp).getDeviceId()), DialogRx.errorHandler());
+                        deviceApp -> ((DeviceApp) deviceApp).getDeviceId()), DialogRx.errorConsumer());
             } else {
                 prefClipboardClientDeviceIds.setEnabled(false);
             }
@@ -200,7 +200,7 @@ public class ActivitySettingsHeaders extends AppCompatPreferenceActivity {
                 DeviceUtil.getDevicesInBackground().z(devices -> PreferenceActivitySingle.setListPreferenceValues(prefNotifyIncomingNotifications,
                         Predicates.filterSafe(Join.getInstance(), (DevicesApp) devices, device -> ((Device) device).getDeviceType() == 3),
                         device -> ((Device) device).getDeviceName(),
-                        device -> ((Device) device).getDeviceId()), DialogRx.errorHandler());
+                        device -> ((Device) device).getDeviceId()), DialogRx.errorConsumer());
                 PreferenceActivitySingle.setMultiListApps(Join.getInstance(), prefNotifyIncomingNotificationsApps, getString(R.string.key_pref_notification_ignored_apps));
             } else {
                 prefNotifyIncomingNotifications.setEnabled(false);

@@ -77,7 +77,7 @@ public abstract class LocalNetworkMonitor {
         DeviceLocalNetwork.Companion deviceLocalNetwork = DeviceLocalNetwork.Companion;
         deviceLocalNetwork.stopServers("onNetworkLost");
         RxExtensionsKt.subscribeCompletable(deviceLocalNetwork.startAllAsync(), LocalNetworkMonitor::emptyAction);
-        RxExtensionsKt.singleFromRunnable(LocalNetworkMonitor::notifyDeviceNotOnLocalNetwork);
+        RxExtensionsKt.runInBackground(LocalNetworkMonitor::notifyDeviceNotOnLocalNetwork);
     }
 
     private final static Unit emptyAction() {

@@ -141,7 +141,7 @@ public abstract class MediaInfoHelpers {
         PublishSubject create = PublishSubject.create();
         Intrinsics.checkNotNull(create);
         // Updates are grouped by package name before being sent.
-        io.reactivex.Observable msgThrottler = RxExtensionsKt.bufferGroupedWithinTimeout(create, 1, TimeUnit.SECONDS, (value) -> {
+        io.reactivex.Observable msgThrottler = RxExtensionsKt.debounceByGroup(create, 1, TimeUnit.SECONDS, (value) -> {
             return packageNameOf((MediaInfoForClients) value);
         });
         Function1 sendClientMedia = (value) -> {
@@ -159,7 +159,7 @@ public abstract class MediaInfoHelpers {
 
     private static final Unit sendClientMedia(MediaInfoForClients mediaInfoForClients) {
         // The send is not awaited, so its result and errors do not reach the cache stream.
-        RxExtensionsKt.fireAndForget$default(mediaInfoForClients.reallySend$app_remoteServerRelease(), null, 1, null);
+        RxExtensionsKt.subscribeCompletable(mediaInfoForClients.reallySend$app_remoteServerRelease(), null);
         return Unit.INSTANCE;
     }
 

@@ -364,7 +364,7 @@ public abstract class ShortcutCommand<TState extends ShortcutState> extends Mode
          */
         private static Single askBuiltInOrCustom(ActivityBlankRx getWithActivity) {
             Intrinsics.checkNotNullParameter(getWithActivity, "$this$getWithActivity");
-            Single result = DialogRx.twoChoices(getWithActivity, "Which Type?", "Do you want to use a built-in Join command or create your own custom one?", "Built-in", "Custom");
+            Single result = DialogRx.askYesNo(getWithActivity, "Which Type?", "Do you want to use a built-in Join command or create your own custom one?", "Built-in", "Custom");
             Intrinsics.checkNotNullExpressionValue(result, "twoChoices(...)");
             return result;
         }

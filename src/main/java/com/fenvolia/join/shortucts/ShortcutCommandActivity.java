@@ -30,7 +30,7 @@ import com.fenvolia.join.device.DeviceApp;
 import com.fenvolia.join.device.DevicesApp;
 import com.fenvolia.reactive.rx.util.DialogRx;
 
-import dialogs.DialogListItem;
+import dialogs.ChoiceItem;
 
 import app.rx.RxExtensionsKt;
 
@@ -109,8 +109,8 @@ public abstract class ShortcutCommandActivity extends ViewModelActivity {
      * Devices already in the state's device ids come up preselected, so reopening the picker keeps
      * the earlier choice.
      */
-    private DialogListItem toDeviceItem(DeviceApp deviceApp) {
-        return new DialogListItem(
+    private ChoiceItem toDeviceItem(DeviceApp deviceApp) {
+        return new ChoiceItem(
                 deviceApp.getDeviceId(),
                 deviceApp.getDeviceName(),
                 ((ShortcutState) ((ShortcutCommand) getViewModel()).getState()).getDeviceIds().contains(deviceApp.getDeviceId())

@@ -17,7 +17,7 @@ import com.fenvolia.support.iap.Skus
 import com.fenvolia.common.billing.findOfferToken
 
 import billing.ProductDetailsQueryResult
-import extensions.subscribeWithConsumer
+import app.rx.subscribeWithConsumer
 import dialogs.MessageDialogs
 import dialogs.ProgressHelper
 import dialogs.SimpleDialogs

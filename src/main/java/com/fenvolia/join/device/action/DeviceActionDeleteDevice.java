@@ -26,7 +26,7 @@ public final class DeviceActionDeleteDevice extends DeviceAction {
         // Runs off the UI thread: the confirmation returns its answer directly and Call.execute()
         // blocks on the network.
         RxExtensionsKt.runInBackground(() -> {
-            Boolean confirmed = MessageDialogs.askConfirmation(activity, activity.getString(R.string.delete_device_title), activity.getString(R.string.delete_device_message));
+            Boolean confirmed = MessageDialogs.askConfirm(activity, activity.getString(R.string.delete_device_title), activity.getString(R.string.delete_device_message));
             // A null answer means no choice was made; only an explicit true proceeds.
             if (confirmed != null && confirmed) {
                 try {

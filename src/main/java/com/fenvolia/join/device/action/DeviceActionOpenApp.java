@@ -27,7 +27,7 @@ public class DeviceActionOpenApp extends DeviceAction {
     public void executeSpecific(final DeviceApp device, final Activity context) {
         // Selecting and sending happen off the UI thread. Results come back as a toast or a
         // dialog.
-        RxExtensionsKt.singleFromRunnable(() -> {
+        RxExtensionsKt.runInBackground(() -> {
             String deviceName = device.getDeviceName();
             DeviceActionsBaseKt.selectAppFromOtherDevice(context, device).i(o -> {
                 GCMAppListResponse.App app = (GCMAppListResponse.App) o;
@@ -42,7 +42,7 @@ public class DeviceActionOpenApp extends DeviceAction {
                 // A timeout while fetching the other device's app list gets its own dialog. Every
                 // other error goes to the shared handler.
                 if (e instanceof TimeoutException) {
-                    RxExtensionsKt.subscribeWithConsumer(DialogRx.ok(context, AndroidUtils.getStringRes(R.string.pick_installed_app), "Couldn't get apps from " + deviceName), (o1)-> Unit.INSTANCE);
+                    RxExtensionsKt.subscribeWithConsumer(DialogRx.confirm(context, AndroidUtils.getStringRes(R.string.pick_installed_app), "Couldn't get apps from " + deviceName), (o1)-> Unit.INSTANCE);
                 } else {
                     DialogRx.handleError(e);
                 }

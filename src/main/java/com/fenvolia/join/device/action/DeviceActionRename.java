@@ -33,7 +33,7 @@ public final class DeviceActionRename extends DeviceAction {
     @Override
     public void executeSpecific(final DeviceApp device, final Activity context) {
         RxExtensionsKt.runInBackground(() -> {
-            String newDeviceName = PromptDialogs.getInput(context, context.getString(R.string.menu_title_device_rename), context.getString(R.string.text_new_device_name), device.getDeviceName());
+            String newDeviceName = PromptDialogs.promptTextWithDefault(context, context.getString(R.string.menu_title_device_rename), context.getString(R.string.text_new_device_name), device.getDeviceName());
             // A null name means the prompt was cancelled. Nothing is sent and no progress dialog
             // appears.
             if (newDeviceName == null) {

@@ -41,12 +41,12 @@ public class DeviceActionShareDevice extends DeviceAction {
         new Thread() {
             @Override
             public void run() {
-                Boolean proceed = SimpleDialogs.askConfirm(activity, activity.getString(R.string.title_please_confirm), MessageFormat.format(activity.getString(R.string.text_are_you_sure_share_device), device.getDeviceName()));
+                Boolean proceed = MessageDialogs.askConfirm(activity, activity.getString(R.string.title_please_confirm), MessageFormat.format(activity.getString(R.string.text_are_you_sure_share_device), device.getDeviceName()));
                 // A null answer (dialog dismissed) stops the flow just like No.
                 if (proceed == null || !proceed) {
                     return;
                 }
-                Boolean useContacts = SimpleDialogs.askConfirm(activity, activity.getString(R.string.title_use_contact), activity.getString(R.string.text_share_contacts_explanation));
+                Boolean useContacts = MessageDialogs.askConfirm(activity, activity.getString(R.string.title_use_contact), activity.getString(R.string.text_share_contacts_explanation));
                 // Null stops the flow. False is a real answer and leads to typing an address
                 // instead.
                 if (useContacts == null) {
@@ -58,7 +58,7 @@ public class DeviceActionShareDevice extends DeviceAction {
                     // Without READ_CONTACTS the user is only offered the permission request. The
                     // flow ends here and has to be started again after granting.
                     if (!Util.hasPermission(activity, Manifest.permission.READ_CONTACTS)) {
-                        MessageDialogs.showMessageWithAction(activity, activity.getString(R.string.title_need_permissions), activity.getString(R.string.text_need_permission_contacts), () -> Util.requestPermission(activity, Manifest.permission.READ_CONTACTS));
+                        SimpleDialogs.showMessageWithAction(activity, activity.getString(R.string.title_need_permissions), activity.getString(R.string.text_need_permission_contacts), () -> Util.requestPermission(activity, Manifest.permission.READ_CONTACTS));
                         return;
                     }
                     Uri uriEmails = Util.getContactUri();
@@ -85,12 +85,12 @@ public class DeviceActionShareDevice extends DeviceAction {
                     if (items.size() == 1) {
                         emailEntry = items.get(0);
                     } else {
-                        emailEntry = ChoiceDialog.choose(activity, activity.getString(R.string.title_choose_name), items);
+                        emailEntry = ChoiceDialog.show(activity, activity.getString(R.string.title_choose_name), items);
                     }
                     if (emailEntry == null) {
                         return;
                     }
-                    otherEmail = emailEntry.getValue();
+                    otherEmail = emailEntry.getText();
                     otherName = contacts.get(0).get(ContactsContract.Data.DISPLAY_NAME);
                 } else {
                     otherEmail = PromptDialogs.promptText(activity, activity.getString(R.string.text_device_share_prompt), activity.getString(R.string.title_enter_email));
@@ -111,7 +111,7 @@ public class DeviceActionShareDevice extends DeviceAction {
                     if (permitted == 0) {
                         return;
                     }
-                    proceed = SimpleDialogs.askConfirm(activity, activity.getString(R.string.title_please_confirm), MessageFormat.format(activity.getString(R.string.text_are_you_sure_share_device_with), device.getDeviceName(), otherName));
+                    proceed = MessageDialogs.askConfirm(activity, activity.getString(R.string.title_please_confirm), MessageFormat.format(activity.getString(R.string.text_are_you_sure_share_device_with), device.getDeviceName(), otherName));
                     if (proceed == null || !proceed) {
                         return;
                     }

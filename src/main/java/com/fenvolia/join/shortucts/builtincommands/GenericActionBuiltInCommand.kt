@@ -9,7 +9,7 @@ import com.fenvolia.join.util.DeviceUtil
 import com.fenvolia.reactive.getWithActivity
 import device.action.PushDeviceAction
 import io.reactivex.Single
-import app.rx.flatMapRunnableIo
+import app.rx.flatMapRunnable
 import app.rx.fromCallableOnBackground
 import app.rx.subscribeWithConsumer
 import app.rx.zip
@@ -49,7 +49,7 @@ class GenericActionBuiltInCommand(state: ShortcutBuiltInCommandState) :
                     fromCallableOnBackground {
                         // Voice input first; the action's own prompt is used when that does not succeed
                         if (state.useVoice) {
-                            val voiceInput = flatMapRunnableIo { Single.just(VoiceInputRx(this@getWithActivity)) }
+                            val voiceInput = flatMapRunnable { Single.just(VoiceInputRx(this@getWithActivity)) }
                                 .blockingGet()
                                 .listen(action.title, null)
                                 .map { it.first() }

@@ -143,7 +143,7 @@ public final class ShortcutBuiltInCommand extends ShortcutCommand<ShortcutBuiltI
 
     public final void chooseAction(String id) {
         ShortcutBuiltInCommand self = this;
-        RxExtensionsKt.singleFromRunnable(
+        RxExtensionsKt.runInBackground(
                 () -> selectActionById(self, id)
         );
     }

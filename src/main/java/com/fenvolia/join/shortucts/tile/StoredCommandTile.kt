@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.service.quicksettings.Tile
 import app.rx.fromCallableOnBackground
-import app.rx.subscribeAndForget
+import app.rx.subscribeCompletable
 import app.zalrivex.StoredCommandStore
 import app.tile.IconTileService
 import com.fenvolia.common.Util
@@ -41,14 +41,14 @@ abstract class StoredCommandTile : IconTileService() {
     }
 
     override val iconSource
-        get() = { loadIcon() }.fromCallableOnBackground()
+        get() = fromCallableOnBackground { loadIcon() }
 
     override val tileState: Int get() = Tile.STATE_ACTIVE
 
     override fun shouldRefreshOnClick(): Boolean {
         loadCommand()?.genericAction?.let { action ->
             if (action.needsInput) Util.prepareForUserInput()
-            ServiceGenericActions.startInServiceTillResult(action)?.onErrorComplete { true }?.subscribeAndForget()
+            ServiceGenericActions.startInServiceTillResult(action)?.onErrorComplete { true }?.subscribeCompletable()
         }
         // The command is only launched here, and false is returned whether or not it exists or
         // succeeds.

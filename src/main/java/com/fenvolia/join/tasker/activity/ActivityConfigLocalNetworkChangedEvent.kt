@@ -4,7 +4,7 @@ import util.function.Action
 import android.content.Intent
 import android.os.Bundle
 import android.preference.MultiSelectListPreference
-import app.rx.singleFromRunnable
+import app.rx.runInBackground
 import com.fenvolia.common.billing.LicenseUtils
 import com.fenvolia.common.billing.PreferenceActivitySingleInAppFullVersion
 import com.fenvolia.common.tasker.PreferenceActivitySingle
@@ -57,7 +57,7 @@ class ActivityConfigLocalNetworkChangedEvent : PreferenceActivitySingleInAppFull
         // Kept disabled until the device list is filled, so nothing can be chosen from an empty
         // list.
         localnetworkdevicesPref?.isEnabled = false
-        singleFromRunnable {
+        runInBackground {
             val myDeviceId = DeviceUtil.myDevice.deviceId
             val devices: List<DeviceApp> = DeviceUtil.getDevicesSync(false, false)
                 .filter { it.deviceId != myDeviceId }

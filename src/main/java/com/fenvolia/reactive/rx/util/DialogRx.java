@@ -246,7 +246,7 @@ public abstract class DialogRx {
                 final PickerItem itemAndSelected = (PickerItem) converter.call(item);
                 // Items whose converted id is empty are left out of the list, so they can never be
                 // picked. The lookup below skips them for the same reason.
-                if (Util.isNotEmpty(itemAndSelected.getId()))
+                if (Util.isNotEmpty(itemAndSelected.getKey()))
                     listItems.add(itemAndSelected);
             } catch (Exception e) {
                 return Single.error(e);
@@ -259,8 +259,8 @@ public abstract class DialogRx {
             final PickerItem oSelectedItem = (PickerItem) pickerItemSelected;
             for (Object item : items) {
                 final PickerItem itemToCheck = (PickerItem) converter.call(item);
-                if (Util.isNotEmpty(itemToCheck.getId())) {
-                    if (itemToCheck.getId().equals(oSelectedItem.getId())) {
+                if (Util.isNotEmpty(itemToCheck.getKey())) {
+                    if (itemToCheck.getKey().equals(oSelectedItem.getKey())) {
                         return Single.just(item);
                     }
                 }
@@ -343,7 +343,7 @@ public abstract class DialogRx {
 
     public static Single showEditDialog(final Activity activity, final String title, final String startWithText, final String hint) {
         return Single.<String>create(singleEmitter ->
-                PromptDialogs.showPrompt(activity, title, startWithText, hint, singleEmitter::onSuccess, () -> emitCancel(singleEmitter))
+                PromptDialogs.showPrompt(activity, title, startWithText, hint, text -> singleEmitter.onSuccess((String) text), () -> emitCancel(singleEmitter))
         ).subscribeOn(RxSchedulers.mainScheduler());
     }
 
@@ -402,7 +402,7 @@ public abstract class DialogRx {
                     () -> {
                         // The checked items are read from the dialog only on confirm. The cancel
                         // action reports a cancellation instead.
-                        ArrayList<ChoiceItem> selected = Predicates.filterSafe(target, choiceDialog.getItems(), ChoiceItem::isChecked);
+                        ArrayList<ChoiceItem> selected = Predicates.filterSafe(target, choiceDialog.getItems(), item -> ((ChoiceItem) item).isChecked());
                         emitter.onSuccess(selected);
                     },
                     () -> emitCancel(emitter)
@@ -482,13 +482,13 @@ public abstract class DialogRx {
         });
     }
 
-    public static Single confirm(Activity activity, String title, String message) {
+    public static Single<Boolean> confirm(Activity activity, String title, String message) {
         // This completes with true or with a cancellation, never with false. Use askYesNo when a
         // "no" answer is needed.
         return Single.<Boolean>create(singleEmitter -> SimpleDialogs.showMessageOnMainThread(activity, title, message, () -> singleEmitter.onSuccess(true), () -> emitCancel(singleEmitter))).subscribeOn(RxSchedulers.mainScheduler());
     }
 
-    public static Single confirmWithContext(Context context, String title, String message) {
+    public static Single<Boolean> confirmWithContext(Context context, String title, String message) {
         return Single.<Boolean>create(singleEmitter -> AlertDialogs.showDialogWithCancel(context, title, message, () -> singleEmitter.onSuccess(true), () -> emitCancel(singleEmitter))).subscribeOn(RxSchedulers.mainScheduler());
     }
 
@@ -532,13 +532,13 @@ public abstract class DialogRx {
         }
         listItems.setCanBeFiltered(canBeFiltered);
 
-        // Unlike showItemsDialog, there is no empty-id filter here, and getId() is dereferenced
+        // Unlike showItemsDialog, there is no empty-id filter here, and getKey() is dereferenced
         // for every item. The converter must give each item a non-null id.
         return showListItems(activity, title, isMultiSelection, listItems).flatMap(pickerItemSelected -> {
             final PickerItem oSelectedItem = (PickerItem) pickerItemSelected;
             for (Object item : items) {
                 final PickerItem itemToCheck = (PickerItem) converter.call(item);
-                if (itemToCheck.getId().equals(oSelectedItem.getId()))
+                if (itemToCheck.getKey().equals(oSelectedItem.getKey()))
                     return Single.just(item);
             }
             return cancelled();
