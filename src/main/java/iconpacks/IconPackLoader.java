@@ -5,13 +5,11 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.Log;
 
 import com.fenvolia.common.App;
+import com.fenvolia.common.web.ImageManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -78,14 +76,7 @@ public class IconPackLoader {
             int id = resources.getIdentifier(iconName, "drawable", packageName);
             if (id == 0)
                 return null;
-            Drawable drawable = resources.getDrawable(id, null);
-            if (drawable instanceof BitmapDrawable)
-                return ((BitmapDrawable) drawable).getBitmap();
-            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap);
-            drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-            drawable.draw(canvas);
-            return bitmap;
+            return ImageManager.drawableToBitmap(resources.getDrawable(id, null));
         } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
             Log.w("IconPackLoader", "Can't load icon " + uri, e);
             return null;
