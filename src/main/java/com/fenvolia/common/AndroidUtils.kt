@@ -498,7 +498,7 @@ fun Activity?.requestActivityRecognition(
     if (hasActivityRecognitionPermission()) {
         return Single.just(true)
     }
-    return DialogRx.dialogOkCancel(
+    return DialogRx.confirmWithContext(
         this,
         "Activity Recognition Permission",
         fullSentence
@@ -524,7 +524,7 @@ fun Activity?.requestBackgroundLocation(
     if (hasLocationPermissions()) {
         return Single.just(true)
     }
-    return DialogRx.dialogOkCancel(
+    return DialogRx.confirmWithContext(
         this,
         "Background Location Permission",
         fullSentence
