@@ -16,7 +16,7 @@ public abstract class HeaderLineReader {
     }
 
     private static final String readHeaderLine(BufferedDelimitedReader inputStream, Function1<? super DownloadProgress, Unit> progressReporter) {
-        byte[] lineBytes = BufferedDelimitedReader.readUntilString$default(inputStream, "\r\n", null, progressReporter, 2, null);
+        byte[] lineBytes = BufferedDelimitedReader.toDelimiterBytes$default(inputStream, "\r\n", null, progressReporter, 2, null);
         Charset defaultCharset = Charset.defaultCharset();
         Intrinsics.checkNotNullExpressionValue(defaultCharset, "defaultCharset(...)");
         String hl = new String(lineBytes, defaultCharset);

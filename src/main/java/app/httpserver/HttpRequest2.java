@@ -353,12 +353,12 @@ public final class HttpRequest2 {
         if (!CaptureStorage.Companion.isWritable(iFileWrapper)) {
             return null;
         }
-        OutputStream outputStream = iFileWrapper.openOutputStream2();
+        OutputStream outputStream = iFileWrapper.openOutputStream();
         if (outputStream == null) {
             return null;
         }
         // The whole body is the uploaded file
-        httpRequest2.inputStream.copyTo(outputStream, httpRequest2.progressReporter);
+        httpRequest2.inputStream.writeTo(outputStream, httpRequest2.progressReporter);
         return CollectionsKt.listOf(providedFile);
     }
 

@@ -61,7 +61,7 @@ public final class MultipartParser {
                 String fileName = headers.getFileName();
                 if (fileName != null) {
                     ProvidedFile file = this.fileProvider.openFile(fileName, headers.getContentType());
-                    OutputStream output = file.getFile().openOutputStream2();
+                    OutputStream output = file.getFile().openOutputStream();
                     if (output != null) {
                         writeUntilDelimiter(output);
                     }
@@ -84,11 +84,11 @@ public final class MultipartParser {
     }
 
     private final String readUntilDelimiter() {
-        return BufferedDelimitedReader.readUntil$default(this.inputStream, this.delimiterBytes, null, this.progressReporter, 2, null);
+        return BufferedDelimitedReader.readStringUntil$default(this.inputStream, this.delimiterBytes, null, this.progressReporter, 2, null);
     }
 
     private final void writeUntilDelimiter(OutputStream outputStream) {
-        this.inputStream.writeUntil(this.delimiterBytes, outputStream, this.progressReporter);
+        this.inputStream.readUntil(this.delimiterBytes, outputStream, this.progressReporter);
     }
 
     public final HashMap getParts() {

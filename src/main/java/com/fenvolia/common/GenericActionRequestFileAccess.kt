@@ -8,9 +8,9 @@ import com.fenvolia.common.genericactions.GenericAction
 import com.fenvolia.common8.AndroidVersion
 import com.fenvolia.common8.NotificationInfo
 import com.fenvolia.file.IFileWrapper
-import com.fenvolia.file.createOpenDocumentTreeIntent
-import com.fenvolia.file.wrapFile
-import com.fenvolia.file.wrapPath
+import com.fenvolia.file.FileUtilsKt.createOpenDocumentTreeIntent
+import com.fenvolia.file.FileUtilsKt.wrapFile
+import com.fenvolia.file.FileUtilsKt.wrapPath
 import com.fenvolia.reactive.RxTask
 import com.fenvolia.reactive.rx.util.DialogRx
 import java.io.File
@@ -48,10 +48,10 @@ class GenericActionRequestFileAccess(val path: String, val mode: IFileWrapper.Fi
                             // cancelled. A single dataString becomes a one-item list. Otherwise
                             // each clip item's URI is collected, skipping items without one.
                             when {
-                                it == null -> throw BrowseForFiles.cancelled()
+                                it == null -> throw BrowseForFiles.chooser.cancelledException()
                                 it.dataString != null -> arrayListOf(it.dataString!!)
-                                AndroidVersion.isBefore(18) -> throw BrowseForFiles.cancelled()
-                                else -> (it.clipData ?: throw BrowseForFiles.cancelled()).let { clipData ->
+                                AndroidVersion.isBefore(18) -> throw BrowseForFiles.chooser.cancelledException()
+                                else -> (it.clipData ?: throw BrowseForFiles.chooser.cancelledException()).let { clipData ->
                                     (0 until clipData.itemCount).mapNotNullTo(ArrayList()) { index ->
                                         clipData.getItemAt(index).uri?.toString()
                                     }
@@ -81,18 +81,35 @@ class GenericActionRequestFileAccess(val path: String, val mode: IFileWrapper.Fi
 
         /**
          * Non-local files always count as accessible. Write access is judged by whether the parent
-         * directory is writable, so a missing parent means no access.
+         * directory is writable, so a missing parent means no access. Without a mode, write access
+         * to a file is checked.
          */
+        @JvmOverloads
         fun hasAccess(
             fileWrapper: IFileWrapper,
-            mode: IFileWrapper.FileAccessMode,
-            type: IFileWrapper.FileAccessType
+            mode: IFileWrapper.FileAccessMode = IFileWrapper.FileAccessMode.Write,
+            type: IFileWrapper.FileAccessType = IFileWrapper.FileAccessType.File
         ): Boolean {
             return !fileWrapper.isLocal() || when (mode) {
                 IFileWrapper.FileAccessMode.Read -> fileWrapper.isReadable()
                 IFileWrapper.FileAccessMode.Write -> fileWrapper.getParent()?.canWrite() == true
             }
         }
+
+        /**
+         * hasAccess for a path, wrapped as direct file or document as wrapPath decides.
+         */
+        fun hasFileAccess(
+            context: Context,
+            path: String,
+            mode: IFileWrapper.FileAccessMode,
+            type: IFileWrapper.FileAccessType
+        ) = hasAccess(wrapPath(context, path), mode, type)
+
+        /**
+         * Whether the file can be written.
+         */
+        fun hasFileAccess(file: File) = hasAccess(wrapFile(appContext, file))
 
         /**
          * These overloads wrap their input as an IFileWrapper and delegate to the wrapper version.
@@ -185,7 +202,7 @@ class GenericActionRequestFileAccess(val path: String, val mode: IFileWrapper.Fi
                     IFileWrapper.FileAccessType.File
                 )
             } else {
-                GenericActionRequestPermissions.checkPermissionNotifiyIfNot2(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                GenericActionRequestPermissions.checkPermissionNotifiyIfNot(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             }
         }
 

@@ -8,8 +8,6 @@ import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 import android.provider.DocumentsContract;
 
-import collections.ListExtensionsKt;
-
 import com.fenvolia.common.file.DownloadProgress;
 import com.fenvolia.common8.AndroidVersion;
 
@@ -102,7 +100,7 @@ public abstract class StorageFiles {
      * Example: a tree id "primary:Download" gives volume "primary" and path "Download". An id
      * without ':' gives null.
      */
-    public static final VolumeLocation parseTreeUri(Uri $this$parseTreeUri) {
+    public static final StoragePath parseTreeUri(Uri $this$parseTreeUri) {
         Intrinsics.checkNotNullParameter((Object) $this$parseTreeUri, "<this>");
         String treeId = getTreeDocumentId($this$parseTreeUri);
         Intrinsics.checkNotNullExpressionValue(treeId, "<get-treeId>(...)");
@@ -489,7 +487,7 @@ public abstract class StorageFiles {
         }
         List list = storageVolumes;
         Intrinsics.checkNotNull(list);
-        Iterable volumes = ListExtensionsKt.toIterable(list);
+        Iterable volumes = kotlin.collections.CollectionsKt.asIterable(list);
         Collection mountedVolumes = new ArrayList();
         for (Object element : volumes) {
             StorageVolume it = (StorageVolume) element;
@@ -521,7 +519,7 @@ public abstract class StorageFiles {
         return documentId;
     }
 
-    public static final VolumeLocation parseDocumentUri(Uri $this$parseDocumentUri) {
+    public static final StoragePath parseDocumentUri(Uri $this$parseDocumentUri) {
         Intrinsics.checkNotNullParameter((Object) $this$parseDocumentUri, "<this>");
         String documentId = getDocumentIdOf($this$parseDocumentUri);
         Intrinsics.checkNotNullExpressionValue(documentId, "<get-documentId>(...)");
@@ -529,13 +527,13 @@ public abstract class StorageFiles {
     }
 
     // Splits "volume:path" document ids.
-    private static final VolumeLocation splitVolumeId(String idPart) {
+    private static final StoragePath splitVolumeId(String idPart) {
         boolean hasSeparator = StringsKt.contains(idPart, ":", false);
         if (!hasSeparator) {
             return null;
         }
         List parts = (List) StringsKt.split((CharSequence) idPart, new String[]{":"}, false, 0);
-        return new VolumeLocation((String) parts.get(0), (String) parts.get(1));
+        return new StoragePath((String) parts.get(0), (String) parts.get(1));
     }
 
     public static final File getPublicDownloadsDirectory() {
@@ -592,10 +590,10 @@ public abstract class StorageFiles {
             Intrinsics.checkNotNull(it);
             boolean isTree = isTreeUri(it);
             // A null result means the URI could not be split, and that permission is skipped.
-            VolumeLocation parts = (VolumeLocation) AndroidUtils.tryOrNull(null, () -> parseUriParts(isTree, it));
+            StoragePath parts = (StoragePath) AndroidUtils.tryOrNull(null, () -> parseUriParts(isTree, it));
             if (parts != null) {
                 String pathLocation = isTree ? parts.getPath() + "/" : parts.getPath();
-                if (Intrinsics.areEqual(parts.getVolume(), volumeName) && StringsKt.contains(path, pathLocation, false)) {
+                if (Intrinsics.areEqual(parts.getVolumeName(), volumeName) && StringsKt.contains(path, pathLocation, false)) {
                     return uriPermission;
                 }
             }
@@ -603,7 +601,7 @@ public abstract class StorageFiles {
         return null;
     }
 
-    private static final VolumeLocation parseUriParts(boolean $isTree, Uri $uri) {
+    private static final StoragePath parseUriParts(boolean $isTree, Uri $uri) {
         Intrinsics.checkNotNull($uri);
         return $isTree ? parseTreeUri($uri) : parseDocumentUri($uri);
     }

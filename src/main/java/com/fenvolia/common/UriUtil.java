@@ -2,9 +2,11 @@ package com.fenvolia.common;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Environment;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -123,5 +125,76 @@ public abstract class UriUtil {
      */
     public static boolean isUrl(String text) {
         return text != null && (text.startsWith("http://") || text.startsWith("https://") || text.startsWith(FILE_PREFIX));
+    }
+
+    // files: save folder
+
+    /**
+     * The suffix StorageFiles keeps for the save folder ("" or "2", "3", ...), so that a fresh
+     * folder can be used when the app's folder is left over from an earlier install.
+     */
+    private static final String SAVE_FOLDER_SUFFIX_KEY = "saveFileLocationSuffix";
+
+    /**
+     * The root of shared storage, where the app keeps its folder.
+     */
+    public static File getStorageRoot() {
+        return Environment.getExternalStorageDirectory();
+    }
+
+    /**
+     * The app's own folder in shared storage, named after the app ("/storage/emulated/0/Join").
+     */
+    public static File getAppFolder(Context context) {
+        return new File(getStorageRoot(), Util.getAppName());
+    }
+
+    /**
+     * The folder the app saves files to: its own folder, with the save-folder suffix when
+     * withSuffix is set ("/storage/emulated/0/Join2").
+     */
+    public static File getSaveFileLocationFolder(Context context, boolean withSuffix) {
+        File folder = getAppFolder(context);
+        if (!withSuffix) return folder;
+        String suffix = SharedPrefs.getString2(context, SAVE_FOLDER_SUFFIX_KEY);
+        return Util.isEmpty(suffix) ? folder : new File(folder.getAbsolutePath() + suffix);
+    }
+
+    public static File getSaveFileLocation(Context context) {
+        return getSaveFileLocationFolder(context, true);
+    }
+
+    /**
+     * The app's folder under the public Downloads folder, where downloads were kept before they
+     * moved to the save folder.
+     */
+    public static File getDownloadsFolder(Context context) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), Util.getAppName());
+    }
+
+    /**
+     * The folder that picked files are copied to, as shown to the user.
+     */
+    public static String getCopyFolderName(Context context) {
+        return getSaveFileLocation(context).getAbsolutePath();
+    }
+
+    /**
+     * A file of that name in the save folder; the folder is created if it is missing.
+     */
+    public static File getOutputFile(Context context, String fileName) {
+        File folder = getSaveFileLocation(context);
+        folder.mkdirs();
+        return new File(folder, fileName);
+    }
+
+    /**
+     * The path with the characters that file names can't hold (\ : * ? " < > |) in its last
+     * segment replaced by "_".
+     */
+    public static String sanitizeFileName(String path) {
+        if (path == null) return null;
+        int nameStart = path.lastIndexOf('/') + 1;
+        return path.substring(0, nameStart) + path.substring(nameStart).replaceAll("[\\\\:*?\"<>|]", "_");
     }
 }

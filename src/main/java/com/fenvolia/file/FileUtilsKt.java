@@ -217,9 +217,9 @@ public abstract class FileUtilsKt {
         StoragePath pair;
         Context appContext = AndroidUtils.getAppContext();
         if (androidx.documentfile.provider.DocumentFile.isDocumentUri(appContext, resolvedUri)) {
-            pair = StorageFiles.parseDocumentUri(uri);
+            pair = StorageFiles.parseDocumentUri(resolvedUri);
         } else {
-            pair = StorageFiles.parseTreeUri(uri);
+            pair = StorageFiles.parseTreeUri(resolvedUri);
         }
         if (pair == null) {
             return null;
@@ -257,7 +257,7 @@ public abstract class FileUtilsKt {
     }
 
     public static final boolean isInStorage(File file) {
-        File storageDirectory = UriUtil.getStorageDirectory(AndroidUtils.getAppContext());
+        File storageDirectory = UriUtil.getStorageRoot();
         // The storage directory itself counts, which isInDirectory alone would exclude.
         if (file.equals(storageDirectory)) {
             return true;

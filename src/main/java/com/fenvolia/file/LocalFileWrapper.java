@@ -41,7 +41,7 @@ final class LocalFileWrapper implements IFileWrapper {
 
     @Override
     public boolean canWrite() {
-        return this.rawFile.canRead() || this.rawFile.canWrite();
+        return this.rawFile.canWrite();
     }
 
     @Override

@@ -176,8 +176,8 @@ implements IFileWrapper {
     }
 
     @Override
-    public Bitmap decodeBitmap(BitmapFactory.Options options) {
-        return IFileWrapper.super.decodeBitmap(options);
+    public Bitmap getBitmap(BitmapFactory.Options options) {
+        return IFileWrapper.super.getBitmap(options);
     }
 
     @Override
@@ -280,7 +280,7 @@ implements IFileWrapper {
     }
 
     @Override
-    public InputStream openInputStream2() {
+    public InputStream openInputStream() {
         try {
             DocumentFile safDocument = this.getDocument();
             Uri uri = safDocument != null ? safDocument.getUri() : null;
@@ -296,7 +296,7 @@ implements IFileWrapper {
     }
 
     @Override
-    public OutputStream openOutputStream2() {
+    public OutputStream openOutputStream() {
         try {
             // Unlike reading, writing goes through getUri, so it can target a volume or file uri
             // when no document is accessible.

@@ -166,8 +166,9 @@ public class ActivityBlank extends Activity {
                 // of true.
                 if (params.turnScreenOnAndFlags != null)
                     intent.putExtra("com.fenvolia.common.EXTRA_TURN_SCREEN_ON", params.turnScreenOnAndFlags);
+                // Window flags for onCreate, applied with the screen-on flags.
                 if (params.flags != null)
-                    intent.addFlags(params.flags);
+                    intent.putExtra("com.fenvolia.common.EXTRA_FLAGS", params.flags.intValue());
                 // Needed because the context may not be an Activity, and Android refuses such
                 // starts without this flag.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -20,19 +20,19 @@ public abstract class BrowseForApp extends BrowseForRx<LabelItem> {
     }
 
     @Override
-    public Single loadApps() {
+    public Single createObservable() {
         // The appName setting is passed straight to the app picker's configuration.
-        return DialogRx.pickInstalledApp(context, new DialogRx.AppPickerConfig(appName, true));
+        return DialogRx.pickInstalledApp(activity, new DialogRx.AppPickerConfig(appName, true));
     }
 
     @Override
     public String getTitle() {
-        return context.getString(R.string.pref_browse_for_single_app_title);
+        return activity.getString(R.string.pref_browse_for_single_app_title);
     }
 
     @Override
     public String getSummary() {
-        return context.getString(R.string.pref_browse_for_single_app_summary);
+        return activity.getString(R.string.pref_browse_for_single_app_summary);
     }
 
     private final boolean appName;

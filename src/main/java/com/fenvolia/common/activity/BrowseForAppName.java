@@ -12,7 +12,7 @@ public final class BrowseForAppName extends BrowseForApp {
     }
 
     @Override
-    public String getValue(LabelItem object) {
+    public String toText(LabelItem object) {
         // Stores the item's alias rather than its name.
         return object.getAlias();
     }

@@ -11,7 +11,7 @@ public final class BrowseForAppPackage extends BrowseForApp {
     }
 
     @Override
-    public String getValue(LabelItem object) {
+    public String toText(LabelItem object) {
         // Stores the item's name rather than its alias.
         return object.getName();
     }

@@ -13,7 +13,7 @@ public class BrowseForDateTime extends BrowseForBase {
             public void run() {
                 // The preference's current JSON text pre-fills the picker.
                 final DialogDateTimePicker.DateTimeResult filterDateTime = DialogDateTimePicker.DateTimeResult.fromJson(getPreference().getText());
-                DialogDateTimePicker.DateTimeResult result = DialogDateTimePicker.pickDateTime(context, getSummary(), filterDateTime);
+                DialogDateTimePicker.DateTimeResult result = DialogDateTimePicker.pickDateTime(activity, getSummary(), filterDateTime);
                 onResult(result);
             }
         }.start();
@@ -31,12 +31,12 @@ public class BrowseForDateTime extends BrowseForBase {
 
     @Override
     public String getTitle() {
-        return context.getString(R.string.pref_browse_for_date_time_title);
+        return activity.getString(R.string.pref_browse_for_date_time_title);
     }
 
     @Override
     public String getSummary() {
-        return context.getString(R.string.pref_browse_for_date_time_summary);
+        return activity.getString(R.string.pref_browse_for_date_time_summary);
     }
 
     protected BrowseForDateTime() {

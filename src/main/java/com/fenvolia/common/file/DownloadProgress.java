@@ -61,13 +61,14 @@ public final class DownloadProgress {
                 String title = AndroidUtils.nullIfEmpty((String)rawTitle);
                 String infoTitle = null;
                 if (title == null) {
-                    return Unit.INSTANCE;
+                    continue;
                 }
                 if (info != null) {
                     infoTitle = info.getTitle();
                 }
+                // Only notifications with the same title as the download's are cancelled.
                 if (!Objects.equals(title, infoTitle)) {
-                    return Unit.INSTANCE;
+                    continue;
                 }
                 Util.cancelNotification(AndroidUtils.getAppContext(), notification.getId());
             }

@@ -8,18 +8,16 @@ import app.rx.runInBackground
 import com.fenvolia.common.App
 import com.fenvolia.common.CommonException
 import com.fenvolia.common.GenericActionRequestFileAccess
+import com.fenvolia.common.StorageFiles
 import com.fenvolia.common.UriUtil
 import com.fenvolia.common.Util
-import com.fenvolia.common.copyToWithProgress
 import com.fenvolia.common.getContentDispositionFileName2
 import com.fenvolia.common.getContentLengthCompat
-import com.fenvolia.common.getFileInDirectory
 import com.fenvolia.common.setBearerToken
 import com.fenvolia.common8.NotificationInfo
 import com.fenvolia.log.ActivityLogTabs
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.Single
-import threading.sleep
 import java.io.BufferedInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -64,7 +62,7 @@ class FileDownloader {
             try {
                 // Name precedence: the requested local name, then the stream's name reduced to its
                 // base name, then the source extension.
-                fileName = args.localFileInfo.name ?: openStream.name?.let { fileNameOnly(it) } ?: args.source.extension
+                fileName = args.localFileInfo.remoteName ?: openStream.name?.let { fileNameOnly(it) } ?: args.source.extension
                 // For example, "photo" with content type "image/png" becomes "photo.png".
                 if (fileName?.contains(".") == false) {
                     val contentType = openStream.contentType
@@ -72,7 +70,7 @@ class FileDownloader {
                         fileName += ".${contentType.substringAfterLast("/")}"
                 }
 
-                val fileInDirectory = getFileInDirectory(args.localFileInfo.directory, fileName ?: "file")
+                val fileInDirectory = StorageFiles.getFileInDirectory(args.localFileInfo.localFolderName, fileName ?: "file")
                 if (!GenericActionRequestFileAccess.hasFileAccess(fileInDirectory)) throw CommonException("Need file write permission")
 
                 // A local source that is already the destination is returned as is; opening a
@@ -110,22 +108,22 @@ class FileDownloader {
             if (sourcePath.startsWith("/")) {
                 //The path given is just a regular path instead of a URL
                 FileStreamInfo(
-                    BufferedInputStream(FileInputStream(sourcePath)), File(sourcePath).length()
+                    BufferedInputStream(FileInputStream(sourcePath)), File(sourcePath).length(), null, null
                 )
             } else {
                 when (source.uri.scheme) {
                     // No scheme means a relative file path.
                     null -> FileStreamInfo(
-                        BufferedInputStream(FileInputStream(sourcePath)), File(sourcePath).length()
+                        BufferedInputStream(FileInputStream(sourcePath)), File(sourcePath).length(), null, null
                     )
                     "content" -> {
                         val openInputStream = context.contentResolver.openInputStream(source.uri)
                         // ContentResolver may return null; then the path is read as a plain file.
                         if (openInputStream != null)
-                            FileStreamInfo(openInputStream, null)
+                            FileStreamInfo(openInputStream, null, null, null)
                         else
                             FileStreamInfo(
-                                BufferedInputStream(FileInputStream(sourcePath)), File(sourcePath).length()
+                                BufferedInputStream(FileInputStream(sourcePath)), File(sourcePath).length(), null, null
                             )
                     }
                     "file" -> {
@@ -133,7 +131,7 @@ class FileDownloader {
                         // the path opens.
                         sourcePath = URLDecoder.decode(sourcePath)
                         FileStreamInfo(
-                            BufferedInputStream(FileInputStream(sourcePath)), File(sourcePath).length()
+                            BufferedInputStream(FileInputStream(sourcePath)), File(sourcePath).length(), null, null
                         )
                     }
                     else -> openRemote(args).blockingGet() as FileStreamInfo
@@ -165,7 +163,7 @@ class FileDownloader {
                 )
                 // Side effect: the source takes the server's file name, or the default name, for
                 // later use.
-                source.overrideName = openStreamInfo.name ?: args.defaultName
+                source.setOverrideName(openStreamInfo.name ?: args.defaultName)
                 openStreamInfo
             } catch (e: IOException) {
                 // The server's error body is logged before the original exception is rethrown.
@@ -203,11 +201,13 @@ class FileDownloader {
                 progressReporter.observeOnMain().subscribe { emitNotification(notificationInfo, it as DownloadProgress) }
             } else null
             try {
-                it.stream.copyToWithProgress(
+                StorageFiles.copyStreamAsync(
+                    it.stream,
                     stream,
                     source.path,
-                    it.length
-                ) { emitProgressUpdate(it as DownloadProgress) }.blockingGet() as T
+                    it.length,
+                    8192
+                ) { emitProgressUpdate(it) }.blockingGet() as T
             } finally {
                 // The progress subscription is disposed before the notification is cancelled.
                 reversibleFlowableSubscription?.dispose()
@@ -220,7 +220,7 @@ class FileDownloader {
 
     private fun cancelNotification(notificationInfo: NotificationInfo?) {
         // The notification is cancelled 1000 ms after the copy ends.
-        sleep(1000)
+        Thread.sleep(1000)
         notificationInfo?.cancel()
     }
 
@@ -241,5 +241,20 @@ class FileDownloader {
     /**
      * Each read builds a new sampled stream over the shared subject.
      */
-    val progressReporter get() = progressSubject.sampleProgress()
+    val progressReporter get() = DownloadProgressFlow.sampleProgress(progressSubject)
+}
+
+/**
+ * What FileDownloader fetches: the source, the id its progress goes under and, optionally, the
+ * notification that shows the progress. A bearer token, when set, authorizes the remote request;
+ * the default name is used when the server names no file.
+ */
+open class DownloadRequest(
+    val source: FileSource,
+    val fileId: String,
+    val progress: ((DownloadProgress) -> Unit)?,
+    val notificationProvider: ((FileSource) -> NotificationInfo?)? = null
+) {
+    var bearerToken: String? = null
+    var defaultName: String? = null
 }

@@ -256,7 +256,7 @@ public abstract class FileUpload {
 
     protected abstract Long getInputLength(Object fileDataInner);
 
-    protected abstract InputStream getInputStream(Object fileDataInner);
+    protected abstract InputStream getInputStream(Object fileDataInner) throws IOException;
 
     /**
      * Counts UTF-8 bytes, not characters, so the counted total matches what is written.

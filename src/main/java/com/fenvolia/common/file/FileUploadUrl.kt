@@ -8,7 +8,7 @@ import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
 
-class FileUploadUrl: FileUpload<String?>() {
+class FileUploadUrl: FileUpload() {
     companion object {
         private const val TAG = "FileUploadUrl"
         private fun fetchContentLength(fileUpload: FileUploadUrl): Long? {
@@ -41,17 +41,18 @@ class FileUploadUrl: FileUpload<String?>() {
         fetchContentLength(this)
     }
 
-    override fun getInputLength(input: String?): Long? {
+    override fun getInputLength(input: Any?): Long? {
         // Must be set before contentLength is first read, because the lazy fetch reads url.
-        url = input
+        url = input as String?
         return contentLength
     }
 
-    override fun getInputStream(input: String?): InputStream? {
-        return UriUtil.openInputStream(App.getInstance(), input)
+    override fun getInputStream(input: Any?): InputStream? {
+        return UriUtil.openInputStream(App.getInstance(), input as String?)
     }
 
-    override fun isValidInput(input: String?): ActionFireResult {
+    override fun isValidInput(input: Any?): ActionFireResult {
+        input as String?
         if (input.isNullOrEmpty()) return  ActionFireResult("URL is empty")
         // Only the prefix is checked, so "https" and other http-prefixed strings pass.
         if (!input.startsWith("http")) return  ActionFireResult("$input is not a valid URL")

@@ -14,7 +14,7 @@ public class UploadRequest extends TextSourceUpload {
         App app = App.getInstance();
         String logMessage = Util.join(new String[]{method.name(), filePath, otherId}, "\n");
         ActivityLogTabs.logSystem(app, logMessage, true, LogLevels.UPLOAD);
-        ActionFireResultPayload result = uploadFile(getArgs().setOtherId(otherId).setFilePath(filePath).setHttpMethod(method.name()).setReturnClass(returnClass).setRequestBody(requestBody));
+        ActionFireResultPayload result = uploadFile(getArgs().setHttpMethod(method.name()).setResponseType(returnClass).setJsonPayload(requestBody));
         if (!result.success) {
             ActivityLogTabs.logSystem(App.getInstance(), "Error: " + result.errorMessage, true, LogLevels.UPLOAD);
             throw new IOException(result.errorMessage);

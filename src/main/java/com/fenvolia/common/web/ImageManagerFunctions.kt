@@ -16,13 +16,12 @@ import com.fenvolia.common.GenericActionRequestFileAccess
 import com.fenvolia.common.HashUtil
 import com.fenvolia.common.IconResources
 import com.fenvolia.common.UriUtil
+import com.fenvolia.common.Util
 import com.fenvolia.common.UtilResources
 import com.fenvolia.common.toPngBytes
 import com.fenvolia.common.bytesToStream
 import com.fenvolia.common.getCacheFile
-import com.fenvolia.common.handleException
 import com.fenvolia.common.tryOrNull
-import com.fenvolia.common.uriOfFile
 import com.fenvolia.file.IFileWrapper
 import java.io.File
 import java.io.FileOutputStream
@@ -42,7 +41,7 @@ fun loadImage(imageUriString: String?, defaultDrawable: Int = IconResources.plac
         )
     } catch (e: PackageManager.NameNotFoundException) {
         e.printStackTrace()
-        context.handleException(e)
+        Util.handleException(context, e)
         null
     } else null
     if (androidBitmap != null) {
@@ -53,7 +52,7 @@ fun loadImage(imageUriString: String?, defaultDrawable: Int = IconResources.plac
     // Returns null when the URI gives no file path, or when read access to that file is not
     // granted.
     val filePath = UriUtil.getFilePath(imageUriString) ?: return null
-    val imageFile = IFileWrapper.createFromPath(context, filePath)
+    val imageFile = IFileWrapper.fromPath(context, filePath)
     if (!GenericActionRequestFileAccess.hasFileAccess(
             context,
             filePath,
@@ -65,11 +64,11 @@ fun loadImage(imageUriString: String?, defaultDrawable: Int = IconResources.plac
     val uri = imageFile.uri
     var requestCreator = ImageManager.getPicasso()
             .load(uri)
-    // k is applied only when both sizes are set. resizeHeight defaults to resizeWidth, so passing
+    // The resize is applied only when both sizes are set. resizeHeight defaults to resizeWidth, so passing
     // one width is enough.
     resizeWidth?.let { width ->
         resizeHeight?.let { height ->
-            requestCreator = requestCreator.k(
+            requestCreator = requestCreator.resize(
                 width,
                 height
             )
@@ -86,7 +85,7 @@ fun loadImage(imageUriString: String?, defaultDrawable: Int = IconResources.plac
         }
     } else {
         requestCreator
-                .i(defaultDrawable)
+                .placeholder(defaultDrawable)
                 .into(imageView)
         null
     }
@@ -111,7 +110,7 @@ fun Bitmap.getCacheUri(context: Context, fileNamePrefix: String? = null, fileNam
     if (maxWidth != null && maxHeight != null)
         bitmap = bitmap.bitmapResizeNonNull(maxWidth, maxHeight)
     val cachePictureFile = bitmap.toPngBytes().getCacheFile(context, fileNamePrefix, fileNamePostfix)
-    return cachePictureFile.uriOfFile
+    return Uri.fromFile(cachePictureFile)
 }
 
 fun InputStream.getMd5(): String? {
