@@ -55,10 +55,10 @@ public final class MultipartParser {
         char ch;
         do {
             Headers headers = new Headers(this.inputStream, this.progressReporter);
-            String fieldName = headers.getName();
+            String fieldName = headers.getFieldName();
             if (fieldName != null) {
                 RequestPart request;
-                String fileName = headers.getFileName();
+                String fileName = headers.getFilename();
                 if (fileName != null) {
                     ProvidedFile file = this.fileProvider.openFile(fileName, headers.getContentType());
                     OutputStream output = file.getFile().openOutputStream();

@@ -487,7 +487,7 @@ public abstract class StorageFiles {
         }
         List list = storageVolumes;
         Intrinsics.checkNotNull(list);
-        Iterable volumes = kotlin.collections.CollectionsKt.asIterable(list);
+        Iterable volumes = list;
         Collection mountedVolumes = new ArrayList();
         for (Object element : volumes) {
             StorageVolume it = (StorageVolume) element;

@@ -130,8 +130,8 @@ public abstract class UriUtil {
     // files: save folder
 
     /**
-     * The suffix StorageFiles keeps for the save folder ("" or "2", "3", ...), so that a fresh
-     * folder can be used when the app's folder is left over from an earlier install.
+     * The preference StorageFiles keeps the save folder's suffix in ("" or "2", "3", ...), so that
+     * a fresh folder can be used when the app's folder is left over from an earlier install.
      */
     private static final String SAVE_FOLDER_SUFFIX_KEY = "saveFileLocationSuffix";
 
@@ -146,7 +146,7 @@ public abstract class UriUtil {
      * The app's own folder in shared storage, named after the app ("/storage/emulated/0/Join").
      */
     public static File getAppFolder(Context context) {
-        return new File(getStorageRoot(), Util.getAppName());
+        return new File(getStorageRoot(), Util.getAppName(context, context.getPackageName(), "App"));
     }
 
     /**
@@ -169,7 +169,7 @@ public abstract class UriUtil {
      * moved to the save folder.
      */
     public static File getDownloadsFolder(Context context) {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), Util.getAppName());
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getAppFolder(context).getName());
     }
 
     /**

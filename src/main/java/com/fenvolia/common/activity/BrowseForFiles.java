@@ -19,6 +19,7 @@ import com.fenvolia.common.browseforstuff.SelectedImage;
 import com.fenvolia.common.dialogs.list.DialogListItems;
 import com.fenvolia.common.tasker.PreferenceActivitySingle;
 import com.fenvolia.common8.AndroidVersion;
+import com.fenvolia.file.FileUtilsKt;
 import com.fenvolia.reactive.rx.util.DialogRx;
 
 import dialogs.ProgressHelper;
@@ -391,7 +392,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             Iterator it = filtered.iterator();
             while (it.hasNext()) {
                 String path = (String) it.next();
-                String resolveContentPath = UriUtil.resolveContentPath(App.getInstance(), path);
+                String resolveContentPath = FileUtilsKt.getPathFromUri(Uri.parse(path));
                 if (resolveContentPath == null) {
                     resolveContentPath = path;
                 }

@@ -60,8 +60,8 @@ class FileDownloader {
             val openStream = openStream(args).blockingGet() as FileStreamInfo
             var fileName: String? = null
             try {
-                // Name precedence: the requested local name, then the stream's name reduced to its
-                // base name, then the source extension.
+                // Name precedence: the file info's remote name, then the stream's name reduced to
+                // its base name, then the source extension.
                 fileName = args.localFileInfo.remoteName ?: openStream.name?.let { fileNameOnly(it) } ?: args.source.extension
                 // For example, "photo" with content type "image/png" becomes "photo.png".
                 if (fileName?.contains(".") == false) {
