@@ -66,7 +66,7 @@ public abstract class ConsentManager {
       }
 
       /**
-       * Blocks until the user answers the dialog, so it is wrapped in singleFromCallable rather
+       * Blocks until the user answers the dialog, so it is wrapped in fromCallableOnBackground rather
        * than called directly. Any exception, including a dismissed or failed dialog, becomes
        * UNKNOWN instead of an error.
        */
@@ -81,11 +81,12 @@ public abstract class ConsentManager {
             if (whatUserChoice == DialogRx.ThreeChoices.one) {
                return ConsentStatus.PERSONALIZED;
             }
-            if (whatUserChoice != DialogRx.ThreeChoices.two) {
-               // "Learn More": show the privacy page and leave the consent undecided
-               Util.openUrl($activity, companion.getPrivacyUrl());
+            // "No": ads that are not tailored to the user.
+            if (whatUserChoice == DialogRx.ThreeChoices.two) {
+               return ConsentStatus.NON_PERSONALIZED;
             }
-            // Both "No" and "Learn More" leave the status UNKNOWN.
+            // "Learn More": show the privacy page and leave the consent undecided
+            Util.openUrl($activity, companion.getPrivacyUrl());
             return ConsentStatus.UNKNOWN;
          } catch (Throwable e) {
             return ConsentStatus.UNKNOWN;
@@ -151,7 +152,7 @@ public abstract class ConsentManager {
        * Nothing runs until subscription; on success the chosen status is broadcast and then saved.
        */
       public final Single requestConsentStatus(Activity activity) {
-         Single dialog = RxExtensionsKt.singleFromCallable(() -> showConsentDialog$lambda$4(activity));
+         Single dialog = RxExtensionsKt.fromCallableOnBackground(() -> showConsentDialog$lambda$4(activity));
          Function1 consentStatus = status -> requestConsentStatus$lambda$6((ConsentStatus)status);
          return dialog.doOnSuccess(value -> requestConsentStatus$lambda$5(consentStatus, value));
       }
@@ -189,7 +190,11 @@ public abstract class ConsentManager {
          return ConsentManager.getPrivacyUrl();
       }
 
+      /**
+       * Stores the given answer (consent: PERSONALIZED, none: UNKNOWN) and emits the stored status.
+       */
       public final Single consentStatusObservable(boolean consent) {
+         this.saveConsentStatus(consent ? ConsentStatus.PERSONALIZED : ConsentStatus.UNKNOWN);
          return Single.just(this.getConsentStatus());
       }
 

@@ -21,7 +21,7 @@ import com.fenvolia.join.R;
 import com.fenvolia.join.util.Join;
 import com.fenvolia.support.lists.ItemAdapter;
 
-import analytics.ActivityTracker;
+import tracking.ActivityTracker;
 
 public class DeviceLinkAdapter extends ItemAdapter {
     public DeviceLinkAdapter(Activity context, DeviceLinkList list, RecyclerView recyclerView) {

@@ -25,7 +25,7 @@ import com.fenvolia.common.Util;
 import com.fenvolia.common.web.ImageManager;
 import com.squareup.picasso.Transformation;
 
-import analytics.ActivityTracker;
+import tracking.ActivityTracker;
 import dialogs.SimpleDialogs;
 
 /**
@@ -336,7 +336,7 @@ public class AutoApp
 	    public void launch() {
 	        Intent intent = getLaunchIntent();
 	        try {
-	            ActivityTracker.logEvent(getContext(), STARTING_APP_ANALYTICS, getPackage());
+	            ActivityTracker.trackEvent(getContext(), STARTING_APP_ANALYTICS, getPackage());
 	            getContext().startActivity(intent);
 	        } catch (Exception e) {
 	            SimpleDialogs.showMessage(getContext(), "Error", "Couldn't launch " + getName() + ". Make sure you have the latest version installed");

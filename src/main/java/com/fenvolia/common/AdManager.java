@@ -71,7 +71,7 @@ public class AdManager {
      */
     private Disposable startAds(final Activity activity, final boolean z, final boolean z2, final ViewGroup viewGroup, final boolean z3) {
         this.activity = activity;
-        return RxExtensionsKt.singleFromRunnable(new Function0() {
+        return RxExtensionsKt.runInBackground(new Function0() {
             @Override
             public Object invoke() {
                 return AdManager.this.loadAdsIfEnabled(activity, z, viewGroup, z3, z2);
@@ -143,7 +143,7 @@ public class AdManager {
 
     private Unit loadAdsIfEnabled(final Activity activity, boolean z, ViewGroup viewGroup, boolean z2, boolean z3) {
         // Without consent nothing is created, and banner stays null.
-        if (!((Boolean) ConsentManager.getInstance().getUserConsentStatus()).booleanValue()) {
+        if (!((Boolean) ConsentManager.getUserConsentStatus().blockingGet()).booleanValue()) {
             return Unit.INSTANCE;
         }
         final String string = activity.getString(LogLevels.interstitialId);

@@ -28,9 +28,13 @@ public final class IntPreference {
 
     public final int getValue(Object thisRef, KProperty<?> property) {
         Intrinsics.checkNotNullParameter((Object) property, "property");
-        Integer valueRead = (Integer) AndroidUtils.tryOrNull(null, () -> {
-            return readPreference(property, this);
-        });
+        // Any failure to read counts as no stored value.
+        Integer valueRead;
+        try {
+            valueRead = readPreference(property, this);
+        } catch (Throwable e) {
+            valueRead = null;
+        }
         // A null read falls back to the default value.
         return valueRead != null ? valueRead : value;
     }

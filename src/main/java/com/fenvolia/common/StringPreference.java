@@ -29,9 +29,13 @@ public class StringPreference {
 
     public final String getValue(Object thisRef, KProperty<?> property) {
         Intrinsics.checkNotNullParameter((Object) property, "property");
-        String valueRead = (String) AndroidUtils.tryOrNull(null, () -> {
-            return readPreference(property, this);
-        });
+        // Any failure to read counts as no stored value.
+        String valueRead;
+        try {
+            valueRead = readPreference(property, this);
+        } catch (Throwable e) {
+            valueRead = null;
+        }
         if (valueRead == null) {
             valueRead = this.defaultValue;
         }

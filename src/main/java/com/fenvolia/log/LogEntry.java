@@ -1,9 +1,11 @@
 package com.fenvolia.log;
 
+import com.fenvolia.common.entities.BaseEntity;
+
 /**
  * One stored log line: when it was written, its text and its category.
  */
-public class LogEntry {
+public class LogEntry extends BaseEntity<Logs, LogEntry, LogItemView> {
     private String date;
     private String message;
     private String category;

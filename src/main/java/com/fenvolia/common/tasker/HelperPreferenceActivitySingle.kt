@@ -12,7 +12,7 @@ class HelperPreferenceActivitySingle(val preferenceActivitySingle: PreferenceAct
      * The key is fixed, so every instance adds to one shared total rather than keeping a count per
      * screen.
      */
-    private var timesStarted by IntPreference(key = "timesStartedConfigActivityTotal")
+    private var timesStarted by IntPreference(0, "", "timesStartedConfigActivityTotal")
     private val coroutineScope: AppCoroutineScope by lazy { AppCoroutineScope() }
     fun countTimesStarted() {
         timesStarted++
@@ -27,7 +27,7 @@ class HelperPreferenceActivitySingle(val preferenceActivitySingle: PreferenceAct
             try {
                 ReviewHelper.askForReview(preferenceActivitySingle)
             } catch (e: Throwable) {
-                ActivityLogTabs.logToScreen(
+                ActivityLogTabs.logToCurrentContext(
                     "Couldn't ask to leave review",
                     true,
                     "Reviews"

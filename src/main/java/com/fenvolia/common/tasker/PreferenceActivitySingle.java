@@ -1309,7 +1309,7 @@ public abstract class PreferenceActivitySingle<TIntent extends IntentTaskerPlugi
     @Override
     protected void onStart() {
         super.onStart();
-        ActivityTracker.register(this);
+        ActivityTracker.track(this);
     }
 
     protected String getVariableCompatibleName(String name) {

@@ -238,7 +238,7 @@ public abstract class PushSender {
                 }
             });
             for (DeviceApp deviceApp : this.directDevices) {
-                ActivityTracker.track(join, "Direct GCM", deviceApp.getDeviceTypeName(), GCMFactory.getGCMType(directGcm));
+                ActivityTracker.trackEvent(join, "Direct GCM", deviceApp.getDeviceTypeName(), GCMFactory.getGCMType(directGcm));
             }
             // doOnSendOk runs for every entry in results.
             for (DeviceResult result : (ArrayList<DeviceResult>) results) {
@@ -258,7 +258,7 @@ public abstract class PushSender {
             ResponseBase serverResponse = sendThroughServer(serverDeviceIds);
             String senderId = Util.getSenderId(join);
             for (DeviceApp deviceApp : this.serverDevices) {
-                ActivityTracker.track(join, "Server GCM", deviceApp.getDeviceTypeName(), senderId);
+                ActivityTracker.trackEvent(join, "Server GCM", deviceApp.getDeviceTypeName(), senderId);
                 // doOnSendOk runs only when the server reports an explicit true success.
                 if (serverResponse != null && serverResponse.getSuccess() != null && serverResponse.getSuccess()) {
                     doOnSendOk(deviceApp);

@@ -7,7 +7,7 @@ import com.fenvolia.join.backend.authorization.model.ResponseWPushKey;
 import com.fenvolia.join.util.ActivityLogger;
 import com.fenvolia.join.windows.StoredAccessToken;
 
-import analytics.ActivityTracker;
+import tracking.ActivityTracker;
 import app.backend.BackendClient;
 
 public class WnsPushSender extends WnsRawPushSender {

@@ -22,7 +22,7 @@ import com.fenvolia.join.util.Join;
 
 import app.backend.BackendClient;
 
-import analytics.ActivityTracker;
+import tracking.ActivityTracker;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutionException;
@@ -53,7 +53,7 @@ public abstract class GSMMessageSender<T extends SmsSender> {
         Integer responseType = push.getResponseType();
         String senderId = push.getSenderId();
         // Tracked before sending, so every attempt is counted, even ones that fail.
-        ActivityTracker.track(mainContext, "push", getAnalyticsActionId(message));
+        ActivityTracker.trackEvent(mainContext, "push", getAnalyticsActionId(message));
         try {
             String recipients = getRecipients(message);
             String messageStr = getLogStringForMessage(message);

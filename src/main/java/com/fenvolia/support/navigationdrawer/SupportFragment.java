@@ -1,6 +1,6 @@
 package com.fenvolia.support.navigationdrawer;
 
-import analytics.ActivityTracker;
+import tracking.ActivityTracker;
 
 import base.BasePreferenceFragment;
 

@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.text.MessageFormat;
 import java.util.List;
 
-import analytics.ActivityTracker;
+import tracking.ActivityTracker;
 
 /**
  * Menu action for a device. Identity is the title resource id, so two actions with the same title
