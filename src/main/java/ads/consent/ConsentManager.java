@@ -81,11 +81,12 @@ public abstract class ConsentManager {
             if (whatUserChoice == DialogRx.ThreeChoices.one) {
                return ConsentStatus.PERSONALIZED;
             }
-            if (whatUserChoice != DialogRx.ThreeChoices.two) {
-               // "Learn More": show the privacy page and leave the consent undecided
-               Util.openUrl($activity, companion.getPrivacyUrl());
+            // "No": ads that are not tailored to the user.
+            if (whatUserChoice == DialogRx.ThreeChoices.two) {
+               return ConsentStatus.NON_PERSONALIZED;
             }
-            // Both "No" and "Learn More" leave the status UNKNOWN.
+            // "Learn More": show the privacy page and leave the consent undecided
+            Util.openUrl($activity, companion.getPrivacyUrl());
             return ConsentStatus.UNKNOWN;
          } catch (Throwable e) {
             return ConsentStatus.UNKNOWN;
@@ -189,7 +190,11 @@ public abstract class ConsentManager {
          return ConsentManager.getPrivacyUrl();
       }
 
+      /**
+       * Stores the given answer (consent: PERSONALIZED, none: UNKNOWN) and emits the stored status.
+       */
       public final Single consentStatusObservable(boolean consent) {
+         this.saveConsentStatus(consent ? ConsentStatus.PERSONALIZED : ConsentStatus.UNKNOWN);
          return Single.just(this.getConsentStatus());
       }
 
