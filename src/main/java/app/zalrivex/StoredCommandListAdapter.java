@@ -74,7 +74,7 @@ public final class StoredCommandListAdapter extends SwipeListAdapter {
     }
 
     protected ImageView findHandle(ImageCardBinding binding) {
-        ImageView handle = binding.handle;
+        ImageView handle = binding.leftImage;
         return handle;
     }
 
@@ -97,7 +97,7 @@ public final class StoredCommandListAdapter extends SwipeListAdapter {
 
     protected void bindCommand(ImageCardBinding binding, StoredCommand item) {
         binding.badgeText.setText(item.getLabel());
-        ImageView imageViewPreview = binding.imageViewPreview;
+        ImageView imageViewPreview = binding.rightImage;
         ImageLoadingKt.loadImage(imageViewPreview, item.getIcon());
         binding.captionText.setText(item.getDetails());
         final String textFooter = item.getEnabledStuff();

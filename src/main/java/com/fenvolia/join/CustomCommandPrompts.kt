@@ -65,7 +65,7 @@ object CustomCommandPrompts {
             else -> BindingDialog.showBindingDialog(
                 BindingDialog.DialogConfig(
                     rx,
-                    R.layout.login_form,
+                    R.layout.control_custom_command_prompt,
                     state.commandName,
                     CustomCommandDialog(state, command)
                 )
@@ -92,7 +92,7 @@ object CustomCommandPrompts {
     fun showDeviceDetailsDialog(activity: Activity, endpoint: String?) = BindingDialog.showBindingDialog(
         BindingDialog.DialogConfig(
             activity,
-            R.layout.note_edit,
+            R.layout.dialog_new_direct_command_device,
             "Enter Device Details",
             object : BindingDialog.DialogConfig.DialogBinder<NoteEditBinding>() {
                 override fun onBindingCreated(binding: NoteEditBinding) {
@@ -161,7 +161,7 @@ object CustomCommandPrompts {
 
         private fun LoginFormBinding.getTextValues(): ArrayList<String> {
             // Always three values in field order. A missing or blank field gives an empty string.
-            return arrayListOf(getTextOrEmpty(userEdit), getTextOrEmpty(passEdit), getTextOrEmpty(confirmEdit))
+            return arrayListOf(getTextOrEmpty(userInput), getTextOrEmpty(passInput), getTextOrEmpty(confirmInput))
         }
 
         private fun getTextOrEmpty(text: TextInputEditText?): String {

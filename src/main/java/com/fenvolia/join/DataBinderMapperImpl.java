@@ -1,12 +1,12 @@
 package com.fenvolia.join;
 
-import databinding.ActivitySmsNotificationBindingImpl;
-import databinding.ActivityStoredCommandsBindingImpl;
-import databinding.ActivityThemesBindingImpl;
-import databinding.ControlCustomCommandPromptBindingImpl;
-import databinding.ControlStoredCommandActionBindingImpl;
-import databinding.ControlStoredCommandBindingImpl;
-import databinding.ControlThemeBindingImpl;
+import app.databinding.ItemSummaryBindingImpl;
+import app.databinding.ListHeaderBindingImpl;
+import app.databinding.HomeScreenBindingImpl;
+import app.databinding.LoginFormBindingImpl;
+import app.databinding.AvatarRowBindingImpl;
+import app.databinding.ImageCardBindingImpl;
+import app.databinding.IconBindingImpl;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -88,61 +88,61 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // Only the "_0" tag variant is accepted. Any other tag on a known layout
                     // throws instead of falling through to null.
                     if("layout/activity_shortcut_builtin_command_0".equals(tag)) {
-                        return new databinding.ActivityShortcutBuiltinCommandBindingImpl(component, view);
+                        return new app.databinding.SettingsFormBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_shortcut_builtin_command is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYSHORTCUTCUSTOMCOMMAND: {
                     if("layout/activity_shortcut_custom_command_0".equals(tag)) {
-                        return new databinding.ActivityShortcutCustomCommandBindingImpl(component, view);
+                        return new app.databinding.ProfileEditBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_shortcut_custom_command is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYSMSNOTIFICATION: {
                     if("layout/activity_sms_notification_0".equals(tag)) {
-                        return new ActivitySmsNotificationBindingImpl(component, view);
+                        return new ItemSummaryBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_sms_notification is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYSTOREDCOMMANDS: {
                     if("layout/activity_stored_commands_0".equals(tag)) {
-                        return new ActivityStoredCommandsBindingImpl(component, view);
+                        return new ListHeaderBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_stored_commands is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYTHEMES: {
                     if("layout/activity_themes_0".equals(tag)) {
-                        return new ActivityThemesBindingImpl(component, view);
+                        return new HomeScreenBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_themes is invalid. Received: " + tag);
                 }
                 case  LAYOUT_CONTROLCUSTOMCOMMANDPROMPT: {
                     if("layout/control_custom_command_prompt_0".equals(tag)) {
-                        return new ControlCustomCommandPromptBindingImpl(component, view);
+                        return new LoginFormBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for control_custom_command_prompt is invalid. Received: " + tag);
                 }
                 case  LAYOUT_CONTROLSTOREDCOMMAND: {
                     if("layout/control_stored_command_0".equals(tag)) {
-                        return new ControlStoredCommandBindingImpl(component, view);
+                        return new ImageCardBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for control_stored_command is invalid. Received: " + tag);
                 }
                 case  LAYOUT_CONTROLSTOREDCOMMANDACTION: {
                     if("layout/control_stored_command_action_0".equals(tag)) {
-                        return new ControlStoredCommandActionBindingImpl(component, view);
+                        return new AvatarRowBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for control_stored_command_action is invalid. Received: " + tag);
                 }
                 case  LAYOUT_CONTROLTHEME: {
                     if("layout/control_theme_0".equals(tag)) {
-                        return new ControlThemeBindingImpl(component, view);
+                        return new IconBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for control_theme is invalid. Received: " + tag);
                 }
                 case  LAYOUT_DIALOGNEWDIRECTCOMMANDDEVICE: {
                     if("layout/dialog_new_direct_command_device_0".equals(tag)) {
-                        return new databinding.DialogNewDirectCommandDeviceBindingImpl(component, view);
+                        return new app.databinding.NoteEditBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for dialog_new_direct_command_device is invalid. Received: " + tag);
                 }

@@ -97,60 +97,60 @@ public final class ActivityShortcutBuiltInCommand extends ShortcutCommandActivit
         // The base bindings are set up first, then the extra command picker button.
         super.onFirstStateReceived();
         bindClick(
-                ((SettingsFormBinding) getDataBinding()).buttonSelectCommand,
+                ((SettingsFormBinding) getDataBinding()).secondaryButton,
                 () -> onSelectCommandClick(ActivityShortcutBuiltInCommand.this)
         );
     }
 
     @Override
     public Button getDevicesButton() {
-        return ((SettingsFormBinding) getDataBinding()).buttonSelectDevices;
+        return ((SettingsFormBinding) getDataBinding()).tertiaryButton;
     }
 
     protected void renderBuiltInState(ShortcutBuiltInCommandState state) {
         super.renderState(state);
-        ((SettingsFormBinding) getDataBinding()).editTextValue1.setVisibility(visibilityOf(((ShortcutBuiltInCommand) getViewModel()).isActionEnabled()));
-        ((SettingsFormBinding) getDataBinding()).buttonSelectCommand.setEnabled(((ShortcutBuiltInCommand) getViewModel()).hasDevices());
+        ((SettingsFormBinding) getDataBinding()).emailInput.setVisibility(visibilityOf(((ShortcutBuiltInCommand) getViewModel()).isActionEnabled()));
+        ((SettingsFormBinding) getDataBinding()).secondaryButton.setEnabled(((ShortcutBuiltInCommand) getViewModel()).hasDevices());
         String selectedActionName = state.getSelectedActionName();
         // Without a selected name, the button keeps its current label.
         if (selectedActionName != null) {
-            ((SettingsFormBinding) getDataBinding()).buttonSelectCommand.setText("Action: " + selectedActionName);
+            ((SettingsFormBinding) getDataBinding()).secondaryButton.setText("Action: " + selectedActionName);
         }
     }
 
     @Override
     public Button getDoneButton() {
-        return ((SettingsFormBinding) getDataBinding()).buttonDone;
+        return ((SettingsFormBinding) getDataBinding()).primaryButton;
     }
 
     @Override
     public TextInputEditText getCommandNameEditText() {
-        return ((SettingsFormBinding) getDataBinding()).editTextCommandName;
+        return ((SettingsFormBinding) getDataBinding()).nameInput;
     }
 
     @Override
     public TextInputEditText getValueEditText() {
-        return ((SettingsFormBinding) getDataBinding()).editTextValue1;
+        return ((SettingsFormBinding) getDataBinding()).emailInput;
     }
 
     @Override
     public ImageButton getIconButton() {
-        return ((SettingsFormBinding) getDataBinding()).imageButtonIcon;
+        return ((SettingsFormBinding) getDataBinding()).closeButton;
     }
 
     @Override
     public Switch getConfirmAfterVoiceSwitch() {
-        return ((SettingsFormBinding) getDataBinding()).switchConfirmAfterVoice;
+        return ((SettingsFormBinding) getDataBinding()).notifySwitch;
     }
 
     @Override
     public Switch getUseVoiceSwitch() {
-        return ((SettingsFormBinding) getDataBinding()).switchUseVoice;
+        return ((SettingsFormBinding) getDataBinding()).darkModeSwitch;
     }
 
     @Override
     public Toolbar getToolbar() {
-        return ((SettingsFormBinding) getDataBinding()).myAwesomeToolbar;
+        return ((SettingsFormBinding) getDataBinding()).toolbar;
     }
 
     @Override
