@@ -143,7 +143,7 @@ public class AdManager {
 
     private Unit loadAdsIfEnabled(final Activity activity, boolean z, ViewGroup viewGroup, boolean z2, boolean z3) {
         // Without consent nothing is created, and banner stays null.
-        if (!((Boolean) ConsentManager.getInstance().getUserConsentStatus()).booleanValue()) {
+        if (!((Boolean) ConsentManager.getUserConsentStatus().blockingGet()).booleanValue()) {
             return Unit.INSTANCE;
         }
         final String string = activity.getString(LogLevels.interstitialId);
