@@ -9,7 +9,7 @@ import app.rx.observeInBackground2
 import com.fenvolia.common.Util
 import com.fenvolia.common.createLazy
 import com.fenvolia.common.createNamedBackground
-import com.fenvolia.common.file.progressASecond
+import com.fenvolia.common.file.DownloadProgressFlow
 import com.fenvolia.common.tryOrNull
 import com.fenvolia.common8.NotificationInfo
 import com.fenvolia.join.server.HTTPStatusCode
@@ -41,7 +41,7 @@ class HttpServer(
         get() = serverSocket.localPort
 
     val progressPerSecond
-        get() = responseSubject2.progressASecond
+        get() = DownloadProgressFlow.sampleProgress(responseSubject2)
 
     private val responseSubject by lazy { createSubject() }
     private val responseSubject2 get() = responseSubject

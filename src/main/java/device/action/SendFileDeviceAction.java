@@ -41,7 +41,7 @@ public final class SendFileDeviceAction extends BaseDeviceAction {
     private static final Single browseFiles(ActivityBlankRx activity) {
         Intrinsics.checkNotNullParameter(activity, "$this$getWithActivity");
         Single result = Single.just(
-                BrowseForFiles.Companion.browse(activity, true, "*/*", 60000L)
+                BrowseForFiles.chooser.pickPathWithTimeout(activity, true, "*/*", 60000L)
         );
         Intrinsics.checkNotNullExpressionValue(result, "just(...)");
         return result;

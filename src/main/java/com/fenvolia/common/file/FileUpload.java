@@ -39,8 +39,8 @@ public abstract class FileUpload {
     public class UploadArgs {
         private String url;
         private Object fileData;
-        private Class responseType;
-        private BiAction progressListener;
+        private Class<?> responseType;
+        private BiAction<Long, Long> progressListener;
         private Integer connectTimeout;
         private String httpMethod;
         private boolean reportEveryChunk;
@@ -74,11 +74,11 @@ public abstract class FileUpload {
             return outputListener;
         }
 
-        public Class getResponseType() {
+        public Class<?> getResponseType() {
             return responseType;
         }
 
-        public BiAction getProgressListener() {
+        public BiAction<Long, Long> getProgressListener() {
             return progressListener;
         }
 
@@ -132,12 +132,12 @@ public abstract class FileUpload {
             return this;
         }
 
-        public UploadArgs setResponseType(Class responseType) {
+        public UploadArgs setResponseType(Class<?> responseType) {
             this.responseType = responseType;
             return this;
         }
 
-        public UploadArgs setProgressListener(BiAction progressListener) {
+        public UploadArgs setProgressListener(BiAction<Long, Long> progressListener) {
             this.progressListener = progressListener;
             return this;
         }
@@ -311,7 +311,7 @@ public abstract class FileUpload {
      * Created once and cached, so settings carry over between calls and are shared with
      * FileUploadJob.
      */
-    public <T> UploadArgs getArgs() {
+    public UploadArgs getArgs() {
         if (args == null) {
             args = new UploadArgs();
         }

@@ -406,7 +406,7 @@ public final class DeviceLocalNetwork {
         }
 
         private static final Unit showProgress(NotificationInfo notificationInfo, DownloadProgress progress) {
-            notificationInfo.setId(progress.getNotificationId());
+            notificationInfo.setId(progress.getFileId());
             progress.updateNotification(notificationInfo);
             return Unit.INSTANCE;
         }

@@ -82,7 +82,7 @@ public abstract class ShortcutCommandActivity extends ViewModelActivity {
 
     private Unit pickImageFile() {
         // A null result means no file was chosen, so the icon stays as it was.
-        String image = BrowseForFiles.Companion.pickFile(BrowseForFiles.chooser, this, null, false, false, false, true, false, false, 214, null);
+        String image = BrowseForFiles.FileChooser.browseToPathDefault(BrowseForFiles.chooser, this, null, false, false, false, true, false, false, 214, null);
         if (image != null) {
             return ((ShortcutCommand) getViewModel()).updateIcon(image);
         }

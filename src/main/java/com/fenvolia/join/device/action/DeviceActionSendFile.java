@@ -27,7 +27,7 @@ public final class DeviceActionSendFile extends DeviceActionSendFileBase {
     }
     @Override
     public String[] getFiles(DeviceApp device, Activity context) {
-        String filePath = BrowseForFiles.Companion.browse(context, true, "*/*", 60000L);
+        String filePath = BrowseForFiles.chooser.pickPathWithTimeout(context, true, "*/*", 60000L);
         // A null path aborts the send. Otherwise the returned string is split into separate paths.
         if (filePath == null)
             return null;

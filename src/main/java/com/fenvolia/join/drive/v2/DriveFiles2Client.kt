@@ -25,6 +25,7 @@ import retrofit2.http.Body
 import retrofit2.http.Path
 import retrofit2.http.Query
 import java.io.File
+import java.util.Date
 
 class DriveFiles2Client {
     private val counter = OperationCounter()
@@ -130,7 +131,7 @@ class DriveFiles2Client {
                 setToken(this@DriveFiles2Client.getToken())
                 // Progress is reported under the file id, so listeners of the shared
                 // progressReporter can tell concurrent transfers apart.
-                setProgressListener { progress, total -> progressReporter.onNext(DownloadProgress(existingFileId, progress, total)) }
+                setProgressListener { progress, total -> progressReporter.onNext(DownloadProgress(existingFileId, progress, total, progress == total, Date())) }
                 // Reporting every chunk keeps progress events flowing for the whole transfer.
                 setReportEveryChunk(true)
                 setBackground(args.doInJob)
@@ -173,7 +174,7 @@ class DriveFiles2Client {
                 setJsonPayload(body)
                 setResponseType(DriveMetadataV3::class.java)
                 setToken(this@DriveFiles2Client.getToken())
-                setProgressListener { progress, total -> progressReporter.onNext(DownloadProgress(fileId, progress, total)) }
+                setProgressListener { progress, total -> progressReporter.onNext(DownloadProgress(fileId, progress, total, progress == total, Date())) }
                 setReportEveryChunk(true)
                 setBackground(args.doInJob)
             }
@@ -207,7 +208,7 @@ class DriveFiles2Client {
                 setJsonPayload(body)
                 setResponseType(TPayload::class.java)
                 setToken(this@DriveFiles2Client.getToken())
-                setProgressListener { progress, total -> progressReporter.onNext(DownloadProgress(fileId, progress, total)) }
+                setProgressListener { progress, total -> progressReporter.onNext(DownloadProgress(fileId, progress, total, progress == total, Date())) }
                 setReportEveryChunk(true)
                 setBackground(args.doInJob)
             }
