@@ -173,10 +173,17 @@ public abstract class UriUtil {
     }
 
     /**
+     * The save folder's path ("/storage/emulated/0/Join").
+     */
+    public static String getStoragePath(Context context) {
+        return getSaveFileLocation(context).getAbsolutePath();
+    }
+
+    /**
      * The folder that picked files are copied to, as shown to the user.
      */
     public static String getCopyFolderName(Context context) {
-        return getSaveFileLocation(context).getAbsolutePath();
+        return getStoragePath(context);
     }
 
     /**

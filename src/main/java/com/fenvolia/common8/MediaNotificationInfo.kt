@@ -65,7 +65,7 @@ class MediaNotificationInfo (private val context: Context, private val notificat
             MediaMetadata.METADATA_KEY_ALBUM_ART_URI
         )?: run {
             artBitmap?.let {
-                it.getCacheUri(context, folder = "notifications").toString()
+                it.getCacheUri(context, fileNamePostfix = "notifications").toString()
             }
         }
     }

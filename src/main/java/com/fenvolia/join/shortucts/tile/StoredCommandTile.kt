@@ -27,7 +27,7 @@ abstract class StoredCommandTile : IconTileService() {
         if (icon != null) {
             // Falls back to the bundled ic_api drawable when there is no stored command, no icon,
             // or the icon fails to load.
-            icon.loadImage(R.drawable.ic_api)?.let { return it }
+            loadImage(icon, R.drawable.ic_api)?.let { return it }
         }
         return BitmapFactory.decodeResource(resources, R.drawable.ic_api)
     }
