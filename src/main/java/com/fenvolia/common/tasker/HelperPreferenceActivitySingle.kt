@@ -3,9 +3,10 @@ package com.fenvolia.common.tasker
 import com.fenvolia.autoapps.AutoApps
 import com.fenvolia.common.IntPreference
 import com.fenvolia.log.ActivityLogTabs
-import coroutines.AppCoroutineScope
+import app.review.ReviewApi
+import com.fenvolia.common.App
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import review.ReviewHelper
 
 class HelperPreferenceActivitySingle(val preferenceActivitySingle: PreferenceActivitySingle<*>) {
     /**
@@ -13,7 +14,7 @@ class HelperPreferenceActivitySingle(val preferenceActivitySingle: PreferenceAct
      * screen.
      */
     private var timesStarted by IntPreference(0, "", "timesStartedConfigActivityTotal")
-    private val coroutineScope: AppCoroutineScope by lazy { AppCoroutineScope() }
+    private val coroutineScope: CoroutineScope by lazy { App.getCoroutineScope() }
     fun countTimesStarted() {
         timesStarted++
         askForReviewIfNeeded()
@@ -25,7 +26,7 @@ class HelperPreferenceActivitySingle(val preferenceActivitySingle: PreferenceAct
         if (timesStarted < 50) return
         coroutineScope.launch {
             try {
-                ReviewHelper.askForReview(preferenceActivitySingle)
+                ReviewApi.request(preferenceActivitySingle)
             } catch (e: Throwable) {
                 ActivityLogTabs.logToCurrentContext(
                     "Couldn't ask to leave review",
