@@ -144,7 +144,7 @@ public abstract class ToastViews {
             if(bitmap != null) {
                 theBitmap = ImageManager.resize(bitmap, imageSizeInt, imageSizeInt);
             } else
-                theBitmap = ImageManager.getImage(context, imagePath, imageSizeInt, imageSizeInt, 30000);
+                theBitmap = ImageManager.getImage(context, imagePath, imageSizeInt, imageSizeInt);
             if (theBitmap != null) {
                 BitmapDrawable drawable = new BitmapDrawable(context.getResources(), theBitmap);
                 imageView.setImageDrawable(drawable);

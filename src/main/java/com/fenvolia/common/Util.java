@@ -1493,4 +1493,17 @@ public abstract class Util {
         }
         return apps;
     }
+
+    // common8: notification extras and single core files
+
+    /**
+     * Listens for the action's broadcast from this call on, so one sent after it is caught. The
+     * waiter's get waits at most timeoutMillis and gives the broadcast's extras (getResultObject
+     * its JSON payload, see sendResult).
+     */
+    public static ReceiverResultWaiter waitForBroadcast(Context context, String action, int timeoutMillis) {
+        ReceiverResultWaiter.WaiterArgs args = new ReceiverResultWaiter.WaiterArgs(context, action);
+        args.setTimeOutMillis(timeoutMillis);
+        return new ReceiverResultWaiter(new ReceiverResultWaiter.WaiterAction(args));
+    }
 }

@@ -35,7 +35,7 @@ class ArgsNotificationInfoMessaging constructor(var useHtml: Boolean, var isGrou
     fun addMessage(
         message: NotificationInfoMessage
     ): ArgsNotificationInfoMessaging {
-        messages = messages.initIfNull({ add(message) }, { NotificationInfoMessages() })
+        messages = NotificationTextUtils.getOrInit<NotificationInfoMessages>(messages, { it.add(message) }, { NotificationInfoMessages() })
         return this
     }
 
@@ -89,7 +89,7 @@ class ArgsNotificationInfoMessaging constructor(var useHtml: Boolean, var isGrou
             senderUris: Array<String>?,
             dates: Array<String>?
         ): ArgsNotificationInfoMessaging? {
-            return fromArrays(useHtml, previousMessages, senderImages, senderNames, senderBots, senderIsGroupLeaders, senderUris, dates)
+            return fromArrays(useHtml, previousMessages, senderNames, senderImages, senderBots, senderIsGroupLeaders, senderUris, dates)
         }
 
         fun fromArrays(
@@ -107,21 +107,21 @@ class ArgsNotificationInfoMessaging constructor(var useHtml: Boolean, var isGrou
             if (messages?.isEmpty() != false) return null
 
             return ArgsNotificationInfoMessaging(useHtml).apply {
-                // The messages array alone sets the count. Shorter side arrays give null or false
-                // through getOrNull, and extra side entries are ignored. toBoolean is true only
-                // for "true", ignoring case.
+                // The messages array alone sets the count. Shorter side arrays give null, false or
+                // the current time through getOrNull, and extra side entries are ignored. toBoolean
+                // is true only for "true", ignoring case; a date is in ms.
                 messages.forEachIndexed { index, message ->
                     addMessage(
                             NotificationInfoPerson(
                                     useHtml,
-                                    message,
                                     senders?.getOrNull(index),
-                                    senderImages?.getOrNull(index)?.toBoolean() ?: false,
-                                    senderBots?.getOrNull(index)?.toBoolean()?: false,
-                                    senderIsGroupLeaders?.getOrNull(index)
+                                    senderImages?.getOrNull(index),
+                                    senderBots?.getOrNull(index)?.toBoolean() ?: false,
+                                    senderIsGroupLeaders?.getOrNull(index)?.toBoolean() ?: false,
+                                    senderUris?.getOrNull(index)
                             ),
-                            senderUris?.getOrNull(index),
-                            mimeType = dates?.getOrNull(index)
+                            message,
+                            dates?.getOrNull(index)?.toLongOrNull() ?: currentTimeMillis()
                     )
                 }
             }

@@ -87,7 +87,7 @@ class MediaNotificationInfo (private val context: Context, private val notificat
         }
         return notification.notification?.getLargeIcon()?.let{
             it.loadDrawable(context)?.let {
-                it.getBitmap()
+                getBitmap(it)
             }
         }?: loadExtrasLargeIcon()
     }
@@ -126,25 +126,21 @@ class MediaNotificationInfo (private val context: Context, private val notificat
 
     fun stop() = transportControls?.stop()
 
-    override val title: String?
-        get() {
-            return metadata?.getText(MediaMetadata.METADATA_KEY_TITLE)?.toString()
-        }
+    override fun getTitle(): String? {
+        return metadata?.getText(MediaMetadata.METADATA_KEY_TITLE)?.toString()
+    }
 
-    override val detail: String?
-        get() {
-            return metadata?.getText(MediaMetadata.METADATA_KEY_ALBUM)?.toString()
-        }
+    override fun getDetail(): String? {
+        return metadata?.getText(MediaMetadata.METADATA_KEY_ALBUM)?.toString()
+    }
 
-    override val prefix:String?
-        get() {
-            return notification.packageName
-        }
+    override fun getPrefix(): String? {
+        return notification.packageName
+    }
 
-    override val subtitle: String?
-        get() {
-            return metadata?.getText(MediaMetadata.METADATA_KEY_ARTIST)?.toString()
-        }
+    override fun getSubtitle(): String? {
+        return metadata?.getText(MediaMetadata.METADATA_KEY_ARTIST)?.toString()
+    }
 
     override fun toString() = describe().toString()
 

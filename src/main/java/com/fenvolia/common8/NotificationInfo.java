@@ -104,6 +104,7 @@ public class NotificationInfo {
     private boolean useHtml;
     private String iconUrl;
     private boolean useMediaStyle;
+    private ArgsNotificationInfoMessaging argsMessaging;
 
     public NotificationInfo(Context context) {
         this.context = context;
@@ -407,6 +408,13 @@ public class NotificationInfo {
 
     public boolean willUseMediaStyle() {
         return useMediaStyle;
+    }
+
+    /**
+     * The conversation that NotificationMessagingStyleBuilder shows in messaging style.
+     */
+    public ArgsNotificationInfoMessaging getArgsMessaging() {
+        return argsMessaging;
     }
 
     /**

@@ -5,8 +5,7 @@ import android.app.Person;
 
 import androidx.annotation.Keep;
 
-import com.fenvolia.common.AndroidUtils;
-import com.fenvolia.common.web.ImageManager;
+import com.fenvolia.common.web.ImageManagerKt;
 
 @Keep
 public final class NotificationInfoPerson {
@@ -32,7 +31,7 @@ public final class NotificationInfoPerson {
                     .setBot(this.isBot)
                     .setImportant(this.isImportant)
                     .setUri(this.uri)
-                    .setIcon(ImageManager.getIcon(AndroidUtils.getAppContext(), this.image,
+                    .setIcon(ImageManagerKt.toIcon(this.image,
                             Integer.valueOf(NotificationTextUtils.getMaxTextLength()),
                             Integer.valueOf(NotificationTextUtils.getMaxTextLength())))
                     .build();

@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
@@ -166,6 +167,26 @@ public class NotificationInfoTable extends NotificationInfo {
     }
 
     public abstract static class TableData {
+    }
+
+    /**
+     * Where a cell's content sits across the cell; getGravity is the matching gravity of the cell
+     * container.
+     */
+    public enum Alignment {
+        Left(Gravity.START),
+        Center(Gravity.CENTER_HORIZONTAL),
+        Right(Gravity.END);
+
+        private final int gravity;
+
+        Alignment(int gravity) {
+            this.gravity = gravity;
+        }
+
+        public int getGravity() {
+            return gravity;
+        }
     }
 
     public static NotificationInfo getForTable(TableData json) {

@@ -23,10 +23,10 @@ public abstract class NotificationTextUtils {
         return (text != null && isUseHtml) ? NotificationInfo.html(isUseHtml, text) : text;
     }
 
-    public static final Object getOrInit(final Object value, final Function1 init, final Function0 initer) {
+    public static final <T> T getOrInit(final T value, final Function1<? super T, ?> init, final Function0<? extends T> initer) {
         Intrinsics.checkNotNullParameter(initer, "initer");
         // initer is called only when value is null. init then runs on the result either way.
-        Object result = value == null ? initer.invoke() : value;
+        T result = value == null ? initer.invoke() : value;
         if (init != null) {
             init.invoke(result);
         }

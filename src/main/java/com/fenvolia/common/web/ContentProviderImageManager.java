@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
+import com.fenvolia.common.AndroidUtils;
 import com.fenvolia.common.StorageFiles;
 
 import java.io.File;
@@ -26,7 +27,7 @@ public class ContentProviderImageManager extends ContentProvider {
      * old bytes. The Uri uses only the file's last name element.
      */
     public static Uri GetContentUri(Context context, String fileName, byte[] buffer) throws IOException {
-        File image = new File(ImageManager.getCachedImage(context, fileName));
+        File image = AndroidUtils.getCacheFile(context, fileName, null);
         File parent = image.getParentFile();
         if (parent != null) {
             StorageFiles.ensureDirectory(parent);
@@ -59,7 +60,7 @@ public class ContentProviderImageManager extends ContentProvider {
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         String fileName = uri.getLastPathSegment();
         if ("r".equals(mode) && isPlainFileName(fileName)) {
-            File file = new File(ImageManager.getCachedImage(getContext(), fileName));
+            File file = AndroidUtils.getCacheFile(getContext(), fileName, null);
             if (file.exists()) {
                 return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             }

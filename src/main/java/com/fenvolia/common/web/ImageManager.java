@@ -17,13 +17,16 @@ import com.fenvolia.common.Util;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 import app.picker.AndroidResourceHandler;
 import app.picker.AppIconHandler;
 import app.picker.IconPackHandler;
+import util.function.Action;
 
 /**
  * Images from a path, a file:, content:, android.resource: or http(s) URI.
@@ -82,6 +85,30 @@ public abstract class ImageManager {
         if (Util.isEmpty(imageUri) || imageView == null) return;
         Uri uri = imageUri.startsWith("/") ? Uri.fromFile(new File(imageUri)) : Uri.parse(imageUri);
         getPicasso().load(uri).into(imageView);
+    }
+
+    /**
+     * The image at url, kept in the cache folder as fileName: it is fetched and stored there first
+     * when forceDownload is set or the file isn't there yet, and read from there, scaled when both
+     * sizes are given. The callback always gets a result, null when the image can't be had.
+     */
+    public static void getCacheImageBitmap(Context context, String url, String fileName, Action<Bitmap> callback, boolean forceDownload, Integer width, Integer height) {
+        File file = new File(context.getCacheDir(), fileName);
+        if (forceDownload || !file.exists()) {
+            InputStream stream = UriUtil.openInputStream(context, url);
+            if (stream != null) {
+                try (InputStream in = stream; OutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                    }
+                } catch (IOException e) {
+                    Log.w(TAG, "Couldn't store " + url + " as " + file + ": " + e);
+                }
+            }
+        }
+        callback.run(file.exists() ? getImage(context, file.getAbsolutePath(), width, height) : null);
     }
 
     public static Bitmap resize(Bitmap bitmap, int width, int height) {
