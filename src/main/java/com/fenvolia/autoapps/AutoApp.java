@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.fenvolia.common.AppIntents;
+import com.fenvolia.common.IntentHelper;
 import com.fenvolia.join.R;
 import com.fenvolia.common.Util;
 import com.fenvolia.common.web.ImageManager;
@@ -198,7 +198,7 @@ public class AutoApp
 	    public Intent getLaunchIntent() {
 	        String packageName = getPackage();
 	        if (!isInstalled())
-	            return AppIntents.getInstallIntent(packageName);
+	            return IntentHelper.getInstallIntent(packageName);
 
 	        ComponentName component = getComponent();
 	        if (component != null) {
@@ -362,9 +362,9 @@ public class AutoApp
 	            String AUTOAPPS_IMAGE_URL = "https://apps.example/AutoApps/%s.png";
 	            String autoAppsImageUrl = String.format(AUTOAPPS_IMAGE_URL, getPackage());
 	            ImageManager.getPicasso()
-	                    .l(autoAppsImageUrl)
-	                    .l(grayscaleTransformation)
-	                    .g(imageView);
+	                    .load(autoAppsImageUrl)
+	                    .transform(grayscaleTransformation)
+	                    .into(imageView);
 	            return;
 	        }
 	        imageView.setImageDrawable(drawable);

@@ -42,4 +42,13 @@ public abstract class FileUtil {
         Matcher matcher = pattern.matcher(text);
         return matcher.find() ? matcher.group(1) : null;
     }
+
+    /**
+     * The folder database backups are written to, in the app's save folder; created if missing.
+     */
+    public static java.io.File getBackupFolder(android.content.Context context) {
+        java.io.File folder = new java.io.File(UriUtil.getSaveFileLocation(context), "Backups");
+        folder.mkdirs();
+        return folder;
+    }
 }

@@ -15,4 +15,11 @@ public abstract class IntentHelper {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
+
+    /**
+     * Opens the app's page in the app store, to install it.
+     */
+    public static Intent getInstallIntent(String packageName) {
+        return getIntent("market://details?id=" + packageName);
+    }
 }

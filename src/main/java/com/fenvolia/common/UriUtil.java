@@ -204,4 +204,25 @@ public abstract class UriUtil {
         int nameStart = path.lastIndexOf('/') + 1;
         return path.substring(0, nameStart) + path.substring(nameStart).replaceAll("[\\\\:*?\"<>|]", "_");
     }
+
+    /**
+     * Copies what the URI points to into a file of that name in the app's own files folder and
+     * gives its path; an error goes to onError and gives null.
+     */
+    public static String copyToLocalFile(Context context, Uri uri, String fileName, util.function.Action<IOException> onError) {
+        File file = new File(context.getFilesDir(), fileName);
+        try (InputStream input = context.getContentResolver().openInputStream(uri);
+             java.io.OutputStream output = new java.io.FileOutputStream(file)) {
+            if (input == null) throw new IOException("Can't open " + uri);
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = input.read(buffer)) != -1) {
+                output.write(buffer, 0, read);
+            }
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            if (onError != null) onError.run(e);
+            return null;
+        }
+    }
 }

@@ -1506,4 +1506,31 @@ public abstract class Util {
         args.setTimeOutMillis(timeoutMillis);
         return new ReceiverResultWaiter(new ReceiverResultWaiter.WaiterAction(args));
     }
+
+    // tasker: installed apps for the plug-in config screens, AutoApps licence
+
+    /**
+     * Loads the installed apps (see getInstalledApps(context, includeDisabledApps,
+     * includeSystemApps)) in the background and hands them to onLoaded on the main thread.
+     */
+    public static void loadInstalledApps(Context context, util.function.Action<InstalledApps> onLoaded, boolean includeDisabledApps, boolean includeSystemApps) {
+        io.reactivex.Single.fromCallable(() -> getInstalledApps(context, includeDisabledApps, includeSystemApps))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(onLoaded::run, error -> logException(context, error));
+    }
+
+    /**
+     * As loadInstalledApps, disabled apps included.
+     */
+    public static void getInstalledApps(Context context, util.function.Action<InstalledApps> onLoaded, boolean includeSystemApps) {
+        loadInstalledApps(context, onLoaded, true, includeSystemApps);
+    }
+
+    /**
+     * Whether the app may not count as unlocked by itself: while the lite version is forced.
+     */
+    public static boolean isUnlockRestricted(Context context) {
+        return shouldForceLite(context);
+    }
 }

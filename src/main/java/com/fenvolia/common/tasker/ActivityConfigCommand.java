@@ -65,7 +65,7 @@ public abstract class ActivityConfigCommand<TIntent extends IntentCommand> exten
     }
 
     @Override
-    protected void fillManualVarNames(IntentTaskerPlugin intentTyped, ArrayList<TaskerVariableClass> list) {
+    protected void fillManualVarNames(IntentTaskerPlugin intentTyped, ArrayList list) {
         fillManualVarNames((TIntent) intentTyped, list);
     }
 
@@ -104,7 +104,7 @@ public abstract class ActivityConfigCommand<TIntent extends IntentCommand> exten
     }
 
     @Override
-    public void isLiteWithCheck(Action<Boolean> result) {
+    public void isLiteWithCheck(Action result) {
         result.run(false);
     }
 

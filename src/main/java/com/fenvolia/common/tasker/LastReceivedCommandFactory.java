@@ -2,6 +2,8 @@ package com.fenvolia.common.tasker;
 
 import android.content.Context;
 
+import com.fenvolia.autoapps.AutoApps;
+
 import com.fenvolia.common8.LastReceivedUpdateFactory;
 import com.fenvolia.common8.PluginMessage;
 
@@ -25,7 +27,7 @@ public class LastReceivedCommandFactory extends LastReceivedUpdateFactory {
 
     public void setLastUpdate(Context context, Command update) {
         // Every app except the hub forwards the command before it is stored.
-        if(!context.getPackageName().equals("com.example.autoappshub"))
+        if(!context.getPackageName().equals(AutoApps.AUTOAPPSHUB_PACKAGE))
             Command.sendCommandToAutoApps(context, update.getMessage());
         super.setLastUpdate(context, update);
     }

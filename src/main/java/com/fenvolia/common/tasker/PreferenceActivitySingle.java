@@ -51,7 +51,8 @@ import com.fenvolia.common.MainThreadPoster;
 import com.fenvolia.common.Predicates;
 import com.fenvolia.common.SharedPrefs;
 import com.fenvolia.common.StringResources;
-import com.fenvolia.common.control.BaseControl;
+import com.fenvolia.common.Util;
+import com.fenvolia.common.control.Control;
 import com.fenvolia.common.entities.BaseEntity;
 import com.fenvolia.common8.AndroidVersion;
 
@@ -347,7 +348,8 @@ public abstract class PreferenceActivitySingle<TIntent extends IntentTaskerPlugi
             button.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View arg0) {
-                    DialogRx.showFilterableChoices(context, "Select Tag", false, PreferenceActivitySingle.getTaskerVars(PreferenceActivitySingle.this), PickerItem::new, true).subscribe((tag) -> {
+                    DialogRx.showFilterableChoices(context, "Select Tag", false, PreferenceActivitySingle.getTaskerVars(PreferenceActivitySingle.this), (Transformer<String, PickerItem>) PickerItem::new, true).subscribe((selected) -> {
+                        String tag = (String) selected;
                         onTagTextSelected(tag);
                         String tagText = modifyTagText(editText, tag);
                         EditText textField = editText.getEditText();
@@ -1201,7 +1203,7 @@ public abstract class PreferenceActivitySingle<TIntent extends IntentTaskerPlugi
         return (EditTextPreference) findPreference(getStringSpecific(id));
     }
 
-    protected <TArrayList extends ArrayList<TItem>, TItem extends BaseEntity<TArrayList, TItem, TControl>, TControl extends BaseControl> void setListPreferenceValues(ListPreference listPreference, TArrayList entries) {
+    protected <TArrayList extends ArrayList<TItem>, TItem extends BaseEntity<TArrayList, TItem, TControl>, TControl extends Control> void setListPreferenceValues(ListPreference listPreference, TArrayList entries) {
         setListPreferenceValues(listPreference, entries, new Mapper<TItem, String>() {
             @Override
             public String run(TItem entry) {

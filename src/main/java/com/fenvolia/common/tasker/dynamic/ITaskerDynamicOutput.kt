@@ -6,6 +6,13 @@ import com.fenvolia.common.tasker.IntentTaskerPlugin
 import com.fenvolia.common.tasker.TaskerVariableClass
 
 /**
+ * The output of a dynamic action step: fills the variables the automation app gets.
+ */
+interface ITaskerDynamicOutput<TInput> {
+    fun fillLocalVarsAndValues(input: TInput, varsAndValues: HashMap<String, String>)
+}
+
+/**
  * A null o leaves the map unchanged. A HashMap is copied in directly; any other object is turned
  * into prefixed local variables.
  */

@@ -2,7 +2,7 @@ package com.fenvolia.common.tasker.dynamic.editor;
 
 import android.preference.TwoStatePreference;
 
-import com.fenvolia.common.SharedPrefsWriter;
+import com.fenvolia.common.SharedPrefs;
 import com.fenvolia.common.tasker.dynamic.ActivityConfigDynamic;
 import com.fenvolia.common.tasker.dynamic.TaskerDynamicInput;
 
@@ -45,6 +45,6 @@ extends TaskerFieldEditor<Boolean, TPreference>
         {
             value = false;
         }
-        SharedPrefsWriter.setBoolean(this.context, this.getKey(), value);
+        SharedPrefs.setBoolean(this.context, this.getKey(), value);
     }
 }

@@ -2,7 +2,7 @@ package com.fenvolia.common.tasker.dynamic.editor;
 
 import android.preference.MultiSelectListPreference;
 
-import com.fenvolia.common.SharedPrefsWriter;
+import com.fenvolia.common.SharedPrefs;
 import com.fenvolia.common.Util;
 import com.fenvolia.common.tasker.PreferenceActivitySingle;
 import com.fenvolia.common.tasker.dynamic.ActivityConfigDynamic;
@@ -35,10 +35,10 @@ public class TaskerFieldEditorMultiOptions extends TaskerFieldEditorOptionsBase<
         // Options are built off the main scheduler and applied on it, because the preference may
         // only be touched there. On error the error consumer handles it and the preference stays
         // disabled.
-        RxSchedulers.singleToken().p(o -> getOptions(taskerInput, inputMethod))
-                .s(RxSchedulers.mainScheduler()).z(options -> {
+        RxSchedulers.singleToken().map(o -> getOptions(taskerInput, inputMethod))
+                .observeOn(RxSchedulers.mainScheduler()).subscribe(options -> {
                     preference.setEnabled(true);
-                    PreferenceActivitySingle.setListPreferenceValues(preference, options,
+                    PreferenceActivitySingle.setListPreferenceValues(preference, (Options) options,
                             pair -> pair.value,
                             pair -> pair.key);
                 }, DialogRx.errorConsumer());
@@ -70,6 +70,6 @@ public class TaskerFieldEditorMultiOptions extends TaskerFieldEditorOptionsBase<
         Set<String> set = new HashSet(splitToList);
         // Stored as a string set rather than the joined string, to match what
         // MultiSelectListPreference reads.
-        SharedPrefsWriter.setStringSet(this.context, this.getKey(), set);
+        SharedPrefs.setStringSet(this.context, this.getKey(), set);
     }
 }

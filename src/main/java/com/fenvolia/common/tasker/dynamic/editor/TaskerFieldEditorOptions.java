@@ -28,10 +28,10 @@ public class TaskerFieldEditorOptions extends TaskerFieldEditorOptionsBase<ListP
         preference.setEnabled(false);
         // Options are built off the main scheduler and applied on it. If loading fails the
         // preference stays disabled, so no choice can be made.
-        RxSchedulers.singleToken().p(o -> getOptions(taskerInput, inputMethod))
-                .s(RxSchedulers.mainScheduler()).z(options -> {
+        RxSchedulers.singleToken().map(o -> getOptions(taskerInput, inputMethod))
+                .observeOn(RxSchedulers.mainScheduler()).subscribe(options -> {
                     preference.setEnabled(true);
-                    PreferenceActivitySingle.setListPreferenceValues(preference, options,
+                    PreferenceActivitySingle.setListPreferenceValues(preference, (Options) options,
                             pair -> pair.value,
                             pair -> pair.key);
                 }, DialogRx.errorConsumer());

@@ -2,7 +2,7 @@ package com.fenvolia.common.tasker.dynamic.editor;
 
 import android.preference.Preference;
 
-import com.fenvolia.common.SharedPrefsWriter;
+import com.fenvolia.common.SharedPrefs;
 import com.fenvolia.common.tasker.dynamic.ActivityConfigDynamic;
 import com.fenvolia.common.tasker.dynamic.TaskerDynamicInput;
 
@@ -19,6 +19,6 @@ extends TaskerFieldEditor<String, TPreference>
      */
     @Override
     protected void setScreenPreference(String value) {
-        SharedPrefsWriter.setString(this.context, this.getKey(), value);
+        SharedPrefs.setString(this.context, this.getKey(), value);
     }
 }

@@ -2,7 +2,7 @@ package com.fenvolia.common.tasker.dynamic.editor;
 
 import android.preference.EditTextPreference;
 
-import com.fenvolia.common.SharedPrefsWriter;
+import com.fenvolia.common.SharedPrefs;
 import com.fenvolia.common.tasker.dynamic.ActivityConfigDynamic;
 import com.fenvolia.common.tasker.dynamic.TaskerDynamicInput;
 import com.fenvolia.common.tasker.dynamic.TaskerInput;
@@ -44,7 +44,7 @@ public class TaskerFieldEditorTexts extends TaskerFieldEditor<String[], EditText
 
     @Override protected void setScreenPreference(String[] value) {
         // Stored as the joined text, the same string the edit box shows.
-        SharedPrefsWriter.setString(this.context, this.getKey(), convert(value));
+        SharedPrefs.setString(this.context, this.getKey(), convert(value));
     }
 
 }
