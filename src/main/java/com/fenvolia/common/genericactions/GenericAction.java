@@ -12,7 +12,7 @@ import io.reactivex.Completable;
 @Keep
 public abstract class GenericAction {
 
-    private Bundle originalExtras;
+    private transient Bundle originalExtras;
     private String id;
 
     public abstract void execute(Context context);
