@@ -33,7 +33,7 @@ import com.fenvolia.common8.NotificationInfo;
 
 import util.function.Transformer;
 
-import palette.ColorPalette;
+import androidx.palette.graphics.Palette;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -264,7 +264,7 @@ public class ScreenshotTask extends CallbackFuture {
                     dominantColor = toHexColor(ImageManager.getDominantColor(finalBitmap));
                 }
                 if (ScreenshotArgs.isPaletteEnabled(args)) {
-                    ColorPalette palette = ColorPalette.from(finalBitmap).generate();
+                    Palette palette = Palette.from(finalBitmap).generate();
                     // Fallback for a missing swatch. Since toHexColor drops alpha, such a swatch
                     // reads "#000000".
                     int defaultColor = Color.argb(1, 0, 0, 0);

@@ -232,7 +232,7 @@ public class GoogleSignInFragment extends TourPageFragment {
                     .d();
             if (status.isSuccess()) {
                 GoogleSignInResult result =
-                        auth.signIn(signInArgs).d();
+                        auth.signIn(signInArgs).blockingGet();
                 handleSignInResult(result);
             } else {
                 Util.showToast(Join.getInstance(), MessageFormat.format(Join.getInstance().getString(R.string.message_error_exception_google), status.getStatusMessage()));

@@ -19,7 +19,7 @@ public final class SettingsBackupJob extends JobBase {
     @Override
     public void onRun() {
         // Any exception thrown here goes to shouldReRunOnThrowable.
-        new CloudSettingsBackup().backupSettings().d();
+        new CloudSettingsBackup().backupSettings().blockingGet();
     }
 
     @Override

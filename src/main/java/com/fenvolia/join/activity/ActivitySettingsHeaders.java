@@ -146,7 +146,7 @@ public class ActivitySettingsHeaders extends AppCompatPreferenceActivity {
             // device name and storing its id, and load errors go to a dialog.
             if (BackendClient.hasAccount()) {
                 prefClipboardClientDeviceIds.setEnabled(true);
-                DeviceUtil.getDevicesInBackground().z(devices -> PreferenceActivitySingle.setListPreferenceValues(prefClipboardClientDeviceIds, (DevicesApp) devices,
+                DeviceUtil.getDevicesInBackground().subscribe(devices -> PreferenceActivitySingle.setListPreferenceValues(prefClipboardClientDeviceIds, (DevicesApp) devices,
                         deviceApp -> ((DeviceApp) deviceApp).getDeviceName(),
                         deviceApp -> ((DeviceApp) deviceApp).getDeviceId()), DialogRx.errorConsumer());
             } else {
@@ -197,7 +197,7 @@ public class ActivitySettingsHeaders extends AppCompatPreferenceActivity {
                     }
                 });
                 // Only devices with type 3 are offered.
-                DeviceUtil.getDevicesInBackground().z(devices -> PreferenceActivitySingle.setListPreferenceValues(prefNotifyIncomingNotifications,
+                DeviceUtil.getDevicesInBackground().subscribe(devices -> PreferenceActivitySingle.setListPreferenceValues(prefNotifyIncomingNotifications,
                         Predicates.filterSafe(Join.getInstance(), (DevicesApp) devices, device -> ((Device) device).getDeviceType() == 3),
                         device -> ((Device) device).getDeviceName(),
                         device -> ((Device) device).getDeviceId()), DialogRx.errorConsumer());

@@ -177,7 +177,7 @@ public class DriveBase {
             if (error != null) {
                 Log.e("ERROR", error);
             }
-            GoogleAuthUtil.b(Join.getContext(), token);
+            GoogleAuthUtil.clearToken(Join.getContext(), token);
         }
         return input;
     }
@@ -198,7 +198,7 @@ public class DriveBase {
             } catch (IOException e) {
                 output = Util.readStream(con.getErrorStream());
                 Log.v("ERROR", output);
-                GoogleAuthUtil.b(Join.getContext(), token);
+                GoogleAuthUtil.clearToken(Join.getContext(), token);
                 return new Status(13, output);
             }
         }

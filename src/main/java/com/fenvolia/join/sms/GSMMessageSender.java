@@ -86,7 +86,7 @@ public abstract class GSMMessageSender<T extends SmsSender> {
                 if (responseType.intValue() == Push.RESPONSE_TYPE_FILE) {
                     // File replies upload the result as a Drive file and then answer with that
                     // file.
-                    GCMPushDevice.respondWithFile((ActionFireResultUpload) new DriveFiles2().upload(new UploadArgs2SystemFile(new UploadContentObject(actionFireResult, requestId), Join.getInstance().getString(R.string.drive_smssent_file_title), "SMS Files", true)).d(), push, "sendsmsresult");
+                    GCMPushDevice.respondWithFile((ActionFireResultUpload) new DriveFiles2().upload(new UploadArgs2SystemFile(new UploadContentObject(actionFireResult, requestId), Join.getInstance().getString(R.string.drive_smssent_file_title), "SMS Files", true)).blockingGet(), push, "sendsmsresult");
                 } else if (responseType.intValue() == Push.RESPONSE_TYPE_PUSH) {
                     GCM gcm;
                     // Assistant requests get a spoken sentence. Other senders get a

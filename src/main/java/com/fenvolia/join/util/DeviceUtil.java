@@ -60,7 +60,7 @@ import app.rx.RxSchedulers;
 
 import smstracking.SmsSentTracker;
 
-import async.AsyncValue;
+import io.reactivex.Single;
 
 import sms.SmsSender;
 import sms.TextSmsSender;
@@ -272,7 +272,7 @@ public abstract class DeviceUtil {
         }
     }
 
-    public static AsyncValue getDevicesAsync(boolean loadSelf, boolean showShared) {
+    public static Single getDevicesAsync(boolean loadSelf, boolean showShared) {
         return RxSchedulers.singleToken().map((token) -> {
             DevicesApp devices = DeviceUtil.loadDevices(loadSelf, showShared);
             return devices == null ? new DevicesApp() : devices;
@@ -545,7 +545,7 @@ public abstract class DeviceUtil {
         return SharedPrefs.getBooleanById(App.getContext(), R.string.pref_autodownload_key);
     }
 
-    public static AsyncValue resetDevicesAsync() {
+    public static Single resetDevicesAsync() {
         UtilSharedDevices.resetSharedDevicesCache();
         setDevicesJson(null);
         cachedDevices = null;
@@ -1008,7 +1008,7 @@ public abstract class DeviceUtil {
         return decryptWithStoredPassword(text, BackendClient.getAccountName());
     }
 
-    public static AsyncValue getDevicesInBackground() {
+    public static Single getDevicesInBackground() {
         return DeviceUtil.loadDevicesInBackground(true);
     }
 
@@ -1020,7 +1020,7 @@ public abstract class DeviceUtil {
         return decryptArrayWithStoredPassword(items, BackendClient.getAccountName());
     }
 
-    public static AsyncValue loadDevicesInBackground(final boolean showSelf) {
+    public static Single loadDevicesInBackground(final boolean showSelf) {
         return RxSchedulers.fromCallable(() -> {
             try {
                 if (false) {

@@ -63,10 +63,10 @@ public class DeviceActionInstallAppOnOtherDevice extends DeviceActionSendFileBas
     public String[] getFiles(DeviceApp device, Activity context) {
         String alias = device.getDeviceName();
 
-        LabelItem selected = (LabelItem)DialogRx.pickInstalledApp(context,new DialogRx.AppPickerConfig(false,true)).d();
+        LabelItem selected = (LabelItem)DialogRx.pickInstalledApp(context,new DialogRx.AppPickerConfig(false,true)).blockingGet();
         // Anything other than an explicit yes (no, cancel or null) aborts. Returning null makes
         // executeSpecific send nothing.
-        if (getConfirm()&&  !Boolean.TRUE.equals(DialogRx.askYesNoCancel(context, "Install " + selected.getAlias() + "?", "Do you really want to install " + selected.getAlias() + " on " + alias + "?").d())) {
+        if (getConfirm()&&  !Boolean.TRUE.equals(DialogRx.askYesNoCancel(context, "Install " + selected.getAlias() + "?", "Do you really want to install " + selected.getAlias() + " on " + alias + "?").blockingGet())) {
             return null;
         } else {
 			String[] sharePaths = (String[]) AppSettings.getApkPathsForPackages(selected.getPck()).toArray(new String[0]);

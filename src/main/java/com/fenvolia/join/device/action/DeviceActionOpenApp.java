@@ -29,12 +29,12 @@ public class DeviceActionOpenApp extends DeviceAction {
         // dialog.
         RxExtensionsKt.runInBackground(() -> {
             String deviceName = device.getDeviceName();
-            DeviceActionsBaseKt.selectAppFromOtherDevice(context, device).i(o -> {
+            DeviceActionsBaseKt.selectAppFromOtherDevice(context, device).doOnSuccess(o -> {
                 GCMAppListResponse.App app = (GCMAppListResponse.App) o;
                 Push push = new Push();
                 push.setAppPackage(app.getPck());
                 BackendClient.sendPushToDeviceId(push, device.getDeviceId());
-            }).z(o -> {
+            }).subscribe(o -> {
                 GCMAppListResponse.App app = (GCMAppListResponse.App) o;
                 Util.showToast(context, app.getName() + " opened on " + deviceName + "!");
             }, o -> {

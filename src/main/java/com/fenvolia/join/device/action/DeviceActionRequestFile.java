@@ -53,7 +53,7 @@ public abstract class DeviceActionRequestFile extends DeviceAction {
                             // Any failure while downloading or opening the file is caught below
                             // and shown with the exception text.
                             try {
-                                File driveFile = (File) new DriveFiles2().getFile(new DownloadFileArgs(new QueryInfoUrl(m.getResponseFile().getDownloadUrl()))).d();
+                                File driveFile = (File) new DriveFiles2().getFile(new DownloadFileArgs(new QueryInfoUrl(m.getResponseFile().getDownloadUrl()))).blockingGet();
 
                                 Intent browserIntent = new FileOpener(driveFile).createViewIntent();
                                 // When no view intent can be built, the file's path is shown

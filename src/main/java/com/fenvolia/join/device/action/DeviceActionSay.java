@@ -33,7 +33,7 @@ public class DeviceActionSay extends DeviceAction {
         RxExtensionsKt.runInBackground(() -> {
             // Prefilled with a default greeting. The entered text goes into the push's say field
             // as typed.
-            String text = (String) DialogRx.showEditDialog(context, "What to Say?", "What do you want " + device.getDeviceName() + " to say out loud?", "Hello from Join!").d();
+            String text = (String) DialogRx.showEditDialog(context, "What to Say?", "What do you want " + device.getDeviceName() + " to say out loud?", "Hello from Join!").blockingGet();
             Push push = new Push();
             push.setSay(text);
             BackendClient.sendPush2(push, device);

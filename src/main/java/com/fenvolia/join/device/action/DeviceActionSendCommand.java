@@ -21,7 +21,7 @@ public abstract class DeviceActionSendCommand extends DeviceAction {
     public void executeSpecific(final DeviceApp device, final Activity context) {
         RxSchedulers.runOnIo(() -> {
             try {
-                String text = (String) DialogRx.showEditDialog(context, AndroidUtils.getStringRes(getDialogTitleResId()), AndroidUtils.getStringRes(getDialogTextResId()), null).d();
+                String text = (String) DialogRx.showEditDialog(context, AndroidUtils.getStringRes(getDialogTitleResId()), AndroidUtils.getStringRes(getDialogTextResId()), null).blockingGet();
                 BackendClient.sendPush2(new Push().setText(text), device);
             } catch (Throwable e1) {
                 DialogRx.handleError(e1);

@@ -20,7 +20,7 @@ public class DeviceActionSendNote extends DeviceAction {
         RxSchedulers.runOnIo(() -> {
             try {
                 String defaultTitle = activity.getString(R.string.title_text_title);
-                String text = (String) DialogRx.showEditDialog(activity, defaultTitle, activity.getString(R.string.title_enter_note), activity.getString(R.string.text_input_note)).d();
+                String text = (String) DialogRx.showEditDialog(activity, defaultTitle, activity.getString(R.string.title_enter_note), activity.getString(R.string.text_input_note)).blockingGet();
                 // The pushed title is always the default title string. Only the text comes from
                 // the user.
                 BackendClient.sendPush2(new Push().setText(text).setTitle(defaultTitle), device);

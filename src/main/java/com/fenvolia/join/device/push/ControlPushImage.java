@@ -52,7 +52,7 @@ public class ControlPushImage extends ControlPushFile {
                         Util.showToast(Join.getInstance(), Join.getInstance().getString(R.string.text_wallpaper_set_loading));
                         // file is read when the button is clicked, so this uses the push that was
                         // bound most recently.
-                        Bitmap bitmap = new DriveFiles2().getBitmap(new DownloadArgs(new QueryInfoUrl(file))).d();
+                        Bitmap bitmap = new DriveFiles2().getBitmap(new DownloadArgs(new QueryInfoUrl(file))).blockingGet();
                         WallpaperManager manager = WallpaperManager.getInstance(Join.getInstance());
                         manager.setBitmap(bitmap);
                         Util.showToast(Join.getInstance(), Join.getInstance().getString(R.string.text_wallpaper_set));
@@ -74,7 +74,7 @@ public class ControlPushImage extends ControlPushFile {
     public void populateControl(Push push) {
         // super must run first, because it sets file before Picasso loads it.
         super.populateControl(push);
-        Picasso.with(getContext()).load(file).d().a().into(imageView);
+        Picasso.get().load(file).fit().centerCrop().into(imageView);
     }
 
 }

@@ -12,8 +12,8 @@ public abstract class StoredCommandDatabase extends RoomDatabase {
      * The base behaviour runs first, then true is pushed to the store's subject.
      */
     @Override
-    public void i() {
-        super.i();
+    public void endTransaction() {
+        super.endTransaction();
         StoredCommandStore.INSTANCE.getSubject().onNext(Boolean.TRUE);
     }
 }

@@ -22,6 +22,6 @@ public class JobContactInfoGetter extends JobSMSStuffGetterBase {
         // Runs only on API level 25 or later, and only after the download returned without
         // throwing.
         if (AndroidVersion.isAtLeast(25))
-            App.j().addJobInBackground(new JobCreateSMSShortcuts());
+            App.getJobManager().addJobInBackground(new JobCreateSMSShortcuts());
     }
 }

@@ -75,7 +75,7 @@ public class InputActions extends TaskerDynamicInput {
 		 */
 		public String[] getJoinActions(){
 			ArrayList<String> actions = new ArrayList<>();
-			List<StoredCommandEntity> allZalriVex = (List<StoredCommandEntity>) StoredCommandStore.getDao().getAll().d();
+			List<StoredCommandEntity> allZalriVex = (List<StoredCommandEntity>) StoredCommandStore.getDao().getAll().blockingGet();
 			for (StoredCommandEntity storedCommandEntity : allZalriVex) {
 				StoredCommand storedCommand = storedCommandEntity.toStoredCommand();
 				actions.add(storedCommandEntity.getId() + ":" + storedCommand.getLabel());
@@ -92,7 +92,7 @@ public class InputActions extends TaskerDynamicInput {
 				return input;
 			}
 			try {
-				return ((StoredCommandEntity) StoredCommandStore.getDao().getById(id).d()).toStoredCommand().getLabel();
+				return ((StoredCommandEntity) StoredCommandStore.getDao().getById(id).blockingGet()).toStoredCommand().getLabel();
 			} catch (Throwable e) {
 				return "Unknown";
 			}
