@@ -595,7 +595,7 @@ public abstract class BackendClient {
         // The key is looked up per user account. Encryption is skipped when the key or the device
         // id is null, or when the id is not a regular device. The check uses the source push's id,
         // because toSend's id may have been cleared for a group above.
-        String encryptionKey = DeviceUtil.getEncryptionKey(userAccount);
+        String encryptionKey = DeviceUtil.getPasswordForAccount(userAccount);
         String deviceId = push.getDeviceId();
         if (!(encryptionKey == null || deviceId == null)) {
             try {

@@ -958,8 +958,8 @@ public class NearbyDevicesFragment extends CardFragment implements GoogleApiClie
                         Join.getInstance().getString(R.string.needs_read_logs),
                         Util.getOpenUrlIntent("https://help.example/info/android_10_read_logs.html"));
 
-            if (DeviceUtil.usesNotificationListener())
-                addIntentCard(!DeviceUtil.isNotificationListenerEnabled(), R.id.card_notification_access, Join.getInstance().getString(R.string.needs_notification_access_settings), new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+            if (DeviceUtil.isNotificationListenerSupported())
+                addIntentCard(!DeviceUtil.isNotificationListenerRunning(), R.id.card_notification_access, Join.getInstance().getString(R.string.needs_notification_access_settings), new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
         }
         BackendClient.getAuthInitializer().initialize();
     }

@@ -517,12 +517,12 @@ public class SettingsFragment extends BasePreferenceFragment {
      */
     private void initMonitorPreferences() {
         SwitchPreference monitorPreference = (SwitchPreference) findPreference(Join.getInstance().getString(R.string.monitor_clipboard_key));
-        if (!CaptureStorage.isClipboardMonitoringSupported())
+        if (!CaptureStorage.isAndroid13Enabled())
             monitorPreference.setChecked(false);
         monitorPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                if (!CaptureStorage.isClipboardMonitoringSupported()) {
+                if (!CaptureStorage.isAndroid13Enabled()) {
                     Util.showActivityToast(getActivity(), "Can't monitor clipboard on Android 13+.");
                     return false;
                 }
@@ -709,7 +709,7 @@ public class SettingsFragment extends BasePreferenceFragment {
             if (result.isSuccess()) {
                 GoogleSignInAccount acct = result.getSignInAccount();
 
-                DeviceUtil.setGoogleAccountEmail(acct.getEmail());
+                DeviceUtil.setSecretKey(acct.getEmail());
                 updateYouTubeSummary();
                 startGoogleSignInFlow();
             }
@@ -823,7 +823,7 @@ public class SettingsFragment extends BasePreferenceFragment {
 
     /**
      * Applies the toggle to the dependent entries and restarts monitoring and the network
-     * receiver. DeviceUtil.onLocalNetworkEnabled runs only when enabling. The change is always
+     * receiver. The background-location dialog is shown only when enabling. The change is always
      * accepted.
      */
     private boolean onLocalNetworkToggled(Action<Boolean> enable, Preference preference, Object value) {
@@ -832,7 +832,7 @@ public class SettingsFragment extends BasePreferenceFragment {
         ServiceAssureMonitoring.startMonitoring();
         GenericActionRequestLocalNetworkTest.startStopNetworkReceiver(enabled);
         if(enabled)
-            DeviceUtil.onLocalNetworkEnabled(getActivity());
+            DeviceUtil.showBackgroundLocationDialog(getActivity());
         return true;
     }
 
@@ -866,7 +866,7 @@ public class SettingsFragment extends BasePreferenceFragment {
      * Passes a new list built from the intercepted notifications.
      */
     private boolean onNotificationsClicked(Preference preference) {
-        DeviceUtil.showNotifications(getActivity(), new ArrayList<>(ServiceNotificationIntercept.getNotifications()));
+        DeviceUtil.sendPendingNotifications(getActivity(), new ArrayList<>(ServiceNotificationIntercept.getNotifications()));
         return true;
     }
 

@@ -12,7 +12,7 @@ public final class GcmIntentServiceJoin extends GcmIntentService {
 
     @Override
     protected String processJson(String json) {
-        String decryptedJson = DeviceUtil.decryptWithJoinPasswordOwnAccount(json);
+        String decryptedJson = DeviceUtil.decryptWithDefaultPassword(json);
         return decryptedJson;
     }
 
@@ -26,7 +26,7 @@ public final class GcmIntentServiceJoin extends GcmIntentService {
          */
         public final GCM execute(GCMRaw gcmRaw) {
             try {
-                return GcmIntentService.execute(gcmRaw, json -> DeviceUtil.decryptWithJoinPasswordOwnAccount((String) json));
+                return GcmIntentService.execute(gcmRaw, json -> DeviceUtil.decryptWithDefaultPassword((String) json));
             } catch (Throwable throwable) {
                 throw sneakyThrow(throwable);
             }

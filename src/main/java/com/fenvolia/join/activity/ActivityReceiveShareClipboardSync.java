@@ -80,10 +80,10 @@ public final class ActivityReceiveShareClipboardSync extends Activity {
                 }
 
                 // blockingGet holds this thread until the device list is loaded.
-                DevicesApp devices = CaptureStorage.Companion.getDevicesSingle(activity).blockingGet();
+                DevicesApp devices = CaptureStorage.Companion.getAutoClipboardDevicesAsync(activity).blockingGet();
                 progressHelper.setMessageText("Sending to " + devices.size() + " devices...");
                 // Encrypted once. The same ciphertext goes to every device.
-                String encrypted = DeviceUtil.encryptWithJoinPasswordOwnAccount(textFinal);
+                String encrypted = DeviceUtil.encryptWithDefaultPassword(textFinal);
                 List<String> deviceIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(devices, 10));
                 for (DeviceApp deviceApp : devices) {
                     deviceIds.add(deviceApp.getDeviceId());

@@ -41,7 +41,7 @@ class MediaInfoForClients(packageName:String) : StoredMediaInfo(packageName) {
 
     // Devices on the local network get a content server path; the others get a URL or a base64 image
     internal fun reallySend() = completableFromRunnable {
-        DeviceUtil.getDevicesSync(false,false)
+        DeviceUtil.loadDevices(false, false)
             .filter { it.canReceiveMediaUpdates() }
             .groupBy { DeviceLocalNetwork(it).canUseLocalNetwork() }
             .let { byLocalNetwork ->

@@ -126,13 +126,15 @@ public final class ChooserTargetService extends android.service.chooser.ChooserT
                 addResourceTarget(targets, "nearby", string, R.drawable.ic_share_nearby_24, 0.99f);
             }
 
-            DevicesApp otherDevicesSync = DeviceUtil.getOtherDevicesSync();
+            DevicesApp otherDevicesSync = DeviceUtil.getDevicesExcludingMe(false, false);
             addDeviceTargets(targets, otherDevicesSync);
 
             // blockingGet waits for the stored commands before targets are returned.
             List<StoredCommandEntity> zalriVex = StoredCommandStore.getDao().getAllZalriVex().blockingGet();
             addStoredCommandTargets(targets, zalriVex);
-        } catch (IOException e) {
+        } catch (Exception e) {
+            // the device listing may throw IOException without declaring it; only that one is handled here
+            if (!(e instanceof IOException)) throw e;
             e.printStackTrace();
             ActivityLogger.logDevices("Couldn't list devices: " + e.getMessage());
         }

@@ -110,7 +110,7 @@ public abstract class CaptureStorage {
          * The lookup is passed as a lambda, so preferences and devices are read only when that
          * lambda is invoked.
          */
-        public final io.reactivex.Single getAutoClipboardDevicesAsync(Context context) {
+        public final io.reactivex.Single<DevicesApp> getAutoClipboardDevicesAsync(Context context) {
             return RxExtensionsKt.fromCallableOnBackground(() -> getAutoClipboardDevices(context));
         }
 

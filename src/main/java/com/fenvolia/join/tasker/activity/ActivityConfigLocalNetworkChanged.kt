@@ -57,7 +57,7 @@ class ActivityConfigLocalNetworkChanged : PreferenceActivitySingleInAppFullVersi
         localnetworkdevicesPref?.isEnabled = false
         runInBackground {
             val myDeviceId = DeviceUtil.myDevice.deviceId
-            val devices: Array<DeviceApp> = DeviceUtil.getDevicesSync(false, false)
+            val devices: Array<DeviceApp> = DeviceUtil.loadDevices(false, false)
                 .filter { it.deviceId != myDeviceId }
                 .toTypedArray()
             PreferenceActivitySingle.setListPreferenceValues(localnetworkdevicesPref, devices, { it.deviceName }) { it.deviceId }

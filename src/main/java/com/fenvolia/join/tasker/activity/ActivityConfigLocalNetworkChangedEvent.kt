@@ -59,7 +59,7 @@ class ActivityConfigLocalNetworkChangedEvent : PreferenceActivitySingleInAppFull
         localnetworkdevicesPref?.isEnabled = false
         runInBackground {
             val myDeviceId = DeviceUtil.myDevice.deviceId
-            val devices: List<DeviceApp> = DeviceUtil.getDevicesSync(false, false)
+            val devices: List<DeviceApp> = DeviceUtil.loadDevices(false, false)
                 .filter { it.deviceId != myDeviceId }
             PreferenceActivitySingle.setListPreferenceValues(localnetworkdevicesPref, devices, { it.deviceName }) { it.deviceId }
             // Re-enabled only after the values are set. If fetching the devices throws, it stays
