@@ -195,7 +195,7 @@ public class InputSendPush extends TaskerDynamicInput {
      * it returns the constant's name, so the blurb never shows an unmatched key.
      */
     public String getScreenCaptureBlurb(String screenCapture) {
-        InputSendPush.ScreenCapture result = (InputSendPush.ScreenCapture) Util.G0(screenCapture, InputSendPush.ScreenCapture.class);
+        InputSendPush.ScreenCapture result = (InputSendPush.ScreenCapture) Util.parseEnum(screenCapture, InputSendPush.ScreenCapture.class);
         if (result == null) {
             return null;
         }
@@ -207,7 +207,7 @@ public class InputSendPush extends TaskerDynamicInput {
      * before switching on it.
      */
     public ScreenCapture getScreenCaptureEnum() {
-        return (ScreenCapture) Util.G0(getScreenCapture(), ScreenCapture.class);
+        return (ScreenCapture) Util.parseEnum(getScreenCapture(), ScreenCapture.class);
     }
 
     @TaskerInput(Name = 2131755978, Description = 2131756229, Order = 75, Icon = 2131231046, DefaultValue = 2131755443)
