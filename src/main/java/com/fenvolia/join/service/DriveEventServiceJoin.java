@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.google.android.gms.drive.events.CompletionEvent;
 import com.google.android.gms.drive.events.DriveEventService;
-import com.google.android.gms.drive.q;
-import com.google.android.gms.drive.t;
+import com.google.android.gms.drive.DriveResource;
+import com.google.android.gms.drive.Metadata;
 import com.fenvolia.common.JsonSerializer;
 import com.fenvolia.common.RequestResultNotifier;
 import com.fenvolia.join.drive.DriveFiles;
@@ -19,16 +19,16 @@ public class DriveEventServiceJoin extends DriveEventService {
     @Override
     public void onCompletion(CompletionEvent event) {
         super.onCompletion(event);
-        List<String> triggeredIDS = event.c();
+        List<String> triggeredIDS = event.getTrackingTags();
         // Only the first triggered ID is handled. An empty list or a null first entry does
         // nothing, and the service is not stopped.
         if (triggeredIDS.size() != 0) {
             String triggeredID = triggeredIDS.get(0);
             if (triggeredID != null) {
                 DriveFiles driveFiles = new DriveFiles();
-                t metadata;
+                Metadata metadata;
                 try {
-                    metadata = ((q) event.b().b().b(driveFiles.getGoogleApiClient()).a()).a();
+                    metadata = ((DriveResource.MetadataResult) event.getDriveId().asDriveFile().getMetadata(driveFiles.getGoogleApiClient()).await()).getMetadata();
                 } catch (ExceptionGoogleApiClientNotReady e) {
                     e.printStackTrace();
                     Logger.log("Couldn't finish upload in drive event service: " + e.getMessage());
