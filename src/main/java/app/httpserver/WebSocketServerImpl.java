@@ -4,7 +4,7 @@ import org.java_websocket.WebSocket;
 
 import org.java_websocket.server.WebSocketServer;
 
-import Z1.WebSocketMessage;
+import websocket.WebSocketMessage;
 
 import org.java_websocket.handshake.ClientHandshake;
 
