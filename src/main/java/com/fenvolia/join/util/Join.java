@@ -57,9 +57,9 @@ public class Join extends jobs.SchedulerApplication {
 
 
         super.onCreate();
-        // Registration is attempted only when getRegisteredRegId2 reports false and the second
-        // check holds. The callback ignores its result.
-        if(!GcmRegistrationServiceJoin.getRegisteredRegId2() && h2.b_2.s()) {
+        // Registration is attempted only when getRegisteredRegId2 reports false and the device
+        // already has its id. The callback ignores its result.
+        if(!GcmRegistrationServiceJoin.getRegisteredRegId2() && DeviceUtil.hasDeviceId()) {
             GcmRegistrationServiceJoin.register(given -> {
 
             });
