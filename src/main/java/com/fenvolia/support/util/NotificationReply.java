@@ -1,6 +1,6 @@
 package com.fenvolia.support.util;
 
-import helpers.ReplyInfo;
+import reply.NotificationReplyInfo;
 
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -31,7 +31,7 @@ public class NotificationReply extends NotificationInfo {
      * first, then platform actions on API 20 and later. Returns null for a null notification, when
      * no input is found, or on any exception.
      */
-    public static ReplyInfo getReply(Context context, StatusBarNotification sbn) {
+    public static NotificationReplyInfo getReply(Context context, StatusBarNotification sbn) {
         try {
             if (sbn == null) return null;
             Notification n = sbn.getNotification();
@@ -43,7 +43,7 @@ public class NotificationReply extends NotificationInfo {
             for (NotificationCompat.Action action : wearableExtender.getActions()) {
                 androidx.core.app.RemoteInput[] remoteInputs = action.getRemoteInputs();
                 if (remoteInputs == null || remoteInputs.length <= 0) continue;
-                return new ReplyInfo(remoteInputs, n.extras, action.actionIntent, id, packageName, tag);
+                return new NotificationReplyInfo(remoteInputs, n.extras, action.actionIntent, id, packageName, tag);
             }
             if (AndroidVersion.isAtLeast(20)) {
                 Notification.Action[] actions = n.actions;
@@ -51,7 +51,7 @@ public class NotificationReply extends NotificationInfo {
                     for (Notification.Action act : actions) {
                         RemoteInput[] remoteInputs = act.getRemoteInputs();
                         if (remoteInputs != null && remoteInputs.length > 0) {
-                            return new ReplyInfo(remoteInputs, n.extras, act.actionIntent, id, packageName, tag);
+                            return new NotificationReplyInfo(remoteInputs, n.extras, act.actionIntent, id, packageName, tag);
                         }
                     }
                 }
@@ -75,7 +75,7 @@ public class NotificationReply extends NotificationInfo {
      * Compat remote inputs take priority. Platform inputs are only tried when those are absent,
      * and only on API 20 and later.
      */
-    public static ActionFireResult reply(Context context, ReplyInfo replyInfo, String text, boolean shouldNotify, TriConsumer notify) {
+    public static ActionFireResult reply(Context context, NotificationReplyInfo replyInfo, String text, boolean shouldNotify, TriConsumer notify) {
         if (replyInfo == null) return new ActionFireResult(false, "noargs", "Didn't get remote input");
         Intent localIntent = new Intent();
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
