@@ -34,7 +34,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.os.Process;
-import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -87,6 +86,8 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import com.fenvolia.common.license.ServiceCheckLicense;
+
 import kotlin.jvm.functions.Function1;
 import util.function.Action;
 import util.function.Transformer;
@@ -103,8 +104,6 @@ import util.function.Transformer;
 public abstract class Util {
     private static final String TAG = "Util";
     private static final String EXTRA_JSON_PAYLOAD = "com.fenvolia.common.EXTRA_JSON_PAYLOAD";
-    // Key format of the licence flag that ServiceCheckLicense stores per unlocker package.
-    private static final String PREF_LICENSED_PREFIX = "islicensed";
     private static final String PREF_FORCE_LITE = "forceLite";
     private static final String PREF_SKIP_PARTIAL_RESULTS = "skipPartialResults";
     private static final String WEBSITE = "https://apps.example/";
@@ -113,7 +112,6 @@ public abstract class Util {
     private static final int KEY_BITS = 256;
     private static final int IV_BYTES = 12;
     private static final String ENCRYPTED_SEPARATOR = ":";
-    private static final Gson gson = new Gson();
     private static final Pattern NAMED_GROUP = Pattern.compile("\\(\\?<([a-zA-Z][a-zA-Z0-9]*)>");
 
     //region Text
@@ -549,7 +547,7 @@ public abstract class Util {
      * @return whether it ran
      */
     public static boolean runOnce(Context context, String key, Runnable runnable) {
-        SharedPreferences prefs = getPrefs(context);
+        SharedPreferences prefs = SharedPrefs.getPrefs(context);
         if (prefs.getBoolean(key, false)) return false;
         prefs.edit().putBoolean(key, true).commit();
         runnable.run();
@@ -986,7 +984,7 @@ public abstract class Util {
 
     public static Bundle toJsonBundle(Object payload) {
         Bundle bundle = new Bundle();
-        bundle.putString(EXTRA_JSON_PAYLOAD, gson.toJson(payload));
+        bundle.putString(EXTRA_JSON_PAYLOAD, JsonUtils.getGson().toJson(payload));
         return bundle;
     }
 
@@ -1020,7 +1018,7 @@ public abstract class Util {
 
     private static <T> T fromJsonPayload(String json, Class<T> payloadClass) {
         if (isEmpty(json)) return null;
-        return gson.fromJson(json, payloadClass);
+        return JsonUtils.getGson().fromJson(json, payloadClass);
     }
 
     //endregion
@@ -1169,14 +1167,14 @@ public abstract class Util {
         if (isEmpty(unlockerPackage) || unlockerPackage.equals(context.getPackageName())) return false;
         if (!isAppInstalled(context, unlockerPackage)) return false;
         if (!isSignedLikeThisApp(context, unlockerPackage)) return false;
-        return getPrefs(context).getBoolean(PREF_LICENSED_PREFIX + unlockerPackage, defaultValue);
+        return ServiceCheckLicense.isLicensed(context, unlockerPackage, defaultValue);
     }
 
     /**
      * A developer can force the lite version, over any licence, with the "forceLite" preference.
      */
     public static boolean shouldForceLite(Context context) {
-        return getPrefs(context).getBoolean(PREF_FORCE_LITE, false);
+        return SharedPrefs.getPrefs(context).getBoolean(PREF_FORCE_LITE, false);
     }
 
     private static boolean isSignedLikeThisApp(Context context, String packageName) {
@@ -1275,10 +1273,6 @@ public abstract class Util {
     //endregion
 
     //region The app, the device and the network
-
-    private static SharedPreferences getPrefs(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context);
-    }
 
     /**
      * This app's name; "App" when the application is not up.
@@ -1385,7 +1379,7 @@ public abstract class Util {
      * partial results.
      */
     public static boolean shouldSkipPartialResults(Context context) {
-        return getPrefs(context).getBoolean(PREF_SKIP_PARTIAL_RESULTS, false);
+        return SharedPrefs.getPrefs(context).getBoolean(PREF_SKIP_PARTIAL_RESULTS, false);
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {
@@ -1454,7 +1448,7 @@ public abstract class Util {
 
     //endregion
 
-    // common: installed apps
+    //region Installed apps and waiting for broadcasts
 
     /**
      * The installed apps, each with its label as alias and its package as name; system apps only
@@ -1472,8 +1466,6 @@ public abstract class Util {
         }
         return apps;
     }
-
-    // dialogs: app picker
 
     /**
      * As getInstalledApps(context, includeSystemApps), leaving out disabled apps unless
@@ -1494,8 +1486,6 @@ public abstract class Util {
         return apps;
     }
 
-    // common8: notification extras and single core files
-
     /**
      * Listens for the action's broadcast from this call on, so one sent after it is caught. The
      * waiter's get waits at most timeoutMillis and gives the broadcast's extras (getResultObject
@@ -1506,8 +1496,6 @@ public abstract class Util {
         args.setTimeOutMillis(timeoutMillis);
         return new ReceiverResultWaiter(new ReceiverResultWaiter.WaiterAction(args));
     }
-
-    // tasker: installed apps for the plug-in config screens, AutoApps licence
 
     /**
      * Loads the installed apps (see getInstalledApps(context, includeDisabledApps,
@@ -1533,4 +1521,6 @@ public abstract class Util {
     public static boolean isUnlockRestricted(Context context) {
         return shouldForceLite(context);
     }
+
+    //endregion
 }

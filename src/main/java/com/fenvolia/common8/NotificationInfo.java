@@ -24,6 +24,7 @@ import android.os.Build;
 import android.text.Html;
 import android.util.Log;
 
+import com.fenvolia.common.AndroidUtils;
 import com.fenvolia.common.App;
 import com.fenvolia.common.genericactions.ActivityGenericActions;
 import com.fenvolia.common.genericactions.GenericAction;
@@ -499,7 +500,7 @@ public class NotificationInfo {
             RemoteInput remoteInput = new RemoteInput.Builder(KEY_TEXT_REPLY).setLabel(replyLabel).setChoices(replyChoices).build();
             // The reply service gets the typed text filled into its intent, so its pending
             // intent stays mutable.
-            PendingIntent replyIntent = PendingIntent.getService(context, getAutoId(context), replyAction, getPendingIntentFlags(replyAction, true));
+            PendingIntent replyIntent = PendingIntent.getService(context, getAutoId(context), replyAction, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0));
             builder.addAction(newActionBuilder(getSmallIconRes(), replyLabel, replyIntent).addRemoteInput(remoteInput).build());
         }
         return builder.build();
@@ -609,23 +610,11 @@ public class NotificationInfo {
      */
     private PendingIntent getPendingIntent(Intent intent, NotificationInfoActionType type) {
         int requestCode = getAutoId(context);
-        int flags = getPendingIntentFlags(intent, false);
+        int flags = AndroidUtils.addPendingIntentMutability(PendingIntent.FLAG_UPDATE_CURRENT, intent);
         if (type == NotificationInfoActionType.Activity) {
             return PendingIntent.getActivity(context, requestCode, intent, flags);
         }
         return PendingIntent.getService(context, requestCode, intent, flags);
-    }
-
-    /**
-     * From API 31 a pending intent states its mutability: implicit intents are immutable,
-     * explicit ones mutable, as elsewhere in the app.
-     */
-    private static int getPendingIntentFlags(Intent intent, boolean mutable) {
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= 31) {
-            flags |= (mutable || intent.getComponent() != null) ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_IMMUTABLE;
-        }
-        return flags;
     }
 
     private static NotificationManager getNotificationManager(Context context) {
