@@ -9,7 +9,7 @@ import androidx.core.app.RemoteInput;
  * What is needed to answer a notification's reply action: its remote inputs (compat or platform),
  * the notification's extras, the action's pending intent and the notification's id, package and tag.
  */
-public class NotificationReplyInfo {
+public class NotificationReplyInfo extends com.fenvolia.common8.ActionData {
     private final RemoteInput[] remoteInputs;
     private final android.app.RemoteInput[] platformRemoteInputs;
     private final Bundle extras;

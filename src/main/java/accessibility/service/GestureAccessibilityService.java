@@ -10,7 +10,7 @@ import app.autoinput.AutoInputAction;
 import app.autoinput.AutoInputElement;
 import util.function.Action;
 
-import com.fenvolia.accessibility.util.ConstantsAutoInput$ElementField;
+import com.fenvolia.accessibility.util.ConstantsAutoInput;
 import com.fenvolia.common.App;
 import com.fenvolia.common.CallbackFuture;
 import com.fenvolia.common.Util;
@@ -166,7 +166,17 @@ public abstract class GestureAccessibilityService extends AutoInputAccessibility
      */
     public static void performFocus(Context context, String desc, int timeoutMillis, int wait, boolean log) {
         if (!isAccessibilityEnabled()) return;
-        fireAction(context, ConstantsAutoInput$ElementField.Focus.getStringValue(), null, AccessibilityNodeInfo.ACTION_PASTE, timeoutMillis, null, log, true, desc, wait, false);
+        fireAction(context, ConstantsAutoInput.ElementField.Focus.getStringValue(), null, AccessibilityNodeInfo.ACTION_PASTE, timeoutMillis, null, log, true, desc, wait, false);
+    }
+
+    /**
+     * Does nothing when the service is not enabled or not running.
+     */
+    public static void performBackAction() {
+        AccessibilityService service = serviceInstance;
+        if (isAccessibilityEnabled() && service != null) {
+            service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_BACK);
+        }
     }
 
     public static void openNotifications() {

@@ -23,12 +23,12 @@ public abstract class UnlockScreenService extends IntentService {
 
     /**
      * The broadcast future is created before the service starts so the unlock broadcast cannot be
-     * missed. This call then blocks until it arrives.
+     * missed. This call then blocks until it arrives, 6 seconds at most.
      */
     public static void requestUnlock(Context c) {
         //Start the service and wait for the screen unlocked action
         String result = "com.exampledev.touchlesschat.ACTION_SCREEN_UNLOCKED";
-        CallbackFuture f = Util.getBroadcastFuture(c, result);
+        CallbackFuture f = Util.waitForBroadcast(c, result, 6000);
         c.startService(new Intent(c, UnlockScreenService.class));
         f.getNoExceptions();
     }

@@ -15,7 +15,7 @@ import java.util.HashMap;
  * Gson maps fields by their SerializedName values. Transient fields such as ready, the cached
  * lists and the node are left out of serialization.
  */
-public class AutoInputElement extends BaseEntity<Object, AutoInputElement, Object> {
+public class AutoInputElement extends BaseEntity<ArrayList<AutoInputElement>, AutoInputElement, com.fenvolia.common.control.Control> {
     @SerializedName("macroId")
     private String macroId;
     @SerializedName("elementId")

@@ -7,7 +7,7 @@ import com.fenvolia.common.SharedPrefs;
 
 import util.function.Transformer;
 
-import model.Action;
+import com.fenvolia.common.action.Action;
 
 import preferences.PreferenceKeys;
 

@@ -244,7 +244,7 @@ public class ScreenshotTask extends CallbackFuture {
                 // is kept.
                 if (ScreenshotArgs.getCropRect(args) != null) {
                     String strCoordinates = ScreenshotArgs.getCropRect(args);
-                    String[] parts = Util.splitValues(strCoordinates);
+                    String[] parts = Util.splitValues(strCoordinates).toArray(new String[0]);
                     if (parts.length == 4) {
                         int x = Util.parseInt(parts[0], -1);
                         int y = Util.parseInt(parts[1], -1);
@@ -287,7 +287,7 @@ public class ScreenshotTask extends CallbackFuture {
                 // IllegalArgumentException and leaves pixelColor unset.
                 if (args.pixelPoint != null) {
                     String strCoordinates = args.pixelPoint;
-                    String[] parts = Util.splitValues(strCoordinates);
+                    String[] parts = Util.splitValues(strCoordinates).toArray(new String[0]);
                     if (parts.length == 2) {
                         int x = Util.parseInt(parts[0], -1);
                         int y = Util.parseInt(parts[1], -1);

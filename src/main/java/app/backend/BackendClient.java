@@ -34,6 +34,7 @@ import com.fenvolia.join.Constants;
 import com.fenvolia.join.DeviceSupportUtil;
 import com.fenvolia.join.R;
 import com.fenvolia.join.backend.authorization.Authorization;
+import com.fenvolia.join.backend.authorization.model.ResponseAuth;
 import com.fenvolia.join.backend.messaging.Messaging;
 import com.fenvolia.join.backend.messaging.model.GenericPush;
 import com.fenvolia.join.backend.messaging.model.Notification;
@@ -101,6 +102,25 @@ public abstract class BackendClient {
             return BackendClient.getAccountName();
         }
 
+        /**
+         * Gets the account's token once in the background, so that Play services holds it before
+         * the first backend request. Nothing happens without an account.
+         */
+        public void initialize() {
+            if (getAccountName() == null) return;
+            new NoResultTask() {
+
+                @Override
+                protected void doNoResult() {
+                    try {
+                        getAuthToken();
+                    } catch (Throwable t) {
+                        t.printStackTrace();
+                    }
+                }
+            };
+        }
+
         class AuthInterceptor implements HttpExecuteInterceptor, HttpUnsuccessfulResponseHandler {
             String token;
             private boolean retried;
@@ -139,6 +159,9 @@ public abstract class BackendClient {
     }
 
     public static final String getProductionUrl() {
+        // The server URL setting, when set, names the whole server address.
+        String serverUrl = ServerHost.getServerUrl();
+        if (serverUrl != null) return serverUrl;
         return "https://" + getHostPrefix() + "messaging-backend.example/";
     }
 
@@ -176,9 +199,9 @@ public abstract class BackendClient {
     }
 
     public static ResponseListSharedDevice createShare2(String shareWithAccount, String shareFromAccount, String shareWithName, long permissions, String deviceId) throws IOException {
-        // An empty shareFromAccount falls back to shareWithAccount. It is only used as the display
-        // name; shareFrom is always the signed-in account.
-        if (Util.isNullOrEmpty(shareFromAccount)) shareFromAccount = shareWithAccount;
+        // An empty shareFromAccount falls back to the signed-in account. It is only used as the
+        // display name; shareFrom is always the signed-in account.
+        if (Util.isNullOrEmpty(shareFromAccount)) shareFromAccount = getAccountName();
         SharedDevice sharedDevice = new SharedDevice()
                 .setDeviceId(deviceId)
                 .setPermissions(permissions)
@@ -486,26 +509,27 @@ public abstract class BackendClient {
 
                     @Override
                     public GCM getDirectGcm() {
-                        // This encrypts pushToSend in place with the stored password, and only for
-                        // regular device ids. The same object is read by sendThroughServer, so
-                        // later uses see the changed fields.
+                        // This encrypts a copy of pushToSend with the stored password, and only for
+                        // regular device ids, so each attempt and sendThroughServer start from the
+                        // plain push.
+                        Push directPush = JsonUtils.getGson().fromJson(JsonUtils.getGson().toJson(pushToSend), Push.class);
                         String encryptionKey = DeviceUtil.getStoredPassword();
-                        String deviceId = pushToSend.getDeviceId();
+                        String deviceId = directPush.getDeviceId();
                         if (!(encryptionKey == null || deviceId == null || !DeviceUtil.isRegularDevice(deviceId)))
                             try {
-                                pushToSend.setText(DeviceUtil.encryptSafely(pushToSend.getText(), encryptionKey));
-                                pushToSend.setUrl(DeviceUtil.encryptSafely(pushToSend.getUrl(), encryptionKey));
-                                pushToSend.setSmsnumber(DeviceUtil.encryptSafely(pushToSend.getSmsnumber(), encryptionKey));
-                                pushToSend.setSmstext(DeviceUtil.encryptSafely(pushToSend.getSmstext(), encryptionKey));
-                                pushToSend.setClipboard(DeviceUtil.encryptSafely(pushToSend.getClipboard(), encryptionKey));
-                                pushToSend.setFile(DeviceUtil.encryptSafely(pushToSend.getFile(), encryptionKey));
-                                pushToSend.setFiles(DeviceUtil.encryptArray(pushToSend.getFiles(), encryptionKey));
-                                pushToSend.setWallpaper(DeviceUtil.encryptSafely(pushToSend.getWallpaper(), encryptionKey));
+                                directPush.setText(DeviceUtil.encryptSafely(directPush.getText(), encryptionKey));
+                                directPush.setUrl(DeviceUtil.encryptSafely(directPush.getUrl(), encryptionKey));
+                                directPush.setSmsnumber(DeviceUtil.encryptSafely(directPush.getSmsnumber(), encryptionKey));
+                                directPush.setSmstext(DeviceUtil.encryptSafely(directPush.getSmstext(), encryptionKey));
+                                directPush.setClipboard(DeviceUtil.encryptSafely(directPush.getClipboard(), encryptionKey));
+                                directPush.setFile(DeviceUtil.encryptSafely(directPush.getFile(), encryptionKey));
+                                directPush.setFiles(DeviceUtil.encryptArray(directPush.getFiles(), encryptionKey));
+                                directPush.setWallpaper(DeviceUtil.encryptSafely(directPush.getWallpaper(), encryptionKey));
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Util.showError(Join.getInstance(), e);
                             }
-                        return new GCMPush(pushToSend);
+                        return new GCMPush(directPush);
                     }
 
                     @Override
@@ -560,13 +584,15 @@ public abstract class BackendClient {
 
     public static com.fenvolia.join.backend.messaging.model.Push convertPush(final Push push, String userAccount) {
         // responseType and date are cleared before the JSON copy and set directly on the result
-        // afterwards, so the copy does not carry them through Gson. The caller's push is left with
-        // both fields null.
+        // afterwards, so the copy does not carry them through Gson. Both are put back on the
+        // caller's push.
         Integer responseType = push.getResponseType();
         push.setResponseType(null);
         Long date = push.getDate();
         push.setDate(null);
         com.fenvolia.join.backend.messaging.model.Push toSend = JsonUtils.getGson().fromJson(JsonUtils.getGson().toJson(push), com.fenvolia.join.backend.messaging.model.Push.class);
+        push.setResponseType(responseType);
+        push.setDate(date);
         toSend.setDate(date);
 
         String deviceGroup = push.getDeviceGroup();
@@ -578,12 +604,12 @@ public abstract class BackendClient {
                 // kept.
                 if (devicesForDeviceGroup != null && devicesForDeviceGroup.size() > 0) {
                     toSend.setDeviceId(null);
-                    toSend.setDeviceIds(Util.toList(Predicates.filterList(Join.getInstance(), devicesForDeviceGroup, new Transformer<Device, String>() {
+                    toSend.setDeviceIds(Util.join(Predicates.filterList(Join.getInstance(), devicesForDeviceGroup, new Transformer<Device, String>() {
                         @Override
                         public String call(Device given) {
                             return given.getDeviceId();
                         }
-                    })));
+                    }), ","));
                 }
             } catch (Exception e) {
                 // the device lookup may throw IOException without declaring it; only that one is handled here
@@ -652,6 +678,38 @@ public abstract class BackendClient {
             authorization = builder.build();
         }
         return authorization;
+    }
+
+    /**
+     * Hands the server auth code of a Google sign-in to the backend, which exchanges it for its
+     * own access to the account. Runs in the background; the callback gets the backend's answer.
+     */
+    public static void authorize(final String serverAuthCode, final Action<ActionFireResult> callback) {
+        new NoResultTask() {
+
+            @Override
+            protected void doNoResult() {
+                callback.run(authorizeSync(serverAuthCode));
+            }
+        };
+    }
+
+    /**
+     * The sign-in's authentication with the backend: the same exchange of the server auth code.
+     */
+    public static void authenticate(String serverAuthCode, Action<ActionFireResult> callback) {
+        authorize(serverAuthCode, callback);
+    }
+
+    private static ActionFireResult authorizeSync(String serverAuthCode) {
+        if (Util.isNullOrEmpty(serverAuthCode))
+            return new ActionFireResult("Google sign-in gave no server auth code");
+        try {
+            ResponseAuth response = getAuthorization().authorize(serverAuthCode).execute();
+            return new ActionFireResult(Boolean.TRUE.equals(response.getSuccess()), response.getErrorMessage(), response.getErrorMessage());
+        } catch (IOException e) {
+            return new ActionFireResult(e);
+        }
     }
 
     public static synchronized AuthInitializer getAuthInitializer() {

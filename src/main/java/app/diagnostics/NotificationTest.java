@@ -24,9 +24,9 @@ public class NotificationTest extends DiagnosticTest {
     @Override
     protected TestResult runTest() {
         try {
-            // The filter keeps devices whose type is 3, and the transform maps each one to its
+            // The filter keeps devices whose type is 3, and filterList maps each one to its
             // device id.
-            ArrayList<String> connectedAndroidDevices = Predicates.transform(Join.getInstance()
+            ArrayList<String> connectedAndroidDevices = Predicates.filterList(Join.getInstance()
                     , Predicates.filterSafe(Join.getInstance(), DeviceUtil.getAllDevices(), new Transformer<Device, Boolean>() {
                         @Override
                         public Boolean call(Device device) {

@@ -28,7 +28,7 @@ public class PushDeliveryTest extends DiagnosticTest{
         Context context = Join.getInstance();
         // The waiter is created before sendPush2, so it already exists when the test push is sent
         // back.
-        CallbackFuture pushWaiter = Util.getBroadcastWaiter(context, "ACTION_RECEIVE_TEST_PUSH", 5000);
+        CallbackFuture pushWaiter = Util.waitForBroadcast(context, "ACTION_RECEIVE_TEST_PUSH", 5000);
         try {
             Push push = new Push();
             push.setText("###Testing Join###");
@@ -66,7 +66,9 @@ public class PushDeliveryTest extends DiagnosticTest{
             result.hint = Join.getInstance().getString(R.string.checkinginternetandpushhint);
             EventBus.getDefault().post(new ReceivePushNotOk());
             retval = result;
-        } catch (IOException e) {
+        } catch (Exception e) {
+            // sendPush2 passes the backend's IOException on undeclared; anything else goes on up.
+            if (!(e instanceof IOException)) throw e;
             e.printStackTrace();
             retval = new TestResult(e);
             // The hint is set only when the result built from the exception is not a success.

@@ -19,7 +19,7 @@ public class PushTest extends DiagnosticTest{
     /**
      * The waiter is created when the test object is built, not when runTest starts.
      */
-    ReceiverResultWaiter pushWaiter = Util.getBroadcastWaiter(Join.getInstance(), "ACTION_RECEIVE_TEST_PUSH", 5000);
+    ReceiverResultWaiter pushWaiter = Util.waitForBroadcast(Join.getInstance(), "ACTION_RECEIVE_TEST_PUSH", 5000);
     @Override
     protected TestResult runTest() {
         TestResult retval;

@@ -25,7 +25,7 @@ public class ReceivePushTest extends DiagnosticTest {
             // The future is created before the push is sent, so a broadcast that arrives quickly
             // is still caught. If nothing arrives within the 5000 given here, the wait below ends
             // in the TimeoutException branch.
-            CallbackFuture pushReceivedFuture = Util.getBroadcastFuture(Join.getInstance(), "ACTION_RECEIVE_TEST_PUSH", 5000);
+            CallbackFuture pushReceivedFuture = Util.waitForBroadcast(Join.getInstance(), "ACTION_RECEIVE_TEST_PUSH", 5000);
             Push push = new Push();
             push.setText("###Testing Join###");
             // The push targets this device's own token and device id, so passing needs a full

@@ -350,7 +350,7 @@ public final class HttpRequest2 {
         }
         final ProvidedFile providedFile = httpRequest2.fileProvider.openFile(filename, httpRequest2.getContentType());
         com.fenvolia.file.IFileWrapper iFileWrapper = providedFile.getFile();
-        if (!CaptureStorage.Companion.isWritable(iFileWrapper)) {
+        if (!CaptureStorage.Companion.canAccessFile(iFileWrapper)) {
             return null;
         }
         OutputStream outputStream = iFileWrapper.openOutputStream();

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.fenvolia.common.AndroidUtils;
-import com.fenvolia.common.StreamUtils;
+import com.fenvolia.common.StorageFiles;
 import com.fenvolia.common.file.DownloadProgress;
 import com.fenvolia.join.server.HTTPStatusCode;
 
@@ -85,11 +85,8 @@ public final class HttpResponse2 {
         HttpBody httpBody4 = this.body;
         InputStream inputStream = httpBody4 != null ? httpBody4.getInputStream() : null;
         if (inputStream != null) {
-            Single copy = StreamUtils.copyWithProgress$default(inputStream, outputStream, null, null, 0,
-                    it -> writeTo$lambda3$lambda2$lambda1(progressReporter, (DownloadProgress) it), 14, null);
-            if (copy != null) {
-                copy.blockingGet();
-            }
+            StorageFiles.copyStreamWithProgress(inputStream, outputStream, httpBody4.getLength(), 8192,
+                    it -> writeTo$lambda3$lambda2$lambda1(progressReporter, (DownloadProgress) it));
         }
         outputStream.flush();
     }

@@ -7,13 +7,14 @@ import app.rx.fromGetterOn
 import app.rx.newNamedScheduler
 import app.rx.observeInBackground2
 import com.fenvolia.common.Util
-import com.fenvolia.common.createLazy
-import com.fenvolia.common.createNamedBackground
+import com.fenvolia.common.LazyFactoryKt.createLazy
+import com.fenvolia.common.LazyFactoryKt.createNamedBackground
+import com.fenvolia.common.file.DownloadProgress
 import com.fenvolia.common.file.DownloadProgressFlow
 import com.fenvolia.common.tryOrNull
 import com.fenvolia.common8.NotificationInfo
 import com.fenvolia.join.server.HTTPStatusCode
-import com.fenvolia.join.util.applyDefaultStyle
+import com.fenvolia.join.util.DeviceUtil
 import io.reactivex.Single
 import java.net.ServerSocket
 import java.net.SocketTimeoutException
@@ -31,7 +32,7 @@ class HttpServer(
     private val scheduler by lazy { createScheduler() }
 
     private val serverSocketLazy = createLazy { createServerSocket2() }
-    private val serverSocket get() = serverSocketLazy.value
+    private val serverSocket get() = serverSocketLazy.value as ServerSocket
     private val listeningTask = createNamedBackground("HttpServerListening:$localPort2")
 
     private val requestSubject = PublishSubject.create<HttpRequest2>()
@@ -54,7 +55,7 @@ class HttpServer(
 
         while (running) {
             try {
-                log("Listening on port $localPort2")
+                HttpUtils.log("Listening on port $localPort2", null, false)
                 val socket = tryOrNull({ onSocketError(it) }) { serverSocket.acceptSocket() }
                 if (socket == null) {
                     Util.sleep(3000L)
@@ -65,14 +66,14 @@ class HttpServer(
             } catch (ex: SocketTimeoutException) {
                 // accept timed out; keep listening
             } catch (ex: Throwable) {
-                log("Error listening", ex)
+                HttpUtils.log("Error listening", ex, false)
             }
         }
     }
 
     private fun onSocketError(it: Throwable): ConnectionHandler? {
         if (running)
-            log("Couldn't get socket. Trying again in a bit...", it)
+            HttpUtils.log("Couldn't get socket. Trying again in a bit...", it, false)
         return null
     }
 
@@ -82,25 +83,25 @@ class HttpServer(
     }
 
     private fun ConnectionHandler.handleRequest() {
-        log("Accepted request")
+        HttpUtils.log("Accepted request", null, false)
         try {
             handle(responseSubject2, ::createResponse)
         } catch (ex: Throwable) {
-            log("Error responding", ex)
+            HttpUtils.log("Error responding", ex, false)
         }
     }
 
     private fun createResponse(it: HttpRequest2) =
         if (it.method.isNullOrEmpty())
-            Single.just(HttpResponse2(HTTPStatusCode._404.code))
+            Single.just(HttpResponse2(HTTPStatusCode._404.code, null))
         else if (it.method == "OPTIONS")
-            Single.just(HttpResponse2(HTTPStatusCode._200.code))
+            Single.just(HttpResponse2(HTTPStatusCode._200.code, null))
         else {
             val guard = TimeoutGuard(10000L)
             pendingRequests[it.requestId] = guard
             requestSubject.onNext(it)
             with(guard.subject) {
-                doFinally { guard.cancel() }
+                doFinally { guard.cancelTimeout() }
             }
         }
 
@@ -122,7 +123,7 @@ class HttpServer(
     }
 
     private fun createScheduler() = newNamedScheduler("HttpServer:$localPort2")
-    private fun createSubject() = PublishSubject.create()
+    private fun createSubject() = PublishSubject.create<DownloadProgress>()
 
     private fun createServerSocket2(): ServerSocket =
         tryOrNull {
@@ -137,7 +138,7 @@ class HttpServer(
                 100
             ).also { serverSocket ->
                 with(NotificationInfo(context)) {
-                    applyDefaultStyle()
+                    DeviceUtil.applyDefaultStyle(this)
                     setChannelId("Local Access Port")
                         .setPriority(2)
                         .setId("socketportinvalid")
@@ -159,7 +160,7 @@ class HttpServer(
 
     fun stop(origin: String) {
         if (isRunning)
-            log("Stopping server: $origin", forceNotification = true)
+            HttpUtils.log("Stopping server: $origin", null, true)
         running = false
         tryOrNull {
             closeSocket()
@@ -194,7 +195,7 @@ class HttpServer(
         if (isRunning) {
             return
         }
-        log("Starting server", forceNotification = true)
+        HttpUtils.log("Starting server", null, true)
         running = true
         fromGetterOn(listeningTask.scheduler) {
             acceptLoop()

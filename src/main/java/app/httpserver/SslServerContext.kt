@@ -33,9 +33,9 @@ internal class SslServerContext(context: Context, val host: String) {
 
     private fun createKeyPair(): Pair<X509Certificate, PrivateKey> = Pair(
         readCertificate(
-            R.raw.certificate.openRawResource()
+            openRawResource(R.raw.certificate)
         ), readPrivateKey(
-            R.raw.privatekey.openRawResource()
+            openRawResource(R.raw.privatekey)
         )
     )
 
@@ -63,7 +63,7 @@ internal class SslServerContext(context: Context, val host: String) {
         override fun getServerAliases(keyType: String?, issuers: Array<Principal>?): Array<String>? = null
     }
 
-    private fun getKeyManager() =
+    private fun getKeyManager2() =
         keyManager
 
 
@@ -75,7 +75,7 @@ internal class SslServerContext(context: Context, val host: String) {
     private fun Context.createSslContext(sslContext: SslServerContext): SSLContext {
         val serverContext = SslServerContext(this, sslContext.host)
         return SSLContext.getInstance("TLS").apply {
-            init(arrayOf(serverContext.getKeyManager()), arrayOf(serverContext.getTrustManager()), null)
+            init(arrayOf(serverContext.getKeyManager2()), arrayOf(serverContext.getTrustManager()), null)
         }
     }
 

@@ -63,11 +63,16 @@ public final class WebSocketService {
     }
 
     private static final WebSocketServerImpl createServer(WebSocketService webSocketService) {
-        return new WebSocketServerImpl(webSocketService, new InetSocketAddress(0));
+        return new WebSocketServerImpl(webSocketService, new InetSocketAddress(webSocketService.port));
     }
 
     private static final Unit stopServer(WebSocketService webSocketService) {
-        ((WebSocketServerImpl) webSocketService.server.getValue()).stop();
+        try {
+            ((WebSocketServerImpl) webSocketService.server.getValue()).stop();
+        } catch (InterruptedException e) {
+            // Stopping waits for the server's threads; an interrupt ends the wait and is kept.
+            Thread.currentThread().interrupt();
+        }
         return Unit.INSTANCE;
     }
 
@@ -76,6 +81,10 @@ public final class WebSocketService {
     }
 
     public final int getConnectionCount() {
+        return ((WebSocketServerImpl) this.server.getValue()).getConnections().size();
+    }
+
+    public final int getPort() {
         return ((WebSocketServerImpl) this.server.getValue()).getPort();
     }
 

@@ -1,8 +1,8 @@
 package app.mqtt;
 
-import mqtt.Callback;
-import mqtt.DeliveryToken;
-import mqtt.MqttMessage;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 import android.util.Log;
 
@@ -10,7 +10,7 @@ import android.util.Log;
  * Client callback that only logs each event at verbose level. Neither the message contents nor the
  * connection-loss cause is inspected.
  */
-public final class LoggingCallback implements mqtt.Callback
+public final class LoggingCallback implements MqttCallback
 {
     LoggingCallback()
     {
@@ -29,7 +29,7 @@ public final class LoggingCallback implements mqtt.Callback
     }
 
     @Override
-    public void deliveryComplete(DeliveryToken token)
+    public void deliveryComplete(IMqttDeliveryToken token)
     {
         Log.v("MQTT", "delivery comlpete");
     }

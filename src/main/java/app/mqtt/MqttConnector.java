@@ -22,6 +22,7 @@ import kotlin.text.Charsets;
 
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
 
@@ -119,6 +120,13 @@ public final class MqttConnector
         return andThen;
     }
 
+    /**
+     * Sends one message without credentials: connect, publish, disconnect.
+     */
+    public final Completable sendTestMessage(String message, String topic) {
+        return sendMessage(message, topic, null, null);
+    }
+
     private static final boolean isClientConnected(MqttAndroidClient doWithCallback) {
         Intrinsics.checkNotNullParameter(doWithCallback, "$this$doWithCallback");
         return doWithCallback.isConnected();
@@ -137,7 +145,11 @@ public final class MqttConnector
             Intrinsics.checkNotNullExpressionValue(passwordChars, "toCharArray(...)");
             options.setPassword(passwordChars);
         }
-        doWithCallback.connect(options, it);
+        try {
+            doWithCallback.connect(options, it);
+        } catch (MqttException e) {
+            throw sneakyThrow(e);
+        }
         return Unit.INSTANCE;
     }
 
@@ -149,7 +161,11 @@ public final class MqttConnector
     private static final Unit disconnectWithCallback(MqttAndroidClient doWithCallback, IMqttActionListener it) {
         Intrinsics.checkNotNullParameter(doWithCallback, "$this$doWithCallback");
         Intrinsics.checkNotNullParameter(it, "it");
-        doWithCallback.disconnect((Object) null, it);
+        try {
+            doWithCallback.disconnect((Object) null, it);
+        } catch (MqttException e) {
+            throw sneakyThrow(e);
+        }
         return Unit.INSTANCE;
     }
 
@@ -159,7 +175,11 @@ public final class MqttConnector
         byte[] bytes = message.getBytes(Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         // QoS 0, not retained.
-        doWithCallback.publish(topic, bytes, 0, false, (Object) null, it);
+        try {
+            doWithCallback.publish(topic, bytes, 0, false, (Object) null, it);
+        } catch (MqttException e) {
+            throw sneakyThrow(e);
+        }
         return Unit.INSTANCE;
     }
 
@@ -181,6 +201,12 @@ public final class MqttConnector
         // The emitter finishes only when the listener fires, so the Completable stays pending
         // until the client reports back.
         actionWithCallback.invoke(connector.getClient(), new CompletionListener(emitter));
+    }
+
+    // Rethrows the client's checked exception without declaring it, so it reaches the emitter.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     /**

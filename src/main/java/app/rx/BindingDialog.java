@@ -96,7 +96,7 @@ public abstract class BindingDialog extends DialogRx {
          return this.title;
       }
 
-      public abstract static class DialogBinder {
+      public abstract static class DialogBinder<TBinding extends ViewDataBinding> {
          private InputMethodManager inputMethodManager;
          private AlertDialog dialog;
          private Runnable okAction;
@@ -122,13 +122,13 @@ public abstract class BindingDialog extends DialogRx {
             this.cancelAction = cancelAction;
          }
 
-         public void onDialogShown(ViewDataBinding binding, AlertDialog dialog) {
+         public void onDialogShown(TBinding binding, AlertDialog dialog) {
          }
 
-         public void onDialogCreated(ViewDataBinding binding, AlertDialog dialog) {
+         public void onDialogCreated(TBinding binding, AlertDialog dialog) {
          }
 
-         protected void hideKeyboard(ViewDataBinding binding) {
+         protected void hideKeyboard(TBinding binding) {
             this.getInputMethodManager().hideSoftInputFromWindow(binding.getRoot().getWindowToken(), 0);
          }
 
@@ -136,7 +136,7 @@ public abstract class BindingDialog extends DialogRx {
             this.dialog = dialog;
          }
 
-         public void onBind(ViewDataBinding binding) {
+         public void onBind(TBinding binding) {
          }
 
          protected void showKeyboard() {
@@ -157,7 +157,7 @@ public abstract class BindingDialog extends DialogRx {
          /**
           * Produces the value emitted on OK. An exception thrown here becomes the Single's error.
           */
-         public abstract Object buildResult(ViewDataBinding binding);
+         public abstract Object buildResult(TBinding binding);
       }
    }
 }

@@ -65,7 +65,7 @@ public class GcmResetFragment extends Fragment {
                     SimpleDialogs.showMessageWithAction(mainActivity, App.getContext().getString(R.string.future_edition), App.getContext().getString(R.string.you_ll_need_the_paid_version_to_use_server_), new Runnable() {
                         @Override
                         public void run() {
-                            mainActivity.navigateTo(R.string.configure_integrations);
+                            mainActivity.selectDrawerItem(R.string.configure_integrations);
                         }
                     });
                     return;

@@ -1,7 +1,7 @@
 package app.settings;
 
-import events.EventBus2;
-import events.SignInEvent;
+import signin.EventBus2;
+import signin.SignInEvent;
 
 import dialogs.ProgressHelper;
 
@@ -229,7 +229,7 @@ public class GoogleSignInFragment extends TourPageFragment {
         try {
             Status status = auth
                     .signOut(signInArgs.setRevokeAccess(false).setSignOut(true))
-                    .d();
+                    .blockingGet();
             if (status.isSuccess()) {
                 GoogleSignInResult result =
                         auth.signIn(signInArgs).blockingGet();
@@ -366,7 +366,7 @@ public class GoogleSignInFragment extends TourPageFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (Util.arePermissionsGranted(Join.getInstance(), requestCode, permissions, grantResults, false)) {
+        if (Util.checkPermissionResults(Join.getInstance(), requestCode, permissions, grantResults, false)) {
             startSignIn();
         } else {
             Util.showMessage(Join.getInstance(), Join.getInstance().getString(R.string.error_message_no_permissions));

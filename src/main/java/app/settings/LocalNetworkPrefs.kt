@@ -204,7 +204,7 @@ abstract class LocalNetworkPrefs {
                         "Results",
                         false,
                         devices.filter { deviceResults[it.deviceId] == false },
-                        { it.toDeviceItem() }).blockingGet() as DeviceApp
+                        { (it as DeviceApp).toDeviceItem() }).blockingGet() as DeviceApp
                     DialogRx.confirm(
                         activity,
                         "Testing Browser",
@@ -268,15 +268,15 @@ abstract class LocalNetworkPrefs {
             }
 
         private fun DeviceApp.toDeviceItem() = PickerItem(
-            id = deviceId,
-            title = deviceName,
-            iconRes = iconResId,
-            iconSizeDp = 48
+            deviceId,
+            deviceName,
+            iconResId,
+            48
         )
 
-        class FileSystemRequestSubscriber : RxEventBus() {
+        class FileSystemRequestSubscriber : RxEventBus<ReceivedFileSystemRequest>() {
             @Subscribe(threadMode = ThreadMode.BACKGROUND)
-            override fun onReceiveEvent(event: Any?) {
+            override fun onReceiveEvent(event: ReceivedFileSystemRequest) {
                 super.onReceiveEvent(event)
             }
         }
@@ -308,10 +308,10 @@ abstract class LocalNetworkPrefs {
 
         @JvmStatic
         fun SettingsFragment.createPortChangeListener(
-            prefSetter: Action,
-            valueSetter: Action
+            prefSetter: Action<Int>,
+            valueSetter: Action<Int>
         ): Preference.OnPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, newValue ->
-            val portValue = Util.toIntOrDefault((if (Util.isEmptyString(newValue.toString())) 0 else newValue).toString(), 0) ?: 0
+            val portValue = Util.parseInt((if (Util.isEmpty(newValue.toString())) 0 else newValue).toString(), 0) ?: 0
             when {
                 // Zero is written through both setters, while an accepted port only calls
                 // valueSetter.

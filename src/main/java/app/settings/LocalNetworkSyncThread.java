@@ -59,11 +59,11 @@ class LocalNetworkSyncThread extends Thread {
             return;
         }
         progress.dismiss();
-        ArrayList networkItems = Predicates.mapSafe(this.fragment.join, scan, new ScanResultToNetworkMapper(this));
+        ArrayList networkItems = Predicates.filterList(this.fragment.join, scan, new ScanResultToNetworkMapper(this));
         ArrayList selectFrom = new MultiChoiceDialog(this.fragment.getActivity(), Join.getInstance().getString(R.string.select), networkItems).loadItemsNoExceptions(this.fragment.getActivity(), 20000);
         // A null selection leaves the preference untouched.
         if (selectFrom != null) {
-            String networks = Util.joinToString(selectFrom, ",", new NetworkNameMapper(this));
+            String networks = Util.joinTransformed(selectFrom, ",", new NetworkNameMapper(this));
             String previous = preference.getText();
             // New names are appended, adding a comma only when one is missing: "home" plus [work,
             // lab] gives "home,work,lab", and so does "home,".

@@ -38,8 +38,8 @@ import app.picker.PickerItem;
 import app.rx.RxExtensionsKt;
 import app.rx.RxSchedulers;
 
-import auth.EventBus2;
-import auth.SignInEvent;
+import signin.EventBus2;
+import signin.SignInEvent;
 
 import cards.CardFragment;
 
@@ -282,7 +282,7 @@ public class NearbyDevicesFragment extends CardFragment implements GoogleApiClie
             return;
         }
 
-        ProgressHelper progress = ProgressHelper.show(getActivity(), Join.getInstance().getString(R.string.share_progress_title), Join.getInstance().getString(R.string.sharedevicewithX));
+        ProgressHelper progress = ProgressHelper.showProgress(getActivity(), Join.getInstance().getString(R.string.share_progress_title), Join.getInstance().getString(R.string.sharedevicewithX));
         final SignInEvent lastSignIn = EventBus2.getLast();
         GCMShareRequest request = new GCMShareRequest().setUserAccount(account);
         // The user name from the last sign-in event is added only when such an event exists.
@@ -328,9 +328,9 @@ public class NearbyDevicesFragment extends CardFragment implements GoogleApiClie
     private void subscribeToNearby() {
         Log.i("Join", "Subscribing.");
         nearbyManager.subscribeToNearbyMessageAsync(GCMNearbyPush.class, gcmNearbyPush -> {
-            respondToPush(gcmNearbyPush);
+            respondToPush((GCMNearbyPush) gcmNearbyPush);
         }, subscribeRequest -> {
-            onSubscribeResult(subscribeRequest);
+            onSubscribeResult((Single) subscribeRequest);
         });
     }
 
@@ -466,7 +466,7 @@ public class NearbyDevicesFragment extends CardFragment implements GoogleApiClie
             return;
         }
         Push push = new Push();
-        ProgressHelper progress = ProgressHelper.show(getActivity(), Join.getInstance().getString(R.string.share_progress_title), Join.getInstance().getString(R.string.acceptdevice));
+        ProgressHelper progress = ProgressHelper.showProgress(getActivity(), Join.getInstance().getString(R.string.share_progress_title), Join.getInstance().getString(R.string.acceptdevice));
         try {
             GCMNearbyShare response = nearbyManager.getNearbyShareSync(push);
             ActionFireResult result = NearbyManager.handleNearbyShareRequest(response);
@@ -683,9 +683,12 @@ public class NearbyDevicesFragment extends CardFragment implements GoogleApiClie
                 }
             });
 
-        } catch (IOException e) {
-            Util.showToast(join, Join.getInstance().getString(R.string.couldnt_get_devices));
         } catch (Exception e) {
+            // the device listing may throw IOException without declaring it
+            if (e instanceof IOException) {
+                Util.showToast(join, Join.getInstance().getString(R.string.couldnt_get_devices));
+                return;
+            }
             e.printStackTrace();
             Util.showToast(join, Join.getInstance().getString(R.string.couldnt_get_devices) + ": " + e.toString());
         }
@@ -793,7 +796,7 @@ public class NearbyDevicesFragment extends CardFragment implements GoogleApiClie
 
                 try {
                     ActivityMain activity = (ActivityMain) getActivity();
-                    ProgressHelper progress = ProgressHelper.show(activity, getJoin(NearbyDevicesFragment.this).getString(R.string.share_progress_title), getJoin(NearbyDevicesFragment.this).getString(R.string.share_instructions));
+                    ProgressHelper progress = ProgressHelper.showProgress(activity, getJoin(NearbyDevicesFragment.this).getString(R.string.share_progress_title), getJoin(NearbyDevicesFragment.this).getString(R.string.share_instructions));
                     final SharedDevices sharedDevices = UtilSharedDevices.getSharedDevicesSync();
                     final DevicesApp devices = DeviceUtil.getDevices();
 
@@ -827,7 +830,7 @@ public class NearbyDevicesFragment extends CardFragment implements GoogleApiClie
                                     return null;
                                 }
                                 String name = MessageFormat.format(getJoin(NearbyDevicesFragment.this).getString(R.string.x_accesstov_on_y), device.getDeviceName(), sharedDevice.getShareWithName(), sharedDevice.getShareWith());
-                                return new PickerItem(sharedDevice.getShareId(), name, device.getIconResId(), DpConverter.toPixels(getJoin(NearbyDevicesFragment.this), 48));
+                                return new PickerItem(sharedDevice.getShareId(), name, device.getIconResId(), DpConverter.dpToPx(getJoin(NearbyDevicesFragment.this), 48));
                             }
                         }));
 
@@ -1077,9 +1080,9 @@ public class NearbyDevicesFragment extends CardFragment implements GoogleApiClie
             int size = getCards().size();
             menu.findItem(R.id.action_login_info);
             if (size > 0) {
-                int sizePx = DpConverter.toPixels(join, 24);
-                BitmapDrawable drawable = ImageManager.resize(getResources().getDrawable(R.drawable.ic_announcement_black_24px), sizePx, sizePx);
-                androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, UtilResources.getColorFromAttribute(getActivity(), R.attr.accent));
+                int sizePx = DpConverter.dpToPx(join, 24);
+                BitmapDrawable drawable = new BitmapDrawable(getResources(), ImageManager.resize(ImageManager.drawableToBitmap(getResources().getDrawable(R.drawable.ic_announcement_black_24px)), sizePx, sizePx));
+                androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, UtilResources.resolveThemeAttribute(getActivity(), R.attr.accent));
                 new com.mikepenz.actionitembadge.library.ActionItemBadgeAdder()
                         .act(getActivity())
                         .menu(menu)
@@ -1114,7 +1117,7 @@ public class NearbyDevicesFragment extends CardFragment implements GoogleApiClie
         });
 
         final BottomNavigationBar bottomNavigationBar = (BottomNavigationBar) rootView.findViewById(R.id.bottom_navigation_bar);
-        bottomNavigationBar.setActiveColor(Util.colorToHex(UtilResources.getColorFromAttribute(getActivity(), R.attr.icons), false));
+        bottomNavigationBar.setActiveColor(Util.toColorString(UtilResources.resolveThemeAttribute(getActivity(), R.attr.icons), false));
 
         // Tabs are added in getPages order, so each callback's index reads the matching page
         // directly.
@@ -1257,8 +1260,8 @@ public class NearbyDevicesFragment extends CardFragment implements GoogleApiClie
     public void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
-        Util.unregisterLocalReceiver(join, newDeviceReceiver);
-        Util.unregisterLocalReceiver(join, refreshReceiver);
+        Util.unregisterReceiver(join, newDeviceReceiver);
+        Util.unregisterReceiver(join, refreshReceiver);
     }
 
     @Override
@@ -1314,7 +1317,7 @@ public class NearbyDevicesFragment extends CardFragment implements GoogleApiClie
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        Util.handlePermissionsResult(join, requestCode, permissions, grantResults, false);
+        Util.checkPermissionResults(join, requestCode, permissions, grantResults, false);
         // After the contacts permission is granted, a contact is picked and shared on a background
         // thread, because the choice dialog and the share request both block.
         if (requestCode == 52121) {
@@ -1361,12 +1364,12 @@ public class NearbyDevicesFragment extends CardFragment implements GoogleApiClie
         updateStatusCards();
 
         checkCurrentDeviceListed();
-        Util.registerLocalReceiver(join, "ACTION_NEW_DEVICE", (BroadcastReceiver broadcastReceiver) -> {
+        Util.registerReceiver(join, "ACTION_NEW_DEVICE", (BroadcastReceiver broadcastReceiver) -> {
             setNewDeviceReceiver(broadcastReceiver);
         }, (Bundle bundle) -> {
             onNewDeviceBroadcast(bundle);
         });
-        Util.registerLocalReceiver(join, "ACTION_REFRESH_DEVICES", (BroadcastReceiver broadcastReceiver) -> {
+        Util.registerReceiver(join, "ACTION_REFRESH_DEVICES", (BroadcastReceiver broadcastReceiver) -> {
             setRefreshReceiver(broadcastReceiver);
         }, (Bundle bundle) -> {
             onRefreshBroadcast(bundle);
@@ -1422,7 +1425,9 @@ public class NearbyDevicesFragment extends CardFragment implements GoogleApiClie
                                     message += getJoin(NearbyDevicesFragment.this).getString(R.string.join_device_deleted_description_password);
                                 SimpleDialogs.showMessageWithAction(getActivity(), getJoin(NearbyDevicesFragment.this).getString(R.string.join_device_not_working), message, () -> onConfirm());
                             }
-                        } catch (IOException e) {
+                        } catch (Exception e) {
+                            // the device listing may throw IOException without declaring it; only that one is handled here
+                            if (!(e instanceof IOException)) throw e;
                             Util.showToast(getJoin(NearbyDevicesFragment.this), getJoin(NearbyDevicesFragment.this).getString(R.string.couldnt_get_devices));
                         }
                     }
@@ -1495,7 +1500,12 @@ public class NearbyDevicesFragment extends CardFragment implements GoogleApiClie
                 return this;
             }
             email = entry.getText();
-            name = (String) ((HashMap) contacts.get(0)).get("display_name");
+            for (Object contact : contacts) {
+                if (email.equals(((HashMap) contact).get("data1"))) {
+                    name = (String) ((HashMap) contact).get("display_name");
+                    break;
+                }
+            }
             cancelled = false;
             return this;
         }

@@ -2,7 +2,7 @@ package app.settings
 
 import app.review.ReviewApi
 import com.fenvolia.common.runSuspendCatching
-import com.fenvolia.join.util.logServices
+import com.fenvolia.join.util.ActivityLogger
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -25,7 +25,7 @@ class ReviewRequester(val fragmentDevices: NearbyDevicesFragment) {
     }
 
     private fun reportReviewError(it: Throwable) {
-        logServices("Couldn't ask for review: $it")
+        ActivityLogger.logServices("Couldn't ask for review: $it")
     }
 
     /**

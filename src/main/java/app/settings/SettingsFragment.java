@@ -39,7 +39,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
 import com.fenvolia.common.App;
-import com.fenvolia.common.AppInfo;
+import com.fenvolia.common.LabelItem;
 import com.fenvolia.common.BackgroundTask;
 import com.fenvolia.common.DpConverter;
 import com.fenvolia.common.MainThreadPoster;
@@ -52,6 +52,7 @@ import com.fenvolia.common.tasker.ActionFireResult;
 import com.fenvolia.common.tasker.PreferenceActivitySingle;
 import com.fenvolia.join.R;
 import com.fenvolia.join.device.DeviceApp;
+import com.fenvolia.join.drive.Device;
 import com.fenvolia.join.device.DeviceAppFactory;
 import com.fenvolia.join.device.DevicesApp;
 import com.fenvolia.join.drive.v2.DriveFiles2;
@@ -81,7 +82,7 @@ import app.rx.RxSchedulers;
 
 import app.backend.BackendClient;
 
-import events.NotificationSyncChangedEvent;
+import events.NotificationListenerChangedEvent;
 
 import preference.BasePreferenceFragment;
 
@@ -98,6 +99,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import util.function.Action;
+import util.function.Transformer;
 
 /**
  * Settings screen built from R.xml.settings. onCreate wires each section. Device pickers are
@@ -523,7 +525,7 @@ public class SettingsFragment extends BasePreferenceFragment {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 if (!CaptureStorage.isAndroid13Enabled()) {
-                    Util.showActivityToast(getActivity(), "Can't monitor clipboard on Android 13+.");
+                    Util.showToast(getActivity(), "Can't monitor clipboard on Android 13+.");
                     return false;
                 }
                 Boolean toggle = (Boolean) newValue;
@@ -555,7 +557,7 @@ public class SettingsFragment extends BasePreferenceFragment {
             return;
 
         DeviceUtil.getDevicesAsync(true, true).subscribe(
-                (devices2)->updateDevicePreference(devices, devices2),
+                (devices2)->updateDevicePreference(devices, (DevicesApp) devices2),
                 DialogRx.errorConsumer()
         );
 
@@ -566,7 +568,7 @@ public class SettingsFragment extends BasePreferenceFragment {
         if(BackendClient.hasAccount()) {
             devicesPreference.setEnabled(true);
             // Only devices that can receive auto clipboard are offered.
-            setDevicesPreferenceValues(devicesPreference, new DevicesApp(Predicates.filterNoContext(devices, t -> t.canReceiveAutoClipboard())));
+            setDevicesPreferenceValues(devicesPreference, new DevicesApp(Predicates.filterNoContext(devices, (Transformer<DeviceApp, Boolean>) t -> t.canReceiveAutoClipboard())));
         } else {
             devicesPreference.setEnabled(false);
         }
@@ -585,7 +587,7 @@ public class SettingsFragment extends BasePreferenceFragment {
                     return true;
                 });
                 // Only devices that can receive notifications are offered.
-                setDevicesPreferenceValues(sendNotificationDevicesPreference, new DevicesApp(Predicates.filterSafe(join,devices, DeviceApp::canReceiveNotification)));
+                setDevicesPreferenceValues(sendNotificationDevicesPreference, new DevicesApp(Predicates.filterSafe(join,devices, (Transformer<DeviceApp, Boolean>) DeviceApp::canReceiveNotification)));
             }
             else
                 sendNotificationDevicesPreference.setEnabled(false);
@@ -594,8 +596,8 @@ public class SettingsFragment extends BasePreferenceFragment {
         this.devicesPreference.setOnPreferenceClickListener(devicePickerClickListener());
         // Unlike the two lists above, the SMS device list is filled whether or not there is an
         // account.
-        DevicesApp smsDevices = new DevicesApp(Predicates.filterSafe(join,devices, DeviceApp::canReceiveSms));
-        Predicates.filterCollectionSafe(smsDevices, DeviceApp::getDeviceId);
+        DevicesApp smsDevices = new DevicesApp(Predicates.filterSafe(join,devices, (Transformer<DeviceApp, Boolean>) DeviceApp::canReceiveSms));
+        Predicates.filterCollectionSafe(smsDevices, (Transformer<DeviceApp, String>) DeviceApp::getDeviceId);
         setDevicesPreferenceValues(this.devicesPreference, smsDevices);
     }
 
@@ -740,7 +742,7 @@ public class SettingsFragment extends BasePreferenceFragment {
             return false;
 
         ProgressHelper progress = ProgressHelper.showProgressWithTitle(activity, app.getString(R.string.downloading_settings));
-        settingsBackup.restore((devices2)-> DialogRx.showChoices(activity, app.getString(R.string.view_settings_from_devices_title), false, devices2, (device)-> new PickerItem(device.getDeviceId(), device.getDeviceName(), device.getIconResId(), DpConverter.dpToPx(app, 48))), (device) -> DialogRx.confirm(activity, app.getString(R.string.replace_settings), MessageFormat.format(app.getString(R.string.confirm_replace_settings_with_settings_from_device), device.getDeviceName()))).doFinally(progress::dismiss).subscribe((errors)->showUploadError(app, errors), DialogRx.errorConsumer());
+        settingsBackup.restore((devices2)-> DialogRx.showChoices(activity, app.getString(R.string.view_settings_from_devices_title), false, devices2, (Transformer<DeviceApp, PickerItem>) (device)-> new PickerItem(device.getDeviceId(), device.getDeviceName(), device.getIconResId(), DpConverter.dpToPx(app, 48))), (device) -> DialogRx.confirm(activity, app.getString(R.string.replace_settings), MessageFormat.format(app.getString(R.string.confirm_replace_settings_with_settings_from_device), device.getDeviceName()))).doFinally(progress::dismiss).subscribe((errors)->showUploadError(app, errors), DialogRx.errorConsumer());
         return true;
     }
 
@@ -753,7 +755,7 @@ public class SettingsFragment extends BasePreferenceFragment {
             return false;
 
         ProgressHelper progress = ProgressHelper.showProgressWithTitle(activity, app.getString(R.string.uploading_settings));
-        settingsBackup.upload().doFinally(progress::dismiss).subscribe((date)->Util.showToast(app, App.getInstance().getString(R.string.upload_settings_successful)), DialogRx.errorConsumer());
+        settingsBackup.backupSettings().doFinally(progress::dismiss).subscribe((date)->Util.showToast(app, App.getInstance().getString(R.string.upload_settings_successful)), DialogRx.errorConsumer());
         return true;
     }
 
@@ -788,7 +790,7 @@ public class SettingsFragment extends BasePreferenceFragment {
         try {
             String linkBrowser = FileBrowserServer.getBrowseUrl();
             if(Util.isEmpty(linkBrowser)) {
-                Util.showErrorToast(getContext(), "Can't get file browser URL");
+                Util.showError(getContext(), "Can't get file browser URL");
             }
             if(!AppSettings.canServeFiles()) {
                 AppSettings.requestServeFilesPermission();
@@ -881,12 +883,12 @@ public class SettingsFragment extends BasePreferenceFragment {
             if(!promptFromApps)
                 return kotlin.Unit.INSTANCE;
 
-            AppInfo appPicked = (AppInfo) DialogRx.pickInstalledApp(activity, new DialogRx.AppPickerConfig(true, true)).blockingGet();
+            LabelItem appPicked = (LabelItem) DialogRx.pickInstalledApp(activity, new DialogRx.AppPickerConfig(true, true)).blockingGet();
             RxExtensionsKt.runInBackground(()->{
                 TextView editText = preference.getEditText();
                 if(editText == null)
                     return kotlin.Unit.INSTANCE;
-                editText.setText(appPicked.getPackageName());
+                editText.setText(appPicked.getName());
                 return kotlin.Unit.INSTANCE;
             });
         } catch (Throwable exception) {
@@ -979,7 +981,7 @@ public class SettingsFragment extends BasePreferenceFragment {
 
             googleApiClient = new GoogleApiClient.Builder(context)
                     .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
-                    .addOnConnectionFailedListener((connectionResult)-> Util.showToastFromBackground(context, MessageFormat.format(Join.getInstance().getString(R.string.google_api_client_connection_failed), connectionResult.getErrorMessage())))
+                    .addOnConnectionFailedListener((connectionResult)-> Util.showToast(context, MessageFormat.format(Join.getInstance().getString(R.string.google_api_client_connection_failed), connectionResult.getErrorMessage())))
                     .build();
         }
         return googleApiClient;
@@ -1034,7 +1036,7 @@ public class SettingsFragment extends BasePreferenceFragment {
         // With no restored list, devices are loaded in the background and handed to
         // onDevicesLoaded. Otherwise the restored list is applied directly.
         if (devices == null) {
-            DeviceUtil.loadDevicesInBackground(false).observeOn(RxSchedulers.ioScheduler()).map(devices2 -> new DevicesApp(Predicates.filterCollectionSafe(devices2, DeviceAppFactory::get))).observeOn(RxSchedulers.mainScheduler()).subscribe(this::onDevicesLoaded, DialogRx.errorConsumer());
+            DeviceUtil.loadDevicesInBackground(false).observeOn(RxSchedulers.ioScheduler()).map(devices2 -> new DevicesApp(Predicates.filterCollectionSafe((DevicesApp) devices2, (Transformer<Device, DeviceApp>) DeviceAppFactory::get))).observeOn(RxSchedulers.mainScheduler()).subscribe(devices2 -> onDevicesLoaded((DevicesApp) devices2), DialogRx.errorConsumer());
         }
         else {
             this.applyDevices(devices);
@@ -1069,7 +1071,7 @@ public class SettingsFragment extends BasePreferenceFragment {
      * Delivered on the main thread, so the switch can be updated directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNotificationSyncChanged(NotificationSyncChangedEvent event) {
+    public void onNotificationSyncChanged(NotificationListenerChangedEvent event) {
         if (notificationSyncPreference != null) {
             notificationSyncPreference.setChecked(event.isEnabled());
         }
@@ -1083,10 +1085,10 @@ public class SettingsFragment extends BasePreferenceFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         initSimPreference();
-        if (Util.permissionsGranted(Join.getInstance(), requestCode, permissions, grantResults, false)) {
+        if (Util.checkPermissionResults(Join.getInstance(), requestCode, permissions, grantResults, false)) {
             enableClipboardAfterPermission();
         }
-        if (Util.permissionsGrantedForRequest(Join.getInstance(), requestCode, 140, permissions, grantResults, false)) {
+        if (Util.checkPermissionResult(getActivity(), requestCode, 140, permissions, grantResults, false)) {
             screenPreference.setChecked(true);
         }
     }

@@ -83,12 +83,12 @@ class ShareResponseThread extends Thread {
                 publishShare(share);
                 return;
             }
-            String detailShareMessage = userNameMessage + "\n" + Util.joinList(UtilSharedDevices.getPermissions().getPermissionStrings(neededPermissions), "\n", new ShareLineFormatter(this));
+            String detailShareMessage = userNameMessage + "\n" + Util.joinTransformed(UtilSharedDevices.getPermissions().getPermissionStrings(neededPermissions), "\n", new ShareLineFormatter(this));
 
             // True when the existing permissions already contain every needed flag. For example,
             // existing 0b0111 contains needed 0b0011, so no confirmation is asked and no new share
             // is created.
-            boolean alreadyShared = Util.containsFlags(existingPermissions, neededPermissions);
+            boolean alreadyShared = Util.hasFlag(existingPermissions, neededPermissions);
 
             Boolean allow = true;
             if (!alreadyShared)

@@ -97,7 +97,7 @@ public class SmsSyncFragment extends TourPageFragment {
         toggle = (Switch) rootView.findViewById(R.id.sms_sync_toggle);
         progressBar = (ProgressBar) rootView.findViewById(R.id.sms_sync_progress_bar);
         if (toggle != null) {
-            toggle.setChecked(SharedPrefs.getBooleanById(Join.getInstance(), R.string.pref_key_last_sms_date));
+            toggle.setChecked(DeviceUtil.isSmsFeatureEnabled());
             // The listener is attached after the saved state is applied, so restoring it does not
             // start an export.
             toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import async.DialogResult;
+import io.reactivex.Single;
 
 /**
  * Quick Settings tile whose state, optional label and icon come from subclass hooks, refreshed on
@@ -20,7 +20,7 @@ import async.DialogResult;
  */
 public abstract class IconTileService extends TileService {
 
-    protected abstract DialogResult getIconSource();
+    protected abstract Single<Bitmap> getIconSource();
     protected abstract int getTileState();
 
     protected abstract boolean shouldRefreshOnClick();
@@ -103,6 +103,6 @@ public abstract class IconTileService extends TileService {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateTile(TileUpdateEvent tileUpdateEvent) {
-        throw null;
+        refreshTile();
     }
 }

@@ -2,16 +2,48 @@ package app.zalrivex;
 
 import app.sources.BlockingSource;
 
+import androidx.lifecycle.LiveData;
+
 import io.reactivex.Single;
 
+import java.util.List;
+
+/**
+ * Data access for the StoredCommand table. source() gives the next free position.
+ */
 public abstract class BlockingIntSource implements BlockingSource {
     public abstract Single source();
 
     public abstract Single delayed(long j);
 
-    public abstract Single loadAll();
+    public abstract Single<List<StoredCommandEntity>> loadAll();
 
-    public abstract Single withLimit(int i);
+    /**
+     * The command with the tile flag at index i among those, in position order.
+     */
+    public abstract Single<StoredCommandEntity> withLimit(int i);
+
+    public abstract void insert(StoredCommandEntity... items);
+
+    public abstract void delete(StoredCommandEntity... items);
+
+    public abstract Single count();
+
+    public abstract LiveData<Integer> getCount();
+
+    public abstract Single getTileCount();
+
+    public abstract Single getById(long id);
+
+    public abstract Single getAll();
+
+    public abstract Single<List<StoredCommandEntity>> getAllZalriVex();
+
+    public abstract Single getByPosition(int position);
+
+    public final int nextPosition() {
+        return blockingInt();
+    }
 
     /**
      * Blocks until source() emits; a value that is not a Number throws ClassCastException, and

@@ -21,10 +21,10 @@ public final class CommandOptionAdapter extends SwipeListAdapter {
                                 final RecyclerView recyclerView,
                                 final Function1 actionOnClick) {
         super(activity, CommandOptions.getOptions(), recyclerView,
-                option -> CommandOptionAdapter.invokeAction(actionOnClick, (CommandOption) option));
+                option -> CommandOptionAdapter.invokeAction(actionOnClick, (Command) option));
     }
 
-    private static void invokeAction(Function1 actionOnClick, CommandOption option) {
+    private static void invokeAction(Function1 actionOnClick, Command option) {
         actionOnClick.invoke(option);
     }
 
@@ -40,13 +40,13 @@ public final class CommandOptionAdapter extends SwipeListAdapter {
     @Override
     public void bindItemView(final ViewDataBinding rowBinding, final Object item) {
         AvatarRowBinding binding = (AvatarRowBinding)rowBinding;
-        this.bindOption(binding, (CommandOption)item);
+        this.bindOption(binding, (Command)item);
     }
 
     /**
      * Label and icon come straight from the option.
      */
-    protected void bindOption(AvatarRowBinding binding, CommandOption item) {
+    protected void bindOption(AvatarRowBinding binding, Command item) {
         binding.avatarLabel.setText(item.getLabel());
         binding.avatarImage.setImageResource(item.getIconResource());
     }

@@ -37,6 +37,6 @@ public final class RunCommand extends Command {
     }
 
     private static final CommandResult emptyResult() {
-        return new CommandResult(false, 1, null);
+        return new CommandResult(false);
     }
 }

@@ -29,9 +29,9 @@ public final class ShareTargetCommand extends Command {
 
     @Override
     public Single perform(final Activity activity, final StoredCommand storedCommand) {
-        return RxExtensionsKt.fromCallableOnBackground(new Callable() {
-            @Override // java.util.concurrent.Callable
-            public final Object call() {
+        return RxExtensionsKt.fromCallableOnBackground(new kotlin.jvm.functions.Function0() {
+            @Override
+            public final Object invoke() {
                 return ShareTargetCommand.perform$lambda$0(activity, storedCommand);
             }
         });

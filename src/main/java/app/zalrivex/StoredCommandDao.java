@@ -17,6 +17,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import io.reactivex.Single;
 
@@ -151,13 +155,107 @@ public final class StoredCommandDao extends BlockingIntSource {
     }
 
     @Override
-    public void insert(Object[] items) {
-        insertEntities((StoredCommandEntity[]) items);
+    public void insert(StoredCommandEntity... items) {
+        insertEntities(items);
     }
 
     @Override
-    public void delete(Object[] items) {
-        deleteEntities((StoredCommandEntity[]) items);
+    public void delete(StoredCommandEntity... items) {
+        deleteEntities(items);
+    }
+
+    @Override
+    public Single source() {
+        return queryInt("SELECT IFNULL(MAX(position) + 1, 0) FROM StoredCommand");
+    }
+
+    @Override
+    public Single delayed(long j) {
+        return source().delay(j, TimeUnit.MILLISECONDS);
+    }
+
+    @Override
+    public Single<List<StoredCommandEntity>> loadAll() {
+        return getAll();
+    }
+
+    @Override
+    public Single<List<StoredCommandEntity>> getAllZalriVex() {
+        return getAll();
+    }
+
+    @Override
+    public LiveData<Integer> getCount() {
+        return new MutableLiveData<>((Integer) count().blockingGet());
+    }
+
+    @Override
+    public Single getTileCount() {
+        return queryInt("SELECT COUNT(*) FROM StoredCommand WHERE tile = 1");
+    }
+
+    @Override
+    public Single<StoredCommandEntity> withLimit(int i) {
+        final androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM StoredCommand WHERE tile = 1 ORDER BY position ASC LIMIT 1 OFFSET ?", 1);
+        query.bindLong(1, i);
+        return RxRoom.createSingle(new Callable<StoredCommandEntity>() {
+            @Override
+            public StoredCommandEntity call() {
+                StoredCommandEntity result = null;
+                Cursor cursor = DBUtil.query(database, query, false, null);
+                try {
+                    if (cursor.moveToFirst()) {
+                        result = new StoredCommandEntity(
+                                cursor.getLong(CursorUtil.getColumnIndexOrThrow(cursor, "id")),
+                                cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "genericActionId")),
+                                cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "genericActionClassName")),
+                                cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "genericActionJson")),
+                                cursor.getLong(CursorUtil.getColumnIndexOrThrow(cursor, "date")),
+                                cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "position")),
+                                cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "tile")) != 0,
+                                cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "shortcut")) != 0,
+                                cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "shareTarget")));
+                    }
+                    if (result == null) {
+                        throw new androidx.room.EmptyResultSetException("Query returned empty result set: " + query.getSql());
+                    }
+                } finally {
+                    cursor.close();
+                }
+                return result;
+            }
+
+            @Override
+            protected void finalize() {
+                query.release();
+            }
+        });
+    }
+
+    /**
+     * A single-number query without arguments.
+     */
+    private Single queryInt(String sql) {
+        final androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire(sql, 0);
+        return RxRoom.createSingle(new Callable<Integer>() {
+            @Override
+            public Integer call() {
+                Cursor cursor = DBUtil.query(database, query, false, null);
+                try {
+                    if (cursor.moveToFirst() && !cursor.isNull(0)) {
+                        return cursor.getInt(0);
+                    }
+                    throw new androidx.room.EmptyResultSetException("Query returned empty result set: " + query.getSql());
+                } finally {
+                    cursor.close();
+                }
+            }
+
+            @Override
+            protected void finalize() {
+                query.release();
+            }
+        });
     }
 
     @Override

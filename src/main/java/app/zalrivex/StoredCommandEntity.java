@@ -74,6 +74,10 @@ public final class StoredCommandEntity {
         return this.shareTarget;
     }
 
+    public final boolean hasShortcut() {
+        return this.shortcut;
+    }
+
     public final boolean getShortcut() {
         return this.shortcut;
     }

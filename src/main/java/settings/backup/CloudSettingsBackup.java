@@ -11,7 +11,6 @@ import com.fenvolia.join.drive.DriveMetadatasV3;
 import com.fenvolia.join.drive.v2.ActionFireResultUpload;
 import com.fenvolia.join.drive.v2.DownloadArgs;
 import com.fenvolia.join.drive.v2.DriveFiles2;
-import com.fenvolia.join.drive.v2.DriveFiles2Kt$sam$i$io_reactivex_functions_Function$0;
 import com.fenvolia.join.drive.v2.GetInfoArgs;
 import com.fenvolia.join.drive.v2.QueryInfoFileId;
 import com.fenvolia.join.drive.v2.QueryInfoFileName;
@@ -102,7 +101,7 @@ public final class CloudSettingsBackup {
         p0.invoke(p1);
     }
 
-    public final io.reactivex.Single restore(kotlin.jvm.functions.Function1 chooseDevice, kotlin.jvm.functions.Function1 confirmDevice) {
+    public final io.reactivex.Single<StringKeyedMap> restore(kotlin.jvm.functions.Function1<DevicesApp, io.reactivex.Single> chooseDevice, kotlin.jvm.functions.Function1<DeviceApp, io.reactivex.Single<Boolean>> confirmDevice) {
         // Same as restoreSettings(chooseDevice, confirmDevice, true).
         return restoreSettingsDefaults(this, chooseDevice, confirmDevice, false, 4, null);
     }
@@ -117,13 +116,13 @@ public final class CloudSettingsBackup {
     private final io.reactivex.Single queryBackupFiles() {
         // The query name is the bare prefix with no device id, so it is not limited to this
         // device's files.
-        return driveFiles.getInfos(new GetInfoArgs(new QueryInfoFileName("joinsettingsbackup=:=", null, false, true, 2, null), false, 2, null));
+        return driveFiles.getInfos(new GetInfoArgs(new QueryInfoFileName("joinsettingsbackup=:=", null, false, true), false, 2, null));
     }
 
     private static final StringKeyedMap downloadSettings$lambda$4$lambda$3(String str, CloudSettingsBackup cloudSettingsBackup, boolean z) {
         io.reactivex.Single dialogResultString = cloudSettingsBackup.driveFiles.getString(new DownloadArgs(new QueryInfoFileId(str)));
         Decoder decoder = Decoder.INSTANCE;
-        io.reactivex.Single dialogResultP = dialogResultString.map(new DriveFiles2Kt$sam$i$io_reactivex_functions_Function$0(decoder));
+        io.reactivex.Single dialogResultP = dialogResultString.map(value -> decoder.invoke(value));
         StringKeyedMap map = (StringKeyedMap) dialogResultP.blockingGet();
         for (PrefProperty prefProperty : BackupSettings.getSettings()) {
             // Only keys listed in BackupSettings are applied, and extra keys in the file are

@@ -129,7 +129,7 @@ public class InterceptedNotificationList extends ArrayList<JoinNotificationBuild
     }
 
     public ResponseBase dismissActiveNotifications() throws IOException {
-        // The targets are the devices taken from the currently active notifications.
-        return dismissNotifications(DeviceUtil.getDevicesFromCollection(ServiceNotificationIntercept.getActiveNotifications()));
+        // The targets are the chosen notification devices that still exist.
+        return dismissNotifications(DeviceUtil.getDevicesFromCollection(ServiceNotificationIntercept.getTargetDeviceIds()));
     }
 }

@@ -161,7 +161,7 @@ public class JoinNotificationBuilder {
         notificationSender.removeActionsForKey(key);
     }
 
-    public static void performReply(String id, String text) {
+    public static void sendReply(String id, String text) {
         replyRunner.performActionById(Join.getInstance(), id, new ReplyTask.ReplyInput(text));
     }
 
@@ -177,7 +177,7 @@ public class JoinNotificationBuilder {
                 this.title = extras.get("android.title");
             }
             if (this.title == null) {
-                this.title = Util.getAppNameOrDefault(App.getContext(), statusBarNotification.getPackageName(), App.getContext().getString(2131755088));
+                this.title = Util.getAppName(App.getContext(), statusBarNotification.getPackageName(), App.getContext().getString(2131755088));
             }
             this.text = getBodyText();
         }
@@ -188,7 +188,7 @@ public class JoinNotificationBuilder {
             int color = this.statusBarNotification.getNotification().color;
             // A color of 0 means the notification set no accent color, so none is sent.
             if (color != 0) {
-                notification.setColor(encodeText(Util.colorToHexString(color, false)));
+                notification.setColor(encodeText(Util.toColorString(color, false)));
             }
         }
     }
@@ -292,7 +292,7 @@ public class JoinNotificationBuilder {
             NotificationReplyInfo reply = getReply();
             if (reply != null) {
                 // The reply task is queued without a key, so removeByKey never removes it;
-                // performReply later finds it by this id.
+                // sendReply later finds it by this id.
                 notification.setReplyId(((ReplyTask) replyRunner.createAndQueueAction(Join.getInstance(), reply, null)).getId());
             }
         }
@@ -380,7 +380,7 @@ public class JoinNotificationBuilder {
     }
 
     private void applyMessages(Notification notification) {
-        notification.setMessages(NotificationUtil.toNotificationMessages(getMessages()));
+        notification.setMessages(NotificationUtilsKt.toNotificationMessages(getMessages()));
     }
 
     public static void sendDismissal(String id) {
@@ -557,7 +557,7 @@ public class JoinNotificationBuilder {
         if (!SharedPrefs.getBooleanById(Join.getInstance(), 2131756044) && !this.statusBarNotification.isClearable()) {
             logDebug(id + ": Not sending because persistent");
             return false;
-        } else if (!NotificationUtil.isAboveMinImportance(this)) {
+        } else if (!NotificationUtilsKt.isAboveMinImportance(this)) {
             logDebug(id + ": Not sending because doesn't match min importance");
             return false;
         } else {
@@ -579,7 +579,7 @@ public class JoinNotificationBuilder {
                     if (isAutoSendEnabled) {
                         isAutoSendEnabled = !isMailPackage(this.statusBarNotification.getPackageName());
                     }
-                    boolean isSummary = Util.isFlagSet(this.statusBarNotification.getNotification().flags, 512);
+                    boolean isSummary = Util.hasFlag(this.statusBarNotification.getNotification().flags, 512);
                     // With auto-send on, group summaries are dropped so the children are sent;
                     // with it off, children are dropped and only summaries go out.
                     if (!equals) {
@@ -724,7 +724,7 @@ public class JoinNotificationBuilder {
 
     public IconData buildIconData() {
         // The status bar icon is scaled to a 12dp square in pixels.
-        Integer size = DpConverter.dpToPixels(Join.getInstance(), 12);
+        Integer size = DpConverter.dpToPx(Join.getInstance(), 12);
         size.intValue();
         IconData iconData = new IconData();
         Object icon = getExtras().get("android.icon");
@@ -739,7 +739,7 @@ public class JoinNotificationBuilder {
     }
 
     public MessageData[] getMessages() {
-        return NotificationUtil.getNotificationMessages(this);
+        return NotificationUtilsKt.getMessages(this);
     }
 
     public Bitmap getPicture() {
@@ -802,7 +802,7 @@ public class JoinNotificationBuilder {
             String id = getId();
             logDebug(id + ": lines length: " + textLines.length);
             if (textLines.length == 0) {
-                textLines = NotificationUtil.getMessageTexts(this);
+                textLines = NotificationUtilsKt.getMessageTexts(this);
                 source = "messages";
                 logDebug(id + ": messages length: " + textLines.length);
             }

@@ -1,6 +1,6 @@
 package app.notification.reply;
 
-import com.fenvolia.common8.ActionInput;
+import com.fenvolia.common8.ActionData;
 
 import reply.NotificationReplyInfo;
 
@@ -10,7 +10,7 @@ import reply.NotificationReplyInfo;
  */
 public class ReplyTaskFactory extends InterceptedActionQueue {
     @Override
-    protected InterceptedAction buildAction(ActionInput input) {
+    protected InterceptedAction buildAction(ActionData input) {
         return createTask((NotificationReplyInfo) input);
     }
 

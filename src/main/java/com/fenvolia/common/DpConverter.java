@@ -19,6 +19,20 @@ public abstract class DpConverter {
     }
 
     /**
+     * The width of this context's display in pixels.
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * The height of the device's display in pixels.
+     */
+    public static int getScreenHeight() {
+        return android.content.res.Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
+
+    /**
      * Sizes the list to its rows, measured through its adapter, but no taller than maxHeight
      * pixels; a longer list scrolls inside that height.
      */

@@ -42,7 +42,7 @@ public class ReceiverResultWaiter extends CallbackFuture {
      */
     private boolean resultReceived = false;
 
-    public Object getResultObject(Class type) throws TimeoutException {
+    public <T> T getResultObject(Class<T> type) throws TimeoutException {
         try {
             Bundle result = (Bundle) getWithExceptions();
             if (result != null) {

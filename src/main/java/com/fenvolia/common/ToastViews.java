@@ -259,6 +259,11 @@ public abstract class ToastViews {
             return this;
         }
 
+        public ToastBuilder setHtml(Boolean html) {
+            this.html = html;
+            return this;
+        }
+
         public void show() {
             buildToastView(App.getContext(), this);
         }

@@ -225,4 +225,41 @@ public abstract class UriUtil {
             return null;
         }
     }
+
+    /**
+     * A content URI other apps can open for the file, served by the app's FileProvider (authority
+     * "<package>.fileprovider").
+     */
+    public static Uri getUriForFile(File file) {
+        Context context = App.getContext();
+        return androidx.core.content.FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+    }
+
+    /**
+     * A file of that name in the app's cache folder.
+     */
+    public static File getCacheFileLocation(String fileName) {
+        return new File(App.getContext().getCacheDir(), sanitizeFileName(fileName).replace('/', '_'));
+    }
+
+    /**
+     * A path other apps can read for the URI: the path of a file URI, or for a content URI a copy
+     * of its content in the app's files folder, under its display name. Anything else, or a copy
+     * that fails, gives the fallback.
+     */
+    public static String resolveUriString(Context context, Uri uri, String fallback) {
+        if (uri == null) return fallback;
+        if ("file".equals(uri.getScheme())) return uri.getPath();
+        if (!"content".equals(uri.getScheme())) return fallback;
+        String name = null;
+        try (android.database.Cursor cursor = context.getContentResolver().query(uri, new String[]{android.provider.OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) name = cursor.getString(0);
+        } catch (RuntimeException e) {
+            Log.w(TAG, "Can't read the name of " + uri + ": " + e);
+        }
+        if (name == null) name = uri.getLastPathSegment();
+        if (name == null) return fallback;
+        String path = copyToLocalFile(context, uri, sanitizeFileName(name).replace('/', '_'), null);
+        return path == null ? fallback : path;
+    }
 }

@@ -257,6 +257,15 @@ public abstract class Util {
         }
     }
 
+    public static Long tryParseLong(String text, Long defaultValue) {
+        if (isEmpty(text)) return defaultValue;
+        try {
+            return Long.parseLong(text.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
     public static int stringToInt(String text) {
         return parseInt(text, 0);
     }
@@ -279,6 +288,38 @@ public abstract class Util {
         if (value.equals("true") || value.equals("yes") || value.equals("1")) return true;
         if (value.equals("false") || value.equals("no") || value.equals("0")) return false;
         return defaultValue;
+    }
+
+    /**
+     * True only for a text that parseBoolean reads as true.
+     */
+    public static boolean isTrue(String text) {
+        return Boolean.TRUE.equals(parseBoolean(text, false));
+    }
+
+    /**
+     * The value as text, "null" for null.
+     */
+    public static String asString(Object value) {
+        return String.valueOf(value);
+    }
+
+    /**
+     * A number as text, without a fraction when it has none: 12.0 gives "12", 12.5 gives "12.5".
+     */
+    public static String numberToString(double value) {
+        if (value == Math.rint(value) && !Double.isInfinite(value)) return String.valueOf((long) value);
+        return String.valueOf(value);
+    }
+
+    /**
+     * A web address typed without a scheme gets http:// in front; others stay as they are.
+     */
+    public static String normalizeUrl(String url) {
+        if (isEmpty(url)) return url;
+        String trimmed = url.trim();
+        if (trimmed.contains("://") || trimmed.startsWith("mailto:") || trimmed.startsWith("tel:")) return trimmed;
+        return "http://" + trimmed;
     }
 
     public static String booleanToString(Boolean value) {
@@ -491,6 +532,29 @@ public abstract class Util {
      * Loose name match: case, accents, spaces and punctuation are ignored, so "Google Maps"
      * matches "googlemaps".
      */
+    /**
+     * matchesCommand, where containsAll makes a plain filter a comma separated list of parts that
+     * must all match. When the text matches, the regex groups are put into vars.
+     */
+    public static boolean isMatch(Context context, String text, String filter, String placeholder, Boolean exact, Boolean caseInsensitive, Boolean regex, HashMap<String, String> vars, Boolean containsAll) {
+        boolean matches;
+        if (Boolean.TRUE.equals(containsAll) && !Boolean.TRUE.equals(regex) && !isEmpty(filter)) {
+            matches = true;
+            for (String part : splitValues(filter)) {
+                if (!matchesCommand(context, text, part, placeholder, exact, caseInsensitive, regex)) {
+                    matches = false;
+                    break;
+                }
+            }
+        } else {
+            matches = matchesCommand(context, text, filter, placeholder, exact, caseInsensitive, regex);
+        }
+        if (matches) {
+            fillCommandMatchVars(context, text, filter, placeholder, exact, caseInsensitive, regex, vars);
+        }
+        return matches;
+    }
+
     public static boolean matchesName(Context context, String name, String query) {
         if (name == null || query == null) return false;
         String normalizedName = normalizeName(name);
@@ -579,6 +643,51 @@ public abstract class Util {
         showToast(context, "Error: " + getErrorText(throwable));
     }
 
+    /**
+     * Logs the exception and tells the user in a toast, from the app's context.
+     */
+    public static void handleException(Throwable throwable) {
+        handleException(App.getContext(), throwable);
+    }
+
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        return isAppInstalled(context, packageName);
+    }
+
+    /**
+     * Sends the action with the extras to this app's receivers.
+     */
+    public static void broadcast(Context context, String action, Bundle extras) {
+        sendBroadcastWithExtras(context, action, extras);
+    }
+
+    /**
+     * Runs the action with the extras of the next broadcast of the given action (an empty Bundle
+     * when it has none), on the main thread, and stops listening.
+     */
+    public static void registerBroadcastReceiver(final Context context, String action, final Action<Bundle> onReceived) {
+        final BroadcastReceiver[] registered = new BroadcastReceiver[1];
+        registerReceiver(context, action, receiver -> registered[0] = receiver, extras -> {
+            if (registered[0] == null) return;
+            unregisterReceiver(context, registered[0]);
+            registered[0] = null;
+            onReceived.run(extras);
+        });
+    }
+
+    /**
+     * True once after each update of the app for a sender that already had a token: push tokens
+     * are got anew after an update.
+     */
+    public static boolean isTokenResetNeeded(Context context, String senderId) {
+        String key = "tokenappversion" + senderId;
+        int currentVersion = getAppVersion(context);
+        int storedVersion = SharedPrefs.getInt(context, key, -1);
+        if (storedVersion == currentVersion) return false;
+        SharedPrefs.setInt(context, key, currentVersion);
+        return storedVersion != -1;
+    }
+
     public static void showException(Context context, Throwable throwable) {
         logException(throwable);
         showToastLong(context, throwable.toString());
@@ -602,6 +711,20 @@ public abstract class Util {
     /**
      * A short toast, shown on the main thread from any thread. A null text shows nothing.
      */
+    /**
+     * Closes the notification shade, so a screen or dialog started from a tile is visible.
+     */
+    public static void collapseStatusBar() {
+        App.getContext().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+    }
+
+    /**
+     * Clears what covers the screen before the user is asked for input.
+     */
+    public static void prepareForUserInput() {
+        collapseStatusBar();
+    }
+
     public static void showToast(Context context, String text) {
         showToast(context, text, Toast.LENGTH_SHORT);
     }
@@ -712,6 +835,83 @@ public abstract class Util {
     /**
      * A chooser for sending the text, with the title as subject and chooser title.
      */
+    /**
+     * What a launcher shortcut for a generic action shows: its name and its icon, either an image
+     * or a drawable of this app.
+     */
+    public static class Builder {
+        private final com.fenvolia.common.genericactions.GenericAction action;
+        private String name;
+        private android.graphics.Bitmap iconImage;
+        private int iconResource;
+        private int defaultIconResource;
+        private int iconImageMode;
+
+        public Builder(com.fenvolia.common.genericactions.GenericAction action) {
+            this.action = action;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setIconImage(android.graphics.Bitmap iconImage) {
+            this.iconImage = iconImage;
+        }
+
+        public void setIconResource(int iconResource) {
+            this.iconResource = iconResource;
+        }
+
+        public void setDefaultIconResource(int defaultIconResource) {
+            this.defaultIconResource = defaultIconResource;
+        }
+
+        /**
+         * How the image is fitted into the launcher icon (3 scales it to fill).
+         */
+        public void setIconImageMode(int iconImageMode) {
+            this.iconImageMode = iconImageMode;
+        }
+    }
+
+    /**
+     * The result a shortcut-creating activity hands to the launcher: the action's activity intent
+     * under android.intent.extra.shortcut.INTENT, with the name and the icon. An image that can't
+     * be used falls back to the default icon resource.
+     */
+    public static Intent getShortcutIntent(Builder builder) {
+        Context context = App.getContext();
+        Intent result = new Intent();
+        result.putExtra(Intent.EXTRA_SHORTCUT_INTENT, com.fenvolia.common.genericactions.ServiceGenericActions.toActivityIntent(builder.action));
+        result.putExtra(Intent.EXTRA_SHORTCUT_NAME, builder.name);
+        android.graphics.Bitmap icon = builder.iconImage;
+        if (icon != null && builder.iconImageMode == 3) {
+            int size = (int) context.getResources().getDimension(android.R.dimen.app_icon_size);
+            icon = android.graphics.Bitmap.createScaledBitmap(icon, size, size, true);
+        }
+        int iconResource = builder.iconResource != 0 ? builder.iconResource : builder.defaultIconResource;
+        if (icon != null) {
+            result.putExtra(Intent.EXTRA_SHORTCUT_ICON, icon);
+        } else if (iconResource != 0) {
+            result.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(context, iconResource));
+        }
+        return result;
+    }
+
+    /**
+     * Starts the intent for a result from a blank activity and blocks until the result comes or
+     * timeoutMillis pass. The transformer gets the result data and the result code; what it
+     * returns (null too) is returned.
+     */
+    public static Object startActivityForResult(Context context, int requestCode, int timeoutMillis, Intent intent, kotlin.jvm.functions.Function2<Object, Object, Object> transformer) {
+        Object[] result = com.fenvolia.reactive.RxTask.getWithActivity(activity -> activity.startForResult(intent, requestCode, null)
+                .map(activityResult -> new Object[]{transformer.invoke(activityResult.getResultData(), activityResult.getResultCode())}))
+                .timeout(timeoutMillis, java.util.concurrent.TimeUnit.MILLISECONDS)
+                .blockingGet();
+        return result[0];
+    }
+
     public static Intent getShareIntent(Context context, String title, String text) {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
@@ -726,6 +926,24 @@ public abstract class Util {
         send.putExtra(Intent.EXTRA_SUBJECT, subject);
         send.putExtra(Intent.EXTRA_TEXT, text);
         startActivity(context, Intent.createChooser(send, chooserTitle));
+    }
+
+    /**
+     * Shares the text and, when a file path or URI is given, the file with it (readable by the
+     * receiving app); through the app chooser or straight to the system's pick.
+     */
+    public static void shareText(Context context, String chooserTitle, String subject, String text, String file, boolean useChooser) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_SUBJECT, subject);
+        send.putExtra(Intent.EXTRA_TEXT, text);
+        if (isNotEmpty(file)) {
+            Uri fileUri = file.startsWith("content://") ? Uri.parse(file) : UriUtil.getUriForFile(new java.io.File(UriUtil.removeFilePrefixNotNull(file)));
+            send.setType("*/*");
+            send.putExtra(Intent.EXTRA_STREAM, fileUri);
+            send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        startActivity(context, useChooser ? Intent.createChooser(send, chooserTitle) : send);
     }
 
     /**
@@ -905,6 +1123,7 @@ public abstract class Util {
      */
     public static void unregisterReceiver(Context context, BroadcastReceiver receiver) {
         if (context == null || receiver == null) return;
+        if (receiver instanceof EventReceiver) EventBus.getDefault().unregister(((EventReceiver) receiver).forwarder);
         try {
             context.unregisterReceiver(receiver);
         } catch (IllegalArgumentException e) {
@@ -1288,6 +1507,13 @@ public abstract class Util {
     }
 
     /**
+     * The label of the installed package, or the package name when it is not installed.
+     */
+    public static String getAppName(Context context, String packageName) {
+        return getAppName(context, packageName, packageName);
+    }
+
+    /**
      * The label of the installed package, or the default when it is not installed.
      */
     public static String getAppName(Context context, String packageName, String defaultName) {
@@ -1299,6 +1525,39 @@ public abstract class Util {
             return label == null ? defaultName : label.toString();
         } catch (PackageManager.NameNotFoundException e) {
             return defaultName;
+        }
+    }
+
+    /**
+     * The version name of the installed package, or null when it is not installed.
+     */
+    public static String getAppVersionName(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Whether a TCP connection to the address ("host:port" or a URL; port 80, or 443 for https,
+     * when none is given) opens within 2 seconds, on an active network. Blocks: call off the main
+     * thread.
+     */
+    public static boolean isReachable(Context context, String address) {
+        if (isEmpty(address)) return false;
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = connectivityManager == null ? null : connectivityManager.getActiveNetworkInfo();
+        if (activeNetwork == null || !activeNetwork.isConnected()) return false;
+        Uri uri = Uri.parse(address.contains("://") ? address : "http://" + address);
+        String host = uri.getHost();
+        if (host == null) return false;
+        int port = uri.getPort() != -1 ? uri.getPort() : ("https".equalsIgnoreCase(uri.getScheme()) ? 443 : 80);
+        try (java.net.Socket socket = new java.net.Socket()) {
+            socket.connect(new java.net.InetSocketAddress(host, port), 2000);
+            return true;
+        } catch (IOException e) {
+            return false;
         }
     }
 
@@ -1396,6 +1655,14 @@ public abstract class Util {
      * Whether one of this app's services of the class is running.
      */
     @SuppressWarnings("deprecation")
+    /**
+     * Turns a component of this app on or off, without killing the app.
+     */
+    public static void setComponentEnabled(Context context, Class<?> componentClass, boolean enabled) {
+        int state = enabled ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
+        context.getPackageManager().setComponentEnabledSetting(new android.content.ComponentName(context, componentClass), state, PackageManager.DONT_KILL_APP);
+    }
+
     public static boolean isServiceRunning(Context context, Class<?> serviceClass) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (manager == null) return false;
@@ -1520,6 +1787,349 @@ public abstract class Util {
      */
     public static boolean isUnlockRestricted(Context context) {
         return shouldForceLite(context);
+    }
+
+    //endregion
+    //region Screens of the app: starting them, permissions, status checks, support links
+
+    /**
+     * Flags for the intent of a screen that startActivity, startActivityFromApp or restartActivity
+     * start.
+     */
+    public static class IntentExtras {
+        private int flags;
+
+        public IntentExtras setFlags(int flags) {
+            this.flags = flags;
+            return this;
+        }
+
+        Intent applyTo(Intent intent) {
+            if (flags != 0) intent.addFlags(flags);
+            return intent;
+        }
+    }
+
+    /**
+     * Starts the screen; from a context that is no activity it starts in a new task.
+     */
+    public static void startActivity(Context context, Class<?> activityClass, IntentExtras extras) {
+        Intent intent = (extras == null ? new IntentExtras() : extras).applyTo(new Intent(context, activityClass));
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public static void startActivityFromApp(Class<?> activityClass, IntentExtras extras) {
+        startActivity(App.getContext(), activityClass, extras);
+    }
+
+    /**
+     * Closes the screen and opens it again, so that it is built anew (for example in a new theme).
+     */
+    public static void restartActivity(Activity activity, IntentExtras extras) {
+        if (activity == null) return;
+        Intent intent = (extras == null ? new IntentExtras() : extras).applyTo(new Intent(activity, activity.getClass()));
+        activity.finish();
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Runs the action once after each install or update of the app, on the thread of the caller.
+     */
+    public static void runIfNeeded(Context context, Runnable runnable) {
+        int currentVersion = getAppVersion(context);
+        if (SharedPrefs.getInt(context, "runifneededversion", -1) == currentVersion) return;
+        SharedPrefs.setInt(context, "runifneededversion", currentVersion);
+        runnable.run();
+    }
+
+    /**
+     * Whether a permission result grants every permission asked for, whatever the request code.
+     * With notifyIfDenied the user is told which were denied.
+     */
+    public static boolean checkPermissionResults(Context context, int requestCode, String[] permissions, int[] grantResults, boolean notifyIfDenied) {
+        if (grantResults == null || grantResults.length == 0) return false;
+        ArrayList<String> denied = new ArrayList<>();
+        for (int i = 0; i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permissions != null && i < permissions.length ? permissions[i] : "?");
+            }
+        }
+        if (denied.isEmpty()) return true;
+        if (notifyIfDenied && context != null) {
+            showToastLong(context, "Permission denied: " + join(denied, ", "));
+        }
+        return false;
+    }
+
+    /**
+     * True when the permission is granted; otherwise it is asked for with the request code (the
+     * answer reaches the activity's onRequestPermissionsResult) and false is returned.
+     */
+    public static boolean checkOrRequestPermission(Activity activity, int requestCode, String permission) {
+        if (hasPermission(activity, permission)) return true;
+        if (activity != null) ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
+        return false;
+    }
+
+    /**
+     * True when all the permissions are granted; otherwise the missing ones are asked for and
+     * false is returned.
+     */
+    public static boolean checkOrRequestPermissions(Activity activity, String... permissions) {
+        if (hasPermissions(activity, permissions)) return true;
+        requestPermissions(activity, permissions);
+        return false;
+    }
+
+    public static boolean isAccessibilityServiceEnabled() {
+        Context context = App.getContext();
+        String enabled = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+        return enabled != null && enabled.contains(context.getPackageName() + "/");
+    }
+
+    /**
+     * Whether the user let the app read app usage (Settings > Usage access).
+     */
+    public static boolean hasUsageStatsPermission() {
+        Context context = App.getContext();
+        android.app.AppOpsManager appOps = (android.app.AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+        if (appOps == null) return false;
+        int mode = appOps.checkOpNoThrow(android.app.AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName());
+        return mode == android.app.AppOpsManager.MODE_ALLOWED;
+    }
+
+    public static Intent getUsageStatsSettingsIntent() {
+        return new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
+    }
+
+    public static boolean hasReadLogsPermission(Context context) {
+        return hasPermission(context, Manifest.permission.READ_LOGS);
+    }
+
+    /**
+     * Whether the device can be a Wi-Fi hotspot (the tethering setting is there).
+     */
+    public static boolean isHotspotSupported() {
+        Context context = App.getContext();
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        return wifiManager != null && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_WIFI);
+    }
+
+    /**
+     * The contacts data with e-mail rows, or null where the app may not read contacts.
+     */
+    public static Uri getEmailContactsUri() {
+        if (!hasPermission(App.getContext(), Manifest.permission.READ_CONTACTS)) return null;
+        return android.provider.ContactsContract.Data.CONTENT_URI;
+    }
+
+    /**
+     * The rows of the query, each as a map of the asked columns to their text; no rows on failure.
+     */
+    public static ArrayList<HashMap<String, String>> queryContentProvider(Context context, Uri uri, String selection, String[] selectionArgs, String[] columns) {
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+        try (android.database.Cursor cursor = context.getContentResolver().query(uri, columns, selection, selectionArgs, null)) {
+            if (cursor == null) return rows;
+            while (cursor.moveToNext()) {
+                HashMap<String, String> row = new HashMap<>();
+                for (String column : columns) {
+                    int index = cursor.getColumnIndex(column);
+                    row.put(column, index < 0 ? null : cursor.getString(index));
+                }
+                rows.add(row);
+            }
+        } catch (RuntimeException e) {
+            logException(e);
+        }
+        return rows;
+    }
+
+    /**
+     * The items, each turned into text by the transformer, with the separator between them.
+     */
+    public static String joinTransformed(Collection<?> items, String separator, Transformer transformer) {
+        if (items == null) return "";
+        ArrayList<Object> texts = new ArrayList<>();
+        for (Object item : items) {
+            texts.add(transformer.call(item));
+        }
+        return join(texts, separator);
+    }
+
+    public static Intent getOpenUrlIntent(String url) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+    }
+
+    public static String getHelpUrl(String page) {
+        return getWebsiteUrl("help/" + page);
+    }
+
+    public static void openGooglePlusCommunity(Context context) {
+        openUrl(context, getWebsiteUrl("community"));
+    }
+
+    /**
+     * This app's version name, or "" when it can't be read.
+     */
+    public static String getVersionName() {
+        Context context = App.getContext();
+        String name = getAppVersionName(context, context.getPackageName());
+        return name == null ? "" : name;
+    }
+
+    /**
+     * Opens the user's e-mail app with a new message to the app's support address.
+     */
+    public static void sendEmail(Context context, String subject, String body) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{SUPPORT_EMAIL});
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, body);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            showToastLong(context, "No e-mail app to send: " + subject);
+        }
+    }
+
+    private static final String SUPPORT_EMAIL = "support@apps.example";
+
+    /**
+     * Receives the events of the class that postEvent posts under the tag, on the main thread,
+     * until the receiver (given to onRegistered) is unregistered with unregisterReceiver.
+     */
+    public static <T> BroadcastReceiver registerReceiverForEvent(Context context, String tag, Consumer<BroadcastReceiver> onRegistered, Consumer<T> onEvent, Class<T> eventClass) {
+        EventReceiver receiver = new EventReceiver(new EventForwarder<>(onEvent, eventClass));
+        EventBus.getDefault().register(receiver.forwarder);
+        if (onRegistered != null) onRegistered.accept(receiver);
+        IntentFilter filter = new IntentFilter(tag);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
+        return receiver;
+    }
+
+    /**
+     * Hands the bus events of one class to the consumer of registerReceiverForEvent.
+     */
+    public static class EventForwarder<T> {
+        private final Consumer<T> onEvent;
+        private final Class<T> eventClass;
+
+        EventForwarder(Consumer<T> onEvent, Class<T> eventClass) {
+            this.onEvent = onEvent;
+            this.eventClass = eventClass;
+        }
+
+        @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+        public void onEvent(Object event) {
+            if (eventClass.isInstance(event)) onEvent.accept(eventClass.cast(event));
+        }
+    }
+
+    /**
+     * The receiver of registerReceiverForEvent: unregistering it also takes its forwarder off the
+     * bus.
+     */
+    private static class EventReceiver extends BroadcastReceiver {
+        final EventForwarder<?> forwarder;
+
+        EventReceiver(EventForwarder<?> forwarder) {
+            this.forwarder = forwarder;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+        }
+    }
+
+    //endregion
+    //region Used by the SMS screens and jobs
+
+    /**
+     * Orders a and b by the key the transformer gives for each: nulls (an item or its key) come
+     * last, and descending reverses the order of the keys.
+     */
+    @SuppressWarnings("unchecked")
+    public static int compareByKey(Object a, Object b, boolean descending, Transformer keyGetter) {
+        Comparable keyA = a == null ? null : (Comparable) keyGetter.call(a);
+        Comparable keyB = b == null ? null : (Comparable) keyGetter.call(b);
+        if (keyA == null) return keyB == null ? 0 : 1;
+        if (keyB == null) return -1;
+        int result = keyA.compareTo(keyB);
+        return descending ? -result : result;
+    }
+
+    /**
+     * Queries the content provider and adds one new itemClass object per row to the collection:
+     * each of its public String fields named like a column gets that column's text. Null columns
+     * mean all of them. The collection is returned, unchanged when the query fails.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T, C extends Collection<T>> C queryToCollection(Context context, C collection, Class<T> itemClass, Uri uri, String selection, String[] selectionArgs, String[] columns) {
+        try (android.database.Cursor cursor = context.getContentResolver().query(uri, columns, selection, selectionArgs, null)) {
+            if (cursor == null) return collection;
+            String[] names = cursor.getColumnNames();
+            java.lang.reflect.Field[] fields = new java.lang.reflect.Field[names.length];
+            for (int i = 0; i < names.length; i++) {
+                try {
+                    java.lang.reflect.Field field = itemClass.getField(names[i]);
+                    if (field.getType() == String.class) fields[i] = field;
+                } catch (NoSuchFieldException ignored) {
+                }
+            }
+            while (cursor.moveToNext()) {
+                T item = itemClass.getDeclaredConstructor().newInstance();
+                for (int i = 0; i < names.length; i++) {
+                    if (fields[i] != null) fields[i].set(item, cursor.getString(i));
+                }
+                collection.add(item);
+            }
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            logException(e);
+        }
+        return collection;
+    }
+
+    private static final java.util.Set<String> runningUniqueTasks = new java.util.HashSet<>();
+
+    /**
+     * Runs the task on this thread unless a task with the same key is running right now, in which
+     * case it is skipped. Returns whether it ran.
+     */
+    public static boolean runUniqueTask(Context context, String key, Runnable task) {
+        synchronized (runningUniqueTasks) {
+            if (!runningUniqueTasks.add(key)) {
+                Log.d(TAG, "Task already running: " + key);
+                return false;
+            }
+        }
+        try {
+            task.run();
+            return true;
+        } finally {
+            synchronized (runningUniqueTasks) {
+                runningUniqueTasks.remove(key);
+            }
+        }
+    }
+
+    /**
+     * Calls back once with the message that arrives as the action's result (see sendResult),
+     * parsed as messageClass, then stops listening.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> void waitForGcmMessage(Context context, String action, Action<T> onMessage, Class<T> messageClass) {
+        final Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        final BroadcastReceiver[] registered = new BroadcastReceiver[1];
+        registered[0] = registerReceiver(appContext, action, null, extras -> {
+            unregisterReceiver(appContext, registered[0]);
+            onMessage.run(fromJsonPayload(extras.getString(EXTRA_JSON_PAYLOAD), messageClass));
+        });
     }
 
     //endregion

@@ -53,6 +53,8 @@ class MediaNotificationInfo (private val context: Context, private val notificat
     private val artBitmap by lazy { findArtBitmap() }
 
     val iconUri by lazy { findIconUri() }
+    val packageName: String
+        get() = notification.packageName
 
     /**
      * URI metadata is preferred. Otherwise the art bitmap is turned into a cache URI under the

@@ -128,7 +128,7 @@ public abstract class BaseFloatingView extends LinearLayout implements GestureDe
 				} catch (Throwable ex) {
 				}
 				Exception toReport = e;
-				reportError(toReport, Util.getErrorReportIntent());
+				reportError(toReport, Util.getOverlayPermissionIntent());
 				shown = false;
 			}
 		}
@@ -555,7 +555,7 @@ public abstract class BaseFloatingView extends LinearLayout implements GestureDe
 	protected void reportDismiss() {
 		String action = getActionToReportOnDismiss();
 		if (action != null && shouldReportOnDismiss()) {
-			Util.reportAction(getContext(), action);
+			Util.sendBroadcast(getContext(), action);
 		}
 	}
 
@@ -695,7 +695,7 @@ public abstract class BaseFloatingView extends LinearLayout implements GestureDe
 	}
 
 	protected int dpToPx(int dp) {
-		return DpConverter.toPixels(getContext(), dp);
+		return DpConverter.dpToPx(getContext(), dp);
 	}
 
 	protected boolean allowFlingLeft() {

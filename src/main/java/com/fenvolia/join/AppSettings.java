@@ -7,7 +7,12 @@ import kotlin.collections.CollectionsKt;
 import kotlin.io.ConstantsKt;
 import kotlin.io.FilesKt;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.Settings;
 
 import app.backend.BackendClient;
 
@@ -22,10 +27,12 @@ import com.fenvolia.common.AndroidUtils;
 import com.fenvolia.common.AuthUtil;
 import com.fenvolia.common.BooleanPrefDelegate;
 import com.fenvolia.common.EnumPrefDelegate;
+import com.fenvolia.common.GenericActionRequestPermissions;
 import com.fenvolia.common.IntPreference;
 import com.fenvolia.common.StringPreference;
 import com.fenvolia.common.UriUtil;
 import com.fenvolia.common.Util;
+import com.fenvolia.common8.AndroidVersion;
 import com.fenvolia.join.device.DeviceApp;
 import com.fenvolia.join.util.DeviceUtil;
 import com.fenvolia.join.util.Join;
@@ -220,9 +227,9 @@ public abstract class AppSettings {
      */
     private static final String getAuthToken() {
         Context context = AndroidUtils.getAppContext();
-        String accountName = BackendClient.getSavedAccountName();
-        Intrinsics.checkNotNullExpressionValue(accountName, "getSavedAccountName(...)");
-        return AuthUtil.getToken(context, accountName, null, 2, null);
+        String accountName = BackendClient.getAccountName();
+        Intrinsics.checkNotNullExpressionValue(accountName, "getAccountName(...)");
+        return AuthUtil.getToken(context, accountName);
     }
     /**
      * When getAccountAuthToken gives null, nothing is invalidated and null is returned. Otherwise
@@ -247,10 +254,53 @@ public abstract class AppSettings {
         return automaticCloudBackup.getValue(null, properties[10]);
     }
 
+    /**
+     * Settings are backed up to the cloud when automatic backup is on and an account is signed in.
+     */
+    public static final boolean shouldBackupSettings() {
+        return isAutomaticCloudBackup() && BackendClient.hasAccount();
+    }
+
+    /**
+     * Whether the local network server may read the shared files: all-files access from API 30,
+     * the storage read permission before.
+     */
+    public static final boolean canServeFiles() {
+        if (AndroidVersion.isAtLeast(30)) {
+            return Environment.isExternalStorageManager();
+        }
+        return Util.hasPermission(AndroidUtils.getAppContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * Asks the user for what canServeFiles needs: the all-files access screen from API 30, a
+     * permission notification before.
+     */
+    public static final void requestServeFilesPermission() {
+        Context context = AndroidUtils.getAppContext();
+        if (AndroidVersion.isAtLeast(30)) {
+            Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:" + context.getPackageName()));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } else {
+            GenericActionRequestPermissions.checkPermissionNotifiyIfNot(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+    }
+
+    // The clipboard port setting is the http server's port.
+    public static final void setClipboardPort(int port) {
+        setLocalNetworkPort(port);
+    }
+
+    // The touch port setting is the https server's port.
+    public static final void setTouchPort(int port) {
+        setLocalNetworkHttpsPort(port);
+    }
+
 
     // Gets the current device name and returns it
     public static final String getCurrentDeviceName() {
-        Join context = Join.getContext();
+        Context context = Join.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         return AndroidUtils.getDeviceName(context, DeviceNameConfig.getDefaultName());
     }

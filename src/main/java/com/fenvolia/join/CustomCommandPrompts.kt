@@ -61,7 +61,7 @@ object CustomCommandPrompts {
                 "Value For ${state.commandName}",
                 true,
                 arrayListOf(*prefilled)
-            ) { item -> PickerItem(item, item, null) }.map(::singletonList)
+            ) { item -> PickerItem(item as String, item, null) }.map { singletonList(it as String) } as Single<List<String>>
             else -> BindingDialog.showBindingDialog(
                 BindingDialog.DialogConfig(
                     rx,
@@ -95,17 +95,17 @@ object CustomCommandPrompts {
             R.layout.dialog_new_direct_command_device,
             "Enter Device Details",
             object : BindingDialog.DialogConfig.DialogBinder<NoteEditBinding>() {
-                override fun onBindingCreated(binding: NoteEditBinding) {
-                    super.onBindingCreated(binding)
+                override fun onBind(binding: NoteEditBinding) {
+                    super.onBind(binding)
                     // A null or unparseable endpoint leaves the ip field as it is and falls
                     // through to the default port below.
                     val port = endpoint?.let {
                         try {
-                            val parsed = PushTarget.Companion.parse(it)
+                            val parsed = PushTarget.parse(it)
                             binding.titleEdit.setText(parsed.ip)
                             parsed.port.toString()
                         } catch (e: Throwable) {
-                            Util.logError(e)
+                            Util.logException(e)
                             null
                         }
                     }
@@ -126,7 +126,7 @@ object CustomCommandPrompts {
         return try {
             PushTarget(ip, port.toInt(), null, null).toString()
         } catch (e: Throwable) {
-            PushTarget.Companion.format(ip, port)
+            PushTarget.format(ip, port)
         }
     }
 
@@ -134,7 +134,7 @@ object CustomCommandPrompts {
         private val state: ShortcutCustomCommandState,
         private val command: GenericActionCustomCommand
     ) : BindingDialog.DialogConfig.DialogBinder<LoginFormBinding>() {
-        override fun onBindingCreated(binding: LoginFormBinding) {
+        override fun onBind(binding: LoginFormBinding) {
             prefillFields(binding)
         }
 
@@ -207,7 +207,7 @@ object CustomCommandPrompts {
                 // Without confirmAfterVoice, the dialog is confirmed as soon as every field has
                 // been spoken.
                 if (!state.confirmAfterVoice)
-                    confirm()
+                    performOk()
             } catch (e: Throwable) {
                 DialogRx.handleError(e)
             }
@@ -221,11 +221,11 @@ private fun promptInputField(field: TextInputLayout, value: String, index: Int, 
     if (command.getPrefilledValue(index) != null) return
     doOnMainThread { field.focus() }
     // isValid rejects partial and empty recognition results.
-    VoiceRecognizer.createResultStream(App.context, true, false)
-        .filter { it.isValid() }
+    VoiceRecognizer.createResultStream(App.getContext(), true, false)
+        .filter { (it as VoiceRecognizer.VoiceResult).isValid() }
         .timeout(30L, TimeUnit.SECONDS)
         .blockingFirst()
-        .let { field.setVoiceResult(it) }
+        .let { field.setVoiceResult(it as VoiceRecognizer.VoiceResult) }
 }
 
 private fun TextInputLayout.setVoiceResult(voiceResult: VoiceRecognizer.VoiceResult) =

@@ -197,7 +197,7 @@ public abstract class DeviceSupportUtil {
          * stripped, so "group.pc" and "pc" match the same type. An unknown key gives an empty
          * list.
          */
-        public static com.fenvolia.join.drive.Devices findDevices(List<com.fenvolia.join.drive.Device> devicesFrom, String key, com.fenvolia.join.drive.Device currentDevice) {
+        public static com.fenvolia.join.drive.Devices findDevices(List<? extends com.fenvolia.join.drive.Device> devicesFrom, String key, com.fenvolia.join.drive.Device currentDevice) {
             if (key == null) return new com.fenvolia.join.drive.Devices();
             updateDevices(devicesFrom, currentDevice);
             if (key.startsWith("group."))
@@ -208,7 +208,7 @@ public abstract class DeviceSupportUtil {
             return new com.fenvolia.join.drive.Devices();
         }
 
-        public static ArrayList<DeviceType> getNonEmptyTypes(List<com.fenvolia.join.drive.Device> devices, com.fenvolia.join.drive.Device currentDevice) {
+        public static ArrayList<DeviceType> getNonEmptyTypes(List<? extends com.fenvolia.join.drive.Device> devices, com.fenvolia.join.drive.Device currentDevice) {
             List<DeviceType> deviceTypes = allTypes;
             ArrayList<DeviceType> nonEmptyTypes = new ArrayList<>();
             updateDevices(devices, currentDevice);
@@ -225,7 +225,7 @@ public abstract class DeviceSupportUtil {
          * Rebuilds every type's list from scratch. It skips the current device, shared devices,
          * type 7, and types that getDeviceTypeGroups does not know.
          */
-        private static void updateDevices(List<com.fenvolia.join.drive.Device> devices, com.fenvolia.join.drive.Device currentDevice) {
+        private static void updateDevices(List<? extends com.fenvolia.join.drive.Device> devices, com.fenvolia.join.drive.Device currentDevice) {
             List<DeviceType> deviceTypes = allTypes;
             for (DeviceType deviceType : deviceTypes) {
                 deviceType.devices = new com.fenvolia.join.drive.Devices();

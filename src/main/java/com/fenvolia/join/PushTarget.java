@@ -32,6 +32,20 @@ public final class PushTarget {
         return this.port;
     }
 
+    /**
+     * Companion.parse for Kotlin callers, which read PushTarget.Companion as the nested class.
+     */
+    public static PushTarget parse(String ipAndPort) {
+        return Companion.parse(ipAndPort);
+    }
+
+    /**
+     * Companion.format for Kotlin callers, like parse.
+     */
+    public static String format(String ip, String port) {
+        return Companion.format(ip, port);
+    }
+
     @Override
     public String toString() {
         return Companion.format(this.ip, String.valueOf(this.port));

@@ -58,7 +58,7 @@ public class ActivityUnlockScreen extends androidx.appcompat.app.AppCompatActivi
         finish();
         boolean isScreenLocked = isScreenLocked();
         if (AndroidVersion.isAtLeast(26) && isScreenLocked) {
-            Util.requestDismissKeyguard(this);
+            ((android.app.KeyguardManager) getSystemService(KEYGUARD_SERVICE)).requestDismissKeyguard(this, null);
             sendUnlockedBroadcast();
         } else if (AndroidVersion.isBefore(26) && isScreenLocked) {
             // The pre-26 path sleeps and performs a gesture, so it runs off the main thread.
@@ -114,7 +114,7 @@ public class ActivityUnlockScreen extends androidx.appcompat.app.AppCompatActivi
             super.onCreate(bundle);
             sendUnlockedBroadcast();
             finish();
-        } else if (Util.isScreenOn(this)) {
+        } else if (Util.isPermissionFlagged(this)) {
             addWindowFlags(bundle);
             // Screen already on: wait 500 ms on a background thread, then dismiss.
             new Thread() {

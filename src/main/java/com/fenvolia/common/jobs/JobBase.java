@@ -16,4 +16,14 @@ public abstract class JobBase extends Job {
     protected void postEvent(Object event) {
         EventBus.getDefault().post(event);
     }
+
+    /**
+     * The throwable's message, its class name when it has none, "" for no throwable.
+     */
+    protected String getErrorMessage(Throwable throwable) {
+        if (throwable == null)
+            return "";
+        String message = throwable.getMessage();
+        return message != null ? message : throwable.getClass().getSimpleName();
+    }
 }

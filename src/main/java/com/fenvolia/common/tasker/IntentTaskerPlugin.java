@@ -310,6 +310,38 @@ public abstract class IntentTaskerPlugin extends Intent {
     /**
      * Adds a "Label: value" line, unless the value is null or empty text.
      */
+    /**
+     * A filter value for the blurb with its options after it, e.g. "hello (Exact, Regex)". Null
+     * when there is no value.
+     */
+    protected String attachModifiers(String value, Boolean exact, Boolean regex, Boolean caseInsensitive, boolean inverted, Boolean containsAll) {
+        if (value == null) return null;
+        ArrayList<String> modifiers = new ArrayList<>();
+        if (inverted) modifiers.add("Not");
+        if (Boolean.TRUE.equals(exact)) modifiers.add(getString(com.fenvolia.join.R.string.exact));
+        if (Boolean.TRUE.equals(regex)) modifiers.add(getString(com.fenvolia.join.R.string.regex));
+        if (Boolean.TRUE.equals(caseInsensitive)) modifiers.add(getString(com.fenvolia.join.R.string.caseInsensitive));
+        if (Boolean.TRUE.equals(containsAll)) modifiers.add(getString(com.fenvolia.join.R.string.containsAll));
+        if (modifiers.isEmpty()) return value;
+        return value + " (" + Util.join(modifiers, ", ") + ")";
+    }
+
+    /**
+     * The entries (labels) of a list preference for the chosen values, comma separated. Values not
+     * in the list are shown as they are. Null when nothing is chosen.
+     */
+    protected String getEntryFromListValue(int entriesArray, int valuesArray, ArrayList<String> values) {
+        if (values == null) return null;
+        String[] entries = context.getResources().getStringArray(entriesArray);
+        String[] entryValues = context.getResources().getStringArray(valuesArray);
+        ArrayList<String> chosen = new ArrayList<>();
+        for (String value : values) {
+            int index = Arrays.asList(entryValues).indexOf(value);
+            chosen.add(index >= 0 && index < entries.length ? entries[index] : value);
+        }
+        return Util.join(chosen, ", ");
+    }
+
     protected void appendIfNotNull(StringBuilder blurb, String label, Object value) {
         if (value == null) return;
         if (value instanceof CharSequence && Util.isEmpty((CharSequence) value)) return;
@@ -502,6 +534,13 @@ public abstract class IntentTaskerPlugin extends Intent {
     /**
      * The time the automation app waits for this action, or the default when it gave none.
      */
+    /**
+     * The time the automation app waits for this action, 10 seconds when it gave none.
+     */
+    public int getTaskerTimeout() {
+        return getTaskerTimeout(10000);
+    }
+
     public int getTaskerTimeout(int defaultTimeout) {
         int timeout = TaskerPlugin.Setting.getHintTimeoutMS(originalIntent == null ? null : originalIntent.getExtras());
         return timeout < 0 ? defaultTimeout : timeout;

@@ -111,8 +111,17 @@ public abstract class ModelBaseImpl<TRepository extends RepositoryBase, TViewSta
     }
 
     @Override
-    public ViewState getState() {
-        return (ViewState) this.stateLazy.getValue();
+    public TViewState getState() {
+        return (TViewState) this.stateLazy.getValue();
+    }
+
+    protected final android.content.Context getContext() {
+        return getApplication();
+    }
+
+    // The application context serves as the host context for loading resources and images
+    protected final android.content.Context getCommonHost() {
+        return getApplication();
     }
 
     /**

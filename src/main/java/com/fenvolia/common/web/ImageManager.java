@@ -118,8 +118,82 @@ public abstract class ImageManager {
     }
 
     /**
+     * The largest circle centred in the bitmap, transparent around it; null for null.
+     */
+    public static Bitmap makeCircle(Bitmap bitmap) {
+        if (bitmap == null) return null;
+        int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        Bitmap output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, (size - bitmap.getWidth()) / 2f, (size - bitmap.getHeight()) / 2f, paint);
+        return output;
+    }
+
+    /**
+     * The bitmap scaled to width x height, drawn over backgroundColor when one is given (formats
+     * without transparency would turn it black), compressed in the format at the quality, as Base64
+     * without line breaks; null for null.
+     */
+    public static String getBase64FromBitmap(Bitmap bitmap, int width, int height, int quality, Integer backgroundColor, Bitmap.CompressFormat format) {
+        if (bitmap == null) return null;
+        Bitmap scaled = resize(bitmap, width, height);
+        if (backgroundColor != null) {
+            Bitmap withBackground = Bitmap.createBitmap(scaled.getWidth(), scaled.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(withBackground);
+            canvas.drawColor(backgroundColor);
+            canvas.drawBitmap(scaled, 0f, 0f, null);
+            scaled = withBackground;
+        }
+        java.io.ByteArrayOutputStream stream = new java.io.ByteArrayOutputStream();
+        scaled.compress(format, quality, stream);
+        return android.util.Base64.encodeToString(stream.toByteArray(), android.util.Base64.NO_WRAP);
+    }
+
+    /**
+     * How getBitmapBytesNonNull compresses a bitmap: PNG at quality 100 unless set.
+     */
+    public static class BitmapBytesArgs {
+        private Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.PNG;
+        private int quality = 100;
+
+        public BitmapBytesArgs setCompressFormat(Bitmap.CompressFormat compressFormat) {
+            this.compressFormat = compressFormat;
+            return this;
+        }
+
+        public BitmapBytesArgs setQuality(int quality) {
+            this.quality = quality;
+            return this;
+        }
+    }
+
+    /**
+     * The bitmap compressed as the args say; an empty array when it can't be compressed.
+     */
+    public static byte[] getBitmapBytesNonNull(Bitmap bitmap, BitmapBytesArgs args) {
+        java.io.ByteArrayOutputStream stream = new java.io.ByteArrayOutputStream();
+        if (bitmap != null) {
+            bitmap.compress(args.compressFormat, args.quality, stream);
+        }
+        return stream.toByteArray();
+    }
+
+    /**
      * The drawable as a bitmap of its intrinsic size (1 x 1 at least); null for null.
      */
+    /**
+     * The average colour of the image, found by scaling it down to a single pixel.
+     */
+    public static int getDominantColor(Bitmap bitmap) {
+        Bitmap pixel = Bitmap.createScaledBitmap(bitmap, 1, 1, true);
+        int color = pixel.getPixel(0, 0);
+        if (pixel != bitmap) pixel.recycle();
+        return color;
+    }
+
     public static Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable == null) return null;
         if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
@@ -194,5 +268,46 @@ public abstract class ImageManager {
         } else {
             imageView.setImageDrawable(null);
         }
+    }
+    /**
+     * The bitmap in the base64 text (as getBase64FromBitmap writes it), or null for no text or
+     * text that is not an image.
+     */
+    public static Bitmap getBitmapFromBase64(String base64) {
+        if (Util.isEmpty(base64)) return null;
+        try {
+            byte[] bytes = android.util.Base64.decode(base64, android.util.Base64.DEFAULT);
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (IllegalArgumentException e) {
+            Log.w("ImageManager", "Not base64: " + e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * A copy of the bitmap with every pixel painted in the color, keeping the bitmap's alpha (for
+     * single-color icons).
+     */
+    public static Bitmap tintImage(Bitmap bitmap, int color) {
+        if (bitmap == null) return null;
+        Bitmap tinted = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(tinted);
+        android.graphics.Paint paint = new android.graphics.Paint();
+        paint.setColorFilter(new android.graphics.PorterDuffColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, 0, 0, paint);
+        return tinted;
+    }
+
+    /**
+     * A copy of the big icon with the small one, scaled to 1/ratio of the big icon's width, drawn
+     * as a badge over its bottom right corner.
+     */
+    public static Bitmap drawSmallIconOnBigIcon(Bitmap smallIcon, Bitmap bigIcon, int ratio) {
+        Bitmap result = bigIcon.copy(Bitmap.Config.ARGB_8888, true);
+        int size = Math.max(1, result.getWidth() / ratio);
+        Bitmap scaled = Bitmap.createScaledBitmap(smallIcon, size, size, true);
+        Canvas canvas = new Canvas(result);
+        canvas.drawBitmap(scaled, result.getWidth() - size, result.getHeight() - size, null);
+        return result;
     }
 }

@@ -1,6 +1,6 @@
 package com.fenvolia.gcm.messaging;
 
-import collections.ListUtilsKt;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -35,7 +35,7 @@ public final class GCMAppListRequestDevice extends GCMAppListRequest {
       // appears more than once.
       List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, 0);
 
-      ArrayList<GCMAppListResponse.App> apps = new ArrayList<>(ListUtilsKt.collectionSizeOrDefault(activities, 10));
+      ArrayList<GCMAppListResponse.App> apps = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(activities, 10));
       for (ResolveInfo info : activities) {
          GCMAppListResponse.App app = new GCMAppListResponse.App();
          ActivityInfo activityInfo = info.activityInfo;
@@ -69,7 +69,7 @@ public final class GCMAppListRequestDevice extends GCMAppListRequest {
             return ComparisonsKt.compareValues(a.getName(), b.getName());
          }
       };
-      List sortedApps = ListUtilsKt.sortedWith(validApps, byName);
+      List sortedApps = CollectionsKt.sortedWith(validApps, byName);
       GCMAppListResponse response = new GCMAppListResponse();
       GCMAppListResponse.AppList list2 = new GCMAppListResponse.AppList();
       list2.addAll(sortedApps);

@@ -16,8 +16,8 @@ public final class GCMAutoClipboardDevice extends GCMAutoClipboard {
    @Override
    public void execute() {
       String text = this.getText();
-      // Nothing is stored or recorded unless Util.isValidInput accepts the text.
-      if (Util.isValidInput(text)) {
+      // Nothing is stored or recorded unless AndroidUtils.isValidInput accepts the text.
+      if (AndroidUtils.isValidInput(text)) {
          try {
             // If decryption fails, the received text is used as it is instead of being dropped.
             text = DeviceUtil.decryptWithDefaultPassword(text);

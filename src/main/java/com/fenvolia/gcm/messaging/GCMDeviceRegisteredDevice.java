@@ -33,7 +33,7 @@ public class GCMDeviceRegisteredDevice extends GCMDeviceRegistered {
                 // For an unknown device the deleted flag is not checked. The broadcast is sent
                 // after the reload finishes.
                 DeviceUtil.resetDevicesInBackground((devicesApp) -> {
-                    Util.broadcastAction(Join.getInstance(), "ACTION_NEW_DEVICE");
+                    Util.sendBroadcastAction(Join.getInstance(), "ACTION_NEW_DEVICE");
                 });
                 return;
             }
@@ -45,8 +45,10 @@ public class GCMDeviceRegisteredDevice extends GCMDeviceRegistered {
             }
             // Saved before the broadcast so listeners read the updated list.
             DeviceUtil.saveDevices(devices);
-            Util.broadcastAction(Join.getInstance(), "ACTION_NEW_DEVICE");
-        } catch (IOException e) {
+            Util.sendBroadcastAction(Join.getInstance(), "ACTION_NEW_DEVICE");
+        } catch (Exception e) {
+            // the device listing may throw IOException without declaring it; only that one is handled here
+            if (!(e instanceof IOException)) throw (RuntimeException) e;
             // On failure nothing is saved and no broadcast is sent.
             e.printStackTrace();
             ActivityLogger.logDevices("Couldn't set registered device");

@@ -55,7 +55,7 @@ public final class GCMFolderRequestDevice extends GCMFolderRequest {
                         errorMessage = "Couldn't get file";
                      }
 
-                     BackendClient.sendGcmToIds(new GCMFile(errorMessage, null, file.getName()));
+                     BackendClient.sendGcmToIds(new GCMFile(errorMessage, null, file.getName()), senderId);
                      return;
                   }
 

@@ -43,7 +43,7 @@ public class GCMLocationDevice extends GCMLocation {
             if (requestId != null) {
                 // Each waiting request listens for its own action name. Without a request id,
                 // nothing is broadcast.
-                Util.broadcastEvent(requestId + "ACTION_LOCATION_REPORTED", this);
+                Util.sendResult(Join.getInstance(), requestId + "ACTION_LOCATION_REPORTED", this);
             }
         }
 

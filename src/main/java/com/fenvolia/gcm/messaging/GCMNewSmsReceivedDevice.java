@@ -93,7 +93,7 @@ public class GCMNewSmsReceivedDevice extends GCMNewSmsReceived {
             final String mmsUploadFileName = JobUploadMmsAttachment.getMmsUploadName(attachmentPartId);
             try {
                 final DownloadFileArgs args = new DownloadFileArgs(new QueryInfoFileName(mmsUploadFileName, false), "MMS");
-                notificationInfo.setPictureFileName((String) driveFiles2.getFilePath(args, true).getResult());
+                notificationInfo.setPictureFileName(driveFiles2.getFilePath(args).blockingGet());
             } catch (Exception e) {
                 ActivityLogger.logMms("Error downloading attachment: " + e.toString(), false);
             }

@@ -1,5 +1,6 @@
 package com.fenvolia.gcm.messaging;
 
+import com.fenvolia.common.App;
 import com.fenvolia.common.Util;
 
 public class GCMSmsSentResultDevice extends GCMSmsSentResult {
@@ -11,7 +12,7 @@ public class GCMSmsSentResultDevice extends GCMSmsSentResult {
         if (requestId == null) return;
 
         String actionResultId = getActionResultId(requestId);
-        Util.setActionResult(actionResultId, this);
+        Util.sendResult(App.getContext(), actionResultId, this);
     }
 
     /**

@@ -81,7 +81,9 @@ public class GCMStatusDevice extends GCMStatus{
 	public static void reportStatusToOtherDevies() {
 		try {
 			reportStatus(DeviceUtil.getDeviceIds());
-		} catch (IOException e) {
+		} catch (Exception e) {
+			// the call may throw IOException without declaring it; only that one is handled here
+			if (!(e instanceof IOException)) throw (RuntimeException) e;
 			e.printStackTrace();
 		}
 	}
@@ -125,7 +127,9 @@ public class GCMStatusDevice extends GCMStatus{
 			}
 			BackendClient.sendGcmToDeviceList(status, idsToSend);
 
-		} catch (IOException e) {
+		} catch (Exception e) {
+			// the call may throw IOException without declaring it; only that one is handled here
+			if (!(e instanceof IOException)) throw (RuntimeException) e;
 			e.printStackTrace();
 			ActivityLogger.logStatusRequest("Couldn't send status response: "+e.toString());
 
@@ -150,7 +154,9 @@ public class GCMStatusDevice extends GCMStatus{
 				if(getStatus() != null) {
 					EventBus.getDefault().post(this);
 				}
-			} catch (IOException e) {
+			} catch (Exception e) {
+				// the call may throw IOException without declaring it; only that one is handled here
+				if (!(e instanceof IOException)) throw (RuntimeException) e;
 				e.printStackTrace();
 				ActivityLogger.logStatusRequest("Couldn't receive status: "+e.toString());
 			}
@@ -162,7 +168,7 @@ public class GCMStatusDevice extends GCMStatus{
 		// No bitmap can be drawn without a status payload.
 		if(deviceStatus == null) return null;
 		Bitmap.Config conf = Bitmap.Config.ARGB_8888;
-		Integer sizeInPX = DpConverter.toPixels(App.getContext(), 30);
+		Integer sizeInPX = DpConverter.dpToPx(App.getContext(), 30);
 		Bitmap bmp = Bitmap.createBitmap(sizeInPX, sizeInPX, conf); // this creates
 																	// a MUTABLE
 																	// bitmap

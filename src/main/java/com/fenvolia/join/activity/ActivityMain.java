@@ -40,7 +40,7 @@ import app.backend.ServerHost;
 
 import java.io.IOException;
 
-import results.DialogResult;
+import io.reactivex.Single;
 
 /**
  * Main screen: a drawer with devices, integrations, SMS, stored commands and settings. Startup
@@ -91,6 +91,7 @@ public class ActivityMain extends NavigationDrawerActivity {
         if (!DeviceUtil.hasDeviceId()){
             startActivity(new Intent(this, ActivityProductTour.class));
             finish();
+            return;
         }
         if (AndroidVersion.isAtLeast(25)) {
             // App shortcuts exist from API 25. The job is queued in the background under a
@@ -99,9 +100,9 @@ public class ActivityMain extends NavigationDrawerActivity {
         }
         // The prompt is driven by an open counter with 10 as its period. setOpened is called
         // before the user answers.
-        if ((Boolean) SharedPrefs.emitEveryNth("openedmainappp", 10, DialogResult.of(ThemeSettings.getDefaults())).blockingGet()) {
+        if ((Boolean) SharedPrefs.emitEveryNth("openedmainappp", 10, Single.just(ThemeSettings.getDefaults())).blockingGet()) {
             ThemeSettings.setOpened(true);
-            DialogRx.askYesNoCancel(this, "Themes", getString(R.string.themes_from_drawer)).subscribe(this::onThemesConfirmed, DialogRx.errorConsumer());
+            DialogRx.askYesNoCancel(this, "Themes", getString(R.string.themes_from_drawer)).subscribe(event -> onThemesConfirmed((Boolean) event), DialogRx.errorConsumer());
         }
         if(ServerHost.isTestServer()) {
             DialogRx.confirm(this, "Test Server", "You're currently on the Join test server which is no longer needed because all of the test functionality is now on the regular server.\n\nSwitching you to the regular Join server now!").subscribe(this::onTestServerConfirmed, DialogRx.errorConsumer());

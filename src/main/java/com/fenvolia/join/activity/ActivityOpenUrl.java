@@ -64,7 +64,7 @@ public class ActivityOpenUrl extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final ActivityOpenUrl activity = this;
-        Util.prepareActivity(this);
+        Util.prepareWindow(getWindow());
         // Runs on a worker thread because of the two-second sleep. openUrl and finish are also
         // called from this thread.
         new Thread() {

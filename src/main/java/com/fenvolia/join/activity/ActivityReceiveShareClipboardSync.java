@@ -39,7 +39,7 @@ public final class ActivityReceiveShareClipboardSync extends Activity {
             finish();
             return;
         }
-        ProgressHelper progressHelper = ProgressHelper.showProgress(this, "Sending to clipboard sync devices...");
+        ProgressHelper progressHelper = ProgressHelper.showProgressWithTitle(this, "Sending to clipboard sync devices...");
         ActivityReceiveShareClipboardSync context = this;
         RxExtensionsKt.runInBackground(() -> sendSharedText(context, intent, progressHelper));
     }

@@ -146,7 +146,7 @@ class DeviceIFTTT : DeviceApp() {
                     getStringRes(R.string.ifttt_key_hint),
                     iftttKeyInput
                 )
-                    .blockingGet()
+                    .blockingGet() as String
                 // Assigned only after input is given, so an error during the dialog leaves nothing
                 // to dismiss.
                 progress = ProgressHelper.showProgressWithTitle(
@@ -165,7 +165,7 @@ class DeviceIFTTT : DeviceApp() {
                 // The test push runs before registration so a rejected key is never registered on
                 // the server.
                 iftttDevice.test().blockingAwait()
-                val response = BackendClient.registration.register(iftttDevice.registrationRecord).execute()
+                val response = BackendClient.getRegistration().register(iftttDevice.registrationRecord).execute()
                 if (!response.success) {
                     throw ExceptionInvalidKey(
                         iftttKey,
@@ -184,7 +184,7 @@ class DeviceIFTTT : DeviceApp() {
                                 activity,
                                 "Error",
                                 "${err.message}\n\nWant to try again?"
-                            ).blockingGet()
+                            ).blockingGet() as Boolean
                 }
                 .doFinally {
                     // Null when the flow failed before the progress dialog was shown.

@@ -72,7 +72,7 @@ class DeviceMqtt : DeviceApp() {
 
     // Publishes a dummy message to the broker stored in regId2
     fun test(): Completable {
-        val ipEndpoint = PushTarget.Companion.parse(regId2)
+        val ipEndpoint = PushTarget.parse(regId2)
         return MqttConnector(
             ipEndpoint.ip,
             ipEndpoint.port
@@ -96,11 +96,11 @@ class DeviceMqtt : DeviceApp() {
             var progress: ProgressHelper? = null
             return fromCallableOnBackground {
                 val nameWithIp = CustomCommandPrompts.showDeviceDetailsDialog(activity, deviceNameInput)
-                    .blockingGet()
+                    .blockingGet() as String
                 // Any parse error becomes ExceptionInvalidBroker so the retry prompt covers bad
                 // input too.
                 val ipWithPort = try{
-                    PushTarget.Companion.parse(nameWithIp)
+                    PushTarget.parse(nameWithIp)
                 } catch (ex: Throwable) {
                     throw ExceptionInvalidBroker(nameWithIp, ex.message)
                 }
@@ -117,7 +117,7 @@ class DeviceMqtt : DeviceApp() {
                 // The broker is tested before registration, so an unreachable broker is never
                 // registered.
                 mqttDevice.test().blockingAwait()
-                val response = BackendClient.registration.register(mqttDevice.registrationRecord).execute()
+                val response = BackendClient.getRegistration().register(mqttDevice.registrationRecord).execute()
                 if (!response.success) {
                     throw ExceptionInvalidBroker(
                         nameWithIp,
@@ -138,7 +138,7 @@ class DeviceMqtt : DeviceApp() {
                         activity,
                         "Error",
                         "${err.message}\n\nWant to try again?"
-                    ).blockingGet()
+                    ).blockingGet() as Boolean
                 }
                 .doFinally {
                     // Null when the flow ended before the progress dialog was shown.

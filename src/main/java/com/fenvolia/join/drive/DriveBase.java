@@ -5,15 +5,17 @@ import android.util.Log;
 
 import com.google.android.gms.auth.GoogleAuthException;
 import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.drive.Drive;
 import com.fenvolia.common.FileHelper;
 import com.fenvolia.common.JsonHelper;
 import com.fenvolia.common.Util;
-import com.fenvolia.common.action.Action;
+import util.function.Action;
 import com.fenvolia.common8.NotificationInfo;
 import com.fenvolia.join.R;
-import com.fenvolia.join.account.AccountHelper;
+import com.fenvolia.join.accounts.AccountHelper;
 import com.fenvolia.join.exception.ExceptionCantGetGoogleDriveFolder;
 import com.fenvolia.join.exception.ExceptionDriveDeviceManager;
 import com.fenvolia.join.exception.ExceptionDriveFileNotFound;
@@ -34,6 +36,34 @@ public class DriveBase {
     protected static final String UTF8 = "UTF-8";
     private GoogleApiClient googleApiClient;
 
+    /**
+     * A client of the Play services Drive API, connected (this blocks); the same one until
+     * disposeGoogleApiClient.
+     */
+    public GoogleApiClient getGoogleApiClient() throws ExceptionGoogleApiClientNotReady {
+        if (googleApiClient == null) {
+            try {
+                googleApiClient = new GoogleApiClient.Builder(Join.getContext()).addApi(Drive.API).addScope(Drive.SCOPE_FILE).build();
+            } catch (RuntimeException e) {
+                throw new ExceptionGoogleApiClientNotReady("Couldn't create the Google Drive client: " + e.getMessage());
+            }
+        }
+        if (!googleApiClient.isConnected()) {
+            ConnectionResult result = googleApiClient.blockingConnect();
+            if (!result.isSuccess()) {
+                throw new ExceptionGoogleApiClientNotReady("Couldn't connect to Google Drive: " + result.getErrorMessage());
+            }
+        }
+        return googleApiClient;
+    }
+
+    public void disposeGoogleApiClient() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+            googleApiClient = null;
+        }
+    }
+
     public String readFile(String location) throws IOException, ExceptionDriveDeviceManager, ExceptionDriveFileNotFound, ExceptionGoogleApiClientNotReady, ExceptionCantGetGoogleDriveFolder, GoogleAuthException {
         return getFileContents(getFileIdDirect(location));
     }
@@ -49,7 +79,7 @@ public class DriveBase {
             String escapedName = fileName.replace("\\", "\\\\").replace("'", "\\'");
             String url = "https://www.googleapis.com/drive/v3/files?q=name+%3D+'" + URLEncoder.encode(escapedName, UTF8) + "'";
             JoinLog.log("Getting file ID: " + url);
-            String fileContents = Util.readStream(getInputStream(url));
+            String fileContents = Util.readToString(getInputStream(url));
             driveList = JsonHelper.getInstance().fromJson(fileContents, DriveList.class);
             if (driveList == null) {
                 return null;
@@ -67,7 +97,7 @@ public class DriveBase {
     public DriveListItem getFileMetadataV3(String url) throws IOException, GoogleAuthException {
         DriveListItem driveListItem;
         try {
-            String result = Util.readStream(getInputStream("https://www.googleapis.com/drive/v3/files/" + Push.getDriveFileId(url)));
+            String result = Util.readToString(getInputStream("https://www.googleapis.com/drive/v3/files/" + Push.getDriveFileId(url)));
             driveListItem = JsonHelper.getInstance().fromJson(result, DriveListItem.class);
             return driveListItem;
         } catch (UnsupportedEncodingException e2) {
@@ -156,12 +186,12 @@ public class DriveBase {
     }
 
     private DriveMetadataV2 getFileMetadata(String id) throws IOException, GoogleAuthException {
-        String fileContents = Util.readStream(getInputStream("https://www.googleapis.com/drive/v2/files/" + id));
+        String fileContents = Util.readToString(getInputStream("https://www.googleapis.com/drive/v2/files/" + id));
         return JsonHelper.getInstance().fromJson(fileContents, DriveMetadataV2.class);
     }
 
     public String getFileContents(String id) throws IOException, GoogleAuthException {
-        return Util.readStream(getInputStream(getDriveFileUrlFromId(id)));
+        return Util.readToString(getInputStream(getDriveFileUrlFromId(id)));
     }
 
     private InputStream getInputStream(String url) throws IOException, GoogleAuthException {
@@ -173,7 +203,7 @@ public class DriveBase {
         try {
             input = con.getInputStream();
         } catch (IOException e) {
-            String error = Util.readStream(con.getErrorStream());
+            String error = Util.readToString(con.getErrorStream());
             if (error != null) {
                 Log.e("ERROR", error);
             }
@@ -193,10 +223,10 @@ public class DriveBase {
             String token = getToken();
             con.setRequestProperty("Authorization", "Bearer " + token);
             try {
-                Util.readStream(con.getInputStream());
+                Util.readToString(con.getInputStream());
                 return new Status(0);
             } catch (IOException e) {
-                output = Util.readStream(con.getErrorStream());
+                output = Util.readToString(con.getErrorStream());
                 Log.v("ERROR", output);
                 GoogleAuthUtil.clearToken(Join.getContext(), token);
                 return new Status(13, output);

@@ -12,13 +12,12 @@ import com.fenvolia.common.JsonHelper;
 import com.fenvolia.common.PrefsHelper;
 import com.fenvolia.common.Util;
 import com.fenvolia.common.interfaces.ProgressCallback;
-import com.fenvolia.common.interfaces.ThrowingFunction;
 import com.fenvolia.common.file.FileUpload;
 import com.fenvolia.common.file.FileUploadBytes;
-import com.fenvolia.common.file.FileUploadFile;
+import com.fenvolia.common.file.FileSourceUpload;
 import com.fenvolia.common.file.FileUploadJobEvent;
-import com.fenvolia.common.file.FileUploadStream;
-import com.fenvolia.common.file.FileUploadString;
+import com.fenvolia.common.file.StreamSourceUpload;
+import com.fenvolia.common.file.TextSourceUpload;
 import com.fenvolia.common.tasker.ActionFireResultPayload;
 import com.fenvolia.common.web.HttpRequest;
 import com.fenvolia.common8.NotificationInfo;
@@ -43,6 +42,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.UUID;
 
@@ -286,23 +286,23 @@ public class DriveFiles extends DriveBase {
         try {
             FileUpload fileUpload = null;
             if (Util.isNotEmpty(uploadArgs.getContent())) {
-                fileUpload = new FileUploadString();
-                fileUpload.getArgs().setValue(string);
+                fileUpload = new TextSourceUpload();
+                fileUpload.getArgs().setFileData(string);
             } else if (uploadArgs.getFile() != null) {
-                fileUpload = new FileUploadFile();
-                fileUpload.getArgs().setFile(uploadArgs.getFile());
+                fileUpload = new FileSourceUpload();
+                fileUpload.getArgs().setFileData(uploadArgs.getFile());
             } else if (uploadArgs.getInputStream() != null) {
-                fileUpload = new FileUploadStream();
-                fileUpload.getArgs().setStream(uploadArgs.getInputStream());
+                fileUpload = new StreamSourceUpload();
+                fileUpload.getArgs().setFileData(uploadArgs.getInputStream());
             }
             String folder = getFolderFullPath(folderToUploadTo, APP_FOLDER_FOR_USER_FILES);
             if (folder == null)
                 throw new ExceptionFileDoesNotExist(folderToUploadTo);
-            FileUpload.FileUploadArgs args = fileUpload.getArgs()
+            FileUpload.UploadArgs args = fileUpload.getArgs()
                     .setToken(getToken())
-                    .setResultClass(DriveMetadata.class);
+                    .setResponseType(DriveMetadata.class);
             if (shouldShowUploadNotifications())
-                args.setProgressCallback(getProgressReporter(notification));
+                args.setProgressListener(getProgressReporter(notification));
 
 
             DriveUploadResult result = getDriveUploadResultOrSetCorrectUrl(uploadArgs, fileName, folder, folder, args, APP_FOLDER_FOR_USER_FILES);
@@ -339,17 +339,17 @@ public class DriveFiles extends DriveBase {
      * args are ready: a v3 create with name and parent, or a v2 PUT to the existing id. A non-null
      * return means the file exists, only-upload-if-missing is set, and nothing should be uploaded.
      */
-    private DriveUploadResult getDriveUploadResultOrSetCorrectUrl(UploadArgs fileName, String fileUuid, String folder, String folderUuid, FileUpload.FileUploadArgs args, boolean isAppFolder) throws ExceptionGoogleApiClientNotReady, IOException, GoogleAuthException {
+    private DriveUploadResult getDriveUploadResultOrSetCorrectUrl(UploadArgs fileName, String fileUuid, String folder, String folderUuid, FileUpload.UploadArgs args, boolean isAppFolder) throws ExceptionGoogleApiClientNotReady, IOException, GoogleAuthException {
         MetadataAndParent metadataAndParent = queryFolderFirst(folder, fileUuid, isAppFolder);
         String uri = "https://www.googleapis.com/upload/drive/v3/files?uploadType=multipart";
 
         if (metadataAndParent == null || metadataAndParent.metadata == null) {
-            args.setBody(new DriveCreationOptions(fileUuid, null, folderUuid));
+            args.setJsonPayload(new DriveCreationOptions(fileUuid, null, folderUuid));
         } else {
             if (fileName.isOnlyUploadIfDoesntExist())
                 return new DriveUploadResult(metadataAndParent.metadata.id);
-            uri = "https://www.googleapis.com/upload/drive/v2/files/" + metadataAndParent.metadata.id + "?uploadType=multipart";
-            args.setMethod("PUT");
+            uri = "https://www.googleapis.com/upload/drive/v2/files/" + metadataAndParent.metadata.id + "?uploadType=media";
+            args.setHttpMethod("PUT");
         }
         args.setUrl(uri);
         return null;
@@ -496,7 +496,7 @@ public class DriveFiles extends DriveBase {
         NotificationInfo notification = showUploadNotificationForFile(url);
         try {
             FileUploadBytes fileUpload = new FileUploadBytes();
-            fileUpload.getArgs().setBytes(bytes).setProgressCallback(getProgressReporter(notification));
+            fileUpload.getArgs().setFileData(bytes).setProgressListener(getProgressReporter(notification));
             DriveUpload driveUpload = new DriveUpload(fileName, path, deviceIdsToSendTo, fileUpload, APP_FOLDER_FOR_SYSTEM_FILES).invoke();
             if (!overwriteExisting && driveUpload.isOverwriting()) {
                 return new DriveUploadResult(driveUpload.getDriveContents().id);
@@ -541,27 +541,24 @@ public class DriveFiles extends DriveBase {
             FileUpload fileUpload;
             if (path.startsWith("content://")) {
                 InputStream inputStream = Join.getContext().getContentResolver().openInputStream(Uri.parse(path));
-                FileUploadStream fileUploadTemp = new FileUploadStream();
-                fileUploadTemp.getArgs().setStream(inputStream);
+                StreamSourceUpload fileUploadTemp = new StreamSourceUpload();
+                fileUploadTemp.getArgs().setFileData(inputStream);
                 fileUpload = fileUploadTemp;
             } else {
                 File fileToUpload = new File(path);
                 if (!fileToUpload.exists()) {
                     throw new ExceptionFileDoesNotExist(path);
                 }
-                fileUpload = new FileUploadFile();
-                fileUpload.getArgs().setFile(fileToUpload);
+                fileUpload = new FileSourceUpload();
+                fileUpload.getArgs().setFileData(fileToUpload);
             }
-            fileUpload.getArgs().setProgressCallback(getProgressReporter(notification)).setAllowOverwrite(overwriteExisting).setResponseParser(new ThrowingFunction<String, ActionFireResultPayload>() {
-                @Override
-                public ActionFireResultPayload call(String s) throws Exception {
-                    return JsonHelper.getInstance().fromJson(s, ActionFireResultDriveMetadataV3.class);
-                }
-            });
+            fileUpload.getArgs().setProgressListener(getProgressReporter(notification));
             // While registered, upload job events show or cancel the notification named by the
             // event's file name.
             EventBus.getDefault().register(this);
-            result = finishUpload(new DriveUpload(name, drivePath, deviceIdsToSendTo, fileUpload, APP_FOLDER_FOR_USER_FILES).invoke());
+            DriveUpload driveUpload = new DriveUpload(name, drivePath, deviceIdsToSendTo, fileUpload, APP_FOLDER_FOR_USER_FILES).invoke();
+            // Without overwriteExisting a file of the same name already there is kept as it is.
+            result = !overwriteExisting && driveUpload.isOverwriting() ? new DriveUploadResult(driveUpload.getDriveContents().id) : finishUpload(driveUpload);
             EventBus.getDefault().unregister(this);
             notification.cancel();
         } finally {
@@ -718,11 +715,11 @@ public class DriveFiles extends DriveBase {
     }
 
     private <T> T postObjectToDrive(String email, Object driveContentsCreator, String verb, Class<T> driveMetadataClass) throws IOException, GoogleAuthException {
-        FileUploadString fileUpload = new FileUploadString();
+        TextSourceUpload fileUpload = new TextSourceUpload();
         String url = email;
         if (!email.contains("http"))
             url = BASE_URL_DRIVE_V3 + email;
-        ActionFireResultPayload postResult = fileUpload.uploadFile(fileUpload.getArgs().setBody(driveContentsCreator).setResultClass(driveMetadataClass).setToken(getToken()).setUrl(url).setMethod(verb));
+        ActionFireResultPayload postResult = fileUpload.uploadFile(fileUpload.getArgs().setJsonPayload(driveContentsCreator).setResponseType(driveMetadataClass).setToken(getToken()).setUrl(url).setHttpMethod(verb));
         if (postResult.success) return (T) postResult.getPayload();
         else {
             throw new IOException(postResult.errorMessage);
@@ -769,12 +766,7 @@ public class DriveFiles extends DriveBase {
      * comma. Two fields "a" and "b" give "a%2Cb".
      */
     public DriveMetadataV3 getDriveMetadata(String id) throws IOException, GoogleAuthException {
-        String fieldsToGet = Util.join(DriveMetadataV3.class.getFields(), urlEncode(","), new ThrowingFunction<Field, String>() {
-            @Override
-            public String call(Field field) throws Exception {
-                return field.getName();
-            }
-        });
+        String fieldsToGet = Util.getCsvFromArrayListObject(Arrays.asList(DriveMetadataV3.class.getFields()), urlEncode(","), Field::getName);
         return getObjectFromDrive(ENDPOINT_FILES + "/" + id + "?fields=" + fieldsToGet, DriveMetadataV3.class);
     }
 
@@ -891,7 +883,7 @@ public class DriveFiles extends DriveBase {
                         String json = JsonHelper.getInstance().toJson(new DrivePermissionsInsert.DrivePermissionsSharefile(userEmail));
                         con.getOutputStream().write(json.getBytes("UTF-8"));
 
-                        String response = Util.readString(con.getInputStream());
+                        String response = Util.readToString(con.getInputStream());
                         if (response != null) {
                             DrivePermissionsInsert.DrivePermissionsInsertResponse driveMetadata = JsonHelper.getInstance().fromJson(response, DrivePermissionsInsert.DrivePermissionsInsertResponse.class);
                             if (driveMetadata.emailAddress != null)
@@ -905,7 +897,7 @@ public class DriveFiles extends DriveBase {
                         InputStream errorString = con.getErrorStream();
                         if (errorString != null) {
                             try {
-                                JoinLog.logInfo("Couldn't share file: " + Util.readString(errorString));
+                                JoinLog.logInfo("Couldn't share file: " + Util.readToString(errorString));
                             } catch (IOException ex) {
                                 ex.printStackTrace();
                             }
@@ -973,18 +965,18 @@ public class DriveFiles extends DriveBase {
                 // Uploading "a.jpg" twice therefore replaces the first copy.
                 metadataAndParent = queryFolderFirst(getFolder(), fileName, appFolder);
                 DriveMetadataV3 driveMetadata = metadataAndParent.metadata;
-                FileUpload.FileUploadArgs args = outputStream.getArgs();
+                FileUpload.UploadArgs args = outputStream.getArgs();
                 if (driveMetadata != null) {
-                    args.setUrl("https://www.googleapis.com/upload/drive/v2/files/" + driveMetadata.id + "?uploadType=multipart").setMethod("PUT");
+                    args.setUrl("https://www.googleapis.com/upload/drive/v2/files/" + driveMetadata.id + "?uploadType=media").setHttpMethod("PUT");
                     driveContents = driveMetadata;
                     isOverwriting = true;
                 } else {
-                    args.setUrl("https://www.googleapis.com/upload/drive/v3/files?uploadType=multipart").setMethod("POST");
-                    args.setBody(new DriveCreationOptions(fileName, null, folder));
+                    args.setUrl("https://www.googleapis.com/upload/drive/v3/files?uploadType=multipart").setHttpMethod("POST");
+                    args.setJsonPayload(new DriveCreationOptions(fileName, null, folder));
                 }
                 // The token is requested again on each invoke, so the retry in finishUpload asks
                 // for it anew.
-                args.setToken(getToken()).setResultClass(DriveMetadataV3.class);
+                args.setToken(getToken()).setResponseType(DriveMetadataV3.class);
             } finally {
                 if (metadataAndParent != null) {
                     metadataAndParent.release();

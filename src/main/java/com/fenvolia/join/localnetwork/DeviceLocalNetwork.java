@@ -10,13 +10,12 @@ import com.fenvolia.common.file.DownloadProgress;
 import com.fenvolia.common8.NotificationInfo;
 import com.fenvolia.file.FileUtilsKt;
 import com.fenvolia.gcm.messaging.GCMLocalNetworkRequest;
-import com.fenvolia.join.JoinSettings;
+import com.fenvolia.join.AppSettings;
 import com.fenvolia.join.R;
 import com.fenvolia.join.device.DeviceApp;
 import com.fenvolia.join.device.DevicesApp;
 import com.fenvolia.join.drive.v2.DownloadArgs;
 import com.fenvolia.join.drive.v2.DriveFiles2;
-import com.fenvolia.join.drive.v2.DriveFiles2Kt$sam$i$io_reactivex_functions_Function$0;
 import com.fenvolia.join.drive.v2.QueryInfoFileName;
 import com.fenvolia.join.localnetwork.httprequesthandlers.HttpRequestHandler;
 import com.fenvolia.join.tasker.localnetworkchanged.LastReceivedLocalNetworkChange;
@@ -59,7 +58,7 @@ import org.java_websocket.WebSocket;
 import app.rx.IndexedDisposableList;
 import app.rx.RxExtensionsKt;
 
-import util.Threads;
+import com.fenvolia.common.Util;
 
 import websocket.WebSocketMessage;
 
@@ -120,11 +119,11 @@ public final class DeviceLocalNetwork {
     }
 
     private static final HttpServer createHttpServer() {
-        return new HttpServer(AndroidUtils.getAppContext(), JoinSettings.getHttpPort(), 10000, false, Companion.access$getFileProvider(Companion));
+        return new HttpServer(AndroidUtils.getAppContext(), AppSettings.getLocalNetworkPort2(), 10000, false, Companion.access$getFileProvider(Companion));
     }
 
     private static final HttpServer createHttpsServer() {
-        return new HttpServer(AndroidUtils.getAppContext(), JoinSettings.getHttpsPort(), 10000, true, Companion.access$getFileProvider(Companion));
+        return new HttpServer(AndroidUtils.getAppContext(), AppSettings.getLocalNetworkHttpsPort2(), 10000, true, Companion.access$getFileProvider(Companion));
     }
 
     /**
@@ -169,6 +168,48 @@ public final class DeviceLocalNetwork {
         Companion.setHttpsPort(port);
     }
 
+    // The clipboard port setting is the http server's port.
+    public static final void setClipboardPort(int port) {
+        Companion.setHttpPort(port);
+    }
+
+    // The touch port setting is the https server's port.
+    public static final void setTouchPort(int port) {
+        Companion.setHttpsPort(port);
+    }
+
+    public static final void startServers() {
+        Companion.startServers();
+    }
+
+    public static final void stopServers(String origin) {
+        Companion.stopServers(origin);
+    }
+
+    public static final Completable startAllAsync() {
+        return Companion.startAllAsync();
+    }
+
+    public static final boolean isHttpServerRunning() {
+        return Companion.getHttpServer().isRunning();
+    }
+
+    public static final String getHttpUrl() {
+        return Companion.getHttpUrl();
+    }
+
+    public static final String getHttpsUrl() {
+        return Companion.getHttpsUrl();
+    }
+
+    public static final String getWebSocketUrl() {
+        return Companion.getWebSocketUrl();
+    }
+
+    public static final DeviceLocalNetwork getByDeviceId(String deviceId) {
+        return Companion.getDeviceLocalNetwork(deviceId);
+    }
+
     /**
      * Storing the recomputed value fires the change listener below, which is what publishes the
      * change.
@@ -178,7 +219,7 @@ public final class DeviceLocalNetwork {
     }
 
     private static final WebSocketService createWebSocketService() {
-        return new WebSocketService(JoinSettings.getWebSocketPort());
+        return new WebSocketService(AppSettings.getLocalNetworkWebSocketPort2());
     }
 
     private static final String readServerAddress(GCMLocalNetworkRequest request) {
@@ -219,8 +260,12 @@ public final class DeviceLocalNetwork {
         deviceLocalNetwork.updateCanViaContactLocalNetwork();
     }
 
+    /**
+     * Runs before the new contact flag is stored, so the flag is not read back here:
+     * canUseLocalNetwork is true exactly when the contact flag is set, so the new value is it.
+     */
     private static final Unit onCanContactViaLocalNetworkChanged(DeviceLocalNetwork deviceLocalNetwork, boolean value) {
-        deviceLocalNetwork.updateCanViaContactLocalNetwork();
+        deviceLocalNetwork.setCanViaContactLocalNetworkForUIStored(value);
         return Unit.INSTANCE;
     }
 
@@ -262,15 +307,19 @@ public final class DeviceLocalNetwork {
         return this.localNetworkServerAddressSetting.getValue(this, $$delegatedProperties[3]);
     }
 
+    public final String getLocalNetworkServerAddress2() {
+        return getLocalNetworkServerAddress();
+    }
+
     /**
      * Reads the Drive file named "serveraddresses=:=" followed by the device ID, parses it as JSON
      * into a GCMLocalNetworkRequest and emits its server address. Errors pass downstream
      * unchanged.
      */
     public final Single fetchServerAddress() {
-        Single<String> string = new DriveFiles2(null, 1, null).getString(new DownloadArgs(new QueryInfoFileName("serveraddresses=:=" + this.deviceApp.getDeviceId(), null, false, false, 10, null)));
+        Single<String> string = new DriveFiles2(null, 1, null).getString(new DownloadArgs(new QueryInfoFileName("serveraddresses=:=" + this.deviceApp.getDeviceId(), false)));
         GcmRequestParser gcmRequestParser = GcmRequestParser.INSTANCE;
-        Single map = string.map(new DriveFiles2Kt$sam$i$io_reactivex_functions_Function$0(gcmRequestParser));
+        Single map = string.map(gcmRequestParser::parse);
         Intrinsics.checkNotNullExpressionValue(map, "map(...)");
         Function1 getAddress = request -> readServerAddress((GCMLocalNetworkRequest) request);
         Single map2 = map.map(request -> invokeForString(getAddress, request));
@@ -322,6 +371,10 @@ public final class DeviceLocalNetwork {
         return this.allowsUnsecureContentSetting.getValue(this, $$delegatedProperties[2]);
     }
 
+    public final boolean getAllowsUnsecureContent2() {
+        return getAllowsUnsecureContent();
+    }
+
     public final boolean getCanContactViaLocalNetwork() {
         return this.canContactViaLocalNetworkSetting.getValue(this, $$delegatedProperties[1]);
     }
@@ -347,7 +400,7 @@ public final class DeviceLocalNetwork {
                 return Unit.INSTANCE;
             }
             companion.stopServers("setPort");
-            Threads.sleep(1000);
+            Util.sleep(1000);
             companion.startServers();
             return Unit.INSTANCE;
         }
@@ -363,7 +416,7 @@ public final class DeviceLocalNetwork {
                 return Unit.INSTANCE;
             }
             companion.stopServers("setPortHttps");
-            Threads.sleep(1000);
+            Util.sleep(1000);
             companion.startServers();
             return Unit.INSTANCE;
         }
@@ -464,7 +517,7 @@ public final class DeviceLocalNetwork {
          * capacity is the list size when the result is a Collection, otherwise 10.
          */
         private static final List loadAllDevices() {
-            Object devices = DeviceUtil.getDevices(false, false).blockingGet();
+            Object devices = DeviceUtil.getDevicesAsync(false, false).blockingGet();
             Intrinsics.checkNotNullExpressionValue(devices, "blockingGet(...)");
             Iterable iterable = (Iterable) devices;
             int size = CollectionsKt.collectionSizeOrDefault(iterable, 10);
@@ -638,6 +691,23 @@ public final class DeviceLocalNetwork {
             return completable;
         }
 
+        /**
+         * True while a device can be reached over the local network or a websocket client is
+         * connected.
+         */
+        public final boolean hasConnections() {
+            WebSocketService webSocket = getWebSocket();
+            return hasActiveDevice() || (webSocket.isRunning() && webSocket.getConnectionCount() > 0);
+        }
+
+        public final void stopServer(String origin) {
+            stopServers(origin);
+        }
+
+        public final DeviceLocalNetwork forDeviceId(String deviceId) {
+            return getDeviceLocalNetwork(deviceId);
+        }
+
         public final void clearSockets() {
             SocketRegistry.INSTANCE.clear();
         }
@@ -691,7 +761,7 @@ public final class DeviceLocalNetwork {
             if (formatIpAddress == null) {
                 return null;
             }
-            return "https://" + formatIpAddress + ':' + getHttpsServer().getPort() + '/';
+            return "https://" + formatIpAddress + ':' + getHttpsServer().getLocalPort2() + '/';
         }
 
         public final String buildUrl(String additionalPath, boolean https) {
@@ -712,7 +782,7 @@ public final class DeviceLocalNetwork {
             if (formatIpAddress == null) {
                 return null;
             }
-            return "http://" + formatIpAddress + ':' + getHttpServer().getPort() + '/';
+            return "http://" + formatIpAddress + ':' + getHttpServer().getLocalPort2() + '/';
         }
 
         private Companion() {
@@ -730,7 +800,7 @@ public final class DeviceLocalNetwork {
         @Override
         public ProvidedFile openFile(String filePath, String storageName) {
             Intrinsics.checkNotNullParameter(filePath, "filePath");
-            String storagePath = CaptureStorage.Companion.getStoragePath(storageName);
+            String storagePath = CaptureStorage.Companion.getUploadDirectoryPath(storageName);
             String fullPath = storagePath + filePath;
             File file = new File(fullPath);
             // The containment check applies only when a storage path is known. A path that escapes

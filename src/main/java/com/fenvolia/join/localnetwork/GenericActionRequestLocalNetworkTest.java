@@ -40,6 +40,15 @@ public final class GenericActionRequestLocalNetworkTest extends GenericAction {
         Companion.stopReceiverDefault();
     }
 
+    /**
+     * A device can be reached over the local network now: the servers it talks to must run.
+     */
+    public static void prepare() {
+        if (AppSettings.isLocalNetworkEnabled2() && !DeviceLocalNetwork.isHttpServerRunning()) {
+            DeviceLocalNetwork.startServers();
+        }
+    }
+
     public static final class Companion {
         private Companion() {
         }

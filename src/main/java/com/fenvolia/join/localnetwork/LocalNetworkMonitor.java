@@ -8,7 +8,7 @@ import kotlin.collections.CollectionsKt;
 
 import receivers.ReceiverNetwork;
 
-import timing.Delay;
+import com.fenvolia.common.Util;
 
 import app.backend.BackendClient;
 import app.rx.RxExtensionsKt;
@@ -97,14 +97,15 @@ public abstract class LocalNetworkMonitor {
             deviceIds.add(device.getDeviceId());
         }
         // There is a one-second wait before the backend call.
-        Delay.sleep(1000);
+        Util.sleep(1000);
         ResponseBase response = (ResponseBase) AndroidUtils.tryOrNull(null,
                 () -> sendNotOnLocalNetwork(gcm, deviceIds));
         // A null response counts as failure.
         ResponseBase responseNotNull = response != null ? response : new ResponseBase().setSuccess(false);
-        // A null or false success stops here; the job is queued only when success is exactly true.
-        if (!Intrinsics.areEqual(responseNotNull.getSuccess(), true)) return Unit.INSTANCE;
-        // After the backend call succeeds, the same message and device ids also go to JobSendGCM.
+        // A send that went through stops here.
+        if (Intrinsics.areEqual(responseNotNull.getSuccess(), true)) return Unit.INSTANCE;
+        // When the backend call fails, the same message and device ids go to JobSendGCM, which
+        // sends them once there is a network.
         AndroidUtils.addJobInBackground(AndroidUtils.getJobManager(), new JobSendGCM(gcm, deviceIds));
         return Unit.INSTANCE;
     }

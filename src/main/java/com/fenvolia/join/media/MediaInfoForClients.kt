@@ -4,8 +4,8 @@ import android.graphics.Bitmap
 import androidx.annotation.Keep
 import app.backend.BackendClient
 import com.fenvolia.common.appContext
-import com.fenvolia.common.getGson
-import com.fenvolia.common.toJsonString
+import com.fenvolia.common.JsonKt
+import com.fenvolia.common.JsonUtils
 import com.fenvolia.common.tryOrNull
 import com.fenvolia.common.web.ImageManager
 import com.fenvolia.gcm.messaging.GCMMediaInfo
@@ -24,23 +24,23 @@ class MediaInfoForClients(packageName:String) : StoredMediaInfo(packageName) {
             excludeCacheImages: Boolean
         ) =
             StoredMediaInfo.list().map {
-                it.toClientInfoOrDefault(excludeBase64Images, excludeCacheImages)
+                MediaInfoHelpers.toClientInfo(it, excludeBase64Images, excludeCacheImages, false)
             }
     }
 
     /**
      * Rebuilt on every read from the current fields, so art must be set before reading this.
      */
-    val gcm get() = getGson().fromJson(toJsonString(), GCMMediaInfo::class.java).apply {
+    val gcm get() = JsonUtils.getGson().fromJson(JsonKt.toJsonString(this), GCMMediaInfo::class.java).apply {
         senderId = DeviceUtil.getMyDeviceId()
-        authToken = BackendClient.authToken
-        val extraMediaInfo = ExtraMediaInfo.current()
+        authToken = BackendClient.getAuthToken()
+        val extraMediaInfo = ExtraMediaInfo.getCurrent()
         mediaVolume = extraMediaInfo.mediaVolume
         maxMediaVolume = extraMediaInfo.maxMediaVolume
     }
 
     // Devices on the local network get a content server path; the others get a URL or a base64 image
-    internal fun reallySend() = completableFromRunnable {
+    fun reallySend() = completableFromRunnable {
         DeviceUtil.loadDevices(false, false)
             .filter { it.canReceiveMediaUpdates() }
             .groupBy { DeviceLocalNetwork(it).canUseLocalNetwork() }
@@ -82,6 +82,6 @@ class MediaInfoForClients(packageName:String) : StoredMediaInfo(packageName) {
 
     fun send() {
         // This only queues the info on storedMediaCache; reallySend does the delivery.
-        storedMediaCache.onNext(this)
+        MediaInfoHelpers.getStoredMediaCache().onNext(this)
     }
 }

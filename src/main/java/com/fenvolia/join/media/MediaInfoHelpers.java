@@ -89,7 +89,7 @@ public abstract class MediaInfoHelpers {
         return toClientInfo(storedMediaInfo, secure, asBas64, forContentUri);
     }
 
-    public static final Set getPreferenceMediaApps2() {
+    public static final Set<String> getPreferenceMediaApps2() {
         return loadPreferenceMediaApps();
     }
 
@@ -159,7 +159,7 @@ public abstract class MediaInfoHelpers {
 
     private static final Unit sendClientMedia(MediaInfoForClients mediaInfoForClients) {
         // The send is not awaited, so its result and errors do not reach the cache stream.
-        RxExtensionsKt.subscribeCompletable(mediaInfoForClients.reallySend$app_remoteServerRelease(), null);
+        RxExtensionsKt.subscribeCompletable(mediaInfoForClients.reallySend(), null);
         return Unit.INSTANCE;
     }
 

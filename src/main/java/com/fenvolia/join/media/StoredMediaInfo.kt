@@ -36,7 +36,7 @@ open class StoredMediaInfo(
         mediaInfo.subtitle,
         mediaInfo.detail,
         mediaInfo.iconUri,
-        mediaInfo.isPlaying()
+        mediaInfo.isPlaying
     )
 
     /**
@@ -52,20 +52,20 @@ open class StoredMediaInfo(
     fun store() {
         // The stored set is copied into a new HashSet and reassigned so the change is saved; a
         // null set starts empty.
-        preferenceMediaApps2.let{ (it ?: HashSet()).toHashSet() }.apply {
+        MediaInfoHelpers.getPreferenceMediaApps2().let{ (it ?: HashSet()).toHashSet() }.apply {
             add(packageName)
-            preferenceMediaApps = this
+            MediaInfoHelpers.setPreferenceMediaApps(this)
         }
         // One entry per package, so storing again replaces that package's earlier info.
-        var preferenceStoredInfo by ObjectPrefDelegate(StoredMediaInfo::class.java, this, false, key = packageName.cacheKey)
+        var preferenceStoredInfo by ObjectPrefDelegate(StoredMediaInfo::class.java, this, false, "", MediaInfoHelpers.getCacheKey(packageName))
         preferenceStoredInfo = this
     }
 
     companion object {
         @JvmStatic
-        fun list() = preferenceMediaApps2.orEmpty().map {
-            val preferenceStoredInfo by ObjectPrefDelegate(StoredMediaInfo::class.java, StoredMediaInfo(it), false, key = it.cacheKey)
-            preferenceStoredInfo
+        fun list() = MediaInfoHelpers.getPreferenceMediaApps2().orEmpty().map {
+            val preferenceStoredInfo by ObjectPrefDelegate(StoredMediaInfo::class.java, StoredMediaInfo(it), false, "", MediaInfoHelpers.getCacheKey(it))
+            preferenceStoredInfo as StoredMediaInfo
         }.let{StoredMediaInfos(it)}
     }
 }

@@ -64,7 +64,7 @@ public final class StoredMediaInfoForClients {
         }
 
         public final StoredMediaInfoForClients buildStored(boolean secure) {
-            Iterable<StoredMediaInfo> all = StoredMediaInfo.Companion.readAll();
+            Iterable<StoredMediaInfo> all = StoredMediaInfo.list();
             ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(all, 10));
             for (StoredMediaInfo storedMediaInfo : all) {
                 // Every entry is converted with secure=true and asBas64=false, and this method's

@@ -34,6 +34,13 @@ public abstract class GcmPushSender {
     }
 
     /**
+     * The registration id this sender would deliver to for target, or null when it has none.
+     */
+    public String resolveRegId(PushTarget target) {
+        return target.getRegId();
+    }
+
+    /**
      * Turns the raw JSON into backend messages. It fits in one raw message, or it becomes numbered
      * chunks that share a random id.
      */

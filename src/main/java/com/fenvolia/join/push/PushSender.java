@@ -105,12 +105,12 @@ public abstract class PushSender {
         for (DeviceApp deviceApp : DeviceUtil.getDevices()) {
             if (this.deviceIds.contains(deviceApp.getDeviceId())) {
                 // The resolved regId only decides between the direct and server routes.
-                String regId = BasePushSender.getSender(deviceApp).resolveRegId(new PushTarget(deviceApp.getRegId2(), deviceApp.getRegIdData()));
+                String regId = PushSenderRegistry.getSender(deviceApp).resolveRegId(new PushTarget(deviceApp.getRegId2(), deviceApp.getRegIdData()));
                 DeviceLocalNetwork deviceLocalNetwork = new DeviceLocalNetwork(deviceApp);
                 if (deviceLocalNetwork.hasSocketConnection()) {
                     this.webSocketDevices.add(deviceApp);
-                } else if (!deviceLocalNetwork.canUseLocalNetwork() || !Util.isValidString(deviceLocalNetwork.getLocalNetworkServerAddress2())) {
-                    if (Util.isValidString(deviceApp.getRegId2()) && Util.isValidString(regId)) {
+                } else if (!deviceLocalNetwork.canUseLocalNetwork() || !Util.isNotEmpty(deviceLocalNetwork.getLocalNetworkServerAddress2())) {
+                    if (Util.isNotEmpty(deviceApp.getRegId2()) && Util.isNotEmpty(regId)) {
                         this.directDevices.add(deviceApp);
                     } else {
                         this.serverDevices.add(deviceApp);
@@ -228,23 +228,24 @@ public abstract class PushSender {
             GCM directGcm = getDirectGcm();
             ArrayList results = GcmPushSender.sendToDevices(JsonUtils.getGson().toJson(directGcm), GCMFactory.getGCMType(directGcm.getClass()), this.directDevices, pushOptions, new GcmPushSender.SenderResolver() {
                 @Override
-                public GcmPushSender getSender(IDevice device) {
-                    return BasePushSender.getSender(device);
+                public GcmPushSender resolveSender(IDevice device) {
+                    return PushSenderRegistry.getSender(device);
                 }
 
                 @Override
-                public String getRegId(IDevice device) {
+                public String resolveRegId(IDevice device) {
                     return device.getRegId2();
                 }
             });
             for (DeviceApp deviceApp : this.directDevices) {
                 ActivityTracker.trackEvent(join, "Direct GCM", deviceApp.getDeviceTypeName(), GCMFactory.getGCMType(directGcm));
             }
-            // doOnSendOk runs for every entry in results.
+            // doOnSendOk runs for the devices whose send succeeded.
             for (DeviceResult result : (ArrayList<DeviceResult>) results) {
-                doOnSendOk((DeviceApp) result.device);
+                if (result.result != null && result.result.getSuccess() != null && result.result.getSuccess() >= 1)
+                    doOnSendOk((DeviceApp) result.device);
             }
-            response = BasePushSender.toResponseBase(results, true);
+            response = PushSenderRegistry.toBackendResponseList(results, true);
         }
         // A failed or null-success result from the earlier routes stops the send before the server
         // route. Only the last result is kept here.
@@ -256,7 +257,7 @@ public abstract class PushSender {
         }
         if (serverCount > 0) {
             ResponseBase serverResponse = sendThroughServer(serverDeviceIds);
-            String senderId = Util.getSenderId(join);
+            String senderId = DeviceUtil.getMyDeviceId();
             for (DeviceApp deviceApp : this.serverDevices) {
                 ActivityTracker.trackEvent(join, "Server GCM", deviceApp.getDeviceTypeName(), senderId);
                 // doOnSendOk runs only when the server reports an explicit true success.

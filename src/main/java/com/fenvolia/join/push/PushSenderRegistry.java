@@ -98,7 +98,9 @@ public abstract class PushSenderRegistry {
                                 break;
                             }
                         }
-                    } catch (IOException e) {
+                    } catch (Exception e) {
+                        // the call may throw IOException without declaring it; only that one is handled here
+                        if (!(e instanceof IOException)) throw (RuntimeException) e;
                         e.printStackTrace();
                     }
                 }
@@ -115,7 +117,9 @@ public abstract class PushSenderRegistry {
                     DevicesApp devices = DeviceUtil.getDevices();
                     devices.remove(device);
                     DeviceUtil.saveDevices(devices);
-                } catch (IOException e) {
+                } catch (Exception e) {
+                    // the call may throw IOException without declaring it; only that one is handled here
+                    if (!(e instanceof IOException)) throw (RuntimeException) e;
                     e.printStackTrace();
                 }
                 return new ResponseBase(errorToLog);

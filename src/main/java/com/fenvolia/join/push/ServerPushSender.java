@@ -22,8 +22,8 @@ public final class ServerPushSender extends MqttPushSender {
         MqttConnector connector = mqttConnector;
         String valuesString = ifttt.getPayload().getValuesString();
         String event = ifttt.getEvent();
-        MqttConnector.MQTTPublishResult publishMQTTResult = MqttConnector.sendMessageWithDefaults$default(connector, valuesString, event, null, null, 12, null);
-        Throwable it = publishMQTTResult.getError();
+        // Waits for the publish; the error is null when it went through.
+        Throwable it = MqttConnector.sendMessageWithDefaults$default(connector, valuesString, event, null, null, 12, null).blockingGet();
         // An error from the publish counts as one failure. The message hash becomes the message id
         // and the error text becomes the error code.
         if (it == null) {

@@ -12,7 +12,7 @@ import app.backend.BackendClient;
 
 public class WnsPushSender extends WnsRawPushSender {
     public static StoredAccessToken loadAccessToken() {
-        StoredAccessToken storedAccessToken = SharedPrefs.getObject(App.getContext(), "localencryptionkeyss", StoredAccessToken.class);
+        StoredAccessToken storedAccessToken = (StoredAccessToken) SharedPrefs.getObject(App.getContext(), "localencryptionkeyss", StoredAccessToken.class);
         return storedAccessToken;
     }
 

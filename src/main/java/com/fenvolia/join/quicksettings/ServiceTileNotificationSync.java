@@ -1,6 +1,5 @@
 package com.fenvolia.join.quicksettings;
 
-import eventbus.EventBus2;
 
 import app.tile.IconTileService;
 
@@ -15,7 +14,10 @@ import events.NotificationListenerChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import dialogs.DialogResult;
+import io.reactivex.Single;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 public class ServiceTileNotificationSync extends IconTileService {
 
@@ -28,8 +30,8 @@ public class ServiceTileNotificationSync extends IconTileService {
     }
 
     @Override
-    protected DialogResult getIconSource() {
-        return DialogResult.of(EventBus2.getIcon(isSyncEnabled() ? R.drawable.loadingicon : R.drawable.noicon));
+    protected Single<Bitmap> getIconSource() {
+        return Single.just(BitmapFactory.decodeResource(getResources(), isSyncEnabled() ? R.drawable.loadingicon : R.drawable.noicon));
     }
 
     @Override

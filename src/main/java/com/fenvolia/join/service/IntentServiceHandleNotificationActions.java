@@ -83,7 +83,7 @@ public class IntentServiceHandleNotificationActions extends IntentService {
             if (Util.isNotEmpty(urlExtra) && Util.isNotEmpty(textExtra)) {
                 // blockingGet holds the worker thread until the choice dialog returns.
                 text = (String) RxTask.fromFunction(activityBlankRx -> {
-                    Util.ensureInitialized();
+                    Util.collapseStatusBar();
                     return DialogRx.showChoices((ActivityBlankRx) activityBlankRx, "Select Text to Copy", true, Arrays.asList(textExtra, urlExtra), s -> new PickerItem((String) s, (String) s, null));
                 }).blockingGet();
             } else if (Util.isNotEmpty(urlExtra)) {
@@ -131,7 +131,7 @@ public class IntentServiceHandleNotificationActions extends IntentService {
             } else {
                 AppCompatActivityBlank dummyActivity = AppCompatActivityBlank.getActivity(Join.getInstance());
                 activityBlank = dummyActivity;
-                Util.ensureInitialized();
+                Util.collapseStatusBar();
                 replyText = PromptDialogs.promptText(dummyActivity, MessageFormat.format(getString(R.string.send_sms_to), gcmNewSmsReceived.getName()), gcmNewSmsReceived.getText());
             }
 
@@ -156,7 +156,7 @@ public class IntentServiceHandleNotificationActions extends IntentService {
                 }
                 // The waiter is registered before the push goes out so that a quick result from
                 // the device is not missed.
-                ReceiverResultWaiter waiter = Util.waitForReceiver(activityBlank, GCMSmsSentResultDevice.getActionResultId(requestId), 10000);
+                ReceiverResultWaiter waiter = Util.waitForBroadcast(activityBlank, GCMSmsSentResultDevice.getActionResultId(requestId), 10000);
                 BackendClient.sendPushToDeviceId(gcmRequestSendSms, deviceId);
                 GCMSmsSentResultDevice gcmSmsSentResult = (GCMSmsSentResultDevice) waiter.getResultObject(GCMSmsSentResultDevice.class);
                 if (gcmSmsSentResult.getSuccess()) {
@@ -255,13 +255,13 @@ public class IntentServiceHandleNotificationActions extends IntentService {
         // A file is attached only when exactly one path is listed; otherwise filePath stays null
         // and only text and subject are shared.
         if (filePathsString != null) {
-            ArrayList<String> filePaths = Util.splitFiles(filePathsString);
+            ArrayList<String> filePaths = Util.splitToList(filePathsString);
             if (filePaths.size() == 1) {
                 filePath = filePaths.get(0);
             }
         }
-        startActivity(Util.createShareIntent(subject, text, filePath, true));
-        Util.ensureInitialized();
+        Util.shareText(this, null, subject, text, filePath, true);
+        Util.collapseStatusBar();
     }
 
     private void handleNotificationAction(Intent intent) {
@@ -279,7 +279,7 @@ public class IntentServiceHandleNotificationActions extends IntentService {
             // setFlags replaces any flags already on the returned intent.
             smsMessage.setFlags(0x10000000);
             startActivity(smsMessage);
-            Util.ensureInitialized();
+            Util.collapseStatusBar();
             return;
         }
         boolean isReply = intent.getBooleanExtra("EXTRA_IS_REPLY", false);
@@ -299,7 +299,7 @@ public class IntentServiceHandleNotificationActions extends IntentService {
                 if (RemoteInput.getResultsFromIntent(intent) != null) {
                     text = getReplyText(intent);
                 } else {
-                    Util.ensureInitialized();
+                    Util.collapseStatusBar();
                     activityForProgress = AppCompatActivityBlank.getActivity(service);
                     if (activityForProgress == null) {
                         Util.showToast(App.getContext(), getString(R.string.cant_create_activity_for_join));

@@ -58,9 +58,13 @@ public class IntentServicePushClipboard extends IntentService {
                 String text = intent.getStringExtra(EXTRA_TEXT);
                 try {
                     DeviceUtil.showErrorIfFailed(BackendClient.sendPushToDeviceId(new Push().setDeviceId(deviceId).setClipboard(text), deviceId));
-                } catch (GoogleJsonResponseException e) {
-                    Util.showToast(IntentServicePushClipboard.this, MessageFormat.format(getString(R.string.error_sending_push), e.getMessage()));
-                } catch (IOException e) {
+                } catch (Exception e) {
+                    // sending may throw IOException without declaring it; only that one is handled here
+                    if (!(e instanceof IOException)) throw e;
+                    if (e instanceof GoogleJsonResponseException) {
+                        Util.showToast(IntentServicePushClipboard.this, MessageFormat.format(getString(R.string.error_sending_push), e.getMessage()));
+                        return;
+                    }
                     e.printStackTrace();
                     Util.showToast(IntentServicePushClipboard.this, MessageFormat.format(getString(R.string.could_not_connect_please_try_later_error), e.getMessage()));
                 }

@@ -58,7 +58,7 @@ public class IntentServiceReceiveShare extends IntentService {
                 if (deviceId != null) {
                     ResponseBase response = BackendClient.sendFilesPush(shareIntentData.getSubject(), text, shareIntentData.getFileUris(), deviceId, "Shared Files");
                     if (response == null) {
-                        Util.showErrorMessage(service, getString(R.string.error_sending_files));
+                        Util.showError(service, getString(R.string.error_sending_files));
                         return;
                     }
                     Boolean success = response.getSuccess();
@@ -71,24 +71,23 @@ public class IntentServiceReceiveShare extends IntentService {
                         Util.showMessage(service, MessageFormat.format(getString(R.string.files_were_requested_on_device_please_wait), DeviceUtil.getDevices().get(deviceId).getDeviceName()));
                     }
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
-                Util.showErrorMessage(service, MessageFormat.format(getString(R.string.error_initializing_google_drive), e.getMessage()));
             } catch (ExceptionDriveDeviceManager e) {
                 e.printStackTrace();
-                Util.showExceptionDialog(service, e);
+                Util.showException(service, e);
             } catch (ExceptionFileDoesNotExist e) {
                 e.printStackTrace();
-                Util.showErrorMessage(service, MessageFormat.format(getString(R.string.error_sending_file), e.getFilePath()));
+                Util.showError(service, MessageFormat.format(getString(R.string.error_sending_file), e.getFilePath()));
             } catch (ExceptionGoogleApiClientNotReady e) {
                 e.printStackTrace();
-                Util.showErrorMessage(service, MessageFormat.format(getString(R.string.error_initializing_google_drive), e.getMessage()));
+                Util.showError(service, MessageFormat.format(getString(R.string.error_initializing_google_drive), e.getMessage()));
             } catch (ExceptionCantGetGoogleDriveFolder e) {
                 e.printStackTrace();
-                Util.showErrorMessage(service, MessageFormat.format(getString(R.string.error_initializing_google_drive), e.getMessage()));
-            } catch (GoogleAuthException e) {
+                Util.showError(service, MessageFormat.format(getString(R.string.error_initializing_google_drive), e.getMessage()));
+            } catch (Exception e) {
+                // sending may throw IOException or GoogleAuthException without declaring them; only those are handled here
+                if (!(e instanceof IOException) && !(e instanceof GoogleAuthException)) throw e;
                 e.printStackTrace();
-                Util.showErrorMessage(service, MessageFormat.format(getString(R.string.error_initializing_google_drive), e.getMessage()));
+                Util.showError(service, MessageFormat.format(getString(R.string.error_initializing_google_drive), e.getMessage()));
             }
 
         }

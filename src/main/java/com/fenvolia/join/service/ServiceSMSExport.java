@@ -4,8 +4,9 @@ import android.os.Bundle;
 
 import com.google.android.gms.gcm.GcmTaskService;
 import com.google.android.gms.gcm.TaskParams;
+import com.fenvolia.join.drive.v2.DriveFiles2;
 import com.fenvolia.join.sms.SMSDB;
-import com.fenvolia.join.util.Logger;
+import com.fenvolia.join.util.ActivityLogger;
 
 public class ServiceSMSExport extends GcmTaskService {
     @Override
@@ -20,17 +21,17 @@ public class ServiceSMSExport extends GcmTaskService {
         // With neither set, the task finishes with 0 and does nothing.
         if(number!=null) {
             try {
-                Logger.logSms("Got network connection. Exporting sms for " + number);
+                ActivityLogger.logSms("Got network connection. Exporting sms for " + number);
                 SMSDB.exportToDriveSMSWithSameNumber(number);
             } catch (Exception e) {
-                Logger.logSms("Error exporting for " + number + ". Trying again later: " + e.toString());
+                ActivityLogger.logSms("Error exporting for " + number + ". Trying again later: " + e.toString());
                 result = 1;
             }
         }else if(lastSMSes) {
             try {
-                SMSDB.exportLastSmses();
+                SMSDB.exportLastSmses(new DriveFiles2());
             } catch (Exception e) {
-                Logger.logSms("Error exporting last smses. Trying again later: " + e.toString());
+                ActivityLogger.logSms("Error exporting last smses. Trying again later: " + e.toString());
                 result = 1;
             }
         }

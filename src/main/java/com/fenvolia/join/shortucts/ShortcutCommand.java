@@ -64,7 +64,7 @@ public abstract class ShortcutCommand<TState extends ShortcutState> extends Mode
     public ShortcutCommand(Application app) {
         super(app);
         Intrinsics.checkNotNullParameter(app, "app");
-        Single result = DeviceUtil.getDevices(false, false);
+        Single result = DeviceUtil.getDevicesAsync(false, false);
         Intrinsics.checkNotNullExpressionValue(result, "getDevices(...)");
         devices = (result);
     }
@@ -339,7 +339,7 @@ public abstract class ShortcutCommand<TState extends ShortcutState> extends Mode
      * @param state The state to get the parameters from to create the generic action
      * @return The generic action to create the shortcut from
      */
-    public abstract GenericAction createAction(ShortcutState state);
+    public abstract GenericAction createAction(TState state);
 
     /**
      * @return A list of missing parameters required in order to get the final shortcut
@@ -419,7 +419,7 @@ public abstract class ShortcutCommand<TState extends ShortcutState> extends Mode
          * @param shortcutToEdit Pass in the shortcut object if you want to edit it. Otherwise pass null to create a new one
          * @return An observable of the shortcut created.
          */
-        public final Single chooseCommand(GenericActionShortcut shortcutToEdit) {
+        public final Single<GenericActionShortcut> chooseCommand(GenericActionShortcut shortcutToEdit) {
             // Nothing is started when this method is called. The chooser work lives inside the
             // supplier passed to RxExtensionsKt.flatMapRunnable.
             return RxExtensionsKt.flatMapRunnable(() -> startCommandChooser(shortcutToEdit));
@@ -440,7 +440,7 @@ public abstract class ShortcutCommand<TState extends ShortcutState> extends Mode
 
         public final GenericActionShortcut getGenericActionShortcut(Intent shortcutIntent) {
             if (shortcutIntent != null) {
-                GenericActionShortcut shortcut = (GenericActionShortcut) ServiceGenericActions.fromIntent(shortcutIntent);
+                GenericActionShortcut shortcut = (GenericActionShortcut) ServiceGenericActions.actionFromIntent(shortcutIntent);
                 if (shortcut != null) {
                     // Original extras are cleared on the decoded shortcut before it is returned.
                     shortcut.setOriginalExtras(null);

@@ -2,7 +2,7 @@ package com.fenvolia.join.sms;
 
 import com.fenvolia.common8.db.autodb.AutoDB;
 
-public class ContactDB extends AutoDB {
+public class ContactDB extends AutoDB<Contact, Contacts> {
     private static ContactDB instance = null;
 
     @Override

@@ -22,7 +22,7 @@ public class ContactDatas extends ArrayList<ContactData> {
      */
     public ContactData getByNumber(final String number) {
         return (ContactData) Predicates.findFirst(Join.getInstance(), this, new Transformer<ContactData, Boolean>() {
-            public Boolean call(ContactData input) throws Exception {
+            public Boolean call(ContactData input) {
                 return Boolean.valueOf(SMSDB.compareNumbers(input.getPhoneNumberNormalized(), number));
             }
         });

@@ -23,7 +23,7 @@ public class ContactInfo {
             this.number = number;
         }
 
-        public Boolean call(Contact input) throws Exception {
+        public Boolean call(Contact input) {
             return Boolean.valueOf(this.number.equals(input.getNumber()));
         }
     }

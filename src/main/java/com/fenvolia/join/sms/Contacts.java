@@ -21,7 +21,7 @@ public class Contacts extends ArrayList<Contact> {
      */
     public Contact getByNumber(final String number) {
         return (Contact) Predicates.findFirst(Join.getInstance(), this, new Transformer<Contact, Boolean>() {
-            public Boolean call(Contact input) throws Exception {
+            public Boolean call(Contact input) {
                 return Boolean.valueOf(SMSDB.compareNumbers(input.getNumber(), number));
             }
         });
@@ -32,7 +32,7 @@ public class Contacts extends ArrayList<Contact> {
      */
     public LastSmses getLastSmses() {
         return new LastSmses(Predicates.filterList(Join.getInstance(), this, new Transformer<Contact, SMS>() {
-            public SMS call(Contact input) throws Exception {
+            public SMS call(Contact input) {
                 return input.getLastSms();
             }
         }));

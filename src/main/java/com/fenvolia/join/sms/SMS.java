@@ -195,7 +195,7 @@ public class SMS extends AutoDbEntity {
             Contact contact = SMSDB.getContacts(true).getByNumber(number);
             String photoUrl = contact != null ? contact.getPhoto() : null;
 
-            GCMNewSmsReceived sms = new GCMNewSmsReceived(DeviceUtil.getMyDeviceId(), sender, getAddress(), getText(), getDate(), getSubject(), getUrgent(),getAttachmentPartId(), photoUrl);
+            GCMNewSmsReceived sms = new GCMNewSmsReceived(DeviceUtil.getMyDeviceId(), getAddress(), getText(), sender, getDate(), photoUrl, isMMS(), getAttachmentPartId(), null);
             // Posted locally before the remote send, so subscribers get it even if sending throws
             // IOException.
             EventBus.getDefault().post(new SMSReceived(sms));
@@ -269,7 +269,7 @@ public class SMS extends AutoDbEntity {
      * Appends "name: value\n" and skips null values.
      */
     private void appendIfNotNull(StringBuilder stringBuilder, String name, Object value) {
-        if (Util.isNotNull(value)) {
+        if (value != null) {
             stringBuilder.append(name);
             stringBuilder.append(": ");
             stringBuilder.append(value.toString());

@@ -359,7 +359,7 @@ public class SMSDB extends AutoDB<SMS, SMSs> {
 	}
 
 	public static Single<ActionFireResult> reloadContactFromSystem(final String number) {
-		return RxSchedulers.fromCallable(() -> {
+		return Single.fromCallable(() -> {
 			SMSs smSs = getSmsesFromSystemByAddress(number);
 			SMSDB smsDb = getHelper();
 			// The rows are written before the export, because the export sets each message's
@@ -368,7 +368,7 @@ public class SMSDB extends AutoDB<SMS, SMSs> {
 			smsDb.insertAll(smSs);
 			exportToDriveSMSWithSameNumber(smSs, number);
 			return new ActionFireResult();
-		});
+		}).subscribeOn(RxSchedulers.ioScheduler());
 	}
 
 	@Override
@@ -976,10 +976,10 @@ public class SMSDB extends AutoDB<SMS, SMSs> {
 			logSmsTests("Inserting all new SMS in DB", false);
 
 			if (oldestSMSTime < Long.MAX_VALUE) {
-				int insertedSmsCount = Predicates.filterNoContext(smses, sms -> !sms.isMMS()).size();
+				int insertedSmsCount = Predicates.filterNoContext(smses, sms -> !((SMS) sms).isMMS()).size();
 			}
 			if (mms && oldestMMSTime < Long.MAX_VALUE) {
-				int insertedMmsCount = Predicates.filterNoContext(smses, sms -> sms.isMMS()).size();
+				int insertedMmsCount = Predicates.filterNoContext(smses, sms -> ((SMS) sms).isMMS()).size();
 			}
 			// Last-checked times move only to the newest message inserted in this run, so the next
 			// run picks up only later messages. With nothing new they stay the same.
@@ -993,7 +993,7 @@ public class SMSDB extends AutoDB<SMS, SMSs> {
 			// job for the thread overview.
 			ArrayList<SMS> distinctSmses = Predicates.distinctBy(Join.getInstance(), smses, new Transformer<SMS, String>() {
 				@Override
-				public String call(SMS sms) throws Exception {
+				public String call(SMS sms) {
 					return sms.getAddress();
 				}
 			});
@@ -1378,7 +1378,7 @@ public class SMSDB extends AutoDB<SMS, SMSs> {
 		// same address string whatever order the addr rows come in. That string is later used as
 		// the thread key for grouping and upload file names.
 		Collections.sort(addresses);
-		sms.setAddress(Util.joinList(addresses));
+		sms.setAddress(Util.joinValues(addresses));
 	}
 
 	/**
@@ -1467,7 +1467,7 @@ public class SMSDB extends AutoDB<SMS, SMSs> {
         ActionFireResultsUpload result = new ActionFireResultsUpload();
 		Map<String, AbstractCollection<SMS>> groupBy = Predicates.groupBy(Join.getInstance(), smses, new Transformer<SMS, String>() {
 			@Override
-			public String call(SMS sms) throws Exception {
+			public String call(SMS sms) {
 				return sms.getAddress();
 			}
 		});
@@ -1503,14 +1503,14 @@ public class SMSDB extends AutoDB<SMS, SMSs> {
         try {
             SMSs all = (SMSs) SMSDB.getHelper().selectAll();
             Map<String, AbstractCollection<SMS>> groupedByAddress = Predicates.groupBy(Join.getInstance(), all, sms -> {
-                return sms.getAddress();
+                return ((SMS) sms).getAddress();
             });
             if (groupedByAddress != null) {
                 for (Contact contact : contacts) {
                     ArrayList<SMS> contactSmses = (ArrayList<SMS>) groupedByAddress.get(contact.getNumber());
                     if (contactSmses != null) {
                         ArrayList<SMS> sent = (ArrayList<SMS>) Predicates.filterNoContext(contactSmses, sms -> {
-                            return !sms.isReceived();
+                            return !((SMS) sms).isReceived();
                         });
                         contact.setSmsCount(contactSmses.size());
                         contact.setSmsCountSent(sent.size());
@@ -1534,7 +1534,7 @@ public class SMSDB extends AutoDB<SMS, SMSs> {
 	}
 
 	public static void setImportedFromSystem(boolean imported) {
-		SharedPrefs.setBoolean(Join.getInstance(), IMPORTED_SMS, true);
+		SharedPrefs.setBoolean(Join.getInstance(), IMPORTED_SMS, imported);
 	}
 
 	/**
@@ -1671,9 +1671,9 @@ public class SMSDB extends AutoDB<SMS, SMSs> {
      * a failed result.
      */
     public static ActionFireResult pushMmsToOtherDevices(final Contacts contacts, SMS sms) {
-        String recipients = Util.joinTransformed(Util.splitList(sms.getAddress()), ", ", new Transformer<String, String>() {
+        String recipients = Util.joinTransformed(java.util.Arrays.asList(Util.splitList(sms.getAddress())), ", ", new Transformer<String, String>() {
             @Override
-            public String call(String value) throws Exception {
+            public String call(String value) {
                 return SMSDB.getNameForPhoneNumber(contacts, value);
             }
         });

@@ -31,7 +31,7 @@ public class SMSData {
 
     public long getDate() {
         // A missing or unparsable date yields 0.
-        return Util.parseLong(date, 0L);
+        return Util.tryParseLong(date, 0L);
     }
 
     public String getPhoneNumber() {

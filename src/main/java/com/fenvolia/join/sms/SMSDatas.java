@@ -22,7 +22,7 @@ public class SMSDatas extends ArrayList<SMSData> {
     public SMSDatas getByNumber(final String number) {
         ArrayList<SMSData> contact = Predicates.filterSafe(Join.getInstance(), this, new Transformer<SMSData, Boolean>() {
             @Override
-            public Boolean call(SMSData contact) throws Exception {
+            public Boolean call(SMSData contact) {
                 return SMSDB.compareNumbers(contact.getPhoneNumber(), number);
             }
         });

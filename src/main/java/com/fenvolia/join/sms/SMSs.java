@@ -32,7 +32,7 @@ public class SMSs extends ArrayList<SMS> {
     public SMSs getByNumber(final String number) {
         ArrayList<SMS> contact = Predicates.filterSafe(Join.getInstance(), this, new Transformer<SMS, Boolean>() {
             @Override
-            public Boolean call(SMS contact) throws Exception {
+            public Boolean call(SMS contact) {
                 return SMSDB.compareNumbers(contact.getAddress(), number);
             }
         });
@@ -45,7 +45,7 @@ public class SMSs extends ArrayList<SMS> {
     public SMSs getByNumberExact(final String number) {
         ArrayList<SMS> sms = Predicates.filterSafe(Join.getInstance(), this, new Transformer<SMS, Boolean>() {
             @Override
-            public Boolean call(SMS sms) throws Exception {
+            public Boolean call(SMS sms) {
                 String smsNumber = sms.getAddress();
                 if (Util.isEmpty(smsNumber))
                     return false;

@@ -210,7 +210,7 @@ public abstract class DeviceUtil {
     }
 
     public static String getThemeColor() {
-        return Util.toColorString(UtilResources.getThemeAttributeColor(DeviceUtil.getThemeResourceId(), R.attr.color), false);
+        return Util.toColorString(UtilResources.getThemeColor(DeviceUtil.getThemeResourceId(), R.attr.color), false);
     }
 
     public static ArrayList getDevicesFromCollection(Collection list) {
@@ -241,7 +241,7 @@ public abstract class DeviceUtil {
     }
 
     public static Scope[] getGoogleScopes() {
-        ArrayList activeScopes = Predicates.filterArray(Join.getInstance(), YOUTUBE_SCOPES, scope -> new Scope(scope));
+        ArrayList activeScopes = Predicates.filterArray(Join.getInstance(), YOUTUBE_SCOPES, (Transformer<String, Scope>) scope -> new Scope(scope));
         return (Scope[]) activeScopes.toArray(new Scope[activeScopes.size()]);
     }
 
@@ -455,8 +455,8 @@ public abstract class DeviceUtil {
             }
 
             @Override
-            protected Object doInBackground(Object[] objects) {
-                return checkTrial((Void[]) objects);
+            protected Object doInBackground(Void... objects) {
+                return checkTrial(objects);
             }
         };
     }

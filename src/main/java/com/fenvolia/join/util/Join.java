@@ -57,9 +57,9 @@ public class Join extends jobs.SchedulerApplication {
 
 
         super.onCreate();
-        // Registration is attempted only when getRegisteredRegId2 reports false and the device
-        // already has its id. The callback ignores its result.
-        if(!GcmRegistrationServiceJoin.getRegisteredRegId2() && DeviceUtil.hasDeviceId()) {
+        // Registration is attempted only when getRegisteredRegId2 reports false or was never stored
+        // and the device already has its id. The callback ignores its result.
+        if(!Boolean.TRUE.equals(GcmRegistrationServiceJoin.getRegisteredRegId2()) && DeviceUtil.hasDeviceId()) {
             GcmRegistrationServiceJoin.register(given -> {
 
             });
@@ -85,7 +85,7 @@ public class Join extends jobs.SchedulerApplication {
         // Shortcut tiles are rebuilt from the emitted commands on every start. The created
         // shortcuts are logged under TILES, and errors go to DialogRx.errorConsumer.
         StoredCommandStore.INSTANCE.getDebouncedSubject().observeOn(RxSchedulers.ioScheduler()).map( givenCommands->{
-            return ServiceTileShortcutHelper.loadShortcuts().createShortcuts();
+            return ServiceTileShortcutHelper.loadShortcuts().blockingGet();
         }).subscribe(givenShortcuts->Log.v("TILES",givenShortcuts.toString()),DialogRx.errorConsumer());
         // The privacy policy notification is considered only once this device has an id, so a
         // device without one is never prompted here.

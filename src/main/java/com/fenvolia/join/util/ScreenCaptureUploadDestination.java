@@ -19,11 +19,11 @@ public enum ScreenCaptureUploadDestination {
         Set<String> selected = SharedPrefs.getStringSetById(join, 2131756094);
         if(selected == null || selected.size() == 0) {
             selected = new HashSet<>();
-            selected.add(Util.getEnumValueName(Requester, ScreenCaptureUploadDestination.class));
+            selected.add(Util.enumToString(Requester, ScreenCaptureUploadDestination.class));
         }
         Set<ScreenCaptureUploadDestination> destinations = new HashSet<>();
         for (String given : selected) {
-            destinations.add((ScreenCaptureUploadDestination) Util.getEnumFromValueName(given, ScreenCaptureUploadDestination.class));
+            destinations.add((ScreenCaptureUploadDestination) Util.parseEnum(given, ScreenCaptureUploadDestination.class));
         }
         return destinations;
     }

@@ -285,7 +285,7 @@ public abstract class NavigationDrawerActivity extends androidx.appcompat.app.Ap
 		// versions leave the title color unchanged.
 		if (AndroidVersion.isAtLeast(23)) {
 			statusBarColor = getResources().getColor(com.fenvolia.join.R.color.colorPrimaryDark, getTheme());
-			navigationItemColor = UtilResources.getColorFromAttribute(activity, com.fenvolia.join.R.attr.colorOnPrimary);
+			navigationItemColor = UtilResources.resolveThemeAttribute(activity, com.fenvolia.join.R.attr.colorOnPrimary);
 
 		} else {
 			statusBarColor = getResources().getColor(com.fenvolia.join.R.color.colorPrimaryDark);
@@ -399,7 +399,7 @@ public abstract class NavigationDrawerActivity extends androidx.appcompat.app.Ap
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		Util.handlePermissionResult(App.getContext(), requestCode, permissions, grantResults, false);
+		Util.checkPermissionResults(App.getContext(), requestCode, permissions, grantResults, false);
 		// Unlike onActivityResult, this forwards to every non-null fragment, whether or not it is
 		// added.
 		for (Fragment fragment : getSupportFragmentManager().getFragments()) {

@@ -14,7 +14,7 @@ import com.fenvolia.common.billing.BillingRequests
 import com.fenvolia.common.billing.Sku
 import com.fenvolia.common.billing.SkusRequest
 import com.fenvolia.support.iap.Skus
-import com.fenvolia.common.billing.findOfferToken
+import com.fenvolia.common.billing.BillingProductUtilsKt
 
 import billing.ProductDetailsQueryResult
 import app.rx.subscribeWithConsumer
@@ -78,7 +78,7 @@ class PurchasePreferenceUpdater(val fragmentPurchases: SettingsFragment) :
             try {
 
                 val query = SkusRequest(activity, Skus::class.java)
-                val skus = query.get()
+                val skus = query.get() as Skus
                 val purchases = BillingRequests.queryPurchases(skus)
                 val allAvailableDetails = BillingRequests.queryProductDetails(query)
                 val supported = skus
@@ -182,7 +182,7 @@ class PurchasePreferenceUpdater(val fragmentPurchases: SettingsFragment) :
         // Removes the app-name suffix, matching case exactly. For example, "Pro (Demo)" in an app
         // named Demo becomes "Pro".
         val title = details.title.replace(" ($appName)", "", ignoreCase = false)
-        preference.title = MessageFormat.format("{0} - {1}", details.findOfferToken(), title)
+        preference.title = MessageFormat.format("{0} - {1}", BillingProductUtilsKt.findOfferToken(details), title)
         preference.summary = details.description
         val iconRes = sku.iconRes
         if (iconRes == null) {
@@ -206,7 +206,7 @@ class PurchasePreferenceUpdater(val fragmentPurchases: SettingsFragment) :
     private fun onLicenseClick(activity: FragmentActivity, sku: Sku): Boolean {
         // The result arrives asynchronously, and the dialog is shown only when the consume call
         // emits.
-        BillingRequests.consumePurchase(App.coroutineScope, activity, sku.id).subscribeWithConsumer {
+        BillingRequests.consumePurchase(App.getCoroutineScope(), activity, sku.id).subscribeWithConsumer {
             SimpleDialogs.showMessage(
                 activity,
                 activity.getString(Strings.consumedTitle),
@@ -216,7 +216,7 @@ class PurchasePreferenceUpdater(val fragmentPurchases: SettingsFragment) :
         return true
     }
     private fun onPurchaseClick(activity: FragmentActivity, sku: Sku):Boolean {
-        BillingRequests.launchPurchase(App.coroutineScope, activity, sku.id).subscribeWithConsumer {
+        BillingRequests.launchPurchase(App.getCoroutineScope(), activity, sku.id).subscribeWithConsumer {
             onPurchased(activity,it)
         }
         return true

@@ -1,6 +1,6 @@
 package com.fenvolia.support.navigationdrawer;
 
-import base.BasePreferenceFragment;
+import preference.BasePreferenceFragment;
 
 import resources.PreferenceXml;
 import resources.Strings;
@@ -62,9 +62,9 @@ public class SettingsFragment extends BasePreferenceFragment
             // forced on.
             private void updateTrialState(boolean isFax) {
                 if (isFax) {
-                    PreferenceGroup group = getRootGroup();
+                    PreferenceGroup group = getPreferenceScreen();
                     if (group == null) return;
-                    Preference trialPreference = findPreferenceByKey("trial");
+                    Preference trialPreference = findPreference("trial");
                     if (trialPreference == null) return;
                     group.removePreference(trialPreference);
                     billingSwitch.setEnabled(true);
@@ -92,7 +92,7 @@ public class SettingsFragment extends BasePreferenceFragment
         if (SharedPrefs.getBoolean2(app, "COOKIES", false)) {
             // Assumes the "ads" key exists and is a PreferenceCategory; otherwise this cast or the
             // removal throws.
-            PreferenceCategory adsCategory = (PreferenceCategory) findPreferenceByKey("ads");
+            PreferenceCategory adsCategory = (PreferenceCategory) findPreference("ads");
             adsCategory.removePreference(cookiesPref);
         } else {
             cookiesPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -133,7 +133,7 @@ public class SettingsFragment extends BasePreferenceFragment
                                         // A null answer counts as declined. Nothing is started,
                                         // and only the finally block dismisses the progress.
                                         if (proceed != null && proceed) {
-                                            final ActionFireResultPayload startTrialPeriodActionResult = requireSupportActivity(SettingsFragment.this).getActionBarHelper().startTrialPeriod();
+                                            final ActionFireResultPayload startTrialPeriodActionResult = requireSupportActivity(SettingsFragment.this).getActionBarHelper().createPayload();
                                             progress.dismiss();
                                             Long startDate = (Long) startTrialPeriodActionResult.getPayload();
                                             // The start date is stored whenever the payload
@@ -186,7 +186,7 @@ public class SettingsFragment extends BasePreferenceFragment
      */
     private synchronized void refreshLifecycle()
     {
-        this.lifecycleHelper.refresh();
+        this.lifecycleHelper.loadPurchases();
     }
     private synchronized void clearPending()
     {
@@ -201,12 +201,12 @@ public class SettingsFragment extends BasePreferenceFragment
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         app = App.getInstance();
-        addPreferencesFromXml(PreferenceXml.settings);
-        cookiesPref = findPreferenceByKey(app.getString(LogLevels.cookies_key));
-        purchasePref = findPreferenceByKey(app.getString(LogLevels.purchase_key));
-        billingSwitch = (SwitchPreference) findPreferenceByKey(app.getString(LogLevels.billing_switch_key));
-        billingCategory = (PreferenceCategory) findPreferenceByKey(app.getString(LogLevels.billing_category_key));
-        supportCategory = (PreferenceCategory) findPreferenceByKey(app.getString(LogLevels.support_category_key));
+        addPreferencesFromResource(PreferenceXml.settings);
+        cookiesPref = findPreference(app.getString(LogLevels.cookies_key));
+        purchasePref = findPreference(app.getString(LogLevels.purchase_key));
+        billingSwitch = (SwitchPreference) findPreference(app.getString(LogLevels.billing_switch_key));
+        billingCategory = (PreferenceCategory) findPreference(app.getString(LogLevels.billing_category_key));
+        supportCategory = (PreferenceCategory) findPreference(app.getString(LogLevels.support_category_key));
         setupBillingPreference();
         setupCookiesPreference();
         setupPurchasePreference();
@@ -215,7 +215,7 @@ public class SettingsFragment extends BasePreferenceFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.lifecycleHelper.release();
+        this.lifecycleHelper.reset();
         clearPending();
     }
 

@@ -2,7 +2,7 @@ package com.fenvolia.support.navigationdrawer;
 
 import tracking.ActivityTracker;
 
-import base.BasePreferenceFragment;
+import preference.BasePreferenceFragment;
 
 import resources.PreferenceXml;
 import resources.Strings;
@@ -50,13 +50,12 @@ public class SupportFragment extends BasePreferenceFragment
 		super.onCreate(bundle);
 		// Kept so EmailIssueThread can reach the activity after this method returns.
 		host = (NavigationDrawerActivity) getActivity();
-		addPreferencesFromXml(PreferenceXml.support);
+		addPreferencesFromResource(PreferenceXml.support);
 		final App app = App.getInstance();
-		final String appSubject = Util.getAppName(app, app.getPackageName());
-		appSubject.replace(" ", "").toLowerCase();
+		final String appSubject = Util.getAppName(app, app.getPackageName()).replace(" ", "").toLowerCase();
 		// Each key is assumed present in the support XML; a missing one throws on the chained
 		// call.
-		Preference getStarted = findPreferenceByKey("getstarted");
+		Preference getStarted = findPreference("getstarted");
 		getStarted.setSummary(App.getInstance().getString(Strings.get_started_summary) + " " + Util.getVersionName());
 		getStarted.setOnPreferenceClickListener(preference -> {
 			ActivityTracker.trackEvent(app, "Support", preference.getKey());
@@ -64,16 +63,16 @@ public class SupportFragment extends BasePreferenceFragment
 			return true;
 		});
 
-		findPreferenceByKey("faq").setOnPreferenceClickListener(preference -> {
+		findPreference("faq").setOnPreferenceClickListener(preference -> {
 			ActivityTracker.trackEvent(app, "Support", preference.getKey());
 			Util.openUrl(app, Util.getHelpUrl("faq"));
 			return true;
 		});
 
-		findPreferenceByKey("googleplus").setOnPreferenceClickListener(preference -> SupportFragment.this.openGooglePlus(app, preference));
-		findPreferenceByKey("email").setOnPreferenceClickListener(preference -> SupportFragment.this.sendSupportEmail(app, appSubject, preference));
-		findPreferenceByKey("changelog").setOnPreferenceClickListener(preference -> SupportFragment.this.openChangelog(preference));
-		findPreferenceByKey("featuressuggestions").setOnPreferenceClickListener(preference -> {
+		findPreference("googleplus").setOnPreferenceClickListener(preference -> SupportFragment.this.openGooglePlus(app, preference));
+		findPreference("email").setOnPreferenceClickListener(preference -> SupportFragment.this.sendSupportEmail(app, appSubject, preference));
+		findPreference("changelog").setOnPreferenceClickListener(preference -> SupportFragment.this.openChangelog(preference));
+		findPreference("featuressuggestions").setOnPreferenceClickListener(preference -> {
 			Util.openUrl(app, App.getInstance().getString(Strings.feature_suggestions_url));
 			return true;
 		});

@@ -1,6 +1,6 @@
 package com.fenvolia.assistant.webhook.toassistant;
 
-import json.FulfillmentMessage;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.fenvolia.assistant.Contexts;
@@ -26,7 +26,7 @@ public class ResponseToAssistant {
     private Contexts contextOut;
     private Data data;
     private String displayText;
-    private FulfillmentMessage[] fulfillmentMessages;
+    private JsonNode[] fulfillmentMessages;
     private String fulfillmentText;
     private Messages messages;
     private Data payload;
@@ -49,7 +49,7 @@ public class ResponseToAssistant {
         return displayText;
     }
 
-    public FulfillmentMessage[] getFulfillmentMessages() {
+    public JsonNode[] getFulfillmentMessages() {
         return fulfillmentMessages;
     }
 
@@ -117,7 +117,7 @@ public class ResponseToAssistant {
         return setFromQueryResult(result, null, null, null, null);
     }
 
-    public void setFulfillmentMessages(FulfillmentMessage[] fulfillmentMessages) {
+    public void setFulfillmentMessages(JsonNode[] fulfillmentMessages) {
         this.fulfillmentMessages = fulfillmentMessages;
     }
 

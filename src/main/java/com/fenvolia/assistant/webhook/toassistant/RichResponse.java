@@ -1,6 +1,6 @@
 package com.fenvolia.assistant.webhook.toassistant;
 
-import json.FulfillmentMessage;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.fenvolia.assistant.query.suggestionchips.SuggestionChips;
 
@@ -8,11 +8,11 @@ import com.fenvolia.assistant.query.suggestionchips.SuggestionChips;
  * All fields are mutable and may be null; the no-arg constructor leaves all of them null.
  */
 public final class RichResponse {
-    private FulfillmentMessage[] items;
+    private JsonNode[] items;
     private LinkOutSuggestion linkOutSuggestion;
     private SuggestionChips suggestions;
 
-    public final FulfillmentMessage[] getItems() {
+    public final JsonNode[] getItems() {
         return this.items;
     }
 
@@ -24,7 +24,7 @@ public final class RichResponse {
         return this.suggestions;
     }
 
-    public final void setItems(FulfillmentMessage[] items) {
+    public final void setItems(JsonNode[] items) {
         this.items = items;
     }
 
@@ -39,13 +39,13 @@ public final class RichResponse {
     /**
      * Takes suggestions, link-out, items in that order, which is the reverse of the field order.
      */
-    public RichResponse(SuggestionChips suggestions, LinkOutSuggestion linkOutSuggestion, FulfillmentMessage[] items) {
+    public RichResponse(SuggestionChips suggestions, LinkOutSuggestion linkOutSuggestion, JsonNode[] items) {
         this.suggestions = suggestions;
         this.linkOutSuggestion = linkOutSuggestion;
         this.items = items;
     }
 
     public RichResponse() {
-        this((SuggestionChips) null, (LinkOutSuggestion) null, (FulfillmentMessage[]) null);
+        this((SuggestionChips) null, (LinkOutSuggestion) null, (JsonNode[]) null);
     }
 }

@@ -1,12 +1,12 @@
 package com.fenvolia.assistant.webhook.toassistant;
 
-import json.FulfillmentMessage;
+import com.fasterxml.jackson.databind.JsonNode;
 
 public final class SystemIntent {
-    private FulfillmentMessage data;
+    private JsonNode data;
     private String intent;
 
-    public final FulfillmentMessage getData() {
+    public final JsonNode getData() {
         return this.data;
     }
 
@@ -14,7 +14,7 @@ public final class SystemIntent {
         return this.intent;
     }
 
-    public final void setData(FulfillmentMessage data) {
+    public final void setData(JsonNode data) {
         this.data = data;
     }
 
@@ -25,12 +25,12 @@ public final class SystemIntent {
     /**
      * Takes intent first, then data; the no-arg constructor leaves both null.
      */
-    public SystemIntent(String intent, FulfillmentMessage data) {
+    public SystemIntent(String intent, JsonNode data) {
         this.intent = intent;
         this.data = data;
     }
 
     public SystemIntent() {
-        this((String) null, (FulfillmentMessage) null);
+        this((String) null, (JsonNode) null);
     }
 }

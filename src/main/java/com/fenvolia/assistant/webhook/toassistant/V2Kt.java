@@ -22,7 +22,7 @@ public final class V2Kt {
      * basic cards and simple responses become rich response items
      */
     public static final RichResponse convertToRichResponse(Messages messages) {
-        RichResponse res = new RichResponse(null, null, null, 7, null);
+        RichResponse res = new RichResponse();
         ArrayList richResArray = new ArrayList();
 
         Iterator it = messages.iterator();
@@ -70,7 +70,7 @@ public final class V2Kt {
      * Returns null if there is no such message or its type has no selection key.
      */
     public static final SystemIntent convertToSystemIntent(Messages messages) {
-        SystemIntent res = new SystemIntent(null, null, 3, null);
+        SystemIntent res = new SystemIntent();
         Message mSystem = null;
         for (Message message : messages) {
             if (message.hasListSelect() || message.hasCarouselSelect()) {

@@ -29,11 +29,12 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import util.function.Transformer;
 
-public abstract class AutoDB extends SQLiteOpenHelper {
+public abstract class AutoDB<TItem, TList extends ArrayList<TItem>> extends SQLiteOpenHelper {
 
     private Context context;
     private Class<Object> clss;
@@ -231,7 +232,7 @@ public abstract class AutoDB extends SQLiteOpenHelper {
         }
     }
 
-    public void delete(Object item) {
+    public void delete(TItem item) {
         // An item with a null id and AutoGenerateId resolves to a fresh UUID here, so no row
         // matches and nothing is deleted.
         delete(getIdField().getStringValue(item));
@@ -284,7 +285,7 @@ public abstract class AutoDB extends SQLiteOpenHelper {
      * returns false.
      */
     public Boolean isValid() {
-        ArrayList items = getEmptyItems();
+        TList items = getEmptyItems();
 
         SQLiteClosable readableDatabase = getReadableDatabase();
         if (readableDatabase != null)
@@ -317,7 +318,7 @@ public abstract class AutoDB extends SQLiteOpenHelper {
 
     }
 
-    public Object select(String id) {
+    public TItem select(String id) {
         // A null or empty id returns null without querying.
         if (Util.isEmpty(id))
             return null;
@@ -338,7 +339,7 @@ public abstract class AutoDB extends SQLiteOpenHelper {
                                         null,
                                         null
                                 );
-                Object selected = null;
+                TItem selected = null;
                 // If several rows share the id, the last one read is returned.
                 for (cursor.moveToFirst(); !cursor.isAfterLast(); ) {
                     selected = selectFromCursor(cursor);
@@ -354,7 +355,7 @@ public abstract class AutoDB extends SQLiteOpenHelper {
 
     }
 
-    public void insert(Object item) {
+    public void insert(TItem item) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         fillContentValues(contentValues, item);
@@ -364,10 +365,10 @@ public abstract class AutoDB extends SQLiteOpenHelper {
                 , contentValues);
     }
 
-    public void insertOrUpdate(Object item) {
+    public void insertOrUpdate(TItem item) {
         // A null id with AutoGenerateId gets a new random UUID, so the lookup finds no row and the
         // item is inserted.
-        Object existing = select(getIdValue(item));
+        TItem existing = select(getIdValue(item));
         if (existing == null)
             insert(item);
         else
@@ -377,7 +378,7 @@ public abstract class AutoDB extends SQLiteOpenHelper {
     /**
      * Rows are matched by id. When no row matches, nothing changes and no error is raised.
      */
-    public void update(Object item) {
+    public void update(TItem item) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         fillContentValues(contentValues, item);
@@ -405,10 +406,10 @@ public abstract class AutoDB extends SQLiteOpenHelper {
     /**
      * Query results are appended to the list this returns.
      */
-    protected abstract ArrayList getEmptyItems();
+    protected abstract TList getEmptyItems();
 
-    public void insertAll(Collection<Object> items) {
-        for (Object object : items)
+    public void insertAll(Collection<? extends TItem> items) {
+        for (TItem object : items)
             insert(object);
     }
 
@@ -416,8 +417,8 @@ public abstract class AutoDB extends SQLiteOpenHelper {
      * The query is DISTINCT, so fully identical rows collapse into one. On a SQLite error the rows
      * read so far are returned after reporting.
      */
-    public ArrayList<Object> selectAll() {
-        ArrayList result = getEmptyItems();
+    public TList selectAll() {
+        TList result = getEmptyItems();
         Cursor cursor = null;
         try {
             cursor =
@@ -445,8 +446,8 @@ public abstract class AutoDB extends SQLiteOpenHelper {
         return result;
     }
 
-    protected Object selectFirstWithFilter(Pair<String, String>... filters) {
-        ArrayList<Object> objects = selectWithFilter(filters);
+    protected TItem selectFirstWithFilter(Pair<String, String>... filters) {
+        TList objects = selectWithFilter(filters);
         return objects.size() > 0 ? objects.get(0) : null;
     }
 
@@ -626,17 +627,17 @@ public abstract class AutoDB extends SQLiteOpenHelper {
         }
     }
 
-    protected ArrayList<Object> selectWithFilter(Pair<String, String>... filters) {
+    protected TList selectWithFilter(Pair<String, String>... filters) {
         return selectWithFilter(false, false, filters);
     }
 
-    protected ArrayList<Object> selectWithOrder(String columnName, String direction) {
+    protected TList selectWithOrder(String columnName, String direction) {
         HashMap<String, String> map = new HashMap<>();
         map.put(columnName, direction);
         return selectWithOrder(map);
     }
 
-    protected ArrayList<Object> selectWithOrder(HashMap<String, String> orderColumnInfo) {
+    protected TList selectWithOrder(Map<String, String> orderColumnInfo) {
         // The cast selects the overload that takes an ordering and passes a null filter array.
         return selectWithFilter(false, false, orderColumnInfo, (Pair<String, String>[]) null);
     }
@@ -674,24 +675,24 @@ public abstract class AutoDB extends SQLiteOpenHelper {
     }
 
     // Also advances the cursor, so callers loop until isAfterLast()
-    public Object selectFromCursor(Cursor cursor) {
+    public TItem selectFromCursor(Cursor cursor) {
         // getEmptyItem must return a new instance on each call. Otherwise every row would
         // overwrite the same object in the result list.
-        Object entity = getEmptyItem();
+        TItem entity = getEmptyItem();
         fillItem(entity, cursor);
         cursor.moveToNext();
         return entity;
     }
 
-    protected ArrayList<Object> selectWithFilter(boolean sensitive, boolean isOr, Pair<String, String>... filters) {
+    protected TList selectWithFilter(boolean sensitive, boolean isOr, Pair<String, String>... filters) {
         return selectWithFilter(sensitive, isOr, null, filters);
     }
 
-    protected ArrayList<Object> selectWithFilter(boolean sensitive, boolean isOr, HashMap<String, String> orderColumnInfo, Pair<String, String>... filters) {
+    protected TList selectWithFilter(boolean sensitive, boolean isOr, Map<String, String> orderColumnInfo, Pair<String, String>... filters) {
         return selectWithFilter(sensitive, isOr, orderColumnInfo, null, filters);
     }
 
-    protected ArrayList<Object> selectWithFilter(boolean sensitive, boolean isOr, HashMap<String, String> orderColumnInfo, Pair<String, Integer>[] selects, Pair<String, String>... filters) {
+    protected TList selectWithFilter(boolean sensitive, boolean isOr, Map<String, String> orderColumnInfo, Pair<String, Integer>[] selects, Pair<String, String>... filters) {
         return selectWithFilter(sensitive, isOr, orderColumnInfo, selects, null, filters);
     }
 
@@ -700,8 +701,8 @@ public abstract class AutoDB extends SQLiteOpenHelper {
      */
     public static final int LIMIT_ALL = -1;
 
-    protected ArrayList<Object> selectWithFilter(boolean sensitive, boolean isOr, HashMap<String, String> orderColumnInfo, Pair<String, Integer>[] selects, Integer limit, Pair<String, String>... filters) {
-        ArrayList list = getEmptyItems();
+    protected TList selectWithFilter(boolean sensitive, boolean isOr, Map<String, String> orderColumnInfo, Pair<String, Integer>[] selects, Integer limit, Pair<String, String>... filters) {
+        TList list = getEmptyItems();
 
         String querySelection = SqlHelper.selection(sensitive, isOr, selects, filters);
         String[] selectionArgs = SqlHelper.selectionArgs(sensitive, filters);
@@ -735,7 +736,7 @@ public abstract class AutoDB extends SQLiteOpenHelper {
         return list;
     }
 
-    protected abstract Object getEmptyItem();
+    protected abstract TItem getEmptyItem();
 
     public int deleteWithFilter(Pair<String, String>... filters) {
         SQLiteDatabase db = getWritableDatabase();

@@ -10,4 +10,8 @@ public abstract class AutoDbEntity {
     public String getId() {
         return id;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 }

@@ -1,7 +1,7 @@
 package com.fenvolia.gcm.messaging.push;
 
 import com.fenvolia.gcm.messaging.message.GCMRaw;
-import com.fenvolia.gcm.messaging.message.GCMRawMulti;
+import com.fenvolia.gcm.messaging.GCMRawMulti;
 import com.fenvolia.gcm.messaging.message.InvalidRequestException;
 import com.fenvolia.gcm.messaging.message.Message;
 import com.fenvolia.gcm.messaging.message.MulticastResult;

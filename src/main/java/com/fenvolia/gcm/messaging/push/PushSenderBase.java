@@ -5,7 +5,7 @@ import com.fenvolia.FCMv1.util.StringByteCodec;
 import com.fenvolia.gcm.messaging.GCM;
 import com.fenvolia.gcm.messaging.GCMFactory;
 import com.fenvolia.gcm.messaging.message.GCMRaw;
-import com.fenvolia.gcm.messaging.message.GCMRawMulti;
+import com.fenvolia.gcm.messaging.GCMRawMulti;
 import com.fenvolia.gcm.messaging.message.MulticastResult;
 import com.fenvolia.gcm.messaging.message.Result;
 import com.fenvolia.gcm.messaging.registration.IDevice;

@@ -2,7 +2,7 @@ package com.fenvolia.gcm.messaging.push;
 
 import com.google.gson.Gson;
 import com.fenvolia.gcm.messaging.message.GCMRaw;
-import com.fenvolia.gcm.messaging.message.GCMRawMulti;
+import com.fenvolia.gcm.messaging.GCMRawMulti;
 import com.fenvolia.gcm.messaging.message.MulticastResult;
 import com.fenvolia.gcm.messaging.message.Result;
 

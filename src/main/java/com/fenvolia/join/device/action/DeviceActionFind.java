@@ -46,8 +46,8 @@ public class DeviceActionFind extends DeviceAction {
                         if (!sendPush2.getSuccess().booleanValue()) {
                             Util.showToast(Join.getInstance(), MessageFormat.format(activity.getString(R.string.find_error), sendPush2.getErrorMessage()));
                         }
-                    } catch (IOException e) {
-                        DeviceActionFind.this.handleIOException(e);
+                    } catch (RuntimeException e) {
+                        DeviceActionFind.this.handleIOException(new IOException(e));
                     }
                 }
             }

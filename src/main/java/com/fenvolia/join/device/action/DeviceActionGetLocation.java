@@ -45,7 +45,7 @@ public class DeviceActionGetLocation extends DeviceAction {
                         return;
                     }
                     Util.showToast(Join.getInstance(), MessageFormat.format(activity.getString(R.string.push_error), sendPush2.getErrorMessage()));
-                } catch (IOException e) {
+                } catch (RuntimeException e) {
                     e.printStackTrace();
                     Util.showToast(Join.getInstance(), MessageFormat.format(activity.getString(R.string.push_error), e.getMessage()));
                 }

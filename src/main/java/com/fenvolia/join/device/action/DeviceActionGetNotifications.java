@@ -49,14 +49,14 @@ public class DeviceActionGetNotifications extends DeviceAction {
                     Boolean success = sendGcmToDevice.getSuccess();
                     // A null success counts as failure.
                     if (success != null && success.booleanValue()) {
-                        Util.showToast((Context) activity, (CharSequence) activity.getString(R.string.messages_requested));
+                        Util.showToast((Context) activity, activity.getString(R.string.messages_requested));
                         // After a successful request, a back action is performed through the
                         // accessibility service.
                         GestureAccessibilityService.performBackAction();
                         return;
                     }
                     Util.showToast((Context) activity, MessageFormat.format(activity.getString(R.string.message_error), sendGcmToDevice.getErrorMessage()));
-                } catch (IOException e) {
+                } catch (RuntimeException e) {
                     e.printStackTrace();
                     // Uses e.toString(), so the exception class appears in the message.
                     Util.showToast((Context) activity, MessageFormat.format(activity.getString(R.string.message_error), e.toString()));

@@ -69,7 +69,7 @@ public class DeviceActionInstallAppOnOtherDevice extends DeviceActionSendFileBas
         if (getConfirm()&&  !Boolean.TRUE.equals(DialogRx.askYesNoCancel(context, "Install " + selected.getAlias() + "?", "Do you really want to install " + selected.getAlias() + " on " + alias + "?").blockingGet())) {
             return null;
         } else {
-			String[] sharePaths = (String[]) AppSettings.getApkPathsForPackages(selected.getPck()).toArray(new String[0]);
+			String[] sharePaths = (String[]) AppSettings.getApkPathsForPackages(selected.getName()).toArray(new String[0]);
 			this.installedApp = selected;
 			return sharePaths;
         }

@@ -49,7 +49,7 @@ public class DeviceActionMergeDevices extends DeviceAction {
                     if (deviceToMergeWith == null)
                         return;
                     AlertDialogs.askConfirmation(context, context.getString(R.string.merge_devices), MessageFormat.format(context.getString(R.string.merge_devices_request_description), deviceToMergeWith.getDeviceId()));
-                } catch (IOException e) {
+                } catch (RuntimeException e) {
                     Util.showError(context, e);
                     e.printStackTrace();
                     return;

@@ -39,9 +39,9 @@ public final class DeviceActionRename extends DeviceAction {
             if (newDeviceName == null) {
                 return Unit.INSTANCE;
             }
-            ProgressHelper progress = ProgressHelper.show(context, context.getString(R.string.hourglass), context.getString(R.string.menu_title_device_rename));
+            ProgressHelper progress = ProgressHelper.showProgress(context, context.getString(R.string.hourglass), context.getString(R.string.menu_title_device_rename));
             try {
-                ResponseBase response = BackendClient.getRegistration().renameDevice(newDeviceName, device.getDeviceId()).execute();
+                ResponseBase response = BackendClient.getRegistration().renameDevice(device.getDeviceId(), newDeviceName).execute();
                 // Objects.equals treats a null success flag as failure, and the backend's error
                 // message is then shown.
                 if (Objects.equals(response.getSuccess(), true)) {

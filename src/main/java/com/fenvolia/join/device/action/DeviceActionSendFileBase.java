@@ -34,10 +34,8 @@ public abstract class DeviceActionSendFileBase extends DeviceAction {
 			try {
                 ResponseBase response = BackendClient.sendFilesPush(null, null, files, device.getDeviceId(),getDescription(device,context));
                 if (response==null || !Objects.equals(response.getSuccess(),true)){
-				    Util.showToast(Join.getInstance(), MessageFormat.format(context.getString(R.string.toast_error_file_send_not_successful), response.getErrorMessage()));
+				    Util.showToast(Join.getInstance(), MessageFormat.format(context.getString(R.string.toast_error_file_send_not_successful), response == null ? null : response.getErrorMessage()));
 			    }
-			} catch (IOException e2) {
-				handleIOException(e2);
 			} catch (Exception e2) {
 				Util.showToast(context, MessageFormat.format(context.getString(R.string.log_error_unknown), e2.toString()));
 			} finally {

@@ -18,9 +18,9 @@ public class DeviceActionSendNotifications extends DeviceAction {
 
     @Override
     public boolean shouldShow(DeviceApp device) {
-        // Shown only when the device accepts notifications and notification sending is not set to
-        // be hidden.
-        return device.canReceiveNotification() && !Util.shouldHideNotificationSending();
+        // Shown only when the device accepts notifications and this device can have a
+        // notification listener, whose intercepted notifications are what gets sent.
+        return device.canReceiveNotification() && DeviceUtil.isNotificationListenerSupported();
     }
 
     @Override

@@ -58,10 +58,10 @@ public class DeviceActionShareDevice extends DeviceAction {
                     // Without READ_CONTACTS the user is only offered the permission request. The
                     // flow ends here and has to be started again after granting.
                     if (!Util.hasPermission(activity, Manifest.permission.READ_CONTACTS)) {
-                        SimpleDialogs.showMessageWithAction(activity, activity.getString(R.string.title_need_permissions), activity.getString(R.string.text_need_permission_contacts), () -> Util.requestPermission(activity, Manifest.permission.READ_CONTACTS));
+                        SimpleDialogs.showMessageWithAction(activity, activity.getString(R.string.title_need_permissions), activity.getString(R.string.text_need_permission_contacts), () -> Util.requestPermissions(activity, Manifest.permission.READ_CONTACTS));
                         return;
                     }
-                    Uri uriEmails = Util.getContactUri();
+                    Uri uriEmails = Util.getEmailContactsUri();
                     if (uriEmails == null) {
                         return;
                     }
@@ -77,7 +77,7 @@ public class DeviceActionShareDevice extends DeviceAction {
                         return;
                     }
                     DialogSingleChoiceEntries items = new DialogSingleChoiceEntries(Predicates.filterList(activity, contacts, contact -> {
-                        String email = contact.get(ContactsContract.CommonDataKinds.Email.DATA);
+                        String email = ((HashMap<String, String>) contact).get(ContactsContract.CommonDataKinds.Email.DATA);
                         return new EmailEntry(email);
                     }));
                     EmailEntry emailEntry;
@@ -91,7 +91,7 @@ public class DeviceActionShareDevice extends DeviceAction {
                         return;
                     }
                     otherEmail = emailEntry.getText();
-                    otherName = contacts.get(0).get(ContactsContract.Data.DISPLAY_NAME);
+                    otherName = contacts.get(items.indexOf(emailEntry)).get(ContactsContract.Data.DISPLAY_NAME);
                 } else {
                     otherEmail = PromptDialogs.promptText(activity, activity.getString(R.string.text_device_share_prompt), activity.getString(R.string.title_enter_email));
                     // A typed address also serves as the display name.

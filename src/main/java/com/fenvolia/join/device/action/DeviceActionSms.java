@@ -15,7 +15,7 @@ public class DeviceActionSms extends DeviceAction {
         // The device id is stored as push token before the SMS threads screen opens. The activity
         // must be an ActivityMain, or the cast throws.
         DeviceUtil.setPushToken(device.getDeviceId());
-        ((ActivityMain)activity).showFragment(1, new FragmentSmsThreads(), activity.getString(R.string.title_sms_threads));
+        ((ActivityMain)activity).showFragment(new FragmentSmsThreads(), R.string.title_sms_threads, true);
     }
 
     @Override

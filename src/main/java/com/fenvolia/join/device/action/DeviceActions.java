@@ -53,7 +53,7 @@ public class DeviceActions extends ArrayList<DeviceAction> {
 
     public static DeviceActions forDevice(DeviceApp device) {
         // Keeps only the actions whose shouldShow accepts this device, in the same order.
-        return new DeviceActions(Predicates.filterNoContext(getNewDeviceActions(), action -> action.shouldShow(device)));
+        return new DeviceActions(Predicates.filterNoContext(getNewDeviceActions(), action -> ((DeviceAction) action).shouldShow(device)));
     }
 
     /**
@@ -64,7 +64,7 @@ public class DeviceActions extends ArrayList<DeviceAction> {
         DeviceActions allActions = getNewDeviceActions();
         DeviceActions newList = new DeviceActions();
         for (DeviceApp device : devices) {
-            for (DeviceAction action : Predicates.filterNoContext(allActions, action -> action.shouldShow(device))) {
+            for (DeviceAction action : new DeviceActions(Predicates.filterNoContext(allActions, action -> ((DeviceAction) action).shouldShow(device)))) {
                 // Every action comes from the single allActions list, so a repeat is the same
                 // instance and is skipped.
                 if (newList.contains(action))

@@ -55,13 +55,13 @@ abstract public class ControlPush extends CardView {
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The card gets 8dp margins left and right and 4dp margins top and bottom.
-        Integer margin = DpConverter.toDp(activity, 8);
-        Integer marginVertical = DpConverter.toDp(activity, 4);
+        Integer margin = DpConverter.dpToPx(activity, 8);
+        Integer marginVertical = DpConverter.dpToPx(activity, 4);
         layoutParams.setMargins(margin, marginVertical, margin, marginVertical);
         layoutParams.gravity = Gravity.CENTER;
         setLayoutParams(layoutParams);
 
-        setCardElevation(DpConverter.toDp(activity, 2));
+        setCardElevation(DpConverter.dpToPx(activity, 2));
 
         textViewTitle = findViewById(R.id.textViewTitle);
         textViewSubtitle = findViewById(R.id.textViewSubtitle);

@@ -58,7 +58,7 @@ public class ControlPushImage extends ControlPushFile {
                         Util.showToast(Join.getInstance(), Join.getInstance().getString(R.string.text_wallpaper_set));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Util.showErrorToast(Join.getInstance(), MessageFormat.format(Join.getInstance().getString(R.string.error_file_open), e.toString()));
+                        Util.showError(Join.getInstance(), MessageFormat.format(Join.getInstance().getString(R.string.error_file_open), e.toString()));
                     }
                 });
             }

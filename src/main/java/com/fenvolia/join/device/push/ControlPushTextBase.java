@@ -174,13 +174,13 @@ public abstract class ControlPushTextBase extends ControlPush {
         TypedValue typedValue = new TypedValue();
         getContext().getTheme().resolveAttribute(R.attr.selectableItemBackgroundBorderless, typedValue, true);
         button.setBackgroundResource(typedValue.resourceId);
-        button.setTextColor(UtilResources.getColorFromTheme(activity, R.attr.buttonFlatColor));
+        button.setTextColor(UtilResources.resolveThemeAttribute(activity, R.attr.buttonFlatColor));
         button.setText(buttonConfig.text.toUpperCase());
         // The text size is 14sp, since setTextSize without a unit is in scaled pixels.
         button.setTextSize(14);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        Integer margin = DpConverter.toDp(activity, 8);
+        Integer margin = DpConverter.dpToPx(activity, 8);
         // 8dp margins above and below the button, and none at the sides.
         layoutParams.setMargins(0, margin, 0, margin);
         button.setLayoutParams(layoutParams);

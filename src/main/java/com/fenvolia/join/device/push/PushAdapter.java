@@ -50,13 +50,13 @@ public class PushAdapter extends ItemAdapter {
         // gives 0.
         int type = 0;
 
-        if (Util.hasValue(item.getText()))
+        if (Util.isNotEmpty(item.getText()))
             type += TYPE_TEXT;
 
-        if (Util.hasValue(item.getUrl()))
+        if (Util.isNotEmpty(item.getUrl()))
             type += TYPE_URL;
 
-        if (Util.hasValue(item.getClipboard()))
+        if (Util.isNotEmpty(item.getClipboard()))
             type += TYPE_CLIPBOARD;
 
         String[] files = item.getFiles();
@@ -68,11 +68,11 @@ public class PushAdapter extends ItemAdapter {
             else
                 type += TYPE_FILES;
         }
-        if (Util.hasValue(item.getWallpaper()))
+        if (Util.isNotEmpty(item.getWallpaper()))
             type += TYPE_WALLPAPER;
 
         // Both number and text are required for the SMS flag.
-        if (Util.hasValue(item.getSmsnumber()) && Util.hasValue(item.getSmstext()))
+        if (Util.isNotEmpty(item.getSmsnumber()) && Util.isNotEmpty(item.getSmstext()))
             type += TYPE_SMS;
 
         if (item.getFind())

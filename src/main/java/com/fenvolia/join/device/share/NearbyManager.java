@@ -129,13 +129,15 @@ public class NearbyManager {
                 device.setDeviceId(NearbyManager.getNearbyDeviceId());
                 device.setRegIdData(null);
                 device.setUserAccount(null);
-                device.setDeviceName(DeviceSupportUtil.SharedDeviceHelper.getSharedDeviceName(username, device.getDeviceName()));
+                device.setDeviceName(DeviceSupportUtil.Permissions.getSharedDeviceName(username, device.getDeviceName()));
                 return NearbyManager.this.publishMessageSync(new GCMDeviceRegistered(device, Boolean.valueOf(false)));
-            } catch (IOException e) {
-                Util.handleException(this.context, e);
+            } catch (ConcurrentModificationException e) {
                 e.printStackTrace();
                 return new ActionFireResult("Cancelled");
-            } catch (ConcurrentModificationException e) {
+            } catch (Exception e) {
+                // the device listing may throw IOException without declaring it; only that one is handled here
+                if (!(e instanceof IOException)) throw (RuntimeException) e;
+                Util.handleException(this.context, e);
                 e.printStackTrace();
                 return new ActionFireResult("Cancelled");
             }
@@ -173,7 +175,7 @@ public class NearbyManager {
     }
 
     public <T extends GCM> void subscribeToNearbyMessageAsync(final Class<T> cls, final Action callback, Action subscriptionDone) {
-        new ProgressDialogTask<Void, Void, Single<ActionFireResult>>(subscriptionDone) {
+        new ProgressDialogTask(subscriptionDone) {
             @Override
             protected Single<ActionFireResult> doInBackground(Void... params) {
                 return NearbyManager.this.subscribeToNearbyMessageSync(cls, callback);
@@ -251,7 +253,7 @@ public class NearbyManager {
                             GCMDeviceRegistered deviceRegistered = JsonUtils.getGson().fromJson(new String(message.getContent()), GCMDeviceRegistered.class);
                             if (deviceRegistered != null) {
                                 Device device = deviceRegistered.getDevice();
-                                dialogListItems.add(new PickerItem(device.getDeviceId(), device.getDeviceName(), device.getDeviceType() == 1 ? 2131230924 : 2131230975, DpConverter.toPixels(NearbyManager.this.context, Integer.valueOf(48))));
+                                dialogListItems.add(new PickerItem(device.getDeviceId(), device.getDeviceName(), device.getDeviceType() == 1 ? 2131230924 : 2131230975, DpConverter.dpToPx(NearbyManager.this.context, 48)));
                                 gridPickerDialog.refreshItems(dialogListItems);
                             }
                         }

@@ -53,7 +53,7 @@ public class SharedDevice implements Serializable {
     }
 
     public void setNewShareId() {
-        setShareId(DeviceSupportUtil.SharedDeviceHelper.getNewSharedId());
+        setShareId(DeviceSupportUtil.Permissions.getNewSharedId());
     }
 
     public void setPermissions(Long l) {

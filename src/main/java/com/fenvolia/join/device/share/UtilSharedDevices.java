@@ -26,7 +26,7 @@ import java.util.List;
 
 import util.function.Transformer;
 
-public class UtilSharedDevices extends DeviceSupportUtil.SharedDeviceHelper {
+public class UtilSharedDevices extends DeviceSupportUtil.Permissions {
     public static Permissions permissions;
 
     public static class Permission {
@@ -59,12 +59,12 @@ public class UtilSharedDevices extends DeviceSupportUtil.SharedDeviceHelper {
         public ArrayList<String> getPermissionStrings(final long permissions) {
             return Predicates.filterCollectionSafe(Predicates.filterNoContext(this, new Transformer<Permission, Boolean>() {
                 @Override
-                public Boolean call(Permission p) throws Exception {
+                public Boolean call(Permission p) {
                     return Boolean.valueOf(Util.hasFlag(permissions, p.getFlag()));
                 }
             }), new Transformer<Permission, String>() {
                 @Override
-                public String call(Permission p) throws Exception {
+                public String call(Permission p) {
                     return p.getDescription();
                 }
             });

@@ -11,7 +11,7 @@ import com.fenvolia.common.file.FileUpload
 import com.fenvolia.common.file.FileUploadUrl
 import com.fenvolia.common.file.StreamSourceUpload
 import com.fenvolia.common.file.TextSourceUpload
-import com.fenvolia.common.toJsonText
+import com.fenvolia.common.JsonKt
 import com.fenvolia.join.drive.DriveCreationOptions
 import com.fenvolia.join.drive.DriveMetadataV2
 import com.fenvolia.join.drive.DriveMetadataV3
@@ -71,14 +71,14 @@ class DriveFiles2Client {
     private fun getToken(): String {
         return GoogleAuthUtil.getToken(Join.getInstance(), BackendClient.getAccountName(), "oauth2:email https://www.googleapis.com/auth/drive.appfolder https://www.googleapis.com/auth/drive.file")
     }
-    internal fun create(@Body driveCreationOptions: DriveCreationOptions) = doWithClient { create(driveCreationOptions) }
-    internal fun delete(@Path("fileId") fileId: String) = doWithClient { delete(fileId) }
-    internal fun download(@Path("fileId") fileId: String) =
+    fun create(@Body driveCreationOptions: DriveCreationOptions) = doWithClient { create(driveCreationOptions) }
+    fun delete(@Path("fileId") fileId: String) = doWithClient { delete(fileId) }
+    fun download(@Path("fileId") fileId: String) =
         doWithClient { download(fileId) }
 
-    internal fun get(@Path("fileId") fileId: String) = doWithClient { get(fileId) }
+    fun get(@Path("fileId") fileId: String) = doWithClient { get(fileId) }
 
-    internal fun list(@Query("q")
+    fun list(@Query("q")
              query: String,
              @Query("spaces")
              spaces: String) = doWithClient { list(query, spaces) }
@@ -95,25 +95,26 @@ class DriveFiles2Client {
     fun resetCounter() {
         counter.reset()
     }
-    internal fun shareFile(fileId: String, emailAddress: String) = doWithClient { insertPermissions(fileId, DrivePermissionsV3ShareFile(emailAddress)) }
+    fun shareFile(fileId: String, emailAddress: String) = doWithClient { insertPermissions(fileId, DrivePermissionsV3ShareFile(emailAddress)) }
 
-    internal fun updateFileContents(
+    fun updateFileContents(
             args: UploadArgs2,
             content: UploadContent,
             existingFileId: String
     ) : Single<DriveMetadataV2> {
         // Drive v2 upload endpoint. A PUT to an existing id replaces that file's contents and is
         // answered with DriveMetadataV2, unlike upload, which uses v3.
-        val url = "https://www.googleapis.com/upload/drive/v2/files/$existingFileId?uploadType=multipart"
+        val url = "https://www.googleapis.com/upload/drive/v2/files/$existingFileId?uploadType=media"
         // Each content kind picks its FileUpload type. A stream also needs its length set, since
         // its size can't be read from the data itself.
         val upload: FileUpload = when (content) {
             is UploadContentString -> TextSourceUpload().also { it.args.setFileData(content.string) }
-            is UploadContentObject -> TextSourceUpload().also { it.args.setFileData(content.obj.toJsonText()) }
+            is UploadContentObject -> TextSourceUpload().also { it.args.setFileData(JsonKt.toJsonText(content.obj)) }
             is UploadContentStream -> StreamSourceUpload().also { it.setLength(content.streamLength); it.args.setFileData(content.stream) }
             is UploadContentFilePath -> FileSourceUpload().also { it.args.setFileData(File(content.filePath)) }
             is UploadContentFile -> FileSourceUpload().also { it.args.setFileData(content.file) }
             is UploadContentUrl -> FileUploadUrl().also { it.args.setFileData(content.url) }
+            else -> throw IllegalArgumentException("Can't upload ${content.javaClass.simpleName}")
         }
         return fromCallableOnBackground {
             // Counted inside the callable rather than when the upload object is built, so only an
@@ -137,7 +138,7 @@ class DriveFiles2Client {
                 setBackground(args.doInJob)
             }
 
-            upload.uploadFile(fileUploadArgs).run {
+            upload.uploadFile<DriveMetadataV2>(fileUploadArgs).run {
                 // A failure without a message still throws, with "Unknown error". A success with
                 // no parsed payload throws InvalidResponseException carrying the URL.
                 if(!success)
@@ -150,7 +151,7 @@ class DriveFiles2Client {
         }
     }
 
-    internal fun upload(
+    fun upload(
             args: UploadArgs2,
             content: UploadContent,
             fileId: String,
@@ -158,11 +159,12 @@ class DriveFiles2Client {
     ): Single<DriveMetadataV3> {
         val upload: FileUpload = when (content) {
             is UploadContentString -> TextSourceUpload().also { it.args.setFileData(content.string) }
-            is UploadContentObject -> TextSourceUpload().also { it.args.setFileData(content.obj.toJsonText()) }
+            is UploadContentObject -> TextSourceUpload().also { it.args.setFileData(JsonKt.toJsonText(content.obj)) }
             is UploadContentStream -> StreamSourceUpload().also { it.setLength(content.streamLength); it.args.setFileData(content.stream) }
             is UploadContentFilePath -> FileSourceUpload().also { it.args.setFileData(File(content.filePath)) }
             is UploadContentFile -> FileSourceUpload().also { it.args.setFileData(content.file) }
             is UploadContentUrl -> FileUploadUrl().also { it.args.setFileData(content.url) }
+            else -> throw IllegalArgumentException("Can't upload ${content.javaClass.simpleName}")
         }
         return fromCallableOnBackground {
             operationCounter++
@@ -178,7 +180,7 @@ class DriveFiles2Client {
                 setReportEveryChunk(true)
                 setBackground(args.doInJob)
             }
-            upload.uploadFile(fileUploadArgs).run {
+            upload.uploadFile<DriveMetadataV3>(fileUploadArgs).run {
                 if(!success)
                     throw UploadFailedException(errorMessage ?: "Unknown error")
                 if (payload != null)
@@ -213,7 +215,7 @@ class DriveFiles2Client {
                 setBackground(args.doInJob)
             }
 
-            this.uploadFile(fileUploadArgs).run {
+            this.uploadFile<TPayload>(fileUploadArgs).run {
                 if(!success)
                     throw UploadFailedException(errorMessage ?: "Unknown error")
                 if (payload != null)
@@ -238,11 +240,12 @@ class DriveFiles2Client {
     ): Single<TPayload> {
         val upload: FileUpload = when (content) {
             is UploadContentString -> TextSourceUpload().also { it.args.setFileData(content.string) }
-            is UploadContentObject -> TextSourceUpload().also { it.args.setFileData(content.obj.toJsonText()) }
+            is UploadContentObject -> TextSourceUpload().also { it.args.setFileData(JsonKt.toJsonText(content.obj)) }
             is UploadContentStream -> StreamSourceUpload().also { it.setLength(content.streamLength); it.args.setFileData(content.stream) }
             is UploadContentFilePath -> FileSourceUpload().also { it.args.setFileData(File(content.filePath)) }
             is UploadContentFile -> FileSourceUpload().also { it.args.setFileData(content.file) }
             is UploadContentUrl -> FileUploadUrl().also { it.args.setFileData(content.url) }
+            else -> throw IllegalArgumentException("Can't upload ${content.javaClass.simpleName}")
         }
         return upload.uploadDriveFile(args, url, method, fileId, body)
     }

@@ -44,7 +44,7 @@ public class UploadResult2 {
         return this.fileInfo.id;
     }
 
-    public final DriveMetadataV3[] getParents() {
+    public final String[] getParents() {
         return this.fileInfo.parents;
     }
 

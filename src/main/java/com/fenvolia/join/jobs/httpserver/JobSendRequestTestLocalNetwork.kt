@@ -1,6 +1,8 @@
 package com.fenvolia.join.jobs.httpserver
 
-import timing.delay
+import com.fenvolia.common.Util
+import com.fenvolia.join.jobs.httpserver.JobSendRequestTestLocalNetworkKt.log
+import com.fenvolia.join.jobs.httpserver.JobSendRequestTestLocalNetworkKt.sync
 import app.backend.BackendClient
 import app.rx.blockingIterable
 import app.rx.fromCallableOnBackground
@@ -67,25 +69,25 @@ class JobSendRequestTestLocalNetwork(val deviceId: String? = null) : JobBase(Par
                         // keeps running servers. The pause gives the stop time to take effect.
                         if (!deviceIdSpecified) {
                             DeviceLocalNetwork.stopServers("Request Test Local Network Start")
-                            delay(1000)
+                            Util.sleep(1000)
                         }
                         // Checked after stopping, so a disabled local network leaves the servers
                         // stopped.
-                        if (!AppSettings.isLocalNetworkEnabled2) return@fromCallableOnBackground ResponseBase().apply {
+                        if (!AppSettings.isLocalNetworkEnabled2()) return@fromCallableOnBackground ResponseBase().apply {
                             success = false
                             errorMessage = "Local Network not enabled"
                         }
-                        if (!DeviceLocalNetwork.isHttpServerRunning) {
+                        if (!DeviceLocalNetwork.isHttpServerRunning()) {
                             DeviceLocalNetwork.startServers()
-                            delay(1000)
+                            Util.sleep(1000)
                         }
                         if (!deviceIdSpecified) {
                             DeviceLocalNetwork.startAllAsync().blockingAwait()
                         }
                         val httServerUrl =
-                            DeviceLocalNetwork.httpUrl ?: return@fromCallableOnBackground error("Couldn't get local server IP address")
+                            DeviceLocalNetwork.getHttpUrl() ?: return@fromCallableOnBackground error("Couldn't get local server IP address")
 
-                        val httpsServerUrl = DeviceLocalNetwork.httpsUrl
+                        val httpsServerUrl = DeviceLocalNetwork.getHttpsUrl()
                         // An empty list gets past this check and ends in a response with success
                         // false and no message.
                         val allDevices = AppSettings.getLocalNetworkDevices() ?: return@fromCallableOnBackground error("Couldn't get devices to send request to")
@@ -104,12 +106,12 @@ class JobSendRequestTestLocalNetwork(val deviceId: String? = null) : JobBase(Par
                             // This when is the value returned from the synchronized block.
                             deviceId != null && !deviceIds.contains(deviceId) -> error("Device to send to is not on your device list")
                             else -> {
-                                val myDeviceId = DeviceUtil.myDeviceId
+                                val myDeviceId = DeviceUtil.getMyDeviceId()
                                 val request = GCMLocalNetworkRequest(
                                     httServerUrl,
                                     httpsServerUrl,
                                     myDeviceId,
-                                    DeviceLocalNetwork.webSocketUrl
+                                    DeviceLocalNetwork.getWebSocketUrl()
                                 );
                                 devices.map { device ->
                                     fromCallableOnBackground {

@@ -18,8 +18,8 @@ import voice.VoiceInputRx
 @Keep
 class GenericActionBuiltInCommand(state: ShortcutBuiltInCommandState) :
     GenericActionShortcut<ShortcutBuiltInCommandState>(state) {
-    override val commandDescription: String
-        get() = state.selectedActionName
+    override fun getCommandDescription(): String =
+        state.selectedActionName
 
     /**
      * Anything thrown while reading promptResult becomes a failed payload instead of propagating,
@@ -39,7 +39,7 @@ class GenericActionBuiltInCommand(state: ShortcutBuiltInCommandState) :
         var inputs =
             if (state.valuePromptsNotEmpty.isEmpty()) emptyList() else state.valuePromptsNotEmpty
         if (inputs.isEmpty())
-            inputs = state.prefilledValuesNotEmpty
+            inputs = prefilledValuesNotEmpty
                 .toMutableList()
 
         // The user is asked only when the action needs input and neither source supplied any.
@@ -60,7 +60,8 @@ class GenericActionBuiltInCommand(state: ShortcutBuiltInCommandState) :
                             ActionFireResultPayload<String?>(false)
                         }.let {
                             if (!it.success) {
-                                getResult(action.prompt(this@getWithActivity, state.deviceIds))
+                                @Suppress("UNCHECKED_CAST")
+                                getResult(action.prompt(this@getWithActivity, state.deviceIds) as Single<String>)
                             } else {
                                 it
                             }
@@ -85,8 +86,8 @@ class GenericActionBuiltInCommand(state: ShortcutBuiltInCommandState) :
                 }.joinToString(", ")
                 // Push actions build the summary from all inputs, while others use only the first
                 // input, which is null when there are none.
-                val content = if (action is PushDeviceAction<*>) {
-                    action.inputGetter(inputs)
+                val content = if (action is PushDeviceAction) {
+                    action.inputGetter(inputs) as String?
                 } else {
                     inputs.firstOrNull()
                 }
@@ -95,6 +96,6 @@ class GenericActionBuiltInCommand(state: ShortcutBuiltInCommandState) :
         }
     }
 
-    override val needsInput: Boolean
-        get() = state.valuePromptsNotEmpty.isEmpty()
+    override fun getNeedsInput(): Boolean =
+        state.valuePromptsNotEmpty.isEmpty()
 }

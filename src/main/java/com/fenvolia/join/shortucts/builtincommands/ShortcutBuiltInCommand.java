@@ -41,7 +41,7 @@ public final class ShortcutBuiltInCommand extends ShortcutCommand<ShortcutBuiltI
         super(application);
         this.titleResId = 2131755113;
         // 48dp is converted to pixels once and reused for every picker icon.
-        this.iconSize = DpConverter.dpToPixels(
+        this.iconSize = DpConverter.dpToPx(
                 this.getContext(),
                 48
         );
@@ -124,7 +124,7 @@ public final class ShortcutBuiltInCommand extends ShortcutCommand<ShortcutBuiltI
     }
 
     @Override
-    public GenericActionBuiltInCommand createGenericCommand(ShortcutBuiltInCommandState state) {
+    public GenericActionBuiltInCommand createAction(ShortcutBuiltInCommandState state) {
         return new GenericActionBuiltInCommand(state);
     }
 

@@ -30,7 +30,7 @@ public final class ActivityShortcutCustomCommand extends ShortcutCommandActivity
      */
     private static final Unit setCommandText(ActivityShortcutCustomCommand activity, CharSequence it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        ((ShortcutCustomCommand)activity.getCommand()).updateCommand(it.toString());
+        ((ShortcutCustomCommand)activity.getViewModel()).updateCommand(it.toString());
         return Unit.INSTANCE;
     }
 
@@ -77,7 +77,7 @@ public final class ActivityShortcutCustomCommand extends ShortcutCommandActivity
      */
     protected void populateFields(ShortcutCustomCommandState state) {
         Intrinsics.checkNotNullParameter(state, "state");
-        super.populateCommonFields(state);
+        super.renderState(state);
         TextInputEditText editTextValue2 = ((ProfileEditBinding)this.getDataBinding()).addressInput;
         Intrinsics.checkNotNullExpressionValue(editTextValue2, "editTextValue2");
         this.bindValueField(editTextValue2, state, 1);
@@ -98,7 +98,7 @@ public final class ActivityShortcutCustomCommand extends ShortcutCommandActivity
     public final void bindValueField(TextInputEditText editText, ShortcutCustomCommandState state, int index) {
         Intrinsics.checkNotNullParameter(editText, "<this>");
         Intrinsics.checkNotNullParameter(state, "state");
-        editText.setVisibility(this.visibilityOf(((ShortcutCustomCommand)this.getCommand()).hasEnoughValuePrompts(index)));
+        editText.setVisibility(this.visibilityOf(((ShortcutCustomCommand)this.getViewModel()).hasEnoughValuePrompts(index)));
         this.setTextIfNotFocused(editText, state.getValue(index));
     }
 

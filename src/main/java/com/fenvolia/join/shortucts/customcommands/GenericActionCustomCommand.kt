@@ -20,8 +20,8 @@ import app.rx.zip
 @Keep
 class GenericActionCustomCommand(state: ShortcutCustomCommandState) :
     GenericActionShortcut<ShortcutCustomCommandState>(state) {
-    override val commandDescription: String
-        get() = state.command
+    override fun getCommandDescription(): String =
+        state.command
 
     private fun executeForDevice(
         state: ShortcutCustomCommandState,
@@ -94,6 +94,6 @@ class GenericActionCustomCommand(state: ShortcutCustomCommandState) :
         }
     }
 
-    override val needsInput: Boolean
-        get() = !state.valuePromptsNotEmpty.isEmpty()
+    override fun getNeedsInput(): Boolean =
+        !state.valuePromptsNotEmpty.isEmpty()
 }

@@ -23,7 +23,7 @@ public final class ShortcutCustomCommand extends ShortcutCommand<ShortcutCustomC
         return Unit.INSTANCE;
     }
 
-    @Override public ShortcutCustomCommandState createState() {
+    @Override public ShortcutCustomCommandState createState2() {
         return new ShortcutCustomCommandState();
     }
 
@@ -33,7 +33,7 @@ public final class ShortcutCustomCommand extends ShortcutCommand<ShortcutCustomC
 
     public final void updateCommand(String command) {
         Intrinsics.checkNotNullParameter(command, "command");
-        this.updateState((state) -> ShortcutCustomCommand.applyCommand(command, (ShortcutCustomCommandState)state));
+        this.announceState((state) -> ShortcutCustomCommand.applyCommand(command, (ShortcutCustomCommandState)state));
     }
 
     /**
@@ -53,7 +53,7 @@ public final class ShortcutCustomCommand extends ShortcutCommand<ShortcutCustomC
         return titleResId;
     }
 
-    @Override public GenericActionCustomCommand createGenericAction(ShortcutCustomCommandState state) {
+    @Override public GenericActionCustomCommand createAction(ShortcutCustomCommandState state) {
         Intrinsics.checkNotNullParameter(state, "state");
         return new GenericActionCustomCommand(state);
     }

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.rx.observeOnBackgroundSingle
 import app.rx.subscribeWithConsumer
-import zalrivex.ActionResult
-import zalrivex.CommandOption
+import app.zalrivex.CommandResult
+import app.zalrivex.Command
 import app.zalrivex.CommandOptionAdapter
-import zalrivex.StoredCommandDao
+import app.zalrivex.BlockingIntSource as StoredCommandDao
 import app.zalrivex.StoredCommandList
 import app.zalrivex.StoredCommandListAdapter
 import app.zalrivex.StoredCommandStore
@@ -45,16 +45,17 @@ class FragmentZalriVex : Fragment() {
 
     private fun createRepository(): StoredCommandDao = StoredCommandStore.getDao()
 
+    @JvmName("repositoryDao")
     private fun getRepository(): StoredCommandDao = repository
 
-    private fun saveShortcut(shortcut: GenericActionShortcut) {
+    private fun saveShortcut(shortcut: GenericActionShortcut<*>) {
         // If forDb is null, nothing is saved. The list is not refreshed here, so a new entry shows
         // up the next time populateList runs, such as on resume.
         StoredCommand(shortcut).forDb?.let { StoredCommandStore.getDao().insert(it) }
     }
 
     private fun onAddClick(view: View) {
-        ShortcutCommand.chooseCommand().subscribeWithConsumer {
+        ShortcutCommand.Companion.chooseCommand(null).subscribeWithConsumer {
             saveShortcut(it)
         }
     }
@@ -72,7 +73,7 @@ class FragmentZalriVex : Fragment() {
         // Blocks the calling thread until the load finishes. A null result throws.
         val zalriVex = getRepository().loadAll().blockingGet()!!
         val list = StoredCommandList(zalriVex)
-        rv.adapter = StoredCommandListAdapter(act, list, rv) { showCommandSheet(it) }
+        rv.adapter = StoredCommandListAdapter(act, list, rv) { showCommandSheet(it as StoredCommand) }
     }
 
     private fun showCommandSheet(command: StoredCommand) {
@@ -82,22 +83,22 @@ class FragmentZalriVex : Fragment() {
         val dialog = createBottomSheet() ?: return
         dialog.setCanceledOnTouchOutside(true)
         dialog.setContentView(sheetView)
-        sheetView.findViewById<TextView>(R.id.titleSheet).text = command.label
-        val rv = sheetView.findViewById<RecyclerView>(R.id.recyclerSheet)
+        sheetView.findViewById<TextView>(R.id.titleSheet)!!.text = command.label
+        val rv = sheetView.findViewById<RecyclerView>(R.id.recyclerSheet)!!
         rv.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(act)
-        rv.adapter = CommandOptionAdapter(act, rv) { runCommandAction(dialog, command, it) }
+        rv.adapter = CommandOptionAdapter(act, rv) { runCommandAction(dialog, command, it as Command) }
         dialog.show()
     }
 
-    private fun runCommandAction(dialog: BottomSheetDialog, command: StoredCommand, action: CommandOption) {
+    private fun runCommandAction(dialog: BottomSheetDialog, command: StoredCommand, action: Command) {
         // The sheet is dismissed before the activity check, so it closes even if the fragment has
         // detached.
         dialog.dismiss()
         val act = activity ?: return
-        action.execute(act, command).observeOnBackgroundSingle().subscribeWithConsumer { reloadIfChanged(it) }
+        action.perform(act, command).observeOnBackgroundSingle().subscribeWithConsumer { reloadIfChanged(it) }
     }
 
-    private fun reloadIfChanged(result: ActionResult) {
+    private fun reloadIfChanged(result: CommandResult) {
         // The list is rebuilt only when the action reports reload. Other results leave it as it
         // is.
         if (result.reload) populateList()

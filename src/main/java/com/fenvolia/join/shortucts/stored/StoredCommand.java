@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 
-import zalrivex.EditResult;
+import app.zalrivex.CommandResult;
 import app.zalrivex.StoredCommandEntity;
 import app.zalrivex.StoredCommandStore;
 
@@ -171,8 +171,9 @@ public final class StoredCommand {
         }));
         this.shortcutIntentLazy = LazyKt.lazy((Function0)(new Function0() {
             public final Intent invoke() {
-                Util.PushTarget target = new Util.PushTarget(StoredCommand.this.getGenericAction());
-                return Util.toIntent(target);
+                Util.Builder target = new Util.Builder(StoredCommand.this.getGenericAction());
+                target.setName(StoredCommand.this.getLabel());
+                return Util.getShortcutIntent(target);
             }
         }));
         // Null when there is no action or it has no activity intent. The fixed action string marks
@@ -295,8 +296,8 @@ public final class StoredCommand {
      * When editing succeeds, a new StoredCommand is built from the edited action and saved, and
      * the result then becomes EditResult(true).
      */
-    public final Single<EditResult> edit() {
-        Single result = ShortcutCommand.Companion.createResult(this.getGenericAction());
+    public final Single<CommandResult> edit() {
+        Single result = ShortcutCommand.Companion.chooseCommand(this.getGenericAction());
         Function1 saveEdited = (Function1)(new Function1() {
             public Object invoke(Object value) {
                 this.invoke((GenericActionShortcut)value);
@@ -314,9 +315,9 @@ public final class StoredCommand {
         result = result.doOnSuccess((value) -> {
             saveEdited.invoke(value);
         });
-        Function1 toEditResult = (it) -> new EditResult(true);
+        Function1 toEditResult = (it) -> new CommandResult(true);
         result = result.map((value) -> {
-            return (EditResult)toEditResult.invoke(value);
+            return (CommandResult)toEditResult.invoke(value);
         });
         Intrinsics.checkNotNullExpressionValue(result, "map(...)");
         return result;

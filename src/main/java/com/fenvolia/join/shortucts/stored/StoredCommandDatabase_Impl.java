@@ -130,6 +130,23 @@ public final class StoredCommandDatabase_Impl extends StoredCommandDatabase {
     }
 
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `StoredCommand`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
     public List getAutoMigrations(Map autoMigrationSpecs) {
         return Arrays.asList(new Migration[0]);
     }
@@ -142,7 +159,7 @@ public final class StoredCommandDatabase_Impl extends StoredCommandDatabase {
     @Override
     protected Map getRequiredTypeConverters() {
         HashMap _typeConvertersMap = new HashMap();
-        _typeConvertersMap.put(BlockingIntSource.class, StoredCommandDao.emptyList());
+        _typeConvertersMap.put(BlockingIntSource.class, StoredCommandDao.getRequiredConverters());
         return (Map)_typeConvertersMap;
     }
 

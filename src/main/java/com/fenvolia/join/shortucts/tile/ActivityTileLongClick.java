@@ -17,14 +17,14 @@ import com.fenvolia.join.shortucts.stored.StoredCommand;
 
 import kotlin.text.StringsKt;
 
-import zalrivex.StoredCommandEditResult;
+import app.zalrivex.CommandResult;
 
 /**
  * Opened by a long press on one of the tile services. It edits the stored command bound to that
  * tile, or opens this app's settings page when there is none.
  */
 public final class ActivityTileLongClick extends Activity {
-    private static final Unit toUnitResult(final StoredCommandEditResult it) {
+    private static final Unit toUnitResult(final CommandResult it) {
         return Unit.INSTANCE;
     }
 
@@ -48,12 +48,12 @@ public final class ActivityTileLongClick extends Activity {
                     if (clickedComponent != null) {
                         String className = clickedComponent.getClassName();
                         // The tile services are named ServiceTileShortcut0..4, the suffix is the slot index
-                        Integer slotIndex = Util.parseInteger(StringsKt.replace(className, "com.fenvolia.join.shortucts.tile.ServiceTileShortcut", "", false), null);
+                        Integer slotIndex = Util.parseInt(StringsKt.replace(className, "com.fenvolia.join.shortucts.tile.ServiceTileShortcut", "", false), null);
                         if (slotIndex != null) {
-                            StoredCommand command = StoredCommandTile.Companion.getCommand(slotIndex, it -> matchesAnyCommand((StoredCommand) it));
+                            StoredCommand command = StoredCommandTile.Companion.loadStoredCommand(slotIndex, it -> matchesAnyCommand((StoredCommand) it));
                             if (command != null) {
                                 opened = true;
-                                RxExtensionsKt.subscribeWithConsumer(command.edit(), it -> toUnitResult((StoredCommandEditResult) it));
+                                RxExtensionsKt.subscribeWithConsumer(command.edit(), it -> toUnitResult((CommandResult) it));
                             }
                         }
                     }

@@ -96,7 +96,7 @@ public abstract class ServiceTileShortcutHelper {
                     // A slot's service is enabled only when the slot is in use and a stored
                     // command with the tile flag sits at its index. Otherwise the component is
                     // disabled.
-                    boolean enabled = slot.isEnabled() && StoredCommandTile.Companion.getCommand(slot.getIndex(), it -> isTile((StoredCommand) it)) != null;
+                    boolean enabled = slot.isEnabled() && StoredCommandTile.Companion.loadStoredCommand(slot.getIndex(), it -> isTile((StoredCommand) it)) != null;
                     Util.setComponentEnabled(join, Class.forName(className), enabled);
                 }
                 index = currentIndex;

@@ -12,6 +12,7 @@ import com.fenvolia.common.genericactions.ServiceGenericActions
 import com.fenvolia.common.web.loadImage
 import com.fenvolia.join.R
 import com.fenvolia.join.shortucts.stored.StoredCommand
+import io.reactivex.Single
 
 /**
  * Every property reloads the command from the store on each access, so the label, icon and click
@@ -40,23 +41,23 @@ abstract class StoredCommandTile : IconTileService() {
         return className.replace("ServiceTileShortcut", "").toInt()
     }
 
-    override val iconSource
-        get() = fromCallableOnBackground { loadIcon() }
+    override fun getIconSource(): Single<Bitmap> =
+        fromCallableOnBackground { loadIcon() }
 
-    override val tileState: Int get() = Tile.STATE_ACTIVE
+    override fun getTileState(): Int = Tile.STATE_ACTIVE
 
     override fun shouldRefreshOnClick(): Boolean {
         loadCommand()?.genericAction?.let { action ->
             if (action.needsInput) Util.prepareForUserInput()
-            ServiceGenericActions.startInServiceTillResult(action)?.onErrorComplete { true }?.subscribeCompletable()
+            ServiceGenericActions.startInService(action)?.onErrorComplete { true }?.subscribeCompletable()
         }
         // The command is only launched here, and false is returned whether or not it exists or
         // succeeds.
         return false
     }
 
-    override val tileLabel: String
-        get() = loadCommand()?.label ?: "Not Configured $shortcutId"
+    override fun getTileLabel(): CharSequence =
+        loadCommand()?.label ?: "Not Configured $shortcutId"
 
     companion object {
         /**

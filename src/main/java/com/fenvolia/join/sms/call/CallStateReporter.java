@@ -87,7 +87,7 @@ public abstract class CallStateReporter {
             protected void doNoResult() {
                 try {
                     ArrayList<String> devices = new ArrayList<>(DeviceUtil.getSmsTargetDeviceIds());
-                    // Built only from the prefix and the number, so a cancel for a number targets
+                    // Built only from this device's id and the number, so a cancel for a number targets
                     // the id used for that number.
                     String id = getNotificationId();
                     if (shouldCancel()) {
@@ -154,9 +154,9 @@ public abstract class CallStateReporter {
     protected abstract boolean shouldCancel();
 
     /**
-     * For example, the prefix followed by "5550100PHONE_CALL".
+     * For example, this device's id followed by "5550100PHONE_CALL".
      */
     private String getNotificationId() {
-        return Util.getIdPrefix() + number + "PHONE_CALL";
+        return DeviceUtil.getMyDeviceId() + number + "PHONE_CALL";
     }
 }

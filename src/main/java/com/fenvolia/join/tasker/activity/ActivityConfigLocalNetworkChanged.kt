@@ -19,18 +19,22 @@ import com.fenvolia.join.util.DeviceUtil
  */
 class ActivityConfigLocalNetworkChanged : PreferenceActivitySingleInAppFullVersion<IntentLocalNetworkChanged>() {
 
-    override val lastUpdateClass: Class<LocalNetworkChange>
-        get() = LocalNetworkChange::class.java
+    override fun getLastUpdateClass(): Class<*> =
+        LocalNetworkChange::class.java
 
     /**
      * Always false, so isLiteWithCheck always passes false to its action.
      */
     override fun isLite()= false
 
-    override val isLiteNoTrial: Boolean
-        get() = LicenseUtils.isFullUnlocked
+    override fun isLiteNoTrial(): Boolean =
+        LicenseUtils.isFullUnlocked()
 
     override fun shouldFinishWithTaskerIntentAfterAds() = false
+
+    override fun notifyException(e: Throwable) {
+        com.fenvolia.common.Util.handleException(this, e)
+    }
 
     override fun getLayoutId() = R.xml.localnetworkchanged
 
@@ -38,8 +42,8 @@ class ActivityConfigLocalNetworkChanged : PreferenceActivitySingleInAppFullVersi
 
     override fun instantiateTaskerIntent(intent: Intent) = IntentLocalNetworkChanged(baseContext, intent)
 
-    override val varNamePrefix: String
-        get() = "join"
+    override fun getVarNamePrefix(): String =
+        "join"
 
     override fun isLiteWithCheck(action: Action<Boolean>) {
         action.run(isLite())
@@ -56,7 +60,7 @@ class ActivityConfigLocalNetworkChanged : PreferenceActivitySingleInAppFullVersi
         // list.
         localnetworkdevicesPref?.isEnabled = false
         runInBackground {
-            val myDeviceId = DeviceUtil.myDevice.deviceId
+            val myDeviceId = DeviceUtil.getMyDevice().deviceId
             val devices: Array<DeviceApp> = DeviceUtil.loadDevices(false, false)
                 .filter { it.deviceId != myDeviceId }
                 .toTypedArray()

@@ -21,18 +21,22 @@ import com.fenvolia.join.util.DeviceUtil
  */
 class ActivityConfigLocalNetworkChangedEvent : PreferenceActivitySingleInAppFullVersion<IntentLocalNetworkChangedEvent>() {
 
-    override val lastUpdateClass: Class<LocalNetworkChange>
-        get() = LocalNetworkChange::class.java
+    override fun getLastUpdateClass(): Class<*> =
+        LocalNetworkChange::class.java
 
     /**
      * Always false, so isLiteWithCheck always passes false to its action.
      */
     override fun isLite()= false
 
-    override val isLiteNoTrial: Boolean
-        get() = LicenseUtils.isFullUnlocked
+    override fun isLiteNoTrial(): Boolean =
+        LicenseUtils.isFullUnlocked()
 
     override fun shouldFinishWithTaskerIntentAfterAds() = false
+
+    override fun notifyException(e: Throwable) {
+        com.fenvolia.common.Util.handleException(this, e)
+    }
 
     override fun getLayoutId() = R.xml.localnetworkchangedevent
 
@@ -40,8 +44,8 @@ class ActivityConfigLocalNetworkChangedEvent : PreferenceActivitySingleInAppFull
 
     override fun instantiateTaskerIntent(intent: Intent) = IntentLocalNetworkChangedEvent(baseContext, intent)
 
-    override val varNamePrefix: String
-        get() = "join"
+    override fun getVarNamePrefix(): String =
+        "join"
 
     override fun isLiteWithCheck(action: Action<Boolean>) {
         action.run(isLite())
@@ -58,7 +62,7 @@ class ActivityConfigLocalNetworkChangedEvent : PreferenceActivitySingleInAppFull
         // list.
         localnetworkdevicesPref?.isEnabled = false
         runInBackground {
-            val myDeviceId = DeviceUtil.myDevice.deviceId
+            val myDeviceId = DeviceUtil.getMyDevice().deviceId
             val devices: List<DeviceApp> = DeviceUtil.loadDevices(false, false)
                 .filter { it.deviceId != myDeviceId }
             PreferenceActivitySingle.setListPreferenceValues(localnetworkdevicesPref, devices, { it.deviceName }) { it.deviceId }

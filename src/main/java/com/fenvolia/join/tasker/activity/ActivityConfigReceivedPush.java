@@ -57,6 +57,11 @@ public class ActivityConfigReceivedPush extends PreferenceActivitySingleInAppFul
 	}
 
 	@Override
+	protected void notifyException(Throwable e) {
+		com.fenvolia.common.Util.handleException(this, e);
+	}
+
+	@Override
 	protected boolean shouldFinishWithTaskerIntentAfterAds() {
 		return false;
 	}

@@ -178,14 +178,13 @@ public class IntentReceivedPush extends IntentTaskerConditionPlugin {
         if (isNotMatch(getFilterTitle(), pushTasker.getTitle(), getFilterTitleExact(), getFilterTitleCaseInsensitive(), getFilterTitleRegex(), null, getFilterTitleContainsAll()))
             return false;
 
-        // Each flag defaults to false, which makes its check pass. The result is false only when
-        // both flags are set and the push neither started nor stopped capture. With only "started"
-        // set, a push that did neither still satisfies, because matchesStop is true.
+        // With neither flag set every push passes. Otherwise the push must have started capture
+        // (when "started" is set) or stopped it (when "stopped" is set).
         Boolean doCheckStart = getStartedCatpure();
         Boolean doCheckStop = getStoppedCatpure();
-        boolean matchesStart = doCheckStart ? pushTasker.isStartedCapture() : true;
-        boolean matchesStop = doCheckStop ? pushTasker.isStoppedCapture() : true;
-        return matchesStart || matchesStop;
+        boolean matchesStart = doCheckStart && pushTasker.isStartedCapture();
+        boolean matchesStop = doCheckStop && pushTasker.isStoppedCapture();
+        return (!doCheckStart && !doCheckStop) || matchesStart || matchesStop;
     }
 
     @Override

@@ -33,19 +33,19 @@ public class OutputProviderQueryDevices extends TaskerDynamicOutputProvider<Inpu
             // Refresh blocks this thread until resetDevicesAsync completes. Otherwise the list
             // from getDevices is used.
             if (input.getRefreshDevices()) {
-                devices = (DevicesApp) DeviceUtil.resetDevicesAsync().get();
+                devices = (DevicesApp) DeviceUtil.resetDevicesAsync().blockingGet();
                 Log.d("OutputProviderSettings", devices.toString());
             } else {
                 devices = DeviceUtil.getDevices();
             }
             DeviceUtil.getDevices();
             final String deviceName = input.getDeviceName();
-            // A null name skips this filter. Each device name is tested with Util.matchesFilter.
+            // A null name skips this filter. Each device name is tested with Util.matchesName.
             if (deviceName != null) {
                 devices = new DevicesApp(Predicates.filterSafe(Join.getInstance(), devices, new Transformer<DeviceApp, Boolean>() {
                     @Override
-                    public Boolean call(DeviceApp deviceApp) throws Exception {
-                        return Util.matchesFilter(Join.getInstance(), deviceApp.getDeviceName(), deviceName);
+                    public Boolean call(DeviceApp deviceApp) {
+                        return Util.matchesName(Join.getInstance(), deviceApp.getDeviceName(), deviceName);
                     }
                 }));
             }
@@ -56,7 +56,7 @@ public class OutputProviderQueryDevices extends TaskerDynamicOutputProvider<Inpu
                 if (deviceTypes.size() > 0) {
                     devices = new DevicesApp(Predicates.filterSafe(Join.getInstance(), devices, new Transformer<DeviceApp, Boolean>() {
                         @Override
-                        public Boolean call(DeviceApp deviceApp) throws Exception {
+                        public Boolean call(DeviceApp deviceApp) {
                             // The type is compared as text, so entries must equal Util.asString of
                             // getDeviceType exactly.
                             return deviceTypes.contains(Util.asString(deviceApp.getDeviceType()));

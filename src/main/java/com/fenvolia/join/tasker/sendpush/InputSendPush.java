@@ -107,7 +107,7 @@ public class InputSendPush extends TaskerDynamicInput {
         // every device is accepted
         return DeviceUtil.getDeviceListItems(true, new Transformer<DeviceApp, Boolean>() {
             @Override
-            public Boolean call(DeviceApp app) throws Exception {
+            public Boolean call(DeviceApp app) {
                 return Boolean.TRUE;
             }
         });

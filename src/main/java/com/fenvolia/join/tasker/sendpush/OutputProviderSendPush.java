@@ -32,6 +32,8 @@ import com.fenvolia.join.AppSettings;
 import com.fenvolia.join.R;
 import app.backend.BackendClient;
 
+import util.function.Transformer;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -59,7 +61,7 @@ public class OutputProviderSendPush extends TaskerDynamicOutputProvider<InputSen
                 devicesFound.addAll(OutputProviderSendPushHelperKt.getDevicesFromDeviceNames(this, devices, input.getAdvancedSettings().getDeviceName()));
             }
 
-            ArrayList<String> pushDevices = Predicates.filterList(Join.getInstance(), devicesFound, DeviceApp::getDeviceId);
+            ArrayList<String> pushDevices = Predicates.filterList(Join.getInstance(), devicesFound, (Transformer<DeviceApp, String>) DeviceApp::getDeviceId);
 
             // Fallback when neither the id nor the names matched: the raw push-device list from
             // the input is used as is. Only ids that resolve to a DeviceApp join devicesFound,
@@ -162,7 +164,7 @@ public class OutputProviderSendPush extends TaskerDynamicOutputProvider<InputSen
             String wallpaper = input.getWallpaper();
             // Built from devicesFound, including fallback devices, and used as upload targets for
             // the wallpaper and local files.
-            String[] deviceIds = Predicates.filterCollectionSafe(devicesFound, DeviceApp::getDeviceId).toArray(new String[0]);
+            String[] deviceIds = (String[]) Predicates.filterCollectionSafe(devicesFound, (Transformer<DeviceApp, String>) DeviceApp::getDeviceId).toArray(new String[0]);
             String folderName = Join.getInstance().getString(R.string.tasker_files_folder_name);
             if (Util.isNotEmpty(wallpaper)) {
                 UploadArgs2UserFile wallpaperArgs = new UploadArgs2UserFile(new UploadContentFilePath(wallpaper, "wallpaper"), folderName, deviceIds);

@@ -41,9 +41,9 @@ public final class OutputProviderSendPushHelperKt {
             while (it.hasNext()) {
                 Object element_ = it.next();
                 DeviceApp deviceApp = (DeviceApp) element_;
-                // The first device for which this check returns true is taken for the entry.
+                // The first device whose name equals the entry, ignoring case, is taken for it.
                 // Entries with no such device are dropped.
-                if (AndroidUtils.hasPermissionForPackage(deviceApp.getDeviceName(), permission)) {
+                if (StringsKt.equals(deviceApp.getDeviceName(), permission, true)) {
                     obj = element_;
                     break;
                 }

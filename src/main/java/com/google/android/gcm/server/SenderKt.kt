@@ -1,7 +1,10 @@
+@file:JvmName("SenderKt")
+
 package com.google.android.gcm.server
 
+import com.fenvolia.gcm.messaging.message.Message
 import com.google.gson.Gson
-import com.fenvolia.assistant.v2.remove
+import com.fenvolia.common.removeAll
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
@@ -34,12 +37,7 @@ fun List<Map<Any, Any?>>.sendToGcm(sendEndpoint: String, authTokenGetter: () -> 
     // map at the same index. A failed call throws out of this function.
     val responses = requests.map { client.newCall(it).execute() }
 
-    val data = jsonValues {
-        setJsonField("success", responses.count { it.isSuccessful })
-        setJsonField("failure", responses.count { !it.isSuccessful })
-        setJsonField("canonical_ids", responses.size)
-        setJsonField("multicast_id", 0L)
-        setJsonField("results", responses.map {
+    val results = responses.map {
             jsonValues {
                 // The body can be read only once. Text that is not a JSON object makes this throw.
                 val body = it.body?.string()?.let { text -> JSONParser().parse(text) as JSONObject }
@@ -59,7 +57,15 @@ fun List<Map<Any, Any?>>.sendToGcm(sendEndpoint: String, authTokenGetter: () -> 
                     setJsonField("error", message.toString())
                 }
             }
-        })
+        }
+
+    val data = jsonValues {
+        setJsonField("success", responses.count { it.isSuccessful })
+        setJsonField("failure", responses.count { !it.isSuccessful })
+        // Only the results that carry a new registration id count as canonical.
+        setJsonField("canonical_ids", results.count { it.containsKey("registration_id") })
+        setJsonField("multicast_id", 0L)
+        setJsonField("results", results)
     }
 
     val map = data
@@ -69,13 +75,14 @@ fun List<Map<Any, Any?>>.sendToGcm(sendEndpoint: String, authTokenGetter: () -> 
 
 fun Message.toMap(topicOrTokens: TopicOrTokens) = when (topicOrTokens) {
     is Topic -> listOf(getSingleMap(this){
-        setJsonField("topic", topicOrTokens.name.remove("/topics/"))
+        setJsonField("topic", topicOrTokens.name.removeAll("/topics/"))
     })
     is Tokens -> topicOrTokens.values.map {token ->
         getSingleMap(this){
             setJsonField("token",token)
         }
     }
+    else -> throw IllegalArgumentException("Unknown target: $topicOrTokens")
 }
 
 /**

@@ -103,11 +103,11 @@ public abstract class SMSStuffGetter<TResults, TResultAddSms>{
                     // Success needs a non-null response with success set to true. A null response
                     // appends only "." to the error text.
                     if (responseBase != null && responseBase.getSuccess() != null && responseBase.getSuccess())
-                        Util.notifySuccess(context, MessageFormat.format(context.getString(R.string.text_requested_x_on_the_other_device), getRequestedInfoText()));
+                        Util.notifyUser(context, MessageFormat.format(context.getString(R.string.text_requested_x_on_the_other_device), getRequestedInfoText()));
                     else
-                        Util.notifyError(context, MessageFormat.format(context.getString(R.string.notification_error_sending_push), responseBase == null ? "." : ": " + responseBase.getErrorMessage()));
+                        Util.showError(context, MessageFormat.format(context.getString(R.string.notification_error_sending_push), responseBase == null ? "." : ": " + responseBase.getErrorMessage()));
                 } catch (IOException e) {
-                    Util.notifyError(context, MessageFormat.format(context.getString(R.string.notification_error_sending_push), e.toString()));
+                    Util.showError(context, MessageFormat.format(context.getString(R.string.notification_error_sending_push), e.toString()));
                 }
                 return null;
             }

@@ -64,7 +64,7 @@ public class JobSendSms extends JobBase {
             if (upload == null)
                 throw new Exception("Couldn't upload MMS attachment");
             else {
-                if (Util.isNullOrEmpty(upload.getId()))
+                if (Util.isNullOrEmpty(upload.getFileId()))
                     throw new Exception("Couldn't upload MMS attachment: no file id after upload");
                 else
                     mmsFile = upload.getDownloadUrl();

@@ -81,7 +81,7 @@ public class JobCreateSMSShortcuts extends JobBase {
 
         Contacts contacts = new Contacts(Predicates.filterNoContext(contactInfo.getContacts(), new Transformer<Contact, Boolean>() {
             @Override
-            public Boolean call(Contact contact) throws Exception {
+            public Boolean call(Contact contact) {
                 return contact.getSmsCount() > 0;
             }
         }));
@@ -95,7 +95,7 @@ public class JobCreateSMSShortcuts extends JobBase {
                 if (c1 == c2) {
                     return Util.compareByKey(o1.getLastSms(), o2.getLastSms(), true, new Transformer<SMS, Comparable>() {
                         @Override
-                        public Comparable call(SMS smS) throws Exception {
+                        public Comparable call(SMS smS) {
                             return smS.getDate();
                         }
                     });
@@ -131,7 +131,7 @@ public class JobCreateSMSShortcuts extends JobBase {
             String photoUri = contact.getPhoto();
             // Icon precedence is the downloaded photo, then the thumbnail URI, then the full photo
             // URI, then the default contact drawable.
-            if (Util.hasText(photoUri)) {
+            if (Util.isNotEmpty(photoUri)) {
                 dynamicShortcutBuilder.setIcon(Icon.createWithBitmap(ImageManager.getImage(context, photoUri)));
             } else {
                 if (lookupUri == null) {

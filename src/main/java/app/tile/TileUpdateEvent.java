@@ -1,0 +1,7 @@
+package app.tile;
+
+/**
+ * Posted on the EventBus to make every listening IconTileService refresh its tile.
+ */
+public final class TileUpdateEvent {
+}

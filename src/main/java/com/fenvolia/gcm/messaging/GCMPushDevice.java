@@ -1,0 +1,205 @@
+package com.fenvolia.gcm.messaging;
+
+import java.io.UnsupportedEncodingException;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.net.Uri;
+
+import com.fenvolia.common.App;
+import com.fenvolia.common.LocationRequester;
+import com.fenvolia.common.TextSpeaker;
+import com.fenvolia.common.Util;
+import com.fenvolia.common.tasker.Command;
+import com.fenvolia.common8.NotificationInfo;
+import com.fenvolia.join.activity.ActivityFind;
+import com.fenvolia.join.backend.requestfile.model.ResponseFile;
+import com.fenvolia.join.drive.Push;
+import com.fenvolia.join.drive.v2.ActionFireResultUpload;
+import com.fenvolia.join.jobs.push.JobAddPushAndUploadPushHistoryToOwnDevice;
+import com.fenvolia.join.push.unique.UniquePush;
+import com.fenvolia.join.request.RequestFile;
+import com.fenvolia.join.tasker.receivedpush.LastReceivedPush;
+import com.fenvolia.join.tasker.receivedpush.PushTasker;
+import com.fenvolia.join.util.ActivityLogger;
+import com.fenvolia.join.util.DeviceUtil;
+import com.fenvolia.join.util.Join;
+
+import app.backend.BackendClient;
+
+import java.io.IOException;
+import java.util.concurrent.TimeoutException;
+
+/**
+ * Acts on a Push received from another device: clipboard, SMS, volumes, ringing, location, speech,
+ * apps, links, files and the notification that shows what came in.
+ */
+public class GCMPushDevice extends GCMPush {
+    /**
+     * The text of the push the receive test sends to this device.
+     */
+    private static final String TEST_PUSH_TEXT = "###Testing Join###";
+    private static final String ACTION_RECEIVE_TEST_PUSH = "ACTION_RECEIVE_TEST_PUSH";
+    private static final int LOCATION_TIMEOUT_MILLIS = 60000;
+
+    public GCMPushDevice(Push push) {
+        super(push);
+    }
+
+    /**
+     * Answers a push that asked for its result as a file: the uploaded file goes back to the
+     * sender under the push's request id.
+     */
+    public static com.fenvolia.join.backend.requestfile.model.ResponseBase respondWithFile(ActionFireResultUpload upload, Push push, String description) throws IOException {
+        ActivityLogger.logPush("Responding with " + description + " file to " + DeviceUtil.getDeviceNameById(push.getSenderId()));
+        RequestFile request = new RequestFile();
+        request.setRequestId(push.getRequestId());
+        request.setSenderId(push.getSenderId());
+        request.setSenderAccount(push.getSenderAccount());
+        ResponseFile responseFile = new ResponseFile();
+        if (upload != null && upload.success) {
+            responseFile.setDownloadUrl(upload.getDownloadUrl());
+            responseFile.setFileId(upload.getFileId());
+        } else {
+            responseFile.setErrorMessage(upload != null ? upload.errorMessage : "Couldn't upload " + description);
+        }
+        return BackendClient.respondToFile(responseFile, request);
+    }
+
+    @Override
+    public void execute() throws UnsupportedEncodingException {
+        Push push = getPush();
+        if (push == null)
+            return;
+        // The same push can arrive by more than one route.
+        String id = push.getId();
+        if (id != null && UniquePush.wasPushedBefore(id))
+            return;
+        decrypt(push);
+        Context context = Join.getInstance();
+        if (TEST_PUSH_TEXT.equals(push.getText())) {
+            context.sendBroadcast(new Intent(ACTION_RECEIVE_TEST_PUSH));
+            return;
+        }
+        ActivityLogger.logPush("Received push from " + DeviceUtil.getDeviceNameById(push.getSenderId()));
+        LastReceivedPush.setLastReceivedCommand(context, new PushTasker(push));
+        App.getJobManager().addJobInBackground(new JobAddPushAndUploadPushHistoryToOwnDevice(push));
+
+        if (push.getClipboard() != null)
+            DeviceUtil.setSharedText(push.getClipboard(), true);
+        if (Util.isNotEmpty(push.getSmsnumber()) || Util.isNotEmpty(push.getSmscontactname()))
+            DeviceUtil.sendSmsFromPush(push, push.getSmsnumber(), push.getSmstext(), push.getSmscontactname());
+        if (push.getInterruptionFilter() != null || push.getMediaVolume() != null || push.getAlarmVolume() != null || push.getRingVolume() != null) {
+            new GCMChangeSettingDevice()
+                    .setInterruptionFilter(push.getInterruptionFilter())
+                    .setMediaVolume(push.getMediaVolume())
+                    .setAlarmVolume(push.getAlarmVolume())
+                    .setRingVolume(push.getRingVolume())
+                    .execute();
+        }
+        if (push.getFind())
+            find(context);
+        if (push.getLocation())
+            sendLocation(context, push);
+        if (Util.isNotEmpty(push.getSay()))
+            new TextSpeaker(context, push.getSay(), push.getLanguage(), null, null);
+        if (Util.isNotEmpty(push.getAppPackage()))
+            openApp(context, push.getAppPackage());
+        if (push.getText() != null && DeviceUtil.getAutoCommandFlag())
+            Command.sendCommandToAutoApps(context, push.getText());
+        if (hasSomethingToShow(push))
+            notify(context, push);
+    }
+
+    /**
+     * The sender encrypts the texts with the account's password; texts that aren't encrypted stay
+     * as they are.
+     */
+    private static void decrypt(Push push) {
+        String password = DeviceUtil.getPasswordForAccount(push.getSenderAccount());
+        if (password == null)
+            return;
+        push.setText(DeviceUtil.decryptSafely(push.getText(), password));
+        push.setUrl(DeviceUtil.decryptSafely(push.getUrl(), password));
+        push.setSmsnumber(DeviceUtil.decryptSafely(push.getSmsnumber(), password));
+        push.setSmstext(DeviceUtil.decryptSafely(push.getSmstext(), password));
+        push.setClipboard(DeviceUtil.decryptSafely(push.getClipboard(), password));
+        push.setFile(DeviceUtil.decryptSafely(push.getFile(), password));
+        push.setFiles(DeviceUtil.decryptArray(push.getFiles(), password));
+        push.setWallpaper(DeviceUtil.decryptSafely(push.getWallpaper(), password));
+    }
+
+    private static void find(Context context) {
+        Intent intent = new Intent(context, ActivityFind.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * The location goes back to the sender, tagged with the request id so a waiting Tasker action
+     * gets it.
+     */
+    private static void sendLocation(Context context, Push push) {
+        String senderId = push.getSenderId();
+        if (senderId == null)
+            return;
+        try {
+            Location location = LocationRequester.getLocation(context, 100, LOCATION_TIMEOUT_MILLIS);
+            if (location == null) {
+                ActivityLogger.logPush("Couldn't get location to send");
+                return;
+            }
+            GCMLocation gcmLocation = new GCMLocation(location.getLatitude(), location.getLongitude(), location.getAccuracy())
+                    .setRequestId(push.getRequestId())
+                    .setForTasker(push.getFromTasker());
+            BackendClient.sendGcmToIds(gcmLocation, senderId);
+        } catch (TimeoutException e) {
+            ActivityLogger.logPush("Timed out getting location to send");
+        }
+    }
+
+    private static void openApp(Context context, String appPackage) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(appPackage);
+        if (intent == null) {
+            ActivityLogger.logPush("App to open is not installed: " + appPackage);
+            return;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    private static boolean hasSomethingToShow(Push push) {
+        return Push.isNotEmpty(push.getTitle(), push.getText(), push.getUrl(), push.getFile(), push.getWallpaper()) || Push.isNotEmpty(push.getFiles());
+    }
+
+    /**
+     * Shows what came in; touching it opens the link or the first file.
+     */
+    private static void notify(Context context, Push push) {
+        String title = push.getTitle();
+        if (title == null)
+            title = DeviceUtil.getDeviceNameById(push.getSenderId());
+        String text = push.getText();
+        String link = push.getUrl();
+        if (link == null)
+            link = push.getFile();
+        String[] files = push.getFiles();
+        if (link == null && files != null && files.length > 0)
+            link = files[0];
+        if (text == null)
+            text = link;
+        NotificationInfo notificationInfo = DeviceUtil.newNotificationInfo()
+                .setId(push.getId() != null ? push.getId() : DeviceUtil.generateRandomId())
+                .setTitle(title)
+                .setText(text)
+                .setStatusBarIcon(com.fenvolia.join.R.drawable.ic_stat_join)
+                .setChannelId("pushes").setChannelName("Pushes").setChannelDescription("Pushes received from other devices");
+        if (link != null) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            notificationInfo.setAction(intent).setActionIntentType(NotificationInfo.NotificationInfoActionType.Activity);
+        }
+        DeviceUtil.setSoundFromPush(notificationInfo, push);
+        notificationInfo.notifyAutomaticType();
+    }
+}

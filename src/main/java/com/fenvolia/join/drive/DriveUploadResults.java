@@ -1,0 +1,6 @@
+package com.fenvolia.join.drive;
+
+import java.util.ArrayList;
+
+public class DriveUploadResults extends ArrayList<DriveUploadResult> {
+}

@@ -1,0 +1,6 @@
+package com.fenvolia.join.sms.mms;
+
+import java.util.ArrayList;
+
+public class MMSDatas extends ArrayList<MMSData> {
+}
