@@ -11,7 +11,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.Consumer;
 
@@ -24,6 +26,7 @@ import java.util.function.Consumer;
 public class FcmServer {
     private final HttpServer server;
     private final Map<String, Consumer<Map<String, String>>> instances = new LinkedHashMap<>();
+    private final Map<String, Set<String>> tokensByTopic = new LinkedHashMap<>();
 
     public FcmServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -49,6 +52,11 @@ public class FcmServer {
 
     public synchronized void unregister(String token) {
         instances.remove(token);
+        for (Set<String> tokens : tokensByTopic.values()) tokens.remove(token);
+    }
+
+    public synchronized void subscribe(String token, String topic) {
+        tokensByTopic.computeIfAbsent(topic, t -> new LinkedHashSet<>()).add(token);
     }
 
     /** Delivers a data message to the instance holding the token; false if no instance holds it (an invalid token). */
@@ -70,9 +78,17 @@ public class FcmServer {
             message.getAsJsonObject("data").entrySet().forEach(entry -> data.put(entry.getKey(), entry.getValue().getAsString()));
         }
         String token = message.has("token") ? message.get("token").getAsString() : null;
+        boolean sent = token != null && send(token, data);
+        if (message.has("topic")) {
+            Set<String> tokens;
+            synchronized (this) {
+                tokens = new LinkedHashSet<>(tokensByTopic.getOrDefault(message.get("topic").getAsString(), Set.of()));
+            }
+            for (String subscriber : tokens) sent |= send(subscriber, data);
+        }
         JsonObject response = new JsonObject();
         int status;
-        if (token != null && send(token, data)) {
+        if (sent) {
             status = 200;
             response.addProperty("name", exchange.getRequestURI().getPath().replace(":send", "/") + UUID.randomUUID());
         } else {

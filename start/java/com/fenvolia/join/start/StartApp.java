@@ -43,6 +43,8 @@ public class StartApp {
         public void show() throws Exception {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(LAUNCHER);
+            // the app's backend and push service are the replacement servers of stubs/server on this machine
+            replacement.Replacements.start(androidx.test.core.app.ApplicationProvider.getApplicationContext());
             Activity activity = Robolectric.buildActivity(launcher).setup().get();
             ShadowLooper.idleMainLooper();
             View root = activity.getWindow().getDecorView();
