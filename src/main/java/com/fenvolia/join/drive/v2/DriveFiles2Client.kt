@@ -104,7 +104,7 @@ class DriveFiles2Client {
     ) : Single<DriveMetadataV2> {
         // Drive v2 upload endpoint. A PUT to an existing id replaces that file's contents and is
         // answered with DriveMetadataV2, unlike upload, which uses v3.
-        val url = "https://www.googleapis.com/upload/drive/v2/files/$existingFileId?uploadType=media"
+        val url = ClientGoogleDrive.url("https://www.googleapis.com/upload/drive/v2/files/$existingFileId?uploadType=media")
         // Each content kind picks its FileUpload type. A stream also needs its length set, since
         // its size can't be read from the data itself.
         val upload: FileUpload = when (content) {
@@ -171,7 +171,7 @@ class DriveFiles2Client {
             val fileUploadArgs = upload.args.apply {
                 // A v3 POST creates a new file with body as its metadata. Here fileId only tags
                 // the progress events.
-                setUrl("https://www.googleapis.com/upload/drive/v3/files?uploadType=multipart")
+                setUrl(ClientGoogleDrive.url("https://www.googleapis.com/upload/drive/v3/files?uploadType=multipart"))
                 setHttpMethod("POST")
                 setJsonPayload(body)
                 setResponseType(DriveMetadataV3::class.java)
@@ -186,7 +186,7 @@ class DriveFiles2Client {
                 if (payload != null)
                     payload
                 else
-                    throw InvalidResponseException("https://www.googleapis.com/upload/drive/v3/files?uploadType=multipart")
+                    throw InvalidResponseException(ClientGoogleDrive.url("https://www.googleapis.com/upload/drive/v3/files?uploadType=multipart"))
             }
         }
     }

@@ -2,6 +2,7 @@ package com.fenvolia.join.drive.v2.client
 
 import app.backend.BackendClient
 import com.fenvolia.common.JsonUtils
+import com.fenvolia.common.SharedPrefs
 import com.fenvolia.common.file.DownloadProgress
 import com.fenvolia.join.util.Join
 import com.google.android.gms.auth.GoogleAuthUtil
@@ -30,21 +31,30 @@ object ClientGoogleDrive {
     const val BASE_URL = "https://www.googleapis.com/drive/v3/"
     const val BASE_URL_UPLOAD = "https://www.googleapis.com/upload/drive/v3/"
     const val BASE_URL_UPDATE_FILE = "https://www.googleapis.com/upload/drive/v2/"
+    const val SETTING_BASE_URL = "drivebaseurl"
     private const val SCOPES = "oauth2:email https://www.googleapis.com/auth/drive.appfolder https://www.googleapis.com/auth/drive.file"
+
+    /**
+     * The address with the Google API root replaced by the Drive server that the drivebaseurl
+     * setting names, when it is set (for example a server on the local machine).
+     */
+    @JvmStatic
+    fun url(address: String): String =
+        SharedPrefs.getString2(Join.getInstance(), SETTING_BASE_URL)?.let { address.replace("https://www.googleapis.com/", it) } ?: address
 
     /**
      * The files client. Contents downloaded with it ("alt=media") report their progress to
      * progress, under the file id.
      */
     fun getClient(progress: (DownloadProgress) -> Unit): APIGoogleDrive =
-        retrofit(BASE_URL, progress).create(APIGoogleDrive::class.java)
+        retrofit(url(BASE_URL), progress).create(APIGoogleDrive::class.java)
 
     val clientUpload: APIGoogleDriveUpload by lazy {
-        retrofit(BASE_URL_UPLOAD, null).create(APIGoogleDriveUpload::class.java)
+        retrofit(url(BASE_URL_UPLOAD), null).create(APIGoogleDriveUpload::class.java)
     }
 
     val clientUpdateFile: APIGoogleDriveUpdateFile by lazy {
-        retrofit(BASE_URL_UPDATE_FILE, null).create(APIGoogleDriveUpdateFile::class.java)
+        retrofit(url(BASE_URL_UPDATE_FILE), null).create(APIGoogleDriveUpdateFile::class.java)
     }
 
     /**
