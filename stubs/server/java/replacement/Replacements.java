@@ -8,15 +8,17 @@ import java.io.IOException;
 
 import app.backend.BackendClient;
 import replacement.backend.BackendServer;
+import replacement.drive.DriveServer;
 import replacement.fcm.FcmServer;
 
 /**
- * Starts the replacement servers (push service, backend) on this machine for the tests and the start, and
- * points the app at them with its backend URL setting.
+ * Starts the replacement servers (push service, backend, Drive) on this machine for the tests and the start, and
+ * points the app at them with its backend and Drive URL settings.
  */
 public final class Replacements {
     private static FcmServer fcm;
     private static BackendServer backend;
+    private static DriveServer drive;
 
     private Replacements() {
     }
@@ -25,8 +27,10 @@ public final class Replacements {
         if (fcm == null) {
             fcm = new FcmServer();
             backend = new BackendServer(fcm);
+            drive = new DriveServer(backend::accountForToken);
         }
         SharedPrefs.setString(context, "backendserverurl", backend.getUrl());
+        SharedPrefs.setString(context, "drivebaseurl", drive.getUrl());
         BackendClient.reset();
     }
 
@@ -36,5 +40,9 @@ public final class Replacements {
 
     public static BackendServer backend() {
         return backend;
+    }
+
+    public static DriveServer drive() {
+        return drive;
     }
 }

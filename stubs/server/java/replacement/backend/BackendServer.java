@@ -53,6 +53,11 @@ public class BackendServer {
         server.stop(0);
     }
 
+    /** The account that signed in with the token at /oauth2/token, or null. */
+    public synchronized String accountForToken(String token) {
+        return accountsByToken.get(token);
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
@@ -175,7 +180,9 @@ public class BackendServer {
         for (JsonObject share : sharesById.values()) {
             JsonObject device = devicesById.get(share.get("deviceId").getAsString());
             if (device == null || !share.get("shareWith").getAsString().equals(account)) continue;
+            // the other account sees the device under the share's id, which marks it as shared to the app
             JsonObject shared = device.deepCopy();
+            shared.add("deviceId", share.get("shareId"));
             shared.add("permissions", share.get("permissions"));
             records.add(shared);
         }
@@ -209,11 +216,13 @@ public class BackendServer {
 
     private JsonObject createShare(String account, JsonObject share) {
         if (ownDevice(account, share.get("deviceId").getAsString()) == null) return error("Not your device");
-        String shareId = UUID.randomUUID().toString();
+        String shareId = "shared." + UUID.randomUUID();
         share.addProperty("shareId", shareId);
         share.addProperty("shareFrom", account);
         sharesById.put(shareId, share);
-        return ok();
+        JsonObject response = ok();
+        response.add("device", share);
+        return response;
     }
 
     private JsonObject listShares(String account) {
@@ -263,16 +272,12 @@ public class BackendServer {
         fcm.send(token, data);
     }
 
-    /** The account's own device, or one shared with it. */
+    /** The account's own device, or one shared with it (named by the share's id). */
     private JsonObject reachableDevice(String account, String deviceId) {
         JsonObject device = ownDevice(account, deviceId);
         if (device != null) return device;
-        for (JsonObject share : sharesById.values()) {
-            if (share.get("deviceId").getAsString().equals(deviceId) && share.get("shareWith").getAsString().equals(account)) {
-                return devicesById.get(deviceId);
-            }
-        }
-        return null;
+        JsonObject share = sharesById.get(deviceId);
+        return share != null && share.get("shareWith").getAsString().equals(account) ? devicesById.get(share.get("deviceId").getAsString()) : null;
     }
 
     private JsonObject ownDevice(String account, String deviceId) {

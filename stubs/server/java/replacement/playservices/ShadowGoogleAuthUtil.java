@@ -33,4 +33,9 @@ public class ShadowGoogleAuthUtil {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("access_token").getAsString();
         }
     }
+
+    @Implementation
+    public static String getToken(Context context, String accountName, String scope) throws IOException {
+        return getToken(context, new Account(accountName, "com.google"), scope);
+    }
 }

@@ -355,6 +355,7 @@ public abstract class FileUpload {
         String httpMethod = args.getHttpMethod();
         // Defaults to POST.
         connection.setRequestMethod(httpMethod == null ? "POST" : httpMethod);
+        if (fileData != null || args.getJsonPayload() != null) connection.setDoOutput(true);
         if (token != null) {
             String auth = "Authorization";
             String bearer = "Bearer ";

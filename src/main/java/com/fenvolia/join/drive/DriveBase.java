@@ -16,6 +16,7 @@ import util.function.Action;
 import com.fenvolia.common8.NotificationInfo;
 import com.fenvolia.join.R;
 import com.fenvolia.join.accounts.AccountHelper;
+import com.fenvolia.join.drive.v2.client.ClientGoogleDrive;
 import com.fenvolia.join.exception.ExceptionCantGetGoogleDriveFolder;
 import com.fenvolia.join.exception.ExceptionDriveDeviceManager;
 import com.fenvolia.join.exception.ExceptionDriveFileNotFound;
@@ -196,7 +197,7 @@ public class DriveBase {
 
     private InputStream getInputStream(String url) throws IOException, GoogleAuthException {
         InputStream input = null;
-        HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection con = (HttpURLConnection) new URL(ClientGoogleDrive.url(url)).openConnection();
         con.setRequestMethod("GET");
         String token = getToken();
         con.setRequestProperty("Authorization", "Bearer " + token);
@@ -218,7 +219,7 @@ public class DriveBase {
         if (url == null) {
             status = new Status(0);
         } else {
-            HttpURLConnection con = (HttpURLConnection) new URL("https://www.googleapis.com/drive/v3/files/" + url).openConnection();
+            HttpURLConnection con = (HttpURLConnection) new URL(ClientGoogleDrive.url("https://www.googleapis.com/drive/v3/files/" + url)).openConnection();
             con.setRequestMethod("DELETE");
             String token = getToken();
             con.setRequestProperty("Authorization", "Bearer " + token);

@@ -22,6 +22,7 @@ import com.fenvolia.common.tasker.ActionFireResultPayload;
 import com.fenvolia.common.web.HttpRequest;
 import com.fenvolia.common8.NotificationInfo;
 import com.fenvolia.join.R;
+import com.fenvolia.join.drive.v2.client.ClientGoogleDrive;
 import com.fenvolia.join.sharing.SharedDeviceChecker;
 import com.fenvolia.join.device.DeviceApp;
 import com.fenvolia.join.device.DevicesApp;
@@ -265,7 +266,7 @@ public class DriveFiles extends DriveBase {
     public boolean doesFileExist(String fileId) {
         HttpRequest request = new HttpRequest();
         try {
-            request.sendGetNew("https://www.googleapis.com/drive/v2/files/" + fileId);
+            request.sendGetNew(ClientGoogleDrive.url("https://www.googleapis.com/drive/v2/files/" + fileId));
             return true;
         } catch (IOException e) {
             return false;
@@ -341,14 +342,14 @@ public class DriveFiles extends DriveBase {
      */
     private DriveUploadResult getDriveUploadResultOrSetCorrectUrl(UploadArgs fileName, String fileUuid, String folder, String folderUuid, FileUpload.UploadArgs args, boolean isAppFolder) throws ExceptionGoogleApiClientNotReady, IOException, GoogleAuthException {
         MetadataAndParent metadataAndParent = queryFolderFirst(folder, fileUuid, isAppFolder);
-        String uri = "https://www.googleapis.com/upload/drive/v3/files?uploadType=multipart";
+        String uri = ClientGoogleDrive.url("https://www.googleapis.com/upload/drive/v3/files?uploadType=multipart");
 
         if (metadataAndParent == null || metadataAndParent.metadata == null) {
             args.setJsonPayload(new DriveCreationOptions(fileUuid, null, folderUuid));
         } else {
             if (fileName.isOnlyUploadIfDoesntExist())
                 return new DriveUploadResult(metadataAndParent.metadata.id);
-            uri = "https://www.googleapis.com/upload/drive/v2/files/" + metadataAndParent.metadata.id + "?uploadType=media";
+            uri = ClientGoogleDrive.url("https://www.googleapis.com/upload/drive/v2/files/" + metadataAndParent.metadata.id + "?uploadType=media");
             args.setHttpMethod("PUT");
         }
         args.setUrl(uri);
@@ -718,7 +719,7 @@ public class DriveFiles extends DriveBase {
         TextSourceUpload fileUpload = new TextSourceUpload();
         String url = email;
         if (!email.contains("http"))
-            url = BASE_URL_DRIVE_V3 + email;
+            url = ClientGoogleDrive.url(BASE_URL_DRIVE_V3) + email;
         ActionFireResultPayload postResult = fileUpload.uploadFile(fileUpload.getArgs().setJsonPayload(driveContentsCreator).setResponseType(driveMetadataClass).setToken(getToken()).setUrl(url).setHttpMethod(verb));
         if (postResult.success) return (T) postResult.getPayload();
         else {
@@ -873,7 +874,7 @@ public class DriveFiles extends DriveBase {
                     if (Util.isEmpty(userEmail) || userEmail.equals(AccountHelper.getAccount())) {
                         continue;
                     }
-                    String url = "https://www.googleapis.com/drive/v2/files/" + fileId + "/permissions/";
+                    String url = ClientGoogleDrive.url("https://www.googleapis.com/drive/v2/files/" + fileId + "/permissions/");
                     HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
 
                     try {
@@ -967,11 +968,11 @@ public class DriveFiles extends DriveBase {
                 DriveMetadataV3 driveMetadata = metadataAndParent.metadata;
                 FileUpload.UploadArgs args = outputStream.getArgs();
                 if (driveMetadata != null) {
-                    args.setUrl("https://www.googleapis.com/upload/drive/v2/files/" + driveMetadata.id + "?uploadType=media").setHttpMethod("PUT");
+                    args.setUrl(ClientGoogleDrive.url("https://www.googleapis.com/upload/drive/v2/files/" + driveMetadata.id + "?uploadType=media")).setHttpMethod("PUT");
                     driveContents = driveMetadata;
                     isOverwriting = true;
                 } else {
-                    args.setUrl("https://www.googleapis.com/upload/drive/v3/files?uploadType=multipart").setHttpMethod("POST");
+                    args.setUrl(ClientGoogleDrive.url("https://www.googleapis.com/upload/drive/v3/files?uploadType=multipart")).setHttpMethod("POST");
                     args.setJsonPayload(new DriveCreationOptions(fileName, null, folder));
                 }
                 // The token is requested again on each invoke, so the retry in finishUpload asks
