@@ -6,21 +6,16 @@ import com.fenvolia.common.SharedPrefs
 import com.fenvolia.common.file.DownloadProgress
 import com.fenvolia.join.util.Join
 import com.google.android.gms.auth.GoogleAuthUtil
-import com.google.gson.Gson
 import okhttp3.Interceptor
 import okhttp3.MediaType
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
-import okhttp3.RequestBody
-import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
 import okio.Buffer
 import okio.BufferedSource
 import okio.ForwardingSource
 import okio.buffer
-import retrofit2.Converter
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.Retrofit
-import java.lang.reflect.Type
 import java.util.Date
 
 /**
@@ -88,7 +83,7 @@ object ClientGoogleDrive {
         return Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(builder.build())
-            .addConverterFactory(GsonConverterFactory(JsonUtils.getGson()))
+            .addConverterFactory(GsonConverterFactory.create(JsonUtils.getGson()))
             .build()
     }
 
@@ -118,27 +113,5 @@ object ClientGoogleDrive {
         override fun contentLength(): Long = body.contentLength()
 
         override fun source(): BufferedSource = source
-    }
-
-    /**
-     * JSON bodies in and out with Gson (ResponseBody and Void answers are Retrofit's own).
-     */
-    private class GsonConverterFactory(private val gson: Gson) : Converter.Factory() {
-        override fun responseBodyConverter(
-            type: Type,
-            annotations: Array<out Annotation>,
-            retrofit: Retrofit
-        ): Converter<ResponseBody, *> = Converter<ResponseBody, Any?> { value ->
-            value.use { gson.fromJson<Any?>(it.charStream(), type) }
-        }
-
-        override fun requestBodyConverter(
-            type: Type,
-            parameterAnnotations: Array<out Annotation>,
-            methodAnnotations: Array<out Annotation>,
-            retrofit: Retrofit
-        ): Converter<*, RequestBody> = Converter<Any?, RequestBody> { value ->
-            gson.toJson(value, type).toRequestBody("application/json; charset=UTF-8".toMediaType())
-        }
     }
 }
