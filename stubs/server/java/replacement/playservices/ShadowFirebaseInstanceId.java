@@ -26,13 +26,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import replacement.Replacements;
 
 /**
  * Stand-in at the Play services boundary (no Play services app here): the instance's push tokens come from the
  * push service replacement, and each message sent to them is delivered to the app's messaging service (the
- * service its manifest declares for com.google.firebase.MESSAGING_EVENT) on the main thread, as Play services does.
+ * service its manifest declares for com.google.firebase.MESSAGING_EVENT): the service is created on the main thread and
+ * each message handled in turn on one background thread, as the messaging library does.
  */
 @Implements(FirebaseInstanceId.class)
 public class ShadowFirebaseInstanceId {
@@ -88,6 +91,12 @@ public class ShadowFirebaseInstanceId {
         }
     }
 
+    private static final ExecutorService handler = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "Firebase-Messaging-Intent-Handle");
+        thread.setDaemon(true);
+        return thread;
+    });
+
     private static void deliver(Map<String, String> data) {
         Context context = ApplicationProvider.getApplicationContext();
         Bundle bundle = new Bundle();
@@ -98,7 +107,8 @@ public class ShadowFirebaseInstanceId {
             try {
                 @SuppressWarnings("unchecked")
                 Class<? extends FirebaseMessagingService> service = (Class<? extends FirebaseMessagingService>) Class.forName(services.get(0).serviceInfo.name);
-                Robolectric.buildService(service).create().get().onMessageReceived(new RemoteMessage(bundle));
+                FirebaseMessagingService created = Robolectric.buildService(service).create().get();
+                handler.execute(() -> created.onMessageReceived(new RemoteMessage(bundle)));
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }

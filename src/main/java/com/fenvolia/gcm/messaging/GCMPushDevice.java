@@ -3,6 +3,8 @@ package com.fenvolia.gcm.messaging;
 import java.io.UnsupportedEncodingException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.net.Uri;
 
@@ -26,6 +28,8 @@ import com.fenvolia.join.util.DeviceUtil;
 import com.fenvolia.join.util.Join;
 
 import app.backend.BackendClient;
+import app.rx.RxExtensionsKt;
+import kotlin.Unit;
 
 import java.io.IOException;
 import java.util.concurrent.TimeoutException;
@@ -99,12 +103,15 @@ public class GCMPushDevice extends GCMPush {
         }
         if (push.getFind())
             find(context);
+        // Waiting for a fix takes up to a minute: not on the thread that handles the pushes.
         if (push.getLocation())
-            sendLocation(context, push);
+            RxExtensionsKt.runInBackground(() -> { sendLocation(context, push); return Unit.INSTANCE; });
         if (Util.isNotEmpty(push.getSay()))
             new TextSpeaker(context, push.getSay(), push.getLanguage(), null, null);
         if (Util.isNotEmpty(push.getAppPackage()))
             openApp(context, push.getAppPackage());
+        else if (Util.isNotEmpty(push.getApp()))
+            openApp(context, packageNamed(context, push.getApp()));
         if (push.getText() != null && DeviceUtil.getAutoCommandFlag())
             Command.sendCommandToAutoApps(context, push.getText());
         if (hasSomethingToShow(push))
@@ -166,6 +173,19 @@ public class GCMPushDevice extends GCMPush {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * The package of the installed app whose launcher name is the given one, ignoring case; the
+     * name itself when none is.
+     */
+    private static String packageNamed(Context context, String name) {
+        PackageManager packageManager = context.getPackageManager();
+        for (ResolveInfo app : packageManager.queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0)) {
+            if (name.equalsIgnoreCase(String.valueOf(app.loadLabel(packageManager))))
+                return app.activityInfo.packageName;
+        }
+        return name;
     }
 
     private static boolean hasSomethingToShow(Push push) {

@@ -145,7 +145,8 @@ public class PushBetweenDevicesTest {
             return started != null && ActivityFind.class.getName().equals(started.getComponent().getClassName());
         }));
         assertTrue(waitFor(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null));
-        // the speech engine reports that it is ready, as Android's does
+        // the speech engine reports that it is ready, as Android's does, a moment after it is made
+        Thread.sleep(200);
         TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("Where is my phone", shadowOf(speech).getLastSpokenText());

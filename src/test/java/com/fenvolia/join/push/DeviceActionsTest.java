@@ -1,0 +1,338 @@
+package com.fenvolia.join.push;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.fenvolia.common.JsonUtils;
+import com.fenvolia.common.tasker.ActionFireResult;
+import com.fenvolia.gcm.framework.GcmRegistrationServiceJoin;
+import com.fenvolia.gcm.messaging.GCMLocation;
+import com.fenvolia.gcm.messaging.GCMPush;
+import com.fenvolia.join.drive.Push;
+import com.fenvolia.join.util.DeviceUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.function.Supplier;
+import java.util.regex.Matcher;
+
+import app.backend.BackendClient;
+import device.action.BaseDeviceAction;
+import device.action.FindDeviceAction;
+import device.action.LocationDeviceAction;
+import device.action.OpenAppDeviceAction;
+import device.action.SayDeviceAction;
+import device.action.SendFileDeviceAction;
+import replacement.Replacements;
+import replacement.drive.DriveServer;
+
+/**
+ * The built-in device actions (as stored commands and automation run them) end in the pushes they describe at another
+ * device of the account; pushes from another device that ask this one to open a link, tell its location or open an
+ * app do so. Through the backend, push service and Drive replacements.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceActionsTest {
+    private static final String ACCOUNT = "someone@example.com";
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void registerThisDevice() throws Exception {
+        Replacements.start(app);
+        BackendClient.setAccountName(ACCOUNT);
+        DeviceUtil.setStoredPassword("the account's password");
+        DeviceUtil.clearDevicesCache();
+        assertTrue(offMainThread(() -> GcmRegistrationServiceJoin.getActionFireResult(GcmRegistrationServiceJoin.getToken())).success);
+    }
+
+    @Test
+    public void ringLocationSayAndOpenAppActionsReachAnotherDevice() throws Exception {
+        List<Map<String, String>> received = new CopyOnWriteArrayList<>();
+        String otherDeviceId = registerOtherDevice(Replacements.fcm().register(received::add));
+        offMainThread(() -> DeviceUtil.resetDevicesAsync().blockingGet());
+
+        assertSent(new FindDeviceAction(), otherDeviceId, List.of());
+        assertSent(new LocationDeviceAction(), otherDeviceId, List.of("ignored"));
+        assertSent(new SayDeviceAction(), otherDeviceId, List.of("Dinner is ready"));
+        assertSent(new OpenAppDeviceAction(), otherDeviceId, List.of("Maps"));
+
+        List<Push> pushes = pushesIn(received);
+        assertEquals(4, pushes.size());
+        assertTrue(pushes.get(0).getFind());
+        assertFalse(pushes.get(0).getLocation());
+        assertTrue(pushes.get(1).getLocation());
+        assertFalse(pushes.get(1).getFind());
+        assertEquals("Dinner is ready", pushes.get(2).getSay());
+        assertEquals("Maps", pushes.get(3).getApp());
+        for (Push push : pushes) {
+            assertEquals(otherDeviceId, push.getDeviceId());
+            assertEquals(DeviceUtil.getMyDeviceId(), push.getSenderId());
+        }
+    }
+
+    @Test
+    public void sendFileActionUploadsTheFileAndPushesItsLink() throws Exception {
+        List<Map<String, String>> received = new CopyOnWriteArrayList<>();
+        String otherDeviceId = registerOtherDevice(Replacements.fcm().register(received::add));
+        offMainThread(() -> DeviceUtil.resetDevicesAsync().blockingGet());
+        byte[] content = "Shopping list\n".getBytes(StandardCharsets.UTF_8);
+        File file = new File(app.getCacheDir(), "list.txt");
+        Files.write(file.toPath(), content);
+
+        assertSent(new SendFileDeviceAction(), otherDeviceId, List.of(file.getAbsolutePath()));
+
+        List<Push> pushes = pushesIn(received);
+        assertEquals(1, pushes.size());
+        assertEquals(otherDeviceId, pushes.get(0).getDeviceId());
+        String[] files = DeviceUtil.decryptArray(pushes.get(0).getFiles(), DeviceUtil.getStoredPassword());
+        assertEquals(1, files.length);
+        Matcher id = com.fenvolia.join.drive.v2.DriveFilesClassesKt.getPatternDriveFileId().matcher(files[0]);
+        assertTrue(files[0], id.find());
+        DriveServer.DriveFile uploaded = Replacements.drive().file(ACCOUNT, id.group());
+        assertNotNull(files[0], uploaded);
+        assertEquals("list.txt", uploaded.name);
+        assertArrayEquals(content, uploaded.content);
+    }
+
+    @Test
+    public void actionsOnADeviceThatDoesNotExistOrWithoutInputAreNotSent() throws Exception {
+        List<Map<String, String>> received = new CopyOnWriteArrayList<>();
+        String otherDeviceId = registerOtherDevice(Replacements.fcm().register(received::add));
+        offMainThread(() -> DeviceUtil.resetDevicesAsync().blockingGet());
+
+        ActionFireResult ring = run(new FindDeviceAction(), "nosuchdevice", List.of());
+        assertFalse(ring.success);
+        assertEquals("No device to send to", ring.errorMessage);
+        ActionFireResult say = run(new SayDeviceAction(), otherDeviceId, List.of());
+        assertFalse(say.success);
+        assertEquals("Not sent: Input not set", say.errorMessage);
+        assertTrue(received.isEmpty());
+    }
+
+    @Test
+    public void urlPushShowsANotificationThatOpensTheUrl() throws Exception {
+        String otherDeviceId = registerOtherDevice(Replacements.fcm().register(message -> { }));
+        JsonObject push = pushFrom(otherDeviceId);
+        push.addProperty("url", DeviceUtil.encryptSafely("https://example.org/article", DeviceUtil.getStoredPassword()));
+        assertTrue(sendAsOtherDevice(push).get("success").getAsBoolean());
+
+        assertTrue(waitFor(() -> notificationWithText("https://example.org/article") != null));
+        Notification shown = notificationWithText("https://example.org/article");
+        assertNotNull(shown.contentIntent);
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, tap.getAction());
+        assertEquals(Uri.parse("https://example.org/article"), tap.getData());
+    }
+
+    @Test
+    public void locationRequestIsAnsweredToTheSender() throws Exception {
+        List<Map<String, String>> received = new CopyOnWriteArrayList<>();
+        String otherDeviceId = registerOtherDevice(Replacements.fcm().register(received::add));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        JsonObject push = pushFrom(otherDeviceId);
+        push.addProperty("location", true);
+        push.addProperty("requestId", "where-are-you");
+        assertTrue(sendAsOtherDevice(push).get("success").getAsBoolean());
+
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(38.72);
+        here.setLongitude(-9.14);
+        here.setAccuracy(12f);
+        here.setTime(System.currentTimeMillis());
+        // the GPS reports a fix once the app listens for one
+        assertTrue(waitFor(() -> {
+            shadowOf(locationManager).simulateLocation(here);
+            return messageOfType(received, "GCMLocation") != null;
+        }));
+        // messages other than pushes travel encrypted with the app's default password
+        String json = DeviceUtil.decryptWithDefaultPassword(messageOfType(received, "GCMLocation").get("json"));
+        GCMLocation answer = JsonUtils.getGson().fromJson(json, GCMLocation.class);
+        assertEquals(38.72, answer.getLatitude(), 1e-9);
+        assertEquals(-9.14, answer.getLongitude(), 1e-9);
+        assertEquals(12f, answer.getAccuracy(), 1e-6);
+        assertEquals("where-are-you", answer.getRequestId());
+    }
+
+    @Test
+    public void openAppPushStartsTheApp() throws Exception {
+        String otherDeviceId = registerOtherDevice(Replacements.fcm().register(message -> { }));
+        ComponentName launcher = installApp("org.example.maps", "Maps");
+        JsonObject push = pushFrom(otherDeviceId);
+        push.addProperty("appPackage", "org.example.maps");
+        assertTrue(sendAsOtherDevice(push).get("success").getAsBoolean());
+
+        assertTrue(waitFor(() -> launcher.equals(nextStartedActivity())));
+    }
+
+    @Test
+    public void openAppActionStartsTheAppOfThatNameOnTheDevice() throws Exception {
+        ComponentName launcher = installApp("org.example.maps", "Maps");
+        installApp("org.example.notes", "Notes");
+        offMainThread(() -> DeviceUtil.resetDevicesAsync().blockingGet());
+
+        // the action names the app as the other device's app list shows it; here this device is the target
+        assertSent(new OpenAppDeviceAction(), DeviceUtil.getMyDeviceId(), List.of("maps"));
+
+        assertTrue(waitFor(() -> launcher.equals(nextStartedActivity())));
+    }
+
+    /** Installs an app with a launcher activity under the given name. */
+    private ComponentName installApp(String packageName, String label) {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = packageName;
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = packageName;
+        installed.applicationInfo.nonLocalizedLabel = label;
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = packageName;
+        activity.name = packageName + ".MainActivity";
+        activity.applicationInfo = installed.applicationInfo;
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        shadowOf(app.getPackageManager()).addOrUpdateActivity(activity);
+        ComponentName launcher = new ComponentName(packageName, activity.name);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+        return launcher;
+    }
+
+    private ComponentName nextStartedActivity() {
+        Intent started = shadowOf(app).getNextStartedActivity();
+        return started != null ? started.getComponent() : null;
+    }
+
+    private static ActionFireResult run(BaseDeviceAction action, String deviceId, List<String> input) throws Exception {
+        return offMainThread(() -> (ActionFireResult) action.execute(deviceId, input).blockingGet());
+    }
+
+    private static void assertSent(BaseDeviceAction action, String deviceId, List<String> input) throws Exception {
+        ActionFireResult result = run(action, deviceId, input);
+        assertTrue(action.getKey() + ": " + result.errorMessage, result.success);
+    }
+
+    private static List<Push> pushesIn(List<Map<String, String>> received) {
+        List<Push> pushes = new ArrayList<>();
+        for (Map<String, String> message : received) {
+            if ("GCMPush".equals(message.get("type"))) pushes.add(JsonUtils.getGson().fromJson(message.get("json"), GCMPush.class).getPush());
+        }
+        return pushes;
+    }
+
+    private static Map<String, String> messageOfType(List<Map<String, String>> received, String type) {
+        for (Map<String, String> message : received) {
+            if (type.equals(message.get("type"))) return message;
+        }
+        return null;
+    }
+
+    /** A push of the other device to this one, with nothing to do yet. */
+    private static JsonObject pushFrom(String otherDeviceId) {
+        JsonObject push = new JsonObject();
+        push.addProperty("id", UUID.randomUUID().toString());
+        push.addProperty("deviceId", DeviceUtil.getMyDeviceId());
+        push.addProperty("senderId", otherDeviceId);
+        return push;
+    }
+
+    /** Registers a second install of the account on the backend as that install would, with the given push token. */
+    private static String registerOtherDevice(String token) throws Exception {
+        JsonObject record = new JsonObject();
+        record.addProperty("regId", token);
+        record.addProperty("regId2", token);
+        record.addProperty("deviceName", "Laptop");
+        record.addProperty("deviceType", 1);
+        record.addProperty("apiLevel", 33);
+        JsonObject response = offMainThread(() -> post("_ah/api/registration/v1/registerDevice", record));
+        assertTrue(response.toString(), response.get("success").getAsBoolean());
+        return response.get("deviceId").getAsString();
+    }
+
+    private static JsonObject sendAsOtherDevice(JsonObject push) throws Exception {
+        return offMainThread(() -> post("_ah/api/messaging/v1/sendPush", push));
+    }
+
+    /** A call of the other install, signed in with its own token for the account. */
+    private static JsonObject post(String path, JsonObject body) throws IOException {
+        String token = JsonParser.parseString(new String(request("oauth2/token?account=" + ACCOUNT.replace("@", "%40"), null, null), StandardCharsets.UTF_8))
+                .getAsJsonObject().get("access_token").getAsString();
+        return JsonParser.parseString(new String(request(path, token, body.toString()), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private static byte[] request(String path, String token, String body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(Replacements.backend().getUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        if (token != null) connection.setRequestProperty("Authorization", "Bearer " + token);
+        connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+        try (OutputStream out = connection.getOutputStream()) {
+            if (body != null) out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    private Notification notificationWithText(String text) {
+        for (Notification notification : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            if (String.valueOf(shadowOf(notification).getContentText()).contains(text)) return notification;
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds, for about two seconds at most. */
+    private static boolean waitFor(Supplier<Boolean> condition) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.get()) return true;
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private static <T> T offMainThread(Callable<T> call) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(call).get();
+    }
+}

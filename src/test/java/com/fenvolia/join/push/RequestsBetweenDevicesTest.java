@@ -1,0 +1,303 @@
+package com.fenvolia.join.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.BatteryManager;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.fenvolia.accessibility.activity.ActivityUnlockScreen;
+import com.fenvolia.common.JsonUtils;
+import com.fenvolia.gcm.framework.GcmRegistrationServiceJoin;
+import com.fenvolia.gcm.messaging.GCMAppListResponse;
+import com.fenvolia.gcm.messaging.GCMStatus;
+import com.fenvolia.join.device.DeviceApp;
+import com.fenvolia.join.service.ServiceNotificationIntercept;
+import com.fenvolia.join.util.DeviceUtil;
+import com.fenvolia.reactive.ActivityBlankRx;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.function.Supplier;
+
+import app.backend.BackendClient;
+import replacement.Replacements;
+
+/**
+ * Requests that another device of the account sends to this one through the backend and the push service
+ * replacements, and the answers this device's messaging service gives back to the asking device's push token.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RequestsBetweenDevicesTest {
+    /** An account of its own for each test, so that no device of another test hears of its devices. */
+    private final String account = "someone." + UUID.randomUUID() + "@example.com";
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private final List<Map<String, String>> received = new CopyOnWriteArrayList<>();
+    private String otherDeviceId;
+
+    @Before
+    public void registerBothDevices() throws Exception {
+        Replacements.start(app);
+        BackendClient.setAccountName(account);
+        DeviceUtil.setStoredPassword("the account's password");
+        DeviceUtil.clearDevicesCache();
+        assertTrue(offMainThread(() -> GcmRegistrationServiceJoin.getActionFireResult(GcmRegistrationServiceJoin.getToken())).success);
+    }
+
+    /** Registers the other device, whose push messages the test reads, and lets this device know of it. */
+    private void registerOtherDeviceKnownHere() throws Exception {
+        otherDeviceId = registerOtherDevice(Replacements.fcm().register(received::add));
+        offMainThread(() -> DeviceUtil.resetDevicesAsync().blockingGet());
+        ShadowLooper.idleMainLooper();
+        received.clear();
+    }
+
+    @Test
+    public void appListRequestIsAnsweredToTheSender() throws Exception {
+        registerOtherDeviceKnownHere();
+        JsonObject request = new JsonObject();
+        request.addProperty("senderId", otherDeviceId);
+        assertTrue(sendGcmAsOtherDevice("GCMAppListRequest", request).get("success").getAsBoolean());
+
+        assertTrue(waitFor(() -> message("GCMAppListResponse") != null));
+        GCMAppListResponse response = JsonUtils.getGson().fromJson(
+                DeviceUtil.decryptWithDefaultPassword(message("GCMAppListResponse").get("json")), GCMAppListResponse.class);
+        GCMAppListResponse.App own = null;
+        for (GCMAppListResponse.App listed : response.getAppList()) {
+            if (app.getPackageName().equals(listed.getPck())) own = listed;
+        }
+        assertNotNull(JsonUtils.getGson().toJson(response), own);
+        assertEquals(app.getPackageManager().getApplicationLabel(app.getApplicationInfo()).toString(), own.getName());
+    }
+
+    @Test
+    public void statusRequestIsAnsweredWithBatteryVolumesAndDoNotDisturb() throws Exception {
+        registerOtherDeviceKnownHere();
+        shadowOf(app.getSystemService(BatteryManager.class)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 73);
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
+        app.getSystemService(NotificationManager.class).setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_PRIORITY);
+        JsonObject request = new JsonObject();
+        request.addProperty("deviceId", otherDeviceId);
+        request.addProperty("request", true);
+        assertTrue(sendGcmAsOtherDevice("GCMStatus", request).get("success").getAsBoolean());
+
+        assertTrue(waitFor(() -> message("GCMStatus") != null));
+        GCMStatus status = JsonUtils.getGson().fromJson(DeviceUtil.decryptWithDefaultPassword(message("GCMStatus").get("json")), GCMStatus.class);
+        assertEquals(DeviceUtil.getMyDeviceId(), status.getDeviceId());
+        assertFalse(status.isRequest());
+        assertNotNull(status.getStatus());
+        assertEquals(73, status.getStatus().getBatteryPercentage());
+        assertEquals(Integer.valueOf(4), status.getStatus().getMediaVolume());
+        assertEquals(Integer.valueOf(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)), status.getStatus().getMaxMediaVolume());
+        assertEquals(Integer.valueOf(NotificationManager.INTERRUPTION_FILTER_PRIORITY), status.getStatus().getInterruptionFilter());
+    }
+
+    @Test
+    public void changeSettingSetsMediaVolumeAndDoNotDisturb() throws Exception {
+        otherDeviceId = registerOtherDevice(Replacements.fcm().register(received::add));
+        // the notification listener runs, which lets the app change the interruption filter
+        ActivityManager.RunningServiceInfo listener = new ActivityManager.RunningServiceInfo();
+        listener.service = new ComponentName(app, ServiceNotificationIntercept.class);
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(List.of(listener));
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        shadowOf(notifications).setNotificationPolicyAccessGranted(true);
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
+
+        JsonObject change = new JsonObject();
+        change.addProperty("mediaVolume", 6);
+        change.addProperty("interruptionFilter", NotificationManager.INTERRUPTION_FILTER_NONE);
+        assertTrue(sendGcmAsOtherDevice("GCMChangeSetting", change).get("success").getAsBoolean());
+
+        assertTrue(waitFor(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 6));
+        assertEquals(NotificationManager.INTERRUPTION_FILTER_NONE, notifications.getCurrentInterruptionFilter());
+    }
+
+    @Test
+    public void screenshotRequestIsAnsweredThroughTheBackend() throws Exception {
+        registerOtherDeviceKnownHere();
+        ActivityBlankRx[] blank = {null};
+        String requestId = UUID.randomUUID().toString();
+        JsonObject request = new JsonObject();
+        request.addProperty("deviceId", DeviceUtil.getMyDeviceId());
+        request.addProperty("senderId", otherDeviceId);
+        request.addProperty("requestType", 1);
+        request.addProperty("requestId", requestId);
+        assertTrue(offMainThread(() -> post("_ah/api/requestfile/v1/request", request)).get("success").getAsBoolean());
+
+        // Android opens the activities that this device starts, and the user declines the prompt to capture the screen
+        // (no screen can be captured under Robolectric: it has no media projection)
+        assertTrue(waitFor(() -> {
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started != null && ActivityUnlockScreen.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildActivity(ActivityUnlockScreen.class, started).setup();
+            } else if (started != null && ActivityBlankRx.class.getName().equals(started.getComponent().getClassName())) {
+                blank[0] = Robolectric.buildActivity(ActivityBlankRx.class, started).setup().get();
+            }
+            ShadowActivity.IntentForResult prompt = blank[0] == null ? null : shadowOf(blank[0]).getNextStartedActivityForResult();
+            if (prompt != null) shadowOf(blank[0]).receiveResult(prompt.intent, Activity.RESULT_CANCELED, null);
+            return message("GCMRespondFile") != null;
+        }, 500));
+        JsonObject response = JsonParser.parseString(DeviceUtil.decryptWithDefaultPassword(message("GCMRespondFile").get("json")))
+                .getAsJsonObject().getAsJsonObject("responseFile");
+        assertEquals(requestId, response.getAsJsonObject("request").get("requestId").getAsString());
+        assertEquals(otherDeviceId, response.getAsJsonObject("request").get("senderId").getAsString());
+        assertEquals(1, response.getAsJsonObject("request").get("requestType").getAsInt());
+        // the answer says so instead of giving a link
+        assertFalse(response.toString(), response.has("downloadUrl"));
+        assertEquals("Couldn't capture the screen", response.get("errorMessage").getAsString());
+    }
+
+    @Test
+    public void deleteNotificationRemovesThePushShownHere() throws Exception {
+        otherDeviceId = registerOtherDevice(Replacements.fcm().register(received::add));
+        String pushId = UUID.randomUUID().toString();
+        JsonObject push = new JsonObject();
+        push.addProperty("id", pushId);
+        push.addProperty("deviceId", DeviceUtil.getMyDeviceId());
+        push.addProperty("senderId", otherDeviceId);
+        push.addProperty("title", "To be dismissed");
+        push.addProperty("text", DeviceUtil.encryptSafely("Dismiss me elsewhere", DeviceUtil.getStoredPassword()));
+        assertTrue(offMainThread(() -> post("_ah/api/messaging/v1/sendPush", push)).get("success").getAsBoolean());
+        assertTrue(waitFor(() -> notificationWithText("Dismiss me elsewhere") != null));
+
+        JsonObject delete = new JsonObject();
+        delete.addProperty("notificationId", pushId);
+        assertTrue(sendGcmAsOtherDevice("GCMDeleteNotification", delete).get("success").getAsBoolean());
+        assertTrue(waitFor(() -> notificationWithText("Dismiss me elsewhere") == null));
+    }
+
+    @Test
+    public void otherDeviceRegisteringAndUnregisteringPatchesTheSavedDeviceList() throws Exception {
+        // this device has loaded and saved its list before the other one appears
+        assertNotNull(offMainThread(() -> DeviceUtil.getDevices()).get(DeviceUtil.getMyDeviceId()));
+        otherDeviceId = registerOtherDevice(Replacements.fcm().register(received::add));
+        assertTrue(waitFor(() -> deviceHere(otherDeviceId) != null));
+        assertEquals("Laptop", deviceHere(otherDeviceId).getDeviceName());
+
+        JsonObject none = new JsonObject();
+        assertTrue(offMainThread(() -> post("_ah/api/registration/v1/unregisterDevice?deviceId=" + otherDeviceId, none)).get("success").getAsBoolean());
+        assertTrue(waitFor(() -> deviceHere(otherDeviceId) == null));
+    }
+
+    private DeviceApp deviceHere(String deviceId) {
+        try {
+            return offMainThread(() -> DeviceUtil.getDevices().get(deviceId));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The last message of the type that reached the other device. */
+    private Map<String, String> message(String type) {
+        Map<String, String> found = null;
+        for (Map<String, String> message : received) {
+            if (type.equals(message.get("type"))) found = message;
+        }
+        return found;
+    }
+
+    /** Sends a message to this device as the other device's app does: type and JSON encrypted with the account's password. */
+    private JsonObject sendGcmAsOtherDevice(String type, JsonObject gcm) throws Exception {
+        JsonObject push = new JsonObject();
+        JsonArray ids = new JsonArray();
+        ids.add(DeviceUtil.getMyDeviceId());
+        push.add("deviceIds", ids);
+        push.addProperty("type", type);
+        push.addProperty("json", DeviceUtil.encryptWithDefaultPassword(gcm.toString()));
+        return offMainThread(() -> post("_ah/api/messaging/v1/sendGenericPush", push));
+    }
+
+    /** Registers a second install of the account on the backend as that install would, with the given push token. */
+    private String registerOtherDevice(String token) throws Exception {
+        JsonObject record = new JsonObject();
+        record.addProperty("regId", token);
+        record.addProperty("regId2", token);
+        record.addProperty("deviceName", "Laptop");
+        record.addProperty("deviceType", 1);
+        record.addProperty("apiLevel", 33);
+        JsonObject response = offMainThread(() -> post("_ah/api/registration/v1/registerDevice", record));
+        assertTrue(response.toString(), response.get("success").getAsBoolean());
+        return response.get("deviceId").getAsString();
+    }
+
+    /** A call of the other install, signed in with its own token for the account. */
+    private JsonObject post(String path, JsonObject body) throws IOException {
+        String token = JsonParser.parseString(new String(request("oauth2/token?account=" + account.replace("@", "%40"), null, null), StandardCharsets.UTF_8))
+                .getAsJsonObject().get("access_token").getAsString();
+        return JsonParser.parseString(new String(request(path, token, body.toString()), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private static byte[] request(String path, String token, String body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(Replacements.backend().getUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        if (token != null) connection.setRequestProperty("Authorization", "Bearer " + token);
+        connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+        try (OutputStream out = connection.getOutputStream()) {
+            if (body != null) out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    private Notification notificationWithText(String text) {
+        for (Notification notification : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            if (String.valueOf(shadowOf(notification).getContentText()).contains(text)) return notification;
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds, for about two seconds at most. */
+    private static boolean waitFor(Supplier<Boolean> condition) throws InterruptedException {
+        return waitFor(condition, 100);
+    }
+
+    private static boolean waitFor(Supplier<Boolean> condition, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.get()) return true;
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private static <T> T offMainThread(Callable<T> call) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(call).get();
+    }
+}
