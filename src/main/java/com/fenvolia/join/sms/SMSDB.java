@@ -1682,7 +1682,7 @@ public class SMSDB extends AutoDB<SMS, SMSs> {
             if (Util.isNotEmpty(attachmentPartId)) {
                 if (shouldUploadImageBeforeMMSPush()) {
                     try {
-                        new DriveFiles2().upload(JobUploadMmsAttachment.getUploadArgs(attachmentPartId));
+                        new DriveFiles2().upload(JobUploadMmsAttachment.getUploadArgs(attachmentPartId)).blockingGet();
                     } catch (Exception e) {
                     }
                 } else {

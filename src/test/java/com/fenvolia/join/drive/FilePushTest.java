@@ -41,7 +41,8 @@ import replacement.drive.DriveServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilePushTest {
-    private static final String ACCOUNT = "someone@example.com";
+    // an account of its own, so that no other test's devices receive this one's messages
+    private final String ACCOUNT = "someone." + java.util.UUID.randomUUID() + "@example.com";
     private final Application app = ApplicationProvider.getApplicationContext();
 
     @Test

@@ -74,11 +74,13 @@ import replacement.drive.DriveServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceActionsTest {
-    private static final String ACCOUNT = "someone@example.com";
+    // an account of each test's own, so that no earlier test's devices receive this one's messages
+    private static String ACCOUNT;
     private final Application app = ApplicationProvider.getApplicationContext();
 
     @Before
     public void registerThisDevice() throws Exception {
+        ACCOUNT = "someone." + java.util.UUID.randomUUID() + "@example.com";
         Replacements.start(app);
         BackendClient.setAccountName(ACCOUNT);
         DeviceUtil.setStoredPassword("the account's password");
