@@ -4,20 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
-import com.fenvolia.common.TestApp;
 import com.google.android.play.core.review.ReviewException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class ReviewApiTest {
 
     @Test

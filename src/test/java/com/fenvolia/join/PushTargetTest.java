@@ -3,15 +3,12 @@ package com.fenvolia.join;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
-import com.fenvolia.common.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class PushTargetTest {
     @Test
     public void parsesAddressAndPortAndRejectsOtherForms() {

@@ -7,13 +7,11 @@ import android.app.Activity;
 
 import com.fenvolia.common.App;
 import com.fenvolia.common.SharedPrefs;
-import com.fenvolia.common.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,7 +21,6 @@ import app.rx.RxExtensionsKt;
  * Play Billing on a device without the Play Store: the real BillingClient can't connect.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class PlayBillingTest {
 
     @Test

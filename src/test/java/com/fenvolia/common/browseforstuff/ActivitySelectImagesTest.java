@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.fenvolia.common.TestApp;
 import com.fenvolia.common.ViewIds;
 import com.fenvolia.common.viewmodel.ModelListAdapter;
 import com.fenvolia.join.R;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,7 +32,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class ActivitySelectImagesTest {
     private final Application app = ApplicationProvider.getApplicationContext();
 

@@ -16,21 +16,18 @@ import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fenvolia.common.GenericActionRequestPermissions;
-import com.fenvolia.common.TestApp;
 import com.fenvolia.reactive.ActivityBlankRx;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class GenericActionRequestPermissionsTest {
     private final Application app = ApplicationProvider.getApplicationContext();
 
