@@ -1,12 +1,16 @@
 package app.automation;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.view.accessibility.AccessibilityNodeInfo;
 
 import accessibility.service.GestureAccessibilityService;
 
 import app.autoinput.AutoInputElement;
 
 import com.fenvolia.common.tasker.ActionFireResult;
+
+import java.util.List;
 
 import util.function.Action;
 
@@ -31,7 +35,27 @@ public class AutomationHelper {
     }
 
     private void perform(Context context, AutoInputElement element, int timeoutMillis, Action action) {
-        ActionFireResult result = GestureAccessibilityService.fireActionWithTimeout(context, element, timeoutMillis);
+        ActionFireResult result = act(element);
         if (action != null) action.run(result);
+    }
+
+    /**
+     * Finds the element in the active window, by its view id or else by its text, and performs its action on the
+     * first match, with its text to write where it has one.
+     */
+    private ActionFireResult act(AutoInputElement element) {
+        AccessibilityNodeInfo root = service.getRootInActiveWindow();
+        if (root == null) return new ActionFireResult("No active window");
+        List<AccessibilityNodeInfo> nodes = element.getElementId() != null
+                ? root.findAccessibilityNodeInfosByViewId(element.getElementId())
+                : root.findAccessibilityNodeInfosByText(element.getElementText());
+        if (nodes == null || nodes.isEmpty()) return new ActionFireResult("Element not found");
+        Bundle arguments = null;
+        if (element.getTextToWrite() != null) {
+            arguments = new Bundle();
+            arguments.putCharSequence(AccessibilityNodeInfo.ACTION_ARGUMENT_SET_TEXT_CHARSEQUENCE, element.getTextToWrite());
+        }
+        if (!nodes.get(0).performAction(element.getActionCode(), arguments)) return new ActionFireResult("Action failed");
+        return new ActionFireResult();
     }
 }
