@@ -11,6 +11,10 @@ import android.net.Uri;
 import com.fenvolia.common.App;
 import com.fenvolia.common.LocationRequester;
 import com.fenvolia.common.TextSpeaker;
+import com.fenvolia.common.UriUtil;
+import com.fenvolia.join.drive.v2.DownloadFileArgs;
+import com.fenvolia.join.drive.v2.DriveFiles2;
+import com.fenvolia.join.drive.v2.QueryInfoUrl;
 import com.fenvolia.common.Util;
 import com.fenvolia.common.tasker.Command;
 import com.fenvolia.common8.NotificationInfo;
@@ -31,6 +35,7 @@ import app.backend.BackendClient;
 import app.rx.RxExtensionsKt;
 import kotlin.Unit;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeoutException;
 
@@ -114,8 +119,26 @@ public class GCMPushDevice extends GCMPush {
             openApp(context, packageNamed(context, push.getApp()));
         if (push.getText() != null && DeviceUtil.getAutoCommandFlag())
             Command.sendCommandToAutoApps(context, push.getText());
+        if (Push.isNotEmpty(push.getFiles()))
+            downloadFiles(push);
         if (hasSomethingToShow(push))
             notify(context, push);
+    }
+
+    /**
+     * Files that come as Drive links are downloaded to this device, and the push then names the local copies,
+     * which its notification offers. A file that can't be downloaded stays a link.
+     */
+    private static void downloadFiles(Push push) {
+        String[] files = push.getFiles();
+        for (int i = 0; i < files.length; i++) {
+            if (files[i] == null || !files[i].startsWith("http")) continue;
+            try {
+                files[i] = new DriveFiles2().getFile(new DownloadFileArgs(new QueryInfoUrl(files[i]), "Files")).blockingGet().getAbsolutePath();
+            } catch (RuntimeException e) {
+                ActivityLogger.logPush("Couldn't download " + files[i] + ": " + e);
+            }
+        }
     }
 
     /**
@@ -215,8 +238,8 @@ public class GCMPushDevice extends GCMPush {
                 .setStatusBarIcon(com.fenvolia.join.R.drawable.ic_stat_join)
                 .setChannelId("pushes").setChannelName("Pushes").setChannelDescription("Pushes received from other devices");
         if (link != null) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent intent = new Intent(Intent.ACTION_VIEW, link.startsWith("/") ? UriUtil.getUriForFile(new File(link)) : Uri.parse(link));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             notificationInfo.setAction(intent).setActionIntentType(NotificationInfo.NotificationInfoActionType.Activity);
         }
         DeviceUtil.setSoundFromPush(notificationInfo, push);

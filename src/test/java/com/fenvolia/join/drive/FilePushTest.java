@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.net.Uri;
 import android.app.NotificationManager;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -24,20 +25,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
-import java.util.regex.Matcher;
 
 import app.backend.BackendClient;
 import replacement.Replacements;
-import replacement.drive.DriveServer;
 
 /**
- * Sending files to a device uploads them to the account's Drive and pushes their links; the receiving device offers
- * the link and downloads the file from it.
+ * Sending files to a device uploads them to the account's Drive and pushes their links; the receiving device
+ * downloads each file from its link and offers the copy; a file no longer on Drive can't be downloaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilePushTest {
@@ -57,29 +57,21 @@ public class FilePushTest {
         ResponseBase response = offMainThread(() -> BackendClient.sendFilesPush(null, null, new String[]{file.getAbsolutePath()}, DeviceUtil.getMyDeviceId(), "Sent Files"));
         assertTrue(response.getErrorMessage(), Boolean.TRUE.equals(response.getSuccess()));
 
-        // the push arrives with the file's Drive link, which its notification opens
-        String link = null;
-        for (int i = 0; i < 100 && link == null; i++) {
+        // the receiving side downloads the file from the push's Drive link, and its notification offers the copy
+        Uri offered = null;
+        for (int i = 0; i < 100 && offered == null; i++) {
             ShadowLooper.idleMainLooper();
             for (Notification notification : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
                 if (notification.contentIntent != null && shadowOf(notification.contentIntent).getSavedIntent().getData() != null) {
-                    link = shadowOf(notification.contentIntent).getSavedIntent().getData().toString();
+                    offered = shadowOf(notification.contentIntent).getSavedIntent().getData();
                 }
             }
-            if (link == null) Thread.sleep(20);
+            if (offered == null) Thread.sleep(20);
         }
-        assertNotNull(link);
-        Matcher id = com.fenvolia.join.drive.v2.DriveFilesClassesKt.getPatternDriveFileId().matcher(link);
-        assertTrue(link, link.startsWith("https://drive.google.com/") && id.find());
-        DriveServer.DriveFile uploaded = Replacements.drive().file(ACCOUNT, id.group());
-        assertNotNull(uploaded);
-        assertTrue(uploaded.name, uploaded.name.equals("notes.txt"));
-        assertArrayEquals(sent, uploaded.content);
-
-        String finalLink = link;
-        File downloaded = offMainThread(() -> new DriveFiles2().getFile(new DownloadFileArgs(new QueryInfoUrl(finalLink), "Files")).blockingGet());
-        assertArrayEquals(sent, Files.readAllBytes(downloaded.toPath()));
-
+        assertNotNull(offered);
+        try (InputStream in = app.getContentResolver().openInputStream(offered)) {
+            assertArrayEquals(sent, in.readAllBytes());
+        }
         // a file that is no longer on Drive can't be downloaded: Drive's answer is the error
         String missing = "https://drive.google.com/file/d/" + "0".repeat(32) + "/view?usp=drivesdk";
         try {
