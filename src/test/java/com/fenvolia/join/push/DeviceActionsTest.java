@@ -1,5 +1,10 @@
 package com.fenvolia.join.push;
 
+import static com.fenvolia.join.push.OtherInstall.notificationWithText;
+import static com.fenvolia.join.push.OtherInstall.offMainThread;
+import static com.fenvolia.join.push.OtherInstall.post;
+import static com.fenvolia.join.push.OtherInstall.registerOtherDevice;
+import static com.fenvolia.join.push.OtherInstall.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -31,30 +35,20 @@ import com.fenvolia.gcm.messaging.GCMPush;
 import com.fenvolia.join.drive.Push;
 import com.fenvolia.join.util.DeviceUtil;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executors;
-import java.util.function.Supplier;
 import java.util.regex.Matcher;
 
 import app.backend.BackendClient;
@@ -91,7 +85,7 @@ public class DeviceActionsTest {
     @Test
     public void ringLocationSayAndOpenAppActionsReachAnotherDevice() throws Exception {
         List<Map<String, String>> received = new CopyOnWriteArrayList<>();
-        String otherDeviceId = registerOtherDevice(Replacements.fcm().register(received::add));
+        String otherDeviceId = registerOtherDevice(ACCOUNT, Replacements.fcm().register(received::add));
         offMainThread(() -> DeviceUtil.resetDevicesAsync().blockingGet());
 
         assertSent(new FindDeviceAction(), otherDeviceId, List.of());
@@ -116,7 +110,7 @@ public class DeviceActionsTest {
     @Test
     public void sendFileActionUploadsTheFileAndPushesItsLink() throws Exception {
         List<Map<String, String>> received = new CopyOnWriteArrayList<>();
-        String otherDeviceId = registerOtherDevice(Replacements.fcm().register(received::add));
+        String otherDeviceId = registerOtherDevice(ACCOUNT, Replacements.fcm().register(received::add));
         offMainThread(() -> DeviceUtil.resetDevicesAsync().blockingGet());
         byte[] content = "Shopping list\n".getBytes(StandardCharsets.UTF_8);
         File file = new File(app.getCacheDir(), "list.txt");
@@ -140,7 +134,7 @@ public class DeviceActionsTest {
     @Test
     public void actionsOnADeviceThatDoesNotExistOrWithoutInputAreNotSent() throws Exception {
         List<Map<String, String>> received = new CopyOnWriteArrayList<>();
-        String otherDeviceId = registerOtherDevice(Replacements.fcm().register(received::add));
+        String otherDeviceId = registerOtherDevice(ACCOUNT, Replacements.fcm().register(received::add));
         offMainThread(() -> DeviceUtil.resetDevicesAsync().blockingGet());
 
         ActionFireResult ring = run(new FindDeviceAction(), "nosuchdevice", List.of());
@@ -154,7 +148,7 @@ public class DeviceActionsTest {
 
     @Test
     public void urlPushShowsANotificationThatOpensTheUrl() throws Exception {
-        String otherDeviceId = registerOtherDevice(Replacements.fcm().register(message -> { }));
+        String otherDeviceId = registerOtherDevice(ACCOUNT, Replacements.fcm().register(message -> { }));
         JsonObject push = pushFrom(otherDeviceId);
         push.addProperty("url", DeviceUtil.encryptSafely("https://example.org/article", DeviceUtil.getStoredPassword()));
         assertTrue(sendAsOtherDevice(push).get("success").getAsBoolean());
@@ -170,7 +164,7 @@ public class DeviceActionsTest {
     @Test
     public void locationRequestIsAnsweredToTheSender() throws Exception {
         List<Map<String, String>> received = new CopyOnWriteArrayList<>();
-        String otherDeviceId = registerOtherDevice(Replacements.fcm().register(received::add));
+        String otherDeviceId = registerOtherDevice(ACCOUNT, Replacements.fcm().register(received::add));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locationManager = app.getSystemService(LocationManager.class);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -200,7 +194,7 @@ public class DeviceActionsTest {
 
     @Test
     public void openAppPushStartsTheApp() throws Exception {
-        String otherDeviceId = registerOtherDevice(Replacements.fcm().register(message -> { }));
+        String otherDeviceId = registerOtherDevice(ACCOUNT, Replacements.fcm().register(message -> { }));
         ComponentName launcher = installApp("org.example.maps", "Maps");
         JsonObject push = pushFrom(otherDeviceId);
         push.addProperty("appPackage", "org.example.maps");
@@ -279,62 +273,13 @@ public class DeviceActionsTest {
         return push;
     }
 
-    /** Registers a second install of the account on the backend as that install would, with the given push token. */
-    private static String registerOtherDevice(String token) throws Exception {
-        JsonObject record = new JsonObject();
-        record.addProperty("regId", token);
-        record.addProperty("regId2", token);
-        record.addProperty("deviceName", "Laptop");
-        record.addProperty("deviceType", 1);
-        record.addProperty("apiLevel", 33);
-        JsonObject response = offMainThread(() -> post("_ah/api/registration/v1/registerDevice", record));
-        assertTrue(response.toString(), response.get("success").getAsBoolean());
-        return response.get("deviceId").getAsString();
-    }
 
     private static JsonObject sendAsOtherDevice(JsonObject push) throws Exception {
-        return offMainThread(() -> post("_ah/api/messaging/v1/sendPush", push));
+        return offMainThread(() -> post(ACCOUNT, "_ah/api/messaging/v1/sendPush", push));
     }
 
-    /** A call of the other install, signed in with its own token for the account. */
-    private static JsonObject post(String path, JsonObject body) throws IOException {
-        String token = JsonParser.parseString(new String(request("oauth2/token?account=" + ACCOUNT.replace("@", "%40"), null, null), StandardCharsets.UTF_8))
-                .getAsJsonObject().get("access_token").getAsString();
-        return JsonParser.parseString(new String(request(path, token, body.toString()), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
 
-    private static byte[] request(String path, String token, String body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(Replacements.backend().getUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        if (token != null) connection.setRequestProperty("Authorization", "Bearer " + token);
-        connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-        try (OutputStream out = connection.getOutputStream()) {
-            if (body != null) out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return in.readAllBytes();
-        }
-    }
 
-    private Notification notificationWithText(String text) {
-        for (Notification notification : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
-            if (String.valueOf(shadowOf(notification).getContentText()).contains(text)) return notification;
-        }
-        return null;
-    }
 
-    /** Runs the main looper until the condition holds, for about two seconds at most. */
-    private static boolean waitFor(Supplier<Boolean> condition) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.get()) return true;
-            Thread.sleep(20);
-        }
-        return false;
-    }
 
-    private static <T> T offMainThread(Callable<T> call) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(call).get();
-    }
 }

@@ -1,5 +1,10 @@
 package com.fenvolia.join.push;
 
+import static com.fenvolia.join.push.OtherInstall.notificationWithText;
+import static com.fenvolia.join.push.OtherInstall.offMainThread;
+import static com.fenvolia.join.push.OtherInstall.post;
+import static com.fenvolia.join.push.OtherInstall.registerOtherDevice;
+import static com.fenvolia.join.push.OtherInstall.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -11,7 +16,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
-import android.app.NotificationManager;
 import android.content.ClipboardManager;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -26,7 +30,6 @@ import com.fenvolia.join.drive.Push;
 import com.fenvolia.join.util.DeviceUtil;
 import com.fenvolia.common.tasker.ActionFireResult;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,21 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executors;
-import java.util.function.Supplier;
 
 import app.backend.BackendClient;
 import device.action.SendNoteDeviceAction;
@@ -80,7 +74,7 @@ public class PushBetweenDevicesTest {
     @Test
     public void noteUrlAndTextReachAnotherDeviceEncrypted() throws Exception {
         List<Map<String, String>> received = new CopyOnWriteArrayList<>();
-        String otherDeviceId = registerOtherDevice(Replacements.fcm().register(received::add));
+        String otherDeviceId = registerOtherDevice(ACCOUNT, Replacements.fcm().register(received::add));
         offMainThread(() -> DeviceUtil.resetDevicesAsync().blockingGet());
 
         ActionFireResult note = offMainThread(() -> (ActionFireResult) new SendNoteDeviceAction().execute(otherDeviceId, List.of("Buy milk")).blockingGet());
@@ -110,7 +104,7 @@ public class PushBetweenDevicesTest {
 
     @Test
     public void pushFromAnotherDeviceIsShownAndSetsTheClipboardOnce() throws Exception {
-        String otherDeviceId = registerOtherDevice(Replacements.fcm().register(message -> { }));
+        String otherDeviceId = registerOtherDevice(ACCOUNT, Replacements.fcm().register(message -> { }));
         String password = DeviceUtil.getStoredPassword();
         JsonObject push = new JsonObject();
         push.addProperty("id", UUID.randomUUID().toString());
@@ -134,7 +128,7 @@ public class PushBetweenDevicesTest {
 
     @Test
     public void findAndSayPushesRingAndSpeak() throws Exception {
-        String otherDeviceId = registerOtherDevice(Replacements.fcm().register(message -> { }));
+        String otherDeviceId = registerOtherDevice(ACCOUNT, Replacements.fcm().register(message -> { }));
         JsonObject push = new JsonObject();
         push.addProperty("id", UUID.randomUUID().toString());
         push.addProperty("deviceId", DeviceUtil.getMyDeviceId());
@@ -188,67 +182,18 @@ public class PushBetweenDevicesTest {
         assertEquals(app.getString(R.string.device_no_longer_exists), response.getErrorMessage());
     }
 
-    /** Registers a second install of the account on the backend as that install would, with the given push token. */
-    private static String registerOtherDevice(String token) throws Exception {
-        JsonObject record = new JsonObject();
-        record.addProperty("regId", token);
-        record.addProperty("regId2", token);
-        record.addProperty("deviceName", "Laptop");
-        record.addProperty("deviceType", 1);
-        record.addProperty("apiLevel", 33);
-        JsonObject response = offMainThread(() -> post("_ah/api/registration/v1/registerDevice", record));
-        assertTrue(response.toString(), response.get("success").getAsBoolean());
-        return response.get("deviceId").getAsString();
-    }
 
     private static JsonObject sendAsOtherDevice(JsonObject push) throws Exception {
-        return offMainThread(() -> post("_ah/api/messaging/v1/sendPush", push));
+        return offMainThread(() -> post(ACCOUNT, "_ah/api/messaging/v1/sendPush", push));
     }
 
-    /** A call of the other install, signed in with its own token for the account. */
-    private static JsonObject post(String path, JsonObject body) throws IOException {
-        String token = JsonParser.parseString(new String(request("oauth2/token?account=" + ACCOUNT.replace("@", "%40"), null, null), StandardCharsets.UTF_8))
-                .getAsJsonObject().get("access_token").getAsString();
-        return JsonParser.parseString(new String(request(path, token, body.toString()), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
 
-    private static byte[] request(String path, String token, String body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(Replacements.backend().getUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        if (token != null) connection.setRequestProperty("Authorization", "Bearer " + token);
-        connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-        try (OutputStream out = connection.getOutputStream()) {
-            if (body != null) out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return in.readAllBytes();
-        }
-    }
 
-    private Notification notificationWithText(String text) {
-        for (Notification notification : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
-            if (String.valueOf(shadowOf(notification).getContentText()).contains(text)) return notification;
-        }
-        return null;
-    }
 
     private String clipboardText() {
         ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
         return clipboard.hasPrimaryClip() ? String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()) : null;
     }
 
-    /** Runs the main looper until the condition holds, for about two seconds at most. */
-    private static boolean waitFor(Supplier<Boolean> condition) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.get()) return true;
-            Thread.sleep(20);
-        }
-        return false;
-    }
 
-    private static <T> T offMainThread(Callable<T> call) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(call).get();
-    }
 }

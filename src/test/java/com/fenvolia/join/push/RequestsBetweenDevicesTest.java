@@ -1,5 +1,10 @@
 package com.fenvolia.join.push;
 
+import static com.fenvolia.join.push.OtherInstall.notificationWithText;
+import static com.fenvolia.join.push.OtherInstall.offMainThread;
+import static com.fenvolia.join.push.OtherInstall.post;
+import static com.fenvolia.join.push.OtherInstall.registerOtherDevice;
+import static com.fenvolia.join.push.OtherInstall.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -39,19 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executors;
-import java.util.function.Supplier;
 
 import app.backend.BackendClient;
 import replacement.Replacements;
@@ -79,7 +74,7 @@ public class RequestsBetweenDevicesTest {
 
     /** Registers the other device, whose push messages the test reads, and lets this device know of it. */
     private void registerOtherDeviceKnownHere() throws Exception {
-        otherDeviceId = registerOtherDevice(Replacements.fcm().register(received::add));
+        otherDeviceId = registerOtherDevice(account, Replacements.fcm().register(received::add));
         offMainThread(() -> DeviceUtil.resetDevicesAsync().blockingGet());
         ShadowLooper.idleMainLooper();
         received.clear();
@@ -128,7 +123,7 @@ public class RequestsBetweenDevicesTest {
 
     @Test
     public void changeSettingSetsMediaVolumeAndDoNotDisturb() throws Exception {
-        otherDeviceId = registerOtherDevice(Replacements.fcm().register(received::add));
+        otherDeviceId = registerOtherDevice(account, Replacements.fcm().register(received::add));
         // the notification listener runs, which lets the app change the interruption filter
         ActivityManager.RunningServiceInfo listener = new ActivityManager.RunningServiceInfo();
         listener.service = new ComponentName(app, ServiceNotificationIntercept.class);
@@ -157,7 +152,7 @@ public class RequestsBetweenDevicesTest {
         request.addProperty("senderId", otherDeviceId);
         request.addProperty("requestType", 1);
         request.addProperty("requestId", requestId);
-        assertTrue(offMainThread(() -> post("_ah/api/requestfile/v1/request", request)).get("success").getAsBoolean());
+        assertTrue(offMainThread(() -> post(account, "_ah/api/requestfile/v1/request", request)).get("success").getAsBoolean());
 
         // Android opens the activities that this device starts, and the user declines the prompt to capture the screen
         // (no screen can be captured under Robolectric: it has no media projection)
@@ -184,7 +179,7 @@ public class RequestsBetweenDevicesTest {
 
     @Test
     public void deleteNotificationRemovesThePushShownHere() throws Exception {
-        otherDeviceId = registerOtherDevice(Replacements.fcm().register(received::add));
+        otherDeviceId = registerOtherDevice(account, Replacements.fcm().register(received::add));
         String pushId = UUID.randomUUID().toString();
         JsonObject push = new JsonObject();
         push.addProperty("id", pushId);
@@ -192,7 +187,7 @@ public class RequestsBetweenDevicesTest {
         push.addProperty("senderId", otherDeviceId);
         push.addProperty("title", "To be dismissed");
         push.addProperty("text", DeviceUtil.encryptSafely("Dismiss me elsewhere", DeviceUtil.getStoredPassword()));
-        assertTrue(offMainThread(() -> post("_ah/api/messaging/v1/sendPush", push)).get("success").getAsBoolean());
+        assertTrue(offMainThread(() -> post(account, "_ah/api/messaging/v1/sendPush", push)).get("success").getAsBoolean());
         assertTrue(waitFor(() -> notificationWithText("Dismiss me elsewhere") != null));
 
         JsonObject delete = new JsonObject();
@@ -205,12 +200,12 @@ public class RequestsBetweenDevicesTest {
     public void otherDeviceRegisteringAndUnregisteringPatchesTheSavedDeviceList() throws Exception {
         // this device has loaded and saved its list before the other one appears
         assertNotNull(offMainThread(() -> DeviceUtil.getDevices()).get(DeviceUtil.getMyDeviceId()));
-        otherDeviceId = registerOtherDevice(Replacements.fcm().register(received::add));
+        otherDeviceId = registerOtherDevice(account, Replacements.fcm().register(received::add));
         assertTrue(waitFor(() -> deviceHere(otherDeviceId) != null));
         assertEquals("Laptop", deviceHere(otherDeviceId).getDeviceName());
 
         JsonObject none = new JsonObject();
-        assertTrue(offMainThread(() -> post("_ah/api/registration/v1/unregisterDevice?deviceId=" + otherDeviceId, none)).get("success").getAsBoolean());
+        assertTrue(offMainThread(() -> post(account, "_ah/api/registration/v1/unregisterDevice?deviceId=" + otherDeviceId, none)).get("success").getAsBoolean());
         assertTrue(waitFor(() -> deviceHere(otherDeviceId) == null));
     }
 
@@ -239,65 +234,13 @@ public class RequestsBetweenDevicesTest {
         push.add("deviceIds", ids);
         push.addProperty("type", type);
         push.addProperty("json", DeviceUtil.encryptWithDefaultPassword(gcm.toString()));
-        return offMainThread(() -> post("_ah/api/messaging/v1/sendGenericPush", push));
+        return offMainThread(() -> post(account, "_ah/api/messaging/v1/sendGenericPush", push));
     }
 
-    /** Registers a second install of the account on the backend as that install would, with the given push token. */
-    private String registerOtherDevice(String token) throws Exception {
-        JsonObject record = new JsonObject();
-        record.addProperty("regId", token);
-        record.addProperty("regId2", token);
-        record.addProperty("deviceName", "Laptop");
-        record.addProperty("deviceType", 1);
-        record.addProperty("apiLevel", 33);
-        JsonObject response = offMainThread(() -> post("_ah/api/registration/v1/registerDevice", record));
-        assertTrue(response.toString(), response.get("success").getAsBoolean());
-        return response.get("deviceId").getAsString();
-    }
 
-    /** A call of the other install, signed in with its own token for the account. */
-    private JsonObject post(String path, JsonObject body) throws IOException {
-        String token = JsonParser.parseString(new String(request("oauth2/token?account=" + account.replace("@", "%40"), null, null), StandardCharsets.UTF_8))
-                .getAsJsonObject().get("access_token").getAsString();
-        return JsonParser.parseString(new String(request(path, token, body.toString()), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
 
-    private static byte[] request(String path, String token, String body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(Replacements.backend().getUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        if (token != null) connection.setRequestProperty("Authorization", "Bearer " + token);
-        connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-        try (OutputStream out = connection.getOutputStream()) {
-            if (body != null) out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return in.readAllBytes();
-        }
-    }
 
-    private Notification notificationWithText(String text) {
-        for (Notification notification : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
-            if (String.valueOf(shadowOf(notification).getContentText()).contains(text)) return notification;
-        }
-        return null;
-    }
 
-    /** Runs the main looper until the condition holds, for about two seconds at most. */
-    private static boolean waitFor(Supplier<Boolean> condition) throws InterruptedException {
-        return waitFor(condition, 100);
-    }
 
-    private static boolean waitFor(Supplier<Boolean> condition, int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.get()) return true;
-            Thread.sleep(20);
-        }
-        return false;
-    }
 
-    private static <T> T offMainThread(Callable<T> call) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(call).get();
-    }
 }

@@ -1,0 +1,96 @@
+package com.fenvolia.join.push;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.function.Supplier;
+
+import replacement.Replacements;
+
+/**
+ * The push tests' other install of the account: it registers and calls the backend replacement as that install's
+ * app would; and the waits the tests share.
+ */
+final class OtherInstall {
+    private OtherInstall() {
+    }
+
+    /** Registers a second install of the account on the backend as that install would, with the given push token. */
+    static String registerOtherDevice(String account, String token) throws Exception {
+        JsonObject record = new JsonObject();
+        record.addProperty("regId", token);
+        record.addProperty("regId2", token);
+        record.addProperty("deviceName", "Laptop");
+        record.addProperty("deviceType", 1);
+        record.addProperty("apiLevel", 33);
+        JsonObject response = offMainThread(() -> post(account, "_ah/api/registration/v1/registerDevice", record));
+        assertTrue(response.toString(), response.get("success").getAsBoolean());
+        return response.get("deviceId").getAsString();
+    }
+
+    /** A call of the other install, signed in with its own token for the account. */
+    static JsonObject post(String account, String path, JsonObject body) throws IOException {
+        String token = JsonParser.parseString(new String(request("oauth2/token?account=" + account.replace("@", "%40"), null, null), StandardCharsets.UTF_8))
+                .getAsJsonObject().get("access_token").getAsString();
+        return JsonParser.parseString(new String(request(path, token, body.toString()), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private static byte[] request(String path, String token, String body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(Replacements.backend().getUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        if (token != null) connection.setRequestProperty("Authorization", "Bearer " + token);
+        connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+        try (OutputStream out = connection.getOutputStream()) {
+            if (body != null) out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    static Notification notificationWithText(String text) {
+        NotificationManager manager = ApplicationProvider.getApplicationContext().getSystemService(NotificationManager.class);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            if (String.valueOf(shadowOf(notification).getContentText()).contains(text)) return notification;
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds, for about two seconds at most. */
+    static boolean waitFor(Supplier<Boolean> condition) throws InterruptedException {
+        return waitFor(condition, 100);
+    }
+
+    /** Runs the main looper until the condition holds, for that many rounds of 20 ms at most. */
+    static boolean waitFor(Supplier<Boolean> condition, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.get()) return true;
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    static <T> T offMainThread(Callable<T> call) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(call).get();
+    }
+}
