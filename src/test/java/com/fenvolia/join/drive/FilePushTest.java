@@ -17,6 +17,7 @@ import com.fenvolia.join.backend.messaging.model.ResponseBase;
 import com.fenvolia.join.drive.v2.DownloadFileArgs;
 import com.fenvolia.join.drive.v2.DriveFiles2;
 import com.fenvolia.join.drive.v2.QueryInfoUrl;
+import com.fenvolia.join.push.OtherInstall;
 import com.fenvolia.join.util.DeviceUtil;
 
 import org.junit.Test;
@@ -48,6 +49,7 @@ public class FilePushTest {
     @Test
     public void sentFileIsUploadedPushedAndDownloaded() throws Exception {
         Replacements.start(app);
+        OtherInstall.forgetFileProviderRoots();
         BackendClient.setAccountName(ACCOUNT);
         assertTrue(offMainThread(() -> GcmRegistrationServiceJoin.getActionFireResult(GcmRegistrationServiceJoin.getToken())).success);
 

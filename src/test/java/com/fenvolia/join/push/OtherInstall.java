@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 
+import androidx.core.content.FileProvider;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
@@ -16,9 +17,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.Supplier;
@@ -29,7 +32,7 @@ import replacement.Replacements;
  * The push tests' other install of the account: it registers and calls the backend replacement as that install's
  * app would; and the waits the tests share.
  */
-final class OtherInstall {
+public final class OtherInstall {
     private OtherInstall() {
     }
 
@@ -48,9 +51,13 @@ final class OtherInstall {
 
     /** A call of the other install, signed in with its own token for the account. */
     static JsonObject post(String account, String path, JsonObject body) throws IOException {
-        String token = JsonParser.parseString(new String(request("oauth2/token?account=" + account.replace("@", "%40"), null, null), StandardCharsets.UTF_8))
+        return JsonParser.parseString(new String(request(path, accessToken(account), body.toString()), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The token that the other install's sign-in gets for the account. */
+    static String accessToken(String account) throws IOException {
+        return JsonParser.parseString(new String(request("oauth2/token?account=" + account.replace("@", "%40"), null, null), StandardCharsets.UTF_8))
                 .getAsJsonObject().get("access_token").getAsString();
-        return JsonParser.parseString(new String(request(path, token, body.toString()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     private static byte[] request(String path, String token, String body) throws IOException {
@@ -88,6 +95,13 @@ final class OtherInstall {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** Robolectric gives each test new app folders, while FileProvider keeps the roots that it read first. */
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     static <T> T offMainThread(Callable<T> call) throws Exception {

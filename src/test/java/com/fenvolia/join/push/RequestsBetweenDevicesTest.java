@@ -1,5 +1,7 @@
 package com.fenvolia.join.push;
 
+import static com.fenvolia.join.push.OtherInstall.accessToken;
+import static com.fenvolia.join.push.OtherInstall.forgetFileProviderRoots;
 import static com.fenvolia.join.push.OtherInstall.notificationWithText;
 import static com.fenvolia.join.push.OtherInstall.offMainThread;
 import static com.fenvolia.join.push.OtherInstall.post;
@@ -24,10 +26,12 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.fenvolia.accessibility.activity.ActivityUnlockScreen;
 import com.fenvolia.common.JsonUtils;
+import com.fenvolia.common.UriUtil;
 import com.fenvolia.gcm.framework.GcmRegistrationServiceJoin;
 import com.fenvolia.gcm.messaging.GCMAppListResponse;
 import com.fenvolia.gcm.messaging.GCMStatus;
 import com.fenvolia.join.device.DeviceApp;
+import com.fenvolia.join.device.action.DeviceActionGetScreenshot;
 import com.fenvolia.join.service.ServiceNotificationIntercept;
 import com.fenvolia.join.util.DeviceUtil;
 import com.fenvolia.reactive.ActivityBlankRx;
@@ -43,6 +47,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -175,6 +186,54 @@ public class RequestsBetweenDevicesTest {
         // the answer says so instead of giving a link
         assertFalse(response.toString(), response.has("downloadUrl"));
         assertEquals("Couldn't capture the screen", response.get("errorMessage").getAsString());
+    }
+
+    @Test
+    public void screenshotAskedFromTheDeviceMenuIsDownloadedAndOpened() throws Exception {
+        registerOtherDeviceKnownHere();
+        forgetFileProviderRoots();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new DeviceActionGetScreenshot().execute(deviceHere(otherDeviceId), activity);
+
+        // the other device sees the request, puts its screenshot on Drive and answers with the link its upload gives
+        assertTrue(waitFor(() -> message("GCMRequestFile") != null));
+        JsonObject request = JsonParser.parseString(DeviceUtil.decryptWithDefaultPassword(message("GCMRequestFile").get("json")))
+                .getAsJsonObject().getAsJsonObject("requestFile");
+        assertEquals(1, request.get("requestType").getAsInt());
+        byte[] screenshot = "the other device's screen".getBytes(StandardCharsets.UTF_8);
+        String fileId = offMainThread(() -> uploadToDriveAsOtherDevice("screenshot.png", screenshot));
+        JsonObject answer = new JsonObject();
+        answer.add("request", request);
+        answer.addProperty("downloadUrl", "https://docs.google.com/uc?id=" + fileId + "&export=download");
+        answer.addProperty("fileId", fileId);
+        assertTrue(offMainThread(() -> post(account, "_ah/api/requestfile/v1/respond", answer)).get("success").getAsBoolean());
+
+        Intent[] opened = {null};
+        assertTrue(waitFor(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null, 250));
+        assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
+        assertEquals("image/png", opened[0].getType());
+        File downloaded = new File(UriUtil.getSaveFileLocation(app), "screenshot.png");
+        assertTrue(opened[0].getData().toString(), opened[0].getData().toString().endsWith("screenshot.png"));
+        assertEquals("the other device's screen", new String(Files.readAllBytes(downloaded.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** Puts a file on the account's Drive as the other install uploads it (multipart), and gives its id. */
+    private String uploadToDriveAsOtherDevice(String name, byte[] content) throws Exception {
+        String token = accessToken(account);
+        HttpURLConnection connection = (HttpURLConnection) new URL(Replacements.drive().getUrl() + "upload/drive/v3/files?uploadType=multipart").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Authorization", "Bearer " + token);
+        connection.setRequestProperty("Content-Type", "multipart/related; boundary=part");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("--part\r\nContent-Type: application/json; charset=UTF-8\r\n\r\n{\"name\":\"" + name + "\",\"mimeType\":\"image/png\"}\r\n"
+                    + "--part\r\nContent-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(content);
+            out.write("\r\n--part--\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("id").getAsString();
+        }
     }
 
     @Test
