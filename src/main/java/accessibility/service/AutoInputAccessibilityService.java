@@ -56,7 +56,7 @@ public abstract class AutoInputAccessibilityService extends AccessibilityService
     }
 
     public static void sendForegroundBroadcast(Context c, boolean foreground) {
-        SharedPrefs.setBooleanById(c, StringIds.foregroundPreference, true);
+        SharedPrefs.setBooleanById(c, StringIds.foregroundPreference, foreground);
         Bundle extras = new Bundle();
         extras.putBoolean("com.exampledev.EXTRA_FOREGROUND", foreground);
         Util.sendBroadcastWithExtras(c, "com.exampledev.ACTION_FOREGROUND", extras);

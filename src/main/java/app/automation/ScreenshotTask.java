@@ -321,9 +321,9 @@ public class ScreenshotTask extends CallbackFuture {
                 if (image != null) {
                     image.close();
                 }
-                // Runs even when no image was available or a step threw, so a result is always
-                // set. The colour fields keep whatever earlier calls stored.
-                setResult(new ScreenshotResult(filePath, pixelColor, dominantColor, same, vibrantColor, darkVibrantColor, lightVibrantColor, mutedColor, darkMutedColor, lightMutedColor));
+                // Only a frame that was saved sets the result; the capture waits for the next
+                // frame otherwise.
+                if (captureCount > 0) setResult(new ScreenshotResult(filePath, pixelColor, dominantColor, same, vibrantColor, darkVibrantColor, lightVibrantColor, mutedColor, darkMutedColor, lightMutedColor));
             }
         }
 

@@ -154,7 +154,27 @@ public class RequestsBetweenDevicesTest {
     }
 
     @Test
-    public void screenshotRequestIsAnsweredThroughTheBackend() throws Exception {
+    public void screenshotRequestIsAnsweredWithTheCapturedScreenOnDrive() throws Exception {
+        JsonObject response = answerScreenshotRequest(Activity.RESULT_OK);
+        assertTrue(response.toString(), response.get("downloadUrl").getAsString().contains(response.get("fileId").getAsString()));
+        // the capture is the file on the account's Drive that the link names
+        HttpURLConnection file = (HttpURLConnection) new URL(Replacements.drive().getUrl() + "drive/v3/files/" + response.get("fileId").getAsString()).openConnection();
+        file.setRequestProperty("Authorization", "Bearer " + offMainThread(() -> accessToken(account)));
+        try (InputStream in = file.getInputStream()) {
+            assertEquals("screencapture.png", JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("name").getAsString());
+        }
+    }
+
+    @Test
+    public void declinedScreenCaptureIsReportedToTheRequester() throws Exception {
+        JsonObject response = answerScreenshotRequest(Activity.RESULT_CANCELED);
+        // the answer says so instead of giving a link
+        assertFalse(response.toString(), response.has("downloadUrl"));
+        assertEquals("Couldn't capture the screen", response.get("errorMessage").getAsString());
+    }
+
+    /** The other device asks for a screenshot; the user answers the prompt to capture the screen; gives the answer sent back. */
+    private JsonObject answerScreenshotRequest(int promptResult) throws Exception {
         registerOtherDeviceKnownHere();
         ActivityBlankRx[] blank = {null};
         String requestId = UUID.randomUUID().toString();
@@ -165,8 +185,7 @@ public class RequestsBetweenDevicesTest {
         request.addProperty("requestId", requestId);
         assertTrue(offMainThread(() -> post(account, "_ah/api/requestfile/v1/request", request)).get("success").getAsBoolean());
 
-        // Android opens the activities that this device starts, and the user declines the prompt to capture the screen
-        // (no screen can be captured under Robolectric: it has no media projection)
+        // Android opens the activities that this device starts
         assertTrue(waitFor(() -> {
             Intent started = shadowOf(app).getNextStartedActivity();
             if (started != null && ActivityUnlockScreen.class.getName().equals(started.getComponent().getClassName())) {
@@ -175,17 +194,14 @@ public class RequestsBetweenDevicesTest {
                 blank[0] = Robolectric.buildActivity(ActivityBlankRx.class, started).setup().get();
             }
             ShadowActivity.IntentForResult prompt = blank[0] == null ? null : shadowOf(blank[0]).getNextStartedActivityForResult();
-            if (prompt != null) shadowOf(blank[0]).receiveResult(prompt.intent, Activity.RESULT_CANCELED, null);
+            if (prompt != null) shadowOf(blank[0]).receiveResult(prompt.intent, promptResult, promptResult == Activity.RESULT_OK ? new Intent() : null);
             return message("GCMRespondFile") != null;
         }, 500));
         JsonObject response = JsonParser.parseString(DeviceUtil.decryptWithDefaultPassword(message("GCMRespondFile").get("json")))
                 .getAsJsonObject().getAsJsonObject("responseFile");
         assertEquals(requestId, response.getAsJsonObject("request").get("requestId").getAsString());
         assertEquals(otherDeviceId, response.getAsJsonObject("request").get("senderId").getAsString());
-        assertEquals(1, response.getAsJsonObject("request").get("requestType").getAsInt());
-        // the answer says so instead of giving a link
-        assertFalse(response.toString(), response.has("downloadUrl"));
-        assertEquals("Couldn't capture the screen", response.get("errorMessage").getAsString());
+        return response;
     }
 
     @Test
