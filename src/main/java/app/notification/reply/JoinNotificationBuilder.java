@@ -614,6 +614,7 @@ public class JoinNotificationBuilder {
                 String lastNotificationText = InterceptedNotificationList.getLastNotificationText();
                 if (lastNotificationText == null || !lastNotificationText.equals(lastText)) {
                     InterceptedNotificationList.setLastNotificationText(lastText);
+                    SharedPrefs.setNow(Join.getInstance(), this.statusBarNotification.getPackageName() + "time");
                 } else if (!SharedPrefs.isSecondsPassed(Join.getInstance(), this.statusBarNotification.getPackageName() + "time", 10)) {
                     logDebug(id + ": Not sending because same title and text as before");
                     send = false;

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.util.Base64;
 import android.view.Gravity;
 
+import com.fenvolia.common.JsonUtils;
 import com.fenvolia.common8.NotificationInfo;
 import com.fenvolia.join.R;
 import com.fenvolia.join.request.Notification;
@@ -73,9 +74,15 @@ public class GCMNotificationDevice extends GCMNotification {
 
     private static void show(Notification notification, String senderId, String deviceName) {
         Join join = Join.getInstance();
+        // The sending device encrypts these fields with the account's password.
+        notification.setId(DeviceUtil.decryptWithDefaultPassword(notification.getId()))
+                .setTitle(DeviceUtil.decryptWithDefaultPassword(notification.getTitle()))
+                .setText(DeviceUtil.decryptWithDefaultPassword(notification.getText()))
+                .setAppName(DeviceUtil.decryptWithDefaultPassword(notification.getAppName()))
+                .setIconData(DeviceUtil.decryptWithDefaultPassword(notification.getIconData()));
         Bitmap icon = getBitmap(notification.getIconData());
         NotificationInfo notificationInfo = DeviceUtil.newNotificationInfo()
-                .setId(senderId + notification.getId())
+                .setId(notification.getId())
                 .setTitle(notification.getTitle())
                 .setText(notification.getText())
                 .setSubText(deviceName != null ? notification.getAppName() + " - " + deviceName : notification.getAppName())
@@ -89,6 +96,20 @@ public class GCMNotificationDevice extends GCMNotification {
             open.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             notificationInfo.setAction(open).setActionIntentType(NotificationInfo.NotificationInfoActionType.Activity);
         }
+        // The first button and the reply act on the device the notification came from.
+        List<Notification.Button> buttons = notification.getButtons();
+        if (buttons != null && !buttons.isEmpty() && buttons.get(0).getActionId() != null) {
+            Notification.Button button = buttons.get(0);
+            notificationInfo.setAction1(newActionIntent(senderId, button.getActionId()))
+                    .setAction1Label(DeviceUtil.decryptWithDefaultPassword(button.getText()))
+                    .setAction1IntentType(NotificationInfo.NotificationInfoActionType.Service);
+        }
+        if (notification.getReplyId() != null) {
+            Intent reply = newActionIntent(senderId, notification.getReplyId());
+            reply.putExtra("EXTRA_IS_REPLY", true);
+            reply.putExtra("EXTRA_NOTIFICATION", JsonUtils.getGson().toJson(notification));
+            notificationInfo.setReplyLabel(join.getString(R.string.notification_reply)).setReplyAction(reply);
+        }
         Intent cancel = new Intent(join, IntentServiceHandleNotificationActions.class);
         cancel.setAction("ACTION_NOTIFICATION_CANCEL");
         cancel.putExtra("DEVICE_ID", senderId);
@@ -97,6 +118,14 @@ public class GCMNotificationDevice extends GCMNotification {
         DeviceUtil.setDefaultSound(notificationInfo);
         notificationInfo.notifyAutomaticType();
         DeviceUtil.showToast(notification.getTitle(), notification.getText(), icon);
+    }
+
+    private static Intent newActionIntent(String senderId, String actionId) {
+        Intent action = new Intent(Join.getInstance(), IntentServiceHandleNotificationActions.class);
+        action.setAction("ACTION_NOTIFICATION_ACTION");
+        action.putExtra("DEVICE_ID", senderId);
+        action.putExtra("EXTRA_ACTION_ID", actionId);
+        return action;
     }
 
     private static Bitmap getBitmap(String base64) {

@@ -50,7 +50,7 @@ public class ServiceTileNotificationSync extends IconTileService {
             EventBus.getDefault().post(new NotificationListenerChangedEvent(flag));
         } else {
             try {
-                startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+                startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 // Collapses the shade so the opened settings screen is visible.
                 Util.collapseStatusBar();
             } catch(Throwable e){

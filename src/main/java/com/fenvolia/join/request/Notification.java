@@ -1,5 +1,7 @@
 package com.fenvolia.join.request;
 
+import java.util.List;
+
 /**
  * A notification mirrored from another device (the same JSON as the backend's notification
  * model).
@@ -12,6 +14,24 @@ public class Notification {
     private String appName;
     private String iconData;
     private String url;
+    private String replyId;
+    private List<Button> buttons;
+
+    /**
+     * A button of the mirrored notification: its text and the id of its action on the device it came from.
+     */
+    public static class Button {
+        private String text;
+        private String actionId;
+
+        public String getText() {
+            return text;
+        }
+
+        public String getActionId() {
+            return actionId;
+        }
+    }
 
     public String getId() {
         return id;
@@ -74,5 +94,13 @@ public class Notification {
     public Notification setUrl(String url) {
         this.url = url;
         return this;
+    }
+
+    public String getReplyId() {
+        return replyId;
+    }
+
+    public List<Button> getButtons() {
+        return buttons;
     }
 }

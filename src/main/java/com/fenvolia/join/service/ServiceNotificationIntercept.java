@@ -9,12 +9,14 @@ import com.fenvolia.common.SharedPrefs;
 import com.fenvolia.common8.AndroidVersion;
 import com.fenvolia.join.R;
 import com.fenvolia.join.util.ActivityLogger;
+import com.fenvolia.join.util.DeviceUtil;
 import com.fenvolia.join.util.Join;
 
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 
 import app.notification.reply.InterceptedNotificationList;
@@ -58,14 +60,21 @@ public class ServiceNotificationIntercept extends NotificationListenerService {
 
     @Override
     public void onListenerDisconnected() {
-        instance = null;
+        disconnect();
         super.onListenerDisconnected();
     }
 
     @Override
     public void onDestroy() {
-        instance = null;
+        disconnect();
         super.onDestroy();
+    }
+
+    private static void disconnect() {
+        instance = null;
+        synchronized (interceptedNotifications) {
+            interceptedNotifications.clear();
+        }
     }
 
     @Override
@@ -78,7 +87,8 @@ public class ServiceNotificationIntercept extends NotificationListenerService {
             removeById(builder.getId());
             interceptedNotifications.add(builder);
         }
-        if (!builder.canSend(false, false)) {
+        // Mirroring is switched off (the quick tile, the settings switch) or this one isn't sent.
+        if (!DeviceUtil.getNotificationFlag() || !builder.canSend(false, false)) {
             return;
         }
         RxExtensionsKt.runInBackground(() -> {
@@ -180,7 +190,9 @@ public class ServiceNotificationIntercept extends NotificationListenerService {
             return Collections.emptyList();
         }
         try {
-            return service.getNotificationChannels(packageName, Process.myUserHandle());
+            // null while the system hasn't bound the listener
+            List<NotificationChannel> channels = service.getNotificationChannels(packageName, Process.myUserHandle());
+            return channels != null ? channels : Collections.emptyList();
         } catch (Throwable throwable) {
             return Collections.emptyList();
         }

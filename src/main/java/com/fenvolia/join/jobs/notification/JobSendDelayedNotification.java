@@ -44,7 +44,7 @@ public  class JobSendDelayedNotification extends JobBase {
     }
 
     public JobSendDelayedNotification(List<String> deviceIds, String requestId, Notification notification) {
-        super(new Params(1).addTags(notification.getAppPackage() + notification.getId() + notification.getText()).delayInMs(1000).requireNetwork());
+        super(new Params(1).addTags(notification.getAppPackage() + notification.getId()).delayInMs(1000).requireNetwork());
         this.deviceIds = deviceIds;
         this.requestId = requestId;
         this.notification = notification;
