@@ -145,7 +145,10 @@ public class NotificationMirrorTest {
         postToListener(CHAT, 1, "chats", "Lunch today?");
         postToListener("com.example.other", 2, "chats", "Other app");
         postToListener(CHAT, 3, "quiet", "Backup finished");
-        assertFalse(waitFor(() -> sent("GCMNotification").size() > 1, 25));
+        postToListener(CHAT, 4, "chats", "At one?");
+        assertTrue(waitFor(() -> sent("GCMNotification").size() > 1));
+        assertFalse(waitFor(() -> sent("GCMNotification").size() > 2, 25));
+        assertEquals("At one?", decrypted(sent("GCMNotification").get(1).getAsJsonArray("notifications").get(0).getAsJsonObject(), "text"));
 
         listener.onNotificationRemoved(chat);
         assertTrue(waitFor(() -> !sent("GCMNotificationClear").isEmpty()));
@@ -219,6 +222,8 @@ public class NotificationMirrorTest {
     @Test
     public void smsActionSendsTheReplyBySms() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS);
+        // the SIM chosen in the settings (the default one would be asked of the telephony service)
+        SharedPrefs.setInt(app, app.getString(R.string.pref_smssimpickid_key), 1);
         GCMNotificationActionDevice action = JsonUtils.getGson().fromJson("{\"requestNotification\":{\"actionId\":\"sms=:=5551234=:=" + otherDeviceId
                 + "\",\"text\":\"Running late\"}}", GCMNotificationActionDevice.class);
         // the handler waits for the radio's answer, which comes through the main looper
@@ -226,7 +231,7 @@ public class NotificationMirrorTest {
             action.execute();
             return null;
         });
-        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        ShadowSmsManager sms = shadowOf(SmsManager.getSmsManagerForSubscriptionId(1));
         assertTrue(waitFor(() -> sms.getLastSentTextMessageParams() != null));
         assertEquals("5551234", sms.getLastSentTextMessageParams().getDestinationAddress());
         assertEquals("Running late", sms.getLastSentTextMessageParams().getText());
@@ -274,8 +279,10 @@ public class NotificationMirrorTest {
         assertFalse(waitFor(() -> !sent("GCMNotification").isEmpty(), 25));
         tile.onClick();
         assertEquals(Tile.STATE_ACTIVE, tile.getQsTile().getState());
-        postToListener(CHAT, 6, "chats", "Lunch at one?");
-        assertTrue(waitFor(() -> sent("GCMNotification").size() == 1));
+        postToListener(CHAT, 7, "chats", "Lunch at one?");
+        assertTrue(waitFor(() -> !sent("GCMNotification").isEmpty()));
+        assertFalse(waitFor(() -> sent("GCMNotification").size() > 1, 25));
+        assertEquals("Lunch at one?", decrypted(sent("GCMNotification").get(0).getAsJsonArray("notifications").get(0).getAsJsonObject(), "text"));
     }
 
     @Test
