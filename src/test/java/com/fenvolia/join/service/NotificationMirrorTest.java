@@ -205,9 +205,10 @@ public class NotificationMirrorTest {
     }
 
     @Test
-    public void buttonAndReplyFromTheOtherDeviceFireTheOriginalIntents() throws Exception {
+    public void buttonAndReplyFromTheOtherDeviceFireTheOriginalIntentsAndItsDismissalRemovesIt() throws Exception {
         listener.onListenerConnected();
-        postToListener(CHAT, 4, "chats", "Lunch today?");
+        StatusBarNotification chat = postToListener(CHAT, 4, "chats", "Lunch today?");
+        shadowOf(listener).addActiveNotification(chat);
         assertTrue(waitFor(() -> sent("GCMNotification").size() == 1));
         JsonObject mirrored = sent("GCMNotification").get(0).getAsJsonArray("notifications").get(0).getAsJsonObject();
 
@@ -217,6 +218,13 @@ public class NotificationMirrorTest {
         doActionAsOtherDevice(mirrored.get("replyId").getAsString(), "At one!", CHAT);
         assertTrue(waitFor(() -> broadcast("answer") != null));
         assertEquals("At one!", String.valueOf(RemoteInput.getResultsFromIntent(broadcast("answer")).getCharSequence("answer_text")));
+
+        JsonObject clear = new JsonObject();
+        clear.add("deviceIds", new JsonArray());
+        clear.getAsJsonArray("deviceIds").add(DeviceUtil.getMyDeviceId());
+        clear.addProperty("requestId", chat.getKey());
+        assertTrue(offMainThread(() -> post(account, "_ah/api/messaging/v1/clearNotification", clear)).get("success").getAsBoolean());
+        assertTrue(waitFor(() -> listener.getActiveNotifications().length == 0));
     }
 
     @Test
