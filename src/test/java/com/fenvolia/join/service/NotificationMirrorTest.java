@@ -125,6 +125,7 @@ public class NotificationMirrorTest {
     @Test
     public void postedNotificationGoesToTheChosenDevicesOnceAndIsClearedThereWhenRemoved() throws Exception {
         listener.onListenerConnected();
+        // the minimum importance of mirrored notifications (the setting pinned under this name)
         SharedPrefs.setString(app, app.getString(R.string.pref_key_local_network_incoming_notification_min_importance), "Default");
         StatusBarNotification chat = postToListener(CHAT, 1, "chats", "Lunch today?");
         assertTrue(waitFor(() -> sent("GCMNotification").size() == 1));
