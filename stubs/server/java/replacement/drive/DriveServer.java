@@ -28,7 +28,8 @@ import java.util.regex.Pattern;
  * Drive clients make (files list, create, get, download, delete, permissions, multipart upload) and the v2 calls they
  * still use (media update, metadata, download, permissions), on 127.0.0.1. It keeps each account's files in memory
  * with their ids, names, MIME types, parents, descriptions, contents and permissions. Each request's Bearer token
- * names its account through the resolver it is given (the backend replacement's token service).
+ * names its account through the resolver it is given (the backend replacement's token service). It also answers
+ * Google's token info call (oauth2/v3/tokeninfo) with the token's account, as the app's local server checks tokens.
  */
 public class DriveServer {
     private static final String FOLDER = "application/vnd.google-apps.folder";
@@ -82,6 +83,14 @@ public class DriveServer {
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         String method = exchange.getRequestMethod();
         try {
+            if (path.equals("/oauth2/v3/tokeninfo")) {
+                String account = accountForToken.apply(query.getOrDefault("access_token", ""));
+                JsonObject info = new JsonObject();
+                if (account != null) info.addProperty("email", account);
+                else info.addProperty("error_description", "Invalid Value");
+                respond(exchange, account != null ? 200 : 400, info);
+                return;
+            }
             String authorization = exchange.getRequestHeaders().getFirst("Authorization");
             String account = authorization == null ? null : accountForToken.apply(authorization.replaceFirst("^Bearer ", ""));
             if (account == null) {

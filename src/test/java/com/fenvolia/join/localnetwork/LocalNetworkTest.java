@@ -1,0 +1,240 @@
+package com.fenvolia.join.localnetwork;
+
+import static com.fenvolia.join.push.OtherInstall.forgetFileProviderRoots;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Process;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.fenvolia.common.JsonUtils;
+import com.fenvolia.gcm.framework.GcmRegistrationServiceJoin;
+import com.fenvolia.gcm.messaging.GCMPush;
+import com.fenvolia.gcm.messaging.message.GCMRaw;
+import com.fenvolia.join.AppSettings;
+import com.fenvolia.join.R;
+import com.fenvolia.join.backend.messaging.model.ResponseBase;
+import com.fenvolia.join.drive.Push;
+import com.fenvolia.join.util.CaptureStorage;
+import com.fenvolia.join.util.DeviceUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.function.Supplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+import app.backend.BackendClient;
+import replacement.Replacements;
+
+/**
+ * The app's own local servers on this machine's loopback address: pushes and files that another device of the
+ * account sends them (here the app's own client code or a plain client), pushes the app sends to a device on the
+ * local network, and the reachability test between two devices.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalNetworkTest {
+    private static String ACCOUNT;
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private String serverUrl;
+
+    @Before
+    public void startServers() throws Exception {
+        ACCOUNT = "someone." + UUID.randomUUID() + "@example.com";
+        Replacements.start(app);
+        BackendClient.setAccountName(ACCOUNT);
+        DeviceUtil.setStoredPassword("the account's password");
+        DeviceUtil.clearDevicesCache();
+        assertTrue(offMainThread(() -> GcmRegistrationServiceJoin.getActionFireResult(GcmRegistrationServiceJoin.getToken())).success);
+        // this machine's Wi-Fi address is its loopback address
+        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+        shadowOf(wifiInfo).setInetAddress(InetAddress.getLoopbackAddress());
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifiInfo);
+        DeviceLocalNetwork.startServers();
+        serverUrl = DeviceLocalNetwork.getHttpUrl();
+        assertTrue(serverUrl, serverUrl.startsWith("http://127.0.0.1:"));
+    }
+
+    @After
+    public void stopServers() {
+        DeviceLocalNetwork.stopServers("test");
+    }
+
+    @Test
+    public void pushPostedToTheServerIsRunAndATokenOfAnotherAccountIsRefused() throws Exception {
+        String token = offMainThread(AppSettings::getAccountAuthToken);
+        Answer answer = request("POST", serverUrl + "gcm?token=" + token, "application/json", JsonUtils.getGson().toJson(new GCMRaw(push("Over the local network"))));
+        assertEquals(200, answer.status);
+        assertTrue(answer.json().get("success").getAsBoolean());
+        assertTrue(waitFor(() -> notificationWithText("Over the local network") != null));
+
+        // a GenericPush, as the app posts one to another device's server
+        ResponseBase generic = offMainThread(() -> BackendClient.sendGcmViaServer(push("Sent to the address"), serverUrl + "gcm"));
+        assertTrue(generic.getErrorMessage(), generic.getSuccess());
+        assertTrue(waitFor(() -> notificationWithText("Sent to the address") != null));
+
+        String otherAccountsToken = offMainThread(() -> accessToken("someone.else." + UUID.randomUUID() + "@example.com"));
+        Answer refused = request("POST", serverUrl + "gcm?token=" + otherAccountsToken, "application/json", JsonUtils.getGson().toJson(new GCMRaw(push("Not for you"))));
+        assertEquals(403, refused.status);
+        assertFalse(refused.json().get("success").getAsBoolean());
+        assertFalse(waitFor(() -> notificationWithText("Not for you") != null, 20));
+    }
+
+    @Test
+    public void requestThatCannotBeReadIsAnswered503() throws Exception {
+        try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), new URL(serverUrl).getPort())) {
+            socket.getOutputStream().write("POST /gcm HTTP/1.1\r\nContent-Length: lots\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+            String answer = new String(socket.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(answer, answer.startsWith("HTTP/1.1 503"));
+            assertTrue(answer, answer.contains("lots"));
+        }
+    }
+
+    @Test
+    public void filesAreUploadedAndServedOnlyWhenAllowed() throws Exception {
+        forgetFileProviderRoots();
+        String boundary = "someboundary";
+        String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"notes.txt\"\r\nContent-Type: text/plain\r\n\r\n"
+                + "shopping list\r\n--" + boundary + "--\r\n";
+        request("POST", serverUrl + "files", "multipart/form-data; boundary=" + boundary, body);
+        File uploaded = new File(CaptureStorage.Companion.getUploadDirectoryPath("text/plain"), "notes.txt");
+        assertEquals("shopping list", new String(Files.readAllBytes(uploaded.toPath()), StandardCharsets.UTF_8));
+
+        String folder = "files" + uploaded.getParentFile().getAbsolutePath().substring(("/" + LocalNetwork.INSTANCE.getRootPath()).length()) + "/";
+        // the device's shared storage volume, where Android keeps all-files access; not given yet
+        ShadowEnvironment.addExternalDir("emulated");
+        AppOpsManager appOps = app.getSystemService(AppOpsManager.class);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        Answer notAllowed = request("GET", serverUrl + folder, null, null);
+        assertEquals(notAllowed.body, 403, notAllowed.status);
+
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Answer listing = request("GET", serverUrl + folder, null, null);
+        assertEquals(200, listing.status);
+        assertEquals("notes.txt", listing.json().getAsJsonArray("files").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals("shopping list", request("GET", serverUrl + folder + "notes.txt", null, null).body);
+
+        // the https server answers the same with the certificate the build made
+        String secureUrl = DeviceLocalNetwork.getHttpsUrl();
+        HttpsURLConnection secure = (HttpsURLConnection) new URL(secureUrl + folder + "notes.txt").openConnection();
+        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+        trusted.load(null);
+        trusted.setCertificateEntry("server", CertificateFactory.getInstance("X.509").generateCertificate(app.getResources().openRawResource(R.raw.certificate)));
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(trusted);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(null, trust.getTrustManagers(), null);
+        secure.setSSLSocketFactory(context.getSocketFactory());
+        secure.setHostnameVerifier((host, session) -> true);
+        try (InputStream in = secure.getInputStream()) {
+            assertEquals("shopping list", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static GCMPush push(String text) {
+        Push push = new Push().setText(DeviceUtil.encryptSafely(text, DeviceUtil.getStoredPassword()));
+        push.setId(UUID.randomUUID().toString());
+        return new GCMPush(push);
+    }
+
+    /** The token that another install's sign-in gets for that account. */
+    private static String accessToken(String account) throws Exception {
+        return JsonParser.parseString(request("POST", Replacements.backend().getUrl() + "oauth2/token?account=" + account.replace("@", "%40"), null, null).body)
+                .getAsJsonObject().get("access_token").getAsString();
+    }
+
+    private static final class Answer {
+        final int status;
+        final String body;
+
+        Answer(int status, String body) {
+            this.status = status;
+            this.body = body;
+        }
+
+        JsonObject json() {
+            return JsonParser.parseString(body).getAsJsonObject();
+        }
+    }
+
+    private static Answer request(String method, String url, String contentType, String body) throws Exception {
+        return offMainThread(() -> {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestMethod(method);
+            connection.setRequestProperty("Accept", "application/json");
+            if (body != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", contentType);
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            int status = connection.getResponseCode();
+            try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+                return new Answer(status, in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        });
+    }
+
+    private static Notification notificationWithText(String text) {
+        NotificationManager manager = ApplicationProvider.getApplicationContext().getSystemService(NotificationManager.class);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            if (String.valueOf(shadowOf(notification).getContentText()).contains(text)) return notification;
+        }
+        return null;
+    }
+
+    private static boolean waitFor(Supplier<Boolean> condition) throws InterruptedException {
+        return waitFor(condition, 100);
+    }
+
+    /** Runs the main looper until the condition holds, for that many rounds of 20 ms at most. */
+    private static boolean waitFor(Supplier<Boolean> condition, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.get()) return true;
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private static <T> T offMainThread(Callable<T> call) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(call).get();
+    }
+}
