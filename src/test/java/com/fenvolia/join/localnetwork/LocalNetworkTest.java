@@ -8,10 +8,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Process;
@@ -19,18 +23,26 @@ import android.os.Process;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fenvolia.common.JsonUtils;
+import com.fenvolia.gcm.framework.GcmIntentServiceJoin;
 import com.fenvolia.gcm.framework.GcmRegistrationServiceJoin;
+import com.fenvolia.gcm.messaging.GCMLocalNetworkRequest;
 import com.fenvolia.gcm.messaging.GCMPush;
+import com.fenvolia.gcm.messaging.ReceivedLocalNetworkTest;
 import com.fenvolia.gcm.messaging.message.GCMRaw;
 import com.fenvolia.join.AppSettings;
 import com.fenvolia.join.R;
 import com.fenvolia.join.backend.messaging.model.ResponseBase;
 import com.fenvolia.join.drive.Push;
+import com.fenvolia.join.jobs.httpserver.JobSendRequestTestLocalNetwork;
 import com.fenvolia.join.util.CaptureStorage;
 import com.fenvolia.join.util.DeviceUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
@@ -45,13 +58,19 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.Supplier;
@@ -165,6 +184,121 @@ public class LocalNetworkTest {
         try (InputStream in = secure.getInputStream()) {
             assertEquals("shopping list", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+    }
+
+    @Test
+    public void pushToADeviceOnTheLocalNetworkGoesOverHttpOrItsWebSocketElseByThePushService() throws Exception {
+        List<Map<String, String>> received = new CopyOnWriteArrayList<>();
+        String otherDeviceId = registerOtherDevice(Replacements.fcm().register(received::add));
+        // the other device's server is this app's own on loopback
+        DeviceLocalNetwork other = DeviceLocalNetwork.getByDeviceId(otherDeviceId);
+        other.setLocalNetworkServerAddress(serverUrl);
+        other.setCanContactViaLocalNetwork(true);
+        assertTrue(offMainThread(() -> BackendClient.sendPushToDeviceId(new Push().setText("By http"), otherDeviceId)).getSuccess());
+        assertTrue(waitFor(() -> notificationWithText("By http") != null));
+
+        List<String> frames = new CopyOnWriteArrayList<>();
+        WebSocketClient socket = new WebSocketClient(new URI(DeviceLocalNetwork.getWebSocketUrl())) {
+            @Override public void onOpen(ServerHandshake handshake) { }
+            @Override public void onMessage(String message) { frames.add(message); }
+            @Override public void onClose(int code, String reason, boolean remote) { }
+            @Override public void onError(Exception ex) { }
+        };
+        assertTrue(socket.connectBlocking(5, TimeUnit.SECONDS));
+        socket.send("{\"deviceId\":\"" + otherDeviceId + "\"}");
+        assertTrue(waitFor(other::hasSocketConnection));
+        assertTrue(offMainThread(() -> BackendClient.sendPushToDeviceId(new Push().setText("By socket"), otherDeviceId)).getSuccess());
+        assertTrue(waitFor(() -> !frames.isEmpty()));
+        JsonObject raw = JsonParser.parseString(frames.get(0)).getAsJsonObject();
+        assertEquals("GCMPush", raw.get("type").getAsString());
+        GCMPush overSocket = JsonUtils.getGson().fromJson(raw.get("json").getAsString(), GCMPush.class);
+        assertEquals("By socket", DeviceUtil.decryptSafely(overSocket.getPush().getText(), DeviceUtil.getStoredPassword()));
+        socket.closeBlocking();
+        assertTrue(waitFor(() -> !other.hasSocketConnection()));
+
+        // nothing answers at the stored address: the device is no longer local and the push service carries the push
+        try (ServerSocket closed = new ServerSocket(0)) {
+            other.setLocalNetworkServerAddress("http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        assertTrue(offMainThread(() -> BackendClient.sendPushToDeviceId(new Push().setText("By the push service"), otherDeviceId)).getSuccess());
+        assertFalse(other.getCanContactViaLocalNetwork());
+        assertEquals(1, received.size());
+        GCMPush delivered = JsonUtils.getGson().fromJson(received.get(0).get("json"), GCMPush.class);
+        assertEquals("By the push service", DeviceUtil.decryptSafely(delivered.getPush().getText(), DeviceUtil.getStoredPassword()));
+    }
+
+    @Test
+    public void reachabilityTestMarksTheDeviceLocalWithTheServersAddress() throws Exception {
+        // on Wi-Fi, with location on and allowed, as the test needs on Android
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        List<Map<String, String>> received = new CopyOnWriteArrayList<>();
+        String otherDeviceId = registerOtherDevice(Replacements.fcm().register(received::add));
+        ResponseBase sent = offMainThread(() -> JobSendRequestTestLocalNetwork.Companion.sendTestRequests(otherDeviceId).blockingGet());
+        assertTrue(sent.getErrorMessage(), sent.getSuccess());
+        assertEquals("GCMLocalNetworkRequest", received.get(0).get("type"));
+        // sent encrypted with the account's password
+        GCMLocalNetworkRequest request = JsonUtils.getGson().fromJson(DeviceUtil.decryptWithDefaultPassword(received.get(0).get("json")), GCMLocalNetworkRequest.class);
+        assertEquals(serverUrl, request.getServerAddress());
+        assertEquals(DeviceLocalNetwork.getHttpsUrl(), request.getSecureServerAddress());
+        assertTrue(request.getWebSocketServerAddress(), request.getWebSocketServerAddress().startsWith("ws://127.0.0.1:"));
+
+        // the asked device (run here by the app's own code) reaches the server and reports back through it
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        try {
+            offMainThread(() -> GcmIntentServiceJoin.execute(new GCMRaw(received.get(0).get("type"), received.get(0).get("json"))));
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+        String myDeviceId = DeviceUtil.getMyDeviceId();
+        assertEquals(myDeviceId, events.tests.get(0).getSenderId());
+        DeviceLocalNetwork reached = DeviceLocalNetwork.getByDeviceId(myDeviceId);
+        assertTrue(reached.getCanContactViaLocalNetwork());
+        assertEquals(serverUrl, reached.getLocalNetworkServerAddress());
+        assertEquals(myDeviceId, events.changes.get(0).getDeviceApp().getDeviceId());
+    }
+
+    public static final class Events {
+        final List<ReceivedLocalNetworkTest> tests = new CopyOnWriteArrayList<>();
+        final List<DeviceLocalNetwork> changes = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onTest(ReceivedLocalNetworkTest test) {
+            tests.add(test);
+        }
+
+        @Subscribe
+        public void onChange(DeviceLocalNetwork change) {
+            changes.add(change);
+        }
+    }
+
+    /** Registers a second install of the account on the backend as that install would, with the given push token. */
+    private String registerOtherDevice(String token) throws Exception {
+        JsonObject record = new JsonObject();
+        record.addProperty("regId", token);
+        record.addProperty("regId2", token);
+        record.addProperty("deviceName", "Laptop");
+        record.addProperty("deviceType", 1);
+        record.addProperty("apiLevel", 33);
+        Answer registered = offMainThread(() -> {
+            HttpURLConnection connection = (HttpURLConnection) new URL(Replacements.backend().getUrl() + "_ah/api/registration/v1/registerDevice").openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Authorization", "Bearer " + accessToken(ACCOUNT));
+            connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(record.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return new Answer(connection.getResponseCode(), new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        });
+        offMainThread(() -> DeviceUtil.resetDevicesAsync().blockingGet());
+        return registered.json().get("deviceId").getAsString();
     }
 
     private static GCMPush push(String text) {
