@@ -50,11 +50,12 @@ class MediaInfoForClients(packageName:String) : StoredMediaInfo(packageName) {
                 // is null and is skipped by send.
                 Triple(local?.get(true), local?.get(false), byLocalNetwork[false])
             }.also {
-                // send overwrites art before each broadcast, so each later group's lambda receives
-                // the art left by the group before it.
-                it.first.send(this) { HttpRequestHandlerContentProvider.getContentUriServerPath(art) }
-                it.second.send(this) { HttpRequestHandlerContentProvider.getContentUriServerPath(art, true) }
-                it.third.send(this) { art?.artUrlOrBase64() }
+                // send overwrites art before each broadcast, so each group's art is made from the
+                // original one.
+                val originalArt = art
+                it.first.send(this) { HttpRequestHandlerContentProvider.getContentUriServerPath(originalArt) }
+                it.second.send(this) { HttpRequestHandlerContentProvider.getContentUriServerPath(originalArt, true) }
+                it.third.send(this) { originalArt?.artUrlOrBase64() }
             }
     }
 

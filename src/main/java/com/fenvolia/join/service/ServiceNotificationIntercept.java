@@ -7,7 +7,11 @@ import android.service.notification.StatusBarNotification;
 
 import com.fenvolia.common.SharedPrefs;
 import com.fenvolia.common8.AndroidVersion;
+import com.fenvolia.common8.MediaNotificationInfo;
+import com.fenvolia.join.AppSettings;
 import com.fenvolia.join.R;
+import com.fenvolia.join.media.MediaInfoHelpers;
+import com.fenvolia.join.media.StoredMediaInfo;
 import com.fenvolia.join.util.ActivityLogger;
 import com.fenvolia.join.util.Join;
 
@@ -77,6 +81,15 @@ public class ServiceNotificationIntercept extends NotificationListenerService {
         synchronized (interceptedNotifications) {
             removeById(builder.getId());
             interceptedNotifications.add(builder);
+        }
+        // What a media session plays goes to the devices that show media info.
+        if (AppSettings.isSendMediaNotifications() && new MediaNotificationInfo(this, statusBarNotification).hasMediaSession()) {
+            RxExtensionsKt.runInBackground(() -> {
+                StoredMediaInfo mediaInfo = new StoredMediaInfo(this, statusBarNotification);
+                mediaInfo.store();
+                MediaInfoHelpers.toClientInfo(mediaInfo, false, false, false).send();
+                return Unit.INSTANCE;
+            });
         }
         if (!builder.canSend(false, false)) {
             return;

@@ -13,12 +13,20 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.location.LocationManager;
+import android.media.MediaMetadata;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Process;
+import android.service.notification.StatusBarNotification;
+import android.util.Base64;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -26,6 +34,7 @@ import com.fenvolia.common.JsonUtils;
 import com.fenvolia.gcm.framework.GcmIntentServiceJoin;
 import com.fenvolia.gcm.framework.GcmRegistrationServiceJoin;
 import com.fenvolia.gcm.messaging.GCMLocalNetworkRequest;
+import com.fenvolia.gcm.messaging.GCMMediaInfo;
 import com.fenvolia.gcm.messaging.GCMPush;
 import com.fenvolia.gcm.messaging.ReceivedLocalNetworkTest;
 import com.fenvolia.gcm.messaging.message.GCMRaw;
@@ -34,6 +43,7 @@ import com.fenvolia.join.R;
 import com.fenvolia.join.backend.messaging.model.ResponseBase;
 import com.fenvolia.join.drive.Push;
 import com.fenvolia.join.jobs.httpserver.JobSendRequestTestLocalNetwork;
+import com.fenvolia.join.service.ServiceNotificationIntercept;
 import com.fenvolia.join.util.CaptureStorage;
 import com.fenvolia.join.util.DeviceUtil;
 import com.google.gson.JsonObject;
@@ -47,12 +57,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -88,6 +104,7 @@ import replacement.Replacements;
  * local network, and the reachability test between two devices.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LocalNetworkTest.PlayingController.class)
 public class LocalNetworkTest {
     private static String ACCOUNT;
     private final Application app = ApplicationProvider.getApplicationContext();
@@ -261,6 +278,76 @@ public class LocalNetworkTest {
         assertEquals(myDeviceId, events.changes.get(0).getDeviceApp().getDeviceId());
     }
 
+    @Test
+    public void whatAMediaSessionPlaysGoesToTheDevicesWithArtForEach() throws Exception {
+        List<Map<String, String>> remote = new CopyOnWriteArrayList<>();
+        String remoteDeviceId = registerOtherDevice(Replacements.fcm().register(remote::add));
+        String localDeviceId = registerOtherDevice(Replacements.fcm().register(message -> { }));
+        DeviceLocalNetwork local = DeviceLocalNetwork.getByDeviceId(localDeviceId);
+        local.setCanContactViaLocalNetwork(true);
+        local.setAllowsUnsecureContent(true);
+        List<String> frames = new CopyOnWriteArrayList<>();
+        WebSocketClient socket = new WebSocketClient(new URI(DeviceLocalNetwork.getWebSocketUrl())) {
+            @Override public void onOpen(ServerHandshake handshake) { }
+            @Override public void onMessage(String message) { frames.add(message); }
+            @Override public void onClose(int code, String reason, boolean remote) { }
+            @Override public void onError(Exception ex) { }
+        };
+        assertTrue(socket.connectBlocking(5, TimeUnit.SECONDS));
+        socket.send("{\"deviceId\":\"" + localDeviceId + "\"}");
+        assertTrue(waitFor(local::hasSocketConnection));
+
+        // a player's media notification with its session, which plays a track with art
+        MediaSession session = new MediaSession(app, "player");
+        Bitmap art = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        art.eraseColor(Color.RED);
+        PlayingController.metadata = new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Blue Moon")
+                .putString(MediaMetadata.METADATA_KEY_ARTIST, "The Band").putBitmap(MediaMetadata.METADATA_KEY_ART, art).build();
+        Notification notification = new Notification.Builder(app, "player").setSmallIcon(R.drawable.ic_stat_cloud_upload)
+                .setStyle(new Notification.MediaStyle().setMediaSession(session.getSessionToken())).build();
+        Robolectric.setupService(ServiceNotificationIntercept.class).onNotificationPosted(new StatusBarNotification("com.example.player", "com.example.player", 1, null,
+                Process.myUid(), 0, notification, Process.myUserHandle(), null, System.currentTimeMillis()));
+
+        assertTrue(waitFor(() -> !frames.isEmpty() && mediaInfo(remote) != null, 250));
+        JsonObject overSocket = JsonParser.parseString(frames.get(0)).getAsJsonObject();
+        assertEquals("GCMMediaInfo", overSocket.get("type").getAsString());
+        GCMMediaInfo toLocal = JsonUtils.getGson().fromJson(overSocket.get("json").getAsString(), GCMMediaInfo.class);
+        assertEquals("Blue Moon", toLocal.getTrack());
+        assertEquals("The Band", toLocal.getArtist());
+        assertEquals(DeviceUtil.getMyDeviceId(), toLocal.getSenderId());
+        // the local device gets the art's address on this device's server, where it shows it from
+        assertTrue(toLocal.getArt(), toLocal.getArt().startsWith(serverUrl + "contenturi?uri="));
+        Answer shown = request("GET", toLocal.getArt(), null, null);
+        assertEquals(200, shown.status);
+        assertEquals("image/png", shown.type);
+        // the remote one gets the art itself, small
+        GCMMediaInfo toRemote = JsonUtils.getGson().fromJson(DeviceUtil.decryptWithDefaultPassword(mediaInfo(remote).get("json")), GCMMediaInfo.class);
+        assertEquals("Blue Moon", toRemote.getTrack());
+        Bitmap remoteArt = BitmapFactory.decodeStream(new ByteArrayInputStream(Base64.decode(toRemote.getArt(), Base64.DEFAULT)));
+        assertEquals(50, remoteArt.getWidth());
+        socket.closeBlocking();
+        session.release();
+    }
+
+    private static Map<String, String> mediaInfo(List<Map<String, String>> messages) {
+        for (Map<String, String> message : messages) {
+            if ("GCMMediaInfo".equals(message.get("type"))) return message;
+        }
+        return null;
+    }
+
+    /** The player's side of its media session: what the session plays. */
+    @Implements(MediaController.class)
+    public static class PlayingController extends ShadowMediaController {
+        static MediaMetadata metadata;
+
+        @Implementation
+        @Override
+        protected MediaMetadata getMetadata() {
+            return metadata;
+        }
+    }
+
     public static final class Events {
         final List<ReceivedLocalNetworkTest> tests = new CopyOnWriteArrayList<>();
         final List<DeviceLocalNetwork> changes = new CopyOnWriteArrayList<>();
@@ -316,6 +403,7 @@ public class LocalNetworkTest {
     private static final class Answer {
         final int status;
         final String body;
+        String type;
 
         Answer(int status, String body) {
             this.status = status;
@@ -341,7 +429,9 @@ public class LocalNetworkTest {
             }
             int status = connection.getResponseCode();
             try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-                return new Answer(status, in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                Answer answer = new Answer(status, in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                answer.type = connection.getContentType();
+                return answer;
             }
         });
     }
