@@ -133,10 +133,7 @@ class HttpServer(
             ?.also {
                 NotificationInfo.cancelNotification(context, "socketportinvalid")
             }
-            ?: ServerSocket(
-                0,
-                100
-            ).also { serverSocket ->
+            ?: openServerSocket(100, 0).also { serverSocket ->
                 with(NotificationInfo(context)) {
                     DeviceUtil.applyDefaultStyle(this)
                     setChannelId("Local Access Port")
@@ -148,7 +145,7 @@ class HttpServer(
                 }
             }
 
-    private fun openServerSocket(backlog: Int): ServerSocket =
+    private fun openServerSocket(backlog: Int, port: Int = this.port): ServerSocket =
         if (!useSsl)
             ServerSocket(port, backlog)
         else {

@@ -161,7 +161,7 @@ abstract public class ForegroundServiceBase extends Service {
         context = null;
         stopForeground(true);
         NotificationInfo.cancelNotification(this, getIdString());
-        Util.unregisterReceiver(context, receiverForeground);
+        Util.unregisterReceiver(this, receiverForeground);
         receiverForeground = null;
     }
 

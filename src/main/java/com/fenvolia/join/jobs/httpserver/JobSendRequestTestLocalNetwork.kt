@@ -140,7 +140,7 @@ class JobSendRequestTestLocalNetwork(val deviceId: String? = null) : JobBase(Par
                                     val allSuccessfull = all { it.second.success == true }
                                     val anySuccessfull = any { it.second.success == true }
                                     if (allSuccessfull) {
-                                        log("Sent request to test local network to " + allDevices.joinToString { it.deviceName })
+                                        log("Sent request to test local network to " + devices.joinToString { it.deviceName })
                                     } else {
                                         log("Couldn't send request to test local network to " + filter { it.second.success != true }.map { it.first }.joinToString {
                                             it.deviceName
