@@ -3,8 +3,6 @@ package com.fenvolia.join.localnetwork;
 import static com.fenvolia.join.push.OtherInstall.forgetFileProviderRoots;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -215,14 +213,7 @@ public class LocalNetworkTest {
         assertTrue(waitFor(() -> notificationWithText("By http") != null));
 
         List<String> frames = new CopyOnWriteArrayList<>();
-        WebSocketClient socket = new WebSocketClient(new URI(DeviceLocalNetwork.getWebSocketUrl())) {
-            @Override public void onOpen(ServerHandshake handshake) { }
-            @Override public void onMessage(String message) { frames.add(message); }
-            @Override public void onClose(int code, String reason, boolean remote) { }
-            @Override public void onError(Exception ex) { }
-        };
-        assertTrue(socket.connectBlocking(5, TimeUnit.SECONDS));
-        socket.send("{\"deviceId\":\"" + otherDeviceId + "\"}");
+        WebSocketClient socket = connectSocketAs(otherDeviceId, frames);
         assertTrue(waitFor(other::hasSocketConnection));
         assertTrue(offMainThread(() -> BackendClient.sendPushToDeviceId(new Push().setText("By socket"), otherDeviceId)).getSuccess());
         assertTrue(waitFor(() -> !frames.isEmpty()));
@@ -287,14 +278,7 @@ public class LocalNetworkTest {
         local.setCanContactViaLocalNetwork(true);
         local.setAllowsUnsecureContent(true);
         List<String> frames = new CopyOnWriteArrayList<>();
-        WebSocketClient socket = new WebSocketClient(new URI(DeviceLocalNetwork.getWebSocketUrl())) {
-            @Override public void onOpen(ServerHandshake handshake) { }
-            @Override public void onMessage(String message) { frames.add(message); }
-            @Override public void onClose(int code, String reason, boolean remote) { }
-            @Override public void onError(Exception ex) { }
-        };
-        assertTrue(socket.connectBlocking(5, TimeUnit.SECONDS));
-        socket.send("{\"deviceId\":\"" + localDeviceId + "\"}");
+        WebSocketClient socket = connectSocketAs(localDeviceId, frames);
         assertTrue(waitFor(local::hasSocketConnection));
 
         // a player's media notification with its session, which plays a track with art
@@ -327,6 +311,19 @@ public class LocalNetworkTest {
         assertEquals(50, remoteArt.getWidth());
         socket.closeBlocking();
         session.release();
+    }
+
+    /** A device's websocket client on this device's socket server, registered as that device; it keeps what it gets. */
+    private static WebSocketClient connectSocketAs(String deviceId, List<String> frames) throws Exception {
+        WebSocketClient socket = new WebSocketClient(new URI(DeviceLocalNetwork.getWebSocketUrl())) {
+            @Override public void onOpen(ServerHandshake handshake) { }
+            @Override public void onMessage(String message) { frames.add(message); }
+            @Override public void onClose(int code, String reason, boolean remote) { }
+            @Override public void onError(Exception ex) { }
+        };
+        assertTrue(socket.connectBlocking(5, TimeUnit.SECONDS));
+        socket.send("{\"deviceId\":\"" + deviceId + "\"}");
+        return socket;
     }
 
     private static Map<String, String> mediaInfo(List<Map<String, String>> messages) {
