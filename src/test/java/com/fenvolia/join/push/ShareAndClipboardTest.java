@@ -18,6 +18,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.service.chooser.ChooserTarget;
 
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fenvolia.common.JsonUtils;
@@ -30,8 +35,12 @@ import com.fenvolia.join.R;
 import com.fenvolia.join.activity.ActivityReceiveShare;
 import com.fenvolia.join.activity.ActivityReceiveShareClipboardSync;
 import com.fenvolia.join.drive.Push;
+import com.fenvolia.join.floatingview.FloatingButton;
 import com.fenvolia.join.service.ChooserTargetService;
 import com.fenvolia.join.service.IntentServiceReceiveShare;
+import com.fenvolia.join.service.ServiceAssureMonitoring;
+import com.fenvolia.join.util.CaptureStorage;
+import com.fenvolia.join.util.GenericActionToggleClipboardMonitoring;
 import com.fenvolia.join.shortucts.customcommands.GenericActionCustomCommand;
 import com.fenvolia.join.shortucts.customcommands.ShortcutCustomCommandState;
 import com.fenvolia.join.shortucts.stored.StoredCommand;
@@ -47,9 +56,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -60,6 +73,7 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.backend.BackendClient;
+import sun.misc.Unsafe;
 import replacement.Replacements;
 
 /**
@@ -91,8 +105,7 @@ public class ShareAndClipboardTest {
         SharedPrefs.setStringSetById(app, R.string.auto_clipboard_devices_key, Set.of(otherDeviceId));
         Robolectric.buildActivity(ActivityReceiveShareClipboardSync.class, share("Shared words")).setup();
         assertTrue(waitFor(() -> !messages("GCMAutoClipboard").isEmpty(), 200));
-        String sent = JsonUtils.getGson().fromJson(messages("GCMAutoClipboard").get(0), GCMAutoClipboard.class).getText();
-        assertEquals("Shared words", DeviceUtil.decryptSafely(sent, DeviceUtil.getStoredPassword()));
+        assertEquals("Shared words", clipboardSent(0));
 
         // the other device's clipboard, sent through the backend, lands on this device's clipboard and as the last push
         JsonObject clipboard = new JsonObject();
@@ -104,6 +117,52 @@ public class ShareAndClipboardTest {
         assertTrue(waitFor(() -> "From the laptop".equals(clipboardText())));
         assertTrue(waitFor(() -> LastReceivedPush.getLastReceivedCommand(new IntentReceivedPush(app)) != null));
         assertEquals("From the laptop", LastReceivedPush.getLastReceivedCommand(new IntentReceivedPush(app)).getClipboard());
+    }
+
+    /**
+     * Android lets an app watch the clipboard only below 13, and the app keeps that in a flag read once; Robolectric's
+     * Android 12L has no SQLite for Arm, so the flag is set here as on 12L, for this test alone.
+     */
+    @Test
+    public void clipboardMonitoringFollowsItsToggleAndTheFloatingButtonSendsTheClipboard() throws Exception {
+        boolean supported = CaptureStorage.isAndroid13Enabled();
+        setClipboardMonitoringSupported(true);
+        try {
+            monitorClipboardAndTapTheFloatingButton();
+        } finally {
+            new GenericActionToggleClipboardMonitoring(false).execute(app);
+            setClipboardMonitoringSupported(supported);
+        }
+    }
+
+    private void monitorClipboardAndTapTheFloatingButton() throws Exception {
+        SharedPrefs.setStringSetById(app, R.string.auto_clipboard_devices_key, Set.of(otherDeviceId));
+        ShadowSettings.setCanDrawOverlays(true);
+        new GenericActionToggleClipboardMonitoring(true).execute(app);
+        assertEquals(ServiceAssureMonitoring.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
+        assertTrue(waitFor(() -> floatingButton(windows) != null));
+        // the button is asked for just before the watch begins, on the toggle's background thread
+        Thread.sleep(100);
+
+        ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "copied on the phone"));
+        assertTrue(waitFor(() -> messages("GCMAutoClipboard").size() == 1, 200));
+        assertEquals("copied on the phone", clipboardSent(0));
+
+        // a tap on the floating button sends the clipboard again
+        View button = ((ViewGroup) floatingButton(windows)).getChildAt(0);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(waitFor(() -> messages("GCMAutoClipboard").size() == 2, 200));
+        assertEquals("copied on the phone", clipboardSent(1));
+
+        // toggled off: the button goes and a new clipboard is no longer sent
+        new GenericActionToggleClipboardMonitoring(false).execute(app);
+        assertTrue(waitFor(() -> floatingButton(windows) == null));
+        Thread.sleep(100);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "kept on the phone"));
+        assertFalse(waitFor(() -> messages("GCMAutoClipboard").size() > 2));
     }
 
     @Test
@@ -185,8 +244,28 @@ public class ShareAndClipboardTest {
         Robolectric.buildService(IntentServiceReceiveShare.class, started).create().startCommand(0, 1);
     }
 
+    private static View floatingButton(ShadowWindowManagerImpl windows) {
+        for (View view : windows.getViews()) if (view instanceof FloatingButton) return view;
+        return null;
+    }
+
+    private static void setClipboardMonitoringSupported(boolean supported) throws ReflectiveOperationException {
+        Field flag = CaptureStorage.class.getDeclaredField("android13Supported");
+        Field field = Unsafe.class.getDeclaredField("theUnsafe");
+        field.setAccessible(true);
+        Unsafe unsafe = (Unsafe) field.get(null);
+        unsafe.putBoolean(unsafe.staticFieldBase(flag), unsafe.staticFieldOffset(flag), supported);
+    }
+
     private static Intent share(String text) {
         return new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+    }
+
+    /** The clipboard text of the other device's n-th GCMAutoClipboard, whose json may also be encrypted as a whole. */
+    private String clipboardSent(int n) {
+        String json = messages("GCMAutoClipboard").get(n);
+        if (!json.startsWith("{")) json = DeviceUtil.decryptSafely(json, DeviceUtil.getStoredPassword());
+        return DeviceUtil.decryptSafely(JsonUtils.getGson().fromJson(json, GCMAutoClipboard.class).getText(), DeviceUtil.getStoredPassword());
     }
 
     private List<String> messages(String type) {
