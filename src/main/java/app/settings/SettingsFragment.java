@@ -529,6 +529,8 @@ public class SettingsFragment extends BasePreferenceFragment {
                     return false;
                 }
                 Boolean toggle = (Boolean) newValue;
+                // the switch stores its value only after this returns: store it now, for the monitors to read
+                DeviceUtil.setLocationSettingEnabled(toggle);
                 ServiceAssureMonitoring.startMonitoring();
                 FloatingButton.update();
                 return true;
