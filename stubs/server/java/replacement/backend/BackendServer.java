@@ -20,6 +20,7 @@ import java.util.UUID;
 import java.util.zip.GZIPInputStream;
 
 import replacement.fcm.FcmServer;
+import replacement.wns.WnsServer;
 
 /**
  * Replacement of the app's backend for this machine (the real one can't be had): the Cloud Endpoints API under
@@ -36,6 +37,7 @@ public class BackendServer {
     private final Map<String, JsonObject> sharesById = new LinkedHashMap<>();
     private final Map<String, Long> trialStarts = new LinkedHashMap<>();
     private final Map<String, String> driveAuthCodes = new LinkedHashMap<>();
+    private WnsServer wns;
 
     public BackendServer(FcmServer fcm) throws IOException {
         this.fcm = fcm;
@@ -51,6 +53,11 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** The WNS replacement whose access tokens getWindowsPushKey hands out. */
+    public synchronized void useWns(WnsServer wns) {
+        this.wns = wns;
     }
 
     /** The account that signed in with the token at /oauth2/token, or null. */
@@ -143,6 +150,17 @@ public class BackendServer {
                 // the Google auth code that lets the backend reach the account's Drive offline
                 driveAuthCodes.put(account, query.get("code"));
                 return ok();
+            }
+            case "authorization/getWindowsPushKey": {
+                // the access token for sending raw pushes to Windows devices, valid for an hour as WNS gives it
+                String[] token = wns.issueToken(3600);
+                JsonObject stored = new JsonObject();
+                stored.addProperty("accessToken", token[0]);
+                stored.addProperty("expiresOn", token[1]);
+                stored.addProperty("expired", false);
+                JsonObject response = ok();
+                response.add("storedAccessToken", stored);
+                return response;
             }
             case "requestfile/request": return sendToDevices(account, ids(body), "GCMRequestFile", wrap("requestFile", body));
             case "requestfile/respond": {

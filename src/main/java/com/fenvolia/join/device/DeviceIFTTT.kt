@@ -77,7 +77,7 @@ class DeviceIFTTT : DeviceApp() {
 
     /**
      * Every regId assignment goes through fixToken, so addDevice's check at regId sees the
-     * normalized key, while regId2 is set directly.
+     * normalized key; addDevice gives regId2 the same key.
      */
     override fun setRegId(regId: String?) {
         super.setRegId(fixToken(regId))
@@ -155,7 +155,7 @@ class DeviceIFTTT : DeviceApp() {
                 )
                 val iftttDevice = DeviceIFTTT()
                 iftttDevice.regId = iftttKey
-                iftttDevice.regId2 = iftttKey
+                iftttDevice.regId2 = iftttDevice.regId
                 iftttDevice.deviceType = 12
                 iftttDevice.deviceName = IFTTT_DEVICE_NAME
                 // Checks the normalized value, so a URL with nothing after its last slash is

@@ -1061,7 +1061,7 @@ public abstract class DeviceUtil {
                 throw (IOException) null;
             }
             Device device = getDeviceById(deviceId);
-            return device == null || !device.isIFTTT() && !device.isIP();
+            return device == null || !device.isIFTTT() && !device.isIP() && device.getDeviceType() != 14;
         } catch (IOException e) {
             return true;
         }
