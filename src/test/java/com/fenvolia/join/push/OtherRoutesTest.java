@@ -5,8 +5,6 @@ import static com.fenvolia.join.push.OtherInstall.offMainThread;
 import static com.fenvolia.join.push.OtherInstall.post;
 import static com.fenvolia.join.push.OtherInstall.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +37,7 @@ import com.google.gson.JsonObject;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.Before;
 import org.junit.Test;
@@ -123,7 +122,11 @@ public class OtherRoutesTest {
     public void mqttDeviceWhoseBrokerCantBeReachedIsNotAdded() throws Exception {
         bindMqttService();
         TestObserver<DeviceMqtt> adding = answerDialogs(DeviceMqtt.Companion.addDevice(activity(), "127.0.0.1:" + freePort()).test());
-        assertEquals(1, adding.errorCount());
+        // the client's connect error ends the adding, with no "try again" prompt
+        Throwable error = adding.errors().get(0);
+        while (!(error instanceof MqttException) && error.getCause() != null) error = error.getCause();
+        assertEquals(MqttException.REASON_CODE_SERVER_CONNECT_ERROR, ((MqttException) error).getReasonCode());
+        assertTrue(errorsShown.isEmpty());
         assertNull(registeredDevice(14));
     }
 
