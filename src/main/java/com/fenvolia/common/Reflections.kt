@@ -39,7 +39,7 @@ private fun findGetDeclaredMethodsMethod() =
 
 // Calls Class.getDeclaredFields through reflection instead of directly
 fun Class<*>.getAllDeclaredFields(): Array<Field> =
-    declaredFieldsMethod.invoke(this, null) as Array<Field>
+    declaredFieldsMethod.invoke(this) as Array<Field>
 
 /**
  * includeDeclaredFields picks the reflective call over the declaredFields property. A match is

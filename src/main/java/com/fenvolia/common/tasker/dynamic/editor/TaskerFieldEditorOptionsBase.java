@@ -33,9 +33,9 @@ public abstract class TaskerFieldEditorOptionsBase<TPreference extends Preferenc
         public String key;
         public String value;
 
-        // Parses an option written as "key:value"
+        // Parses an option written as "key:value"; the value may be empty or hold colons itself
         public Option(String string) {
-            String[] pcs = string.split(":");
+            String[] pcs = string.split(":", 2);
             this.key = pcs[0];
             this.value = pcs[1];
         }
