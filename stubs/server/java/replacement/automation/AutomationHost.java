@@ -136,7 +136,7 @@ public final class AutomationHost {
     private static void type(Preference preference, String key, Object value) {
         if (preference == null) throw new IllegalArgumentException("No setting " + key + " on the screen");
         if (value == CLICK) preference.getOnPreferenceClickListener().onPreferenceClick(preference);
-        else        if (preference instanceof CheckBoxPreference) ((CheckBoxPreference) preference).setChecked((Boolean) value);
+        else if (preference instanceof CheckBoxPreference) ((CheckBoxPreference) preference).setChecked((Boolean) value);
         else if (preference instanceof MultiSelectListPreference) ((MultiSelectListPreference) preference).setValues(new HashSet<>((List<String>) value));
         else if (preference instanceof ListPreference) ((ListPreference) preference).setValue((String) value);
         else if (preference instanceof EditTextPreference) ((EditTextPreference) preference).setText((String) value);

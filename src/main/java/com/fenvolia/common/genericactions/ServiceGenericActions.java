@@ -121,8 +121,10 @@ public class ServiceGenericActions extends IntentService {
 	}
 
 	public static Completable startInService(@NonNull GenericAction action) {
+		// registered before the start, so that a quick action's end isn't missed
+		Completable result = registerCallback(action);
 		sendIntent(toIntent(action));
-		return registerCallback(action);
+		return result;
 	}
 
 	public static void sendIntent(@Nullable Intent intent) {

@@ -129,6 +129,8 @@ public class PluginTest {
         assertEquals(otherDeviceId, result.var("%joindeviceid1"));
         assertEquals("Laptop", result.var("%joindevicename1"));
         assertNull(result.var("%joindeviceid2"));
+        Config chrome = host.edit("ActivityConfigQueryDevices", A + "EDIT_SETTING", null, Map.of("IntentQueryDevices.DeviceTypeFilter", List.of("3")));
+        assertNull(host.fire(chrome.bundle, null, 10000).var("%joindeviceid1"));
     }
 
     @Test
