@@ -77,6 +77,25 @@ public class DriveServer {
         return file != null && file.account.equals(account) ? file : null;
     }
 
+    /** The account's newest file of that name, or null. */
+    public synchronized DriveFile fileNamed(String account, String name) {
+        DriveFile found = null;
+        for (DriveFile file : filesById.values()) {
+            if (file.account.equals(account) && name.equals(file.name)) found = file;
+        }
+        return found;
+    }
+
+    /** Puts a file into the account's Drive as another install of the app uploads it. */
+    public synchronized DriveFile put(String account, String name, byte[] content) {
+        DriveFile file = new DriveFile(account);
+        file.name = name;
+        file.mimeType = "application/json";
+        file.content = content;
+        filesById.put(file.id, file);
+        return file;
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());

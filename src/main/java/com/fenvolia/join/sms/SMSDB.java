@@ -956,6 +956,7 @@ public class SMSDB extends AutoDB<SMS, SMSs> {
 			for (SMS sms : newMessages) {
 				smses.add(sms);
 				helper.insert(sms);
+				pushToOtherDevices(contacts, sms);
 				if (!sms.isMMS()) {
 					if (sms.getDate() > newestSMSTime) {
 						newestSMSTime = sms.getDate();
@@ -1011,6 +1012,22 @@ public class SMSDB extends AutoDB<SMS, SMSs> {
 			if (mms && cursorMmses != null && !cursorMmses.isClosed()) cursorMmses.close();
 		}
 
+	}
+
+	/**
+	 * A new received message goes to the SMS devices at once; an MMS with its attachment.
+	 */
+	private static void pushToOtherDevices(Contacts contacts, SMS sms) {
+		if (!sms.isReceived()) return;
+		if (sms.isMMS()) {
+			pushMmsToOtherDevices(contacts, sms);
+			return;
+		}
+		try {
+			sms.sendPushToOtherDevices(getNameForPhoneNumber(contacts, sms.getAddress()));
+		} catch (IOException e) {
+			ActivityLogger.logSms("Couldn't notify other devices of SMS: " + e.toString());
+		}
 	}
 
 	/**

@@ -17,7 +17,6 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.UUID;
 
 /**
  * Sends or clears a call notification on the SMS target devices. Subclasses pick the state, title,
@@ -107,12 +106,10 @@ public abstract class CallStateReporter {
                     n.setAppIcon(iconPath);
                     n.setStatusBarIcon(iconPath);
                     n.setTitle(title);
-                    // On by default. A random UUID replaces the number-based id and "HH:mm:ss" is
-                    // appended to the title, so each report becomes its own notification instead
-                    // of replacing the last one.
+                    // On by default: "HH:mm:ss" is appended to the title. The id stays the
+                    // number-based one, so the call's next report replaces this one and its end
+                    // clears it.
                     if (addTimeToTitle()) {
-                        id = UUID.randomUUID().toString();
-                        n.setId(id);
                         Date now = new Date();
                         n.setTitle(n.getTitle() + " - " + new SimpleDateFormat("HH:mm:ss").format(now));
                     }
