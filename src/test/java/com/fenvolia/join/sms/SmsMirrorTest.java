@@ -164,7 +164,8 @@ public class SmsMirrorTest {
         Bundle typed = new Bundle();
         typed.putCharSequence(reply.getRemoteInputs()[0].getResultKey(), "Coming");
         android.app.RemoteInput.addResultsToIntent(reply.getRemoteInputs(), replyIntent, typed);
-        Robolectric.buildIntentService(IntentServiceHandleNotificationActions.class, replyIntent).create().startCommand(0, 1);
+        // started as Android starts it: the intent is handled on the service's own worker thread
+        Robolectric.buildIntentService(IntentServiceHandleNotificationActions.class).create().get().onStartCommand(replyIntent, 0, 1);
         assertTrue(waitFor(() -> smsPush("Coming") != null, 250));
         JsonObject answer = new JsonObject();
         answer.addProperty("requestId", smsPush("Coming").get("requestId").getAsString());
