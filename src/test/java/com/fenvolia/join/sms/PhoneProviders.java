@@ -3,13 +3,19 @@ package com.fenvolia.join.sms;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.ContactsContract;
 
 import org.robolectric.shadows.ShadowContentResolver;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 
 /**
@@ -26,12 +32,15 @@ final class PhoneProviders extends ContentProvider {
         db.execSQL("CREATE TABLE sms (_id INTEGER PRIMARY KEY AUTOINCREMENT, address TEXT, body TEXT, type TEXT, date INTEGER, read INTEGER DEFAULT 0)");
         db.execSQL("CREATE TABLE pdu (_id INTEGER PRIMARY KEY AUTOINCREMENT, sub TEXT, msg_box TEXT, date INTEGER, thread_id TEXT, pri INTEGER)");
         db.execSQL("CREATE TABLE addr (_id INTEGER PRIMARY KEY AUTOINCREMENT, msg_id TEXT, address TEXT, type TEXT)");
-        db.execSQL("CREATE TABLE part (_id INTEGER PRIMARY KEY AUTOINCREMENT, mid TEXT, ct TEXT, text TEXT)");
+        db.execSQL("CREATE TABLE part (_id INTEGER PRIMARY KEY AUTOINCREMENT, mid TEXT, ct TEXT, text TEXT, data BLOB)");
         db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, mimetype TEXT, data1 TEXT, data4 TEXT, display_name TEXT, photo_uri TEXT, photo_thumb_uri TEXT)");
     }
 
     static PhoneProviders install(Context context) {
         PhoneProviders providers = new PhoneProviders(context);
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "sms;mms;" + ContactsContract.AUTHORITY;
+        providers.attachInfo(context, info);
         for (String authority : new String[]{"sms", "mms", ContactsContract.AUTHORITY})
             ShadowContentResolver.registerProviderInternal(authority, providers);
         return providers;
@@ -53,6 +62,49 @@ final class PhoneProviders extends ContentProvider {
         values.put("type", received ? "1" : "2");
         values.put("date", date);
         context.getContentResolver().insert(Uri.parse("content://sms/"), values);
+    }
+
+    /** An MMS the phone received from one number on its own, with a text and an image part; returns the image part's id. */
+    long addMms(String from, String own, String text, byte[] image, long date) {
+        ContentValues message = new ContentValues();
+        message.put("msg_box", "1");
+        message.put("date", date / 1000);
+        message.put("thread_id", "7");
+        message.put("pri", 129);
+        long id = db.insert("pdu", null, message);
+        String[][] addresses = {{from, "137"}, {own, "151"}};
+        for (String[] address : addresses) {
+            ContentValues row = new ContentValues();
+            row.put("msg_id", String.valueOf(id));
+            row.put("address", address[0]);
+            row.put("type", address[1]);
+            db.insert("addr", null, row);
+        }
+        ContentValues textPart = new ContentValues();
+        textPart.put("mid", String.valueOf(id));
+        textPart.put("ct", "text/plain");
+        textPart.put("text", text);
+        db.insert("part", null, textPart);
+        ContentValues imagePart = new ContentValues();
+        imagePart.put("mid", String.valueOf(id));
+        imagePart.put("ct", "image/png");
+        imagePart.put("data", image);
+        long partId = db.insert("part", null, imagePart);
+        context.getContentResolver().notifyChange(Uri.parse("content://mms/"), null);
+        return partId;
+    }
+
+    /** An MMS part's bytes, as content://mms/part/<id> gives them. */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        try (Cursor cursor = db.query("part", new String[]{"data"}, "_id = ?", new String[]{uri.getLastPathSegment()}, null, null, null)) {
+            if (!cursor.moveToFirst() || cursor.getBlob(0) == null) throw new FileNotFoundException(uri.toString());
+            File file = new File(context.getCacheDir(), "mmspart" + uri.getLastPathSegment());
+            Files.write(file.toPath(), cursor.getBlob(0));
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        } catch (IOException e) {
+            throw new FileNotFoundException(e.toString());
+        }
     }
 
     /** The table and the row selection that a uri of the three providers stands for. */

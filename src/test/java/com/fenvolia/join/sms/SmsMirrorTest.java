@@ -5,6 +5,7 @@ import static com.fenvolia.join.push.OtherInstall.offMainThread;
 import static com.fenvolia.join.push.OtherInstall.post;
 import static com.fenvolia.join.push.OtherInstall.registerOtherDevice;
 import static com.fenvolia.join.push.OtherInstall.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -79,7 +80,6 @@ public class SmsMirrorTest {
 
     @Before
     public void registerBothDevices() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         account = "someone." + UUID.randomUUID() + "@example.com";
         Replacements.start(app);
         BackendClient.setAccountName(account);
@@ -122,6 +122,17 @@ public class SmsMirrorTest {
         assertEquals(me, sms.get("senderId").getAsString());
         assertTrue(waitFor(() -> driveText("sms=:=" + NUMBER + "=:=" + me).contains("At the corner")
                 && driveText("lastsms=:=" + me).contains("At the corner"), 500));
+
+        // a new MMS goes the same way, its picture uploaded for the other devices
+        byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        long partId = phone.addMms(NUMBER, "+15550199", "Look at this", picture, now + 1000);
+        assertTrue(waitFor(() -> message("GCMNewSmsReceived").get("mms").getAsBoolean(), 500));
+        JsonObject mms = message("GCMNewSmsReceived");
+        assertEquals("Look at this", mms.get("text").getAsString());
+        assertEquals(NUMBER, mms.get("number").getAsString());
+        assertEquals(String.valueOf(partId), mms.get("attachmentPartId").getAsString());
+        assertTrue(waitFor(() -> Replacements.drive().fileNamed(account, "mmsattachment=:=" + partId) != null, 500));
+        assertArrayEquals(picture, Replacements.drive().fileNamed(account, "mmsattachment=:=" + partId).content);
     }
 
     @Test
