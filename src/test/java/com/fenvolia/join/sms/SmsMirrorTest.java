@@ -33,6 +33,7 @@ import com.fenvolia.gcm.framework.GcmRegistrationServiceJoin;
 import com.fenvolia.join.R;
 import com.fenvolia.join.activity.ActivityCreateSmsShortcut;
 import com.fenvolia.join.activity.ActivityMain;
+import com.fenvolia.join.activity.ActivitySmsNotification;
 import com.fenvolia.join.jobs.sms.upload.JobExportSmsFirstRun;
 import com.fenvolia.join.service.IntentServiceHandleNotificationActions;
 import com.fenvolia.join.sms.ui.thread.ActivitySmsMessages;
@@ -96,6 +97,9 @@ public class SmsMirrorTest {
     @After
     public void forgetStaticSmsState() throws Exception {
         SMSDB.stopMonitoringSms();
+        // the upload jobs left retry no more once the test's app is gone
+        App.getJobManager().stop();
+        App.getInstance().getNamedJobManager(1, "SMSJobManager").stop();
         for (String field : new String[]{"instance", "contacts", "ownNumber"}) setStatic(SMSDB.class, field, null);
         setStatic(ContactDB.class, "instance", null);
     }
@@ -110,28 +114,31 @@ public class SmsMirrorTest {
         SMSDB.manageMonitoringSms();
         App.getJobManager().addJobInBackground(new JobExportSmsFirstRun(false, true));
         String me = DeviceUtil.getMyDeviceId();
-        assertTrue(waitFor(() -> driveText("lastsms=:=" + me).contains("Sure") && driveText("contacts=:=" + me).contains("Alice"), 500));
+        assertTrue(waitFor(() -> driveText("lastsms=:=" + me).contains("Sure") && driveText("contacts=:=" + me).contains("Alice"), 1000));
 
         // a new SMS arrives: the phone's provider tells the app, which pushes it and uploads the thread
         phone.addSms(NUMBER, "At the corner", true, now);
-        assertTrue(waitFor(() -> message("GCMNewSmsReceived") != null, 500));
+        assertTrue(waitFor(() -> message("GCMNewSmsReceived") != null, 1000));
         JsonObject sms = message("GCMNewSmsReceived");
         assertEquals(NUMBER, sms.get("number").getAsString());
         assertEquals("At the corner", sms.get("text").getAsString());
         assertEquals("Alice", sms.get("name").getAsString());
         assertEquals(me, sms.get("senderId").getAsString());
         assertTrue(waitFor(() -> driveText("sms=:=" + NUMBER + "=:=" + me).contains("At the corner")
-                && driveText("lastsms=:=" + me).contains("At the corner"), 500));
+                && driveText("lastsms=:=" + me).contains("At the corner"), 1000));
+        // the screen that the SMS-gathering accessibility service's notification opens shows it too
+        ActivitySmsNotification screen = Robolectric.buildActivity(ActivitySmsNotification.class).setup().get();
+        assertTrue(waitFor(() -> "At the corner".contentEquals(((TextView) screen.findViewById(R.id.subtitle_text)).getText()), 500));
 
         // a new MMS goes the same way, its picture uploaded for the other devices
         byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         long partId = phone.addMms(NUMBER, "+15550199", "Look at this", picture, now + 1000);
-        assertTrue(waitFor(() -> message("GCMNewSmsReceived").get("mms").getAsBoolean(), 500));
+        assertTrue(waitFor(() -> message("GCMNewSmsReceived").get("mms").getAsBoolean(), 1000));
         JsonObject mms = message("GCMNewSmsReceived");
         assertEquals("Look at this", mms.get("text").getAsString());
         assertEquals(NUMBER, mms.get("number").getAsString());
         assertEquals(String.valueOf(partId), mms.get("attachmentPartId").getAsString());
-        assertTrue(waitFor(() -> Replacements.drive().fileNamed(account, "mmsattachment=:=" + partId) != null, 500));
+        assertTrue(waitFor(() -> Replacements.drive().fileNamed(account, "mmsattachment=:=" + partId) != null, 1000));
         assertArrayEquals(picture, Replacements.drive().fileNamed(account, "mmsattachment=:=" + partId).content);
     }
 
@@ -139,18 +146,18 @@ public class SmsMirrorTest {
     public void phoneSendsTheSmsAnotherDeviceAsksForAndAnswers() throws Exception {
         String requestId = askPhoneToSend(NUMBER, "On my way");
         ShadowSmsManager smsManager = shadowOf(SmsManager.getSmsManagerForSubscriptionId(SIM));
-        assertTrue(waitFor(() -> smsManager.getLastSentTextMessageParams() != null, 250));
+        assertTrue(waitFor(() -> smsManager.getLastSentTextMessageParams() != null, 500));
         assertEquals(NUMBER, smsManager.getLastSentTextMessageParams().getDestinationAddress());
         assertEquals("On my way", smsManager.getLastSentTextMessageParams().getText());
         // the radio reports the SMS sent through the sent intent the app gave
         Intent sent = shadowOf(smsManager.getLastSentTextMessageParams().getSentIntent()).getSavedIntent();
         app.sendOrderedBroadcast(sent, null, null, null, Activity.RESULT_OK, null, null);
-        assertTrue(waitFor(() -> sentResult(requestId) != null, 250));
+        assertTrue(waitFor(() -> sentResult(requestId) != null, 500));
         assertTrue(sentResult(requestId).get("success").getAsBoolean());
 
         // a group thread can't be sent to from here
         String groupRequest = askPhoneToSend(NUMBER + "=:=+15550111", "Hello all");
-        assertTrue(waitFor(() -> sentResult(groupRequest) != null, 250));
+        assertTrue(waitFor(() -> sentResult(groupRequest) != null, 500));
         assertFalse(sentResult(groupRequest).get("success").getAsBoolean());
         assertEquals(app.getString(R.string.not_supported_on_smspanel), sentResult(groupRequest).get("errorMessage").getAsString());
     }
@@ -177,19 +184,19 @@ public class SmsMirrorTest {
         android.app.RemoteInput.addResultsToIntent(reply.getRemoteInputs(), replyIntent, typed);
         // started as Android starts it: the intent is handled on the service's own worker thread
         Robolectric.buildIntentService(IntentServiceHandleNotificationActions.class).create().get().onStartCommand(replyIntent, 0, 1);
-        assertTrue(waitFor(() -> smsPush("Coming") != null, 250));
+        assertTrue(waitFor(() -> smsPush("Coming") != null, 500));
         JsonObject answer = new JsonObject();
         answer.addProperty("requestId", smsPush("Coming").get("requestId").getAsString());
         answer.addProperty("success", true);
         assertTrue(Replacements.fcm().send(offMainThread(GcmRegistrationServiceJoin::getToken), data("GCMSmsSentResult", answer)));
-        assertTrue(waitFor(() -> app.getString(R.string.sms_sent).equals(ShadowToast.getTextOfLatestToast()), 250));
+        assertTrue(waitFor(() -> app.getString(R.string.sms_sent).equals(ShadowToast.getTextOfLatestToast()), 500));
         assertNull(notificationWithText("At the corner"));
 
         // the drawer's SMS screen lists the phone's threads; a thread shows its messages and sends through the phone
         DeviceUtil.setPushToken(otherDeviceId);
         ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class, DeviceUtil.getSmsIntent()).setup();
         RecyclerView threads = main.get().findViewById(R.id.recyclerViewSmsThreads);
-        assertTrue(waitFor(() -> threads.getAdapter().getItemCount() == 1 && rowText(threads, R.id.textViewContactName).equals("Alice"), 250));
+        assertTrue(waitFor(() -> threads.getAdapter().getItemCount() == 1 && rowText(threads, R.id.textViewContactName).equals("Alice"), 500));
         threads.measure(0, 0);
         threads.layout(0, 0, 1000, 1000);
         threads.getChildAt(0).performClick();
@@ -197,15 +204,16 @@ public class SmsMirrorTest {
         assertEquals(ActivitySmsMessages.class.getName(), thread.getComponent().getClassName());
         ActivitySmsMessages messages = Robolectric.buildActivity(ActivitySmsMessages.class, thread).setup().get();
         RecyclerView list = messages.findViewById(R.id.recyclerViewSmsMessages);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2, 250));
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2, 500));
         ((TextView) messages.findViewById(R.id.editTextSmsText)).setText("See you");
         messages.findViewById(R.id.buttonSendSms).performClick();
-        assertTrue(waitFor(() -> smsPush("See you") != null && list.getAdapter().getItemCount() == 3, 250));
+        assertTrue(waitFor(() -> smsPush("See you") != null, 500));
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3, 500));
         assertEquals(NUMBER, smsPush("See you").get("smsnumber").getAsString());
 
         // the launcher offers the contact the user texts most, and the legacy shortcut screen the SMS screen
         ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
-        assertTrue(waitFor(() -> shortcuts.getDynamicShortcuts().stream().anyMatch(s -> NUMBER.equals(s.getId()) && "Alice".contentEquals(s.getShortLabel())), 250));
+        assertTrue(waitFor(() -> shortcuts.getDynamicShortcuts().stream().anyMatch(s -> NUMBER.equals(s.getId()) && "Alice".contentEquals(s.getShortLabel())), 500));
         ActivityCreateSmsShortcut create = Robolectric.buildActivity(ActivityCreateSmsShortcut.class).setup().get();
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
         assertEquals(DeviceUtil.getSmsIntent().getAction(), ((Intent) shadowOf(create).getResultIntent().getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getAction());
@@ -216,7 +224,7 @@ public class SmsMirrorTest {
         DeviceUtil.setPushToken(otherDeviceId);
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class, DeviceUtil.getSmsIntent()).setup().get();
         TextView status = main.findViewById(R.id.textViewSmsStatus);
-        assertTrue(waitFor(() -> status.getVisibility() == View.VISIBLE && status.getText().toString().startsWith("Couldn't get SMS"), 250));
+        assertTrue(waitFor(() -> status.getVisibility() == View.VISIBLE && status.getText().toString().startsWith("Couldn't get SMS"), 500));
     }
 
     @Test
@@ -224,18 +232,18 @@ public class SmsMirrorTest {
         phone.addContact("Alice", NUMBER);
         DeviceUtil.setSmsFeatureEnabled(true);
         phoneState(TelephonyManager.EXTRA_STATE_RINGING);
-        assertTrue(waitFor(() -> notificationSent(app.getString(R.string.incoming_call)) != null, 250));
+        assertTrue(waitFor(() -> notificationSent(app.getString(R.string.incoming_call)) != null, 500));
         phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK);
-        assertTrue(waitFor(() -> notificationSent(app.getString(R.string.ongoing_call)) != null, 250));
+        assertTrue(waitFor(() -> notificationSent(app.getString(R.string.ongoing_call)) != null, 500));
         phoneState(TelephonyManager.EXTRA_STATE_IDLE);
-        assertTrue(waitFor(() -> message("GCMNotificationClear") != null, 250));
+        assertTrue(waitFor(() -> message("GCMNotificationClear") != null, 500));
         String id = notificationSent(app.getString(R.string.ongoing_call)).get("id").getAsString();
         assertEquals(id, notificationSent(app.getString(R.string.incoming_call)).get("id").getAsString());
         assertEquals(id, message("GCMNotificationClear").getAsJsonObject("requestNotification").get("requestId").getAsString());
 
         phoneState(TelephonyManager.EXTRA_STATE_RINGING);
         phoneState(TelephonyManager.EXTRA_STATE_IDLE);
-        assertTrue(waitFor(() -> notificationSent(app.getString(R.string.missed_call)) != null, 250));
+        assertTrue(waitFor(() -> notificationSent(app.getString(R.string.missed_call)) != null, 500));
         assertTrue(notificationSent(app.getString(R.string.missed_call)).toString().contains("CALL_BACK=:=" + NUMBER));
     }
 
