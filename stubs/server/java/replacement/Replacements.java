@@ -39,6 +39,8 @@ public final class Replacements {
         }
         SharedPrefs.setString(context, "backendserverurl", backend.getUrl());
         SharedPrefs.setString(context, "drivebaseurl", drive.getUrl());
+        // no People API here: the Drive replacement answers its calls as not found, and the app goes on without photos
+        SharedPrefs.setString(context, "peopleapiurl", drive.getUrl());
         SharedPrefs.setString(context, "iftttwebhookurl", ifttt.getTriggerUrl());
         BackendClient.reset();
     }

@@ -6,6 +6,7 @@ import com.google.android.gms.auth.GoogleAuthException;
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.auth.UserRecoverableAuthException;
 import com.fenvolia.common.JsonUtils;
+import com.fenvolia.common.SharedPrefs;
 import com.fenvolia.common.Util;
 import com.fenvolia.join.util.Join;
 
@@ -26,6 +27,8 @@ import okhttp3.ResponseBody;
 public class CommunicatorPeopleApi {
     private static final String SCOPE = "oauth2:https://www.googleapis.com/auth/contacts.readonly";
     private static final String URL_CONNECTIONS = "https://people.googleapis.com/v1/people/me/connections";
+    /** A setting that names another server in place of the People API's root, e.g. one on this machine. */
+    public static final String SETTING_BASE_URL = "peopleapiurl";
     private static final String PERSON_FIELDS = "names,photos,phoneNumbers";
     private static final int PAGE_SIZE = 1000;
 
@@ -69,7 +72,8 @@ public class CommunicatorPeopleApi {
     }
 
     private PeopleApiResult getPage(String token, String pageToken) throws IOException {
-        HttpUrl.Builder url = HttpUrl.get(URL_CONNECTIONS).newBuilder()
+        String baseUrl = SharedPrefs.getString2(Join.getInstance(), SETTING_BASE_URL);
+        HttpUrl.Builder url = HttpUrl.get(baseUrl == null ? URL_CONNECTIONS : URL_CONNECTIONS.replace("https://people.googleapis.com/", baseUrl)).newBuilder()
                 .addQueryParameter("personFields", PERSON_FIELDS)
                 .addQueryParameter("pageSize", Integer.toString(PAGE_SIZE));
         if (pageToken != null)
