@@ -1,5 +1,7 @@
 package pool;
 
+import androidx.core.util.Pools.SimplePool;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -155,8 +155,8 @@ public abstract class ProtoMarshalling {
       } catch (InvalidProtocolBufferException ipbe) {
         // Format errors are reported as "Invalid protobuf byte sequence". Other I/O failures are
         // rethrown unchecked.
-        throw Status.t
-            .r("Invalid protobuf byte sequence").q(ipbe).d();
+        throw Status.INTERNAL
+            .withDescription("Invalid protobuf byte sequence").withCause(ipbe).asRuntimeException();
       } catch (IOException ioe) {
         throw new RuntimeException(ioe);
       }

@@ -4,6 +4,8 @@ import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.graphics.drawable.WrappedDrawable;
+
 /**
  * Static pass-throughs to Drawable. Every call runs unconditionally, with no check of the running
  * API level.

@@ -1,11 +1,11 @@
 package app.jsontype;
 
-import jsonbind.ValueType;
+import com.fasterxml.jackson.databind.JavaType;
 
-import jsonconfig.MappingConfig;
+import com.fasterxml.jackson.databind.cfg.MapperConfig;
 
-import jsonintrospect.ClassInfo;
-import jsonintrospect.MemberInfo;
+import com.fasterxml.jackson.databind.introspect.AnnotatedClass;
+import com.fasterxml.jackson.databind.introspect.AnnotatedMember;
 
 import java.util.Collection;
 
@@ -14,11 +14,11 @@ import java.util.Collection;
  * declared value type.
  */
 public abstract class SubtypeResolver {
-    public abstract Collection<NamedType> collectSubtypes(MappingConfig config, ClassInfo classInfo);
+    public abstract Collection<NamedType> collectSubtypes(MapperConfig config, AnnotatedClass classInfo);
 
-    public abstract Collection<NamedType> collectSubtypes(MappingConfig config, MemberInfo member, ValueType type);
+    public abstract Collection<NamedType> collectSubtypes(MapperConfig config, AnnotatedMember member, JavaType type);
 
-    public abstract Collection<NamedType> collectSubtypesWithIds(MappingConfig config, ClassInfo classInfo);
+    public abstract Collection<NamedType> collectSubtypesWithIds(MapperConfig config, AnnotatedClass classInfo);
 
-    public abstract Collection<NamedType> collectSubtypesWithIds(MappingConfig config, MemberInfo member, ValueType type);
+    public abstract Collection<NamedType> collectSubtypesWithIds(MapperConfig config, AnnotatedMember member, JavaType type);
 }

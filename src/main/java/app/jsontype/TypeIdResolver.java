@@ -1,15 +1,15 @@
 package app.jsontype;
 
-import jsonbind.BindContext;
-import jsonbind.ValueType;
+import com.fasterxml.jackson.databind.DatabindContext;
+import com.fasterxml.jackson.databind.JavaType;
 
 /**
  * Maps between type ids and value types in both directions.
  */
 public interface TypeIdResolver {
-    void init(ValueType baseType);
+    void init(JavaType baseType);
 
-    ValueType typeFromId(BindContext context, String id);
+    JavaType typeFromId(DatabindContext context, String id);
 
     String idFromValue(Object obj);
 

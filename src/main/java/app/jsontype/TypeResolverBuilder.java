@@ -1,8 +1,9 @@
 package app.jsontype;
 
-import jsonbind.ReadConfig;
-import jsonbind.ValueType;
-import jsonbind.WriteConfig;
+import com.fasterxml.jackson.databind.DeserializationConfig;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.SerializationConfig;
+import com.fasterxml.jackson.databind.jsontype.TypeDeserializer;
 
 import com.fasterxml.jackson.annotation.JsonTypeInfo;
 
@@ -13,13 +14,13 @@ import java.util.Collection;
  * methods produce the reader and serializer for a base type.
  */
 public interface TypeResolverBuilder {
-    TypeReader buildTypeDeserializer(ReadConfig config, ValueType baseType, Collection<NamedType> collection);
+    TypeDeserializer buildTypeDeserializer(DeserializationConfig config, JavaType baseType, Collection<NamedType> collection);
 
     TypeResolverBuilder inclusion(JsonTypeInfo.As as);
 
     TypeResolverBuilder defaultImpl(Class<?> cls);
 
-    TypeSerializer buildTypeSerializer(WriteConfig config, ValueType baseType, Collection<NamedType> collection);
+    TypeSerializer buildTypeSerializer(SerializationConfig config, JavaType baseType, Collection<NamedType> collection);
 
     TypeResolverBuilder typeProperty(String str);
 

@@ -1,8 +1,8 @@
 package app.jsontype;
 
-import jsonbind.BoundProperty;
+import com.fasterxml.jackson.databind.BeanProperty;
 
-import jsonutil.InternalErrors;
+import com.fasterxml.jackson.core.util.VersionUtil;
 
 import com.fasterxml.jackson.annotation.JsonTypeInfo;
 import com.fasterxml.jackson.core.JsonGenerator;
@@ -10,7 +10,7 @@ import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.core.type.WritableTypeId;
 
 public abstract class TypeSerializer {
-    public abstract TypeSerializer forProperty(BoundProperty property);
+    public abstract TypeSerializer forProperty(BeanProperty property);
 
     public abstract JsonTypeInfo.As getInclusion();
 
@@ -24,7 +24,7 @@ public abstract class TypeSerializer {
      * Translates the annotation's inclusion style into the generator's: EXISTING_PROPERTY becomes
      * PAYLOAD_PROPERTY, EXTERNAL_PROPERTY becomes PARENT_PROPERTY, and PROPERTY becomes
      * METADATA_PROPERTY. Only these three set asProperty, while the wrapper styles leave it unset.
-     * Any other value goes to InternalErrors.fail(), and a null inclusion throws at the switch.
+     * Any other value goes to VersionUtil.throwInternal(), and a null inclusion throws at the switch.
      */
     public WritableTypeId createTypeId(Object value, JsonToken valueToken) {
         WritableTypeId ext = new WritableTypeId(value, valueToken);
@@ -48,7 +48,7 @@ public abstract class TypeSerializer {
                 ext.include = WritableTypeId.Inclusion.WRAPPER_OBJECT;
                 break;
             default:
-                InternalErrors.fail();
+                VersionUtil.throwInternal();
                 break;
         }
         return ext;

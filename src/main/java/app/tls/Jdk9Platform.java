@@ -1,12 +1,14 @@
 package app.tls;
 
-import collectionsutil.DefaultConstructorMarker;
-import collectionsutil.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
+
+import okhttp3.internal.platform.Platform;
 
 import kotlin.text.StringsKt;
 
@@ -18,7 +20,7 @@ public class Jdk9Platform extends Platform {
    private static final boolean jdk9Supported;
 
    @Override
-   public void configureTls(SSLSocket sslSocket, String hostname, List protocols) {
+   public void configureTlsExtensions(SSLSocket sslSocket, String hostname, List protocols) {
       Intrinsics.checkNotNullParameter(sslSocket, "sslSocket");
       Intrinsics.checkNotNullParameter(protocols, "protocols");
       // Changes to the parameters take effect only once they are written back with

@@ -1,7 +1,7 @@
 package json.errors;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.fasterxml.jackson.core.e_2;
+import com.fasterxml.jackson.core.JsonLocation;
 
 import java.util.Collection;
 
@@ -13,7 +13,7 @@ import java.util.Collection;
 public class IgnoredPropertyException
     extends KnownPropertiesException
 {
-	public IgnoredPropertyException(JsonParser p, String msg, e_2 loc,
+	public IgnoredPropertyException(JsonParser p, String msg, JsonLocation loc,
             Class referringClass, String propName,
             Collection propertyIds)
     {
@@ -33,8 +33,8 @@ public class IgnoredPropertyException
         // The message names the property and the fully qualified class name.
         String msg = String.format("Ignored field \"%s\" (class %s) encountered; mapper configured not to allow this", propName, refdClass.getName());
                 IgnoredPropertyException e = new IgnoredPropertyException(p, msg,
-                        p.v(), refdClass, propName, propertyIds);
-        e.o(referrer, propName);
+                        p.getCurrentLocation(), refdClass, propName, propertyIds);
+        e.prependPath(referrer, propName);
         return e;
     }
 }

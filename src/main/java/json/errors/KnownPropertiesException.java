@@ -1,7 +1,7 @@
 package json.errors;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.fasterxml.jackson.core.e_2;
+import com.fasterxml.jackson.core.JsonLocation;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -37,7 +37,7 @@ public abstract class KnownPropertiesException
      * ********************************************************************************
      */
     
-    protected KnownPropertiesException(JsonParser p, String msg, e_2 loc,
+    protected KnownPropertiesException(JsonParser p, String msg, JsonLocation loc,
             Class referringClass, String propName,
             Collection propertyIds)
     {
@@ -54,7 +54,7 @@ public abstract class KnownPropertiesException
      */
     
     @Override
-    public String b() {
+    public String getMessageSuffix() {
         // Built lazily and cached. With no known properties it stays null, so that case is
         // recomputed on every call and returns null.
         String desc = description;

@@ -1,10 +1,10 @@
 package json.errors;
 
-import O0.f_2;
-import O0.h_2;
-import O0.q_2;
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.BeanProperty;
 
-import f1.g_2;
+import com.fasterxml.jackson.databind.util.ClassUtil;
 
 /**
  * Specific {@link TypedException} subtype for an invalid {@code null} value
@@ -16,7 +16,7 @@ public class NullValueException
 	/**
      * The property with the {@code null} value
      */
-    protected final q_2 property;
+    protected final BeanProperty property;
 
     /* ********************************************************************************
      * Construction
@@ -26,9 +26,9 @@ public class NullValueException
     /**
      * Uses the parser of the given context.
      */
-    protected NullValueException(f_2 context, String message, q_2 property){
+    protected NullValueException(DeserializationContext context, String message, BeanProperty property){
     	// A null context fails here with a NullPointerException before the property is stored.
-    	super(context.P(), message);
+    	super(context.getParser(), message);
 
         this.property = property;
     }
@@ -36,8 +36,8 @@ public class NullValueException
     /**
      * Builds an instance for a {@code null} value of the given property.
      */
-    public static NullValueException forNullValue(f_2 ctxt, q_2 prop, h_2 context) {
-    	NullValueException ret = new NullValueException(ctxt, String.format("Invalid `null` value encountered for property %s", g_2.Z(prop, "<UNKNOWN>")), prop);
+    public static NullValueException forNullValue(DeserializationContext ctxt, BeanProperty prop, JavaType context) {
+    	NullValueException ret = new NullValueException(ctxt, String.format("Invalid `null` value encountered for property %s", ClassUtil.quotedOr(prop, "<UNKNOWN>")), prop);
 
     	// withReference dereferences its argument, so it is skipped for null. The type then stays
     	// as the two-argument super constructor left it.

@@ -1,15 +1,15 @@
 package json.errors;
 
-import O0.h_2;
-import O0.j_2;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.JsonMappingException;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.fasterxml.jackson.core.e_2;
+import com.fasterxml.jackson.core.JsonLocation;
 
-import f1.g_2;
+import com.fasterxml.jackson.databind.util.ClassUtil;
 
 public class TypedException
-    extends j_2
+    extends JsonMappingException
 {
 	/**
      * Type the failure relates to, if known.
@@ -24,16 +24,16 @@ public class TypedException
 	protected TypedException(JsonParser p, String message) {
 		// The cast picks the reference overload, because a bare null would match the reference,
 		// location and Class constructors ambiguously.
-		this(p, message, (h_2)null);
+		this(p, message, (JavaType)null);
 	}
 
-	protected TypedException(JsonParser p, String message, h_2 context){
+	protected TypedException(JsonParser p, String message, JavaType context){
 		super(p, message);
 
-		this.type = g_2.a0(context);
+		this.type = ClassUtil.rawClass(context);
     }
 
-	protected TypedException(JsonParser p, String msg, e_2 loc){
+	protected TypedException(JsonParser p, String msg, JsonLocation loc){
 		super(p, msg, loc);
 
 		// Location-based failures start with no type. Subclasses keep their own class field
@@ -48,7 +48,7 @@ public class TypedException
 
     }
 
-    public static TypedException forReference(JsonParser p, h_2 referencedReferenceInContext, String message){
+    public static TypedException forReference(JsonParser p, JavaType referencedReferenceInContext, String message){
     	return new TypedException(p, message, referencedReferenceInContext);
     }
     
@@ -61,9 +61,9 @@ public class TypedException
      * ********************************************************************************
      */
     
-    public TypedException withReference(h_2 context) {
+    public TypedException withReference(JavaType context) {
 		// Overwrites any type set earlier. A null context throws a NullPointerException.
-		this.type = context.p();
+		this.type = context.getRawClass();
 
 		return this;
 	}

@@ -1,7 +1,7 @@
 package json.errors;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.fasterxml.jackson.core.e_2;
+import com.fasterxml.jackson.core.JsonLocation;
 
 import java.util.Collection;
 
@@ -12,7 +12,7 @@ import java.util.Collection;
 public class UnrecognizedPropertyException
     extends KnownPropertiesException
 {
-	public UnrecognizedPropertyException(JsonParser p, String msg, e_2 loc,
+	public UnrecognizedPropertyException(JsonParser p, String msg, JsonLocation loc,
             Class referringClass, String propName,
             Collection propertyIds)
     {
@@ -32,8 +32,8 @@ public class UnrecognizedPropertyException
         // The message names the property and the fully qualified class name.
         String msg = String.format("Unrecognized field \"%s\" (class %s), not marked as ignorable", propName, refdClass.getName());
         UnrecognizedPropertyException e = new UnrecognizedPropertyException(p, msg,
-                p.v(), refdClass, propName, propertyIds);
-        e.o(referrer, propName);
+                p.getCurrentLocation(), refdClass, propName, propertyIds);
+        e.prependPath(referrer, propName);
         return e;
     }
 }

@@ -1,6 +1,6 @@
 package json.errors;
 
-import O0.h_2;
+import com.fasterxml.jackson.databind.JavaType;
 
 import com.fasterxml.jackson.core.JsonParser;
 
@@ -13,7 +13,7 @@ public class ValueMismatchException
 	/**
      * Reference the failure relates to.
      */
-    protected final h_2 reference;
+    protected final JavaType reference;
 
     /**
      * Name that goes with {@link #reference}.
@@ -25,7 +25,7 @@ public class ValueMismatchException
      * ********************************************************************************
      */
     
-	public ValueMismatchException(JsonParser p, String msg, h_2 referencedReferenceInContext, String nestedPropertyName){
+	public ValueMismatchException(JsonParser p, String msg, JavaType referencedReferenceInContext, String nestedPropertyName){
     	// The two-argument super constructor derives the type from a null reference. The reference
     	// stored below is not passed up.
     	super(p, msg);
@@ -34,7 +34,7 @@ public class ValueMismatchException
         this.propertyName = nestedPropertyName;
     }
 
-	public static ValueMismatchException forReference(JsonParser p, String msg, h_2 referencedReferenceInContext, String nestedPropertyName) {
+	public static ValueMismatchException forReference(JsonParser p, String msg, JavaType referencedReferenceInContext, String nestedPropertyName) {
 		return new ValueMismatchException(p, msg, referencedReferenceInContext, nestedPropertyName);
 	}
 }

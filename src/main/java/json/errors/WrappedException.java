@@ -1,21 +1,21 @@
 package json.errors;
 
-import O0.h_2;
-import O0.j_2;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.JsonMappingException;
 
 import com.fasterxml.jackson.core.JsonParser;
 
 /**
- * Specialization of {@link j_2} that carries the throwable that caused it.
+ * Specialization of {@link JsonMappingException} that carries the throwable that caused it.
  */
 @SuppressWarnings("serial")
 public class WrappedException
-    extends j_2
+    extends JsonMappingException
 {
     /**
      * Reference the failure relates to.
      */
-    protected final h_2 reference;
+    protected final JavaType reference;
 
     /* ********************************************************************************
      * Construction
@@ -25,7 +25,7 @@ public class WrappedException
     /**
      * Constructor that sets the cause directly.
      */
-    protected WrappedException(JsonParser p, String msg, h_2 reference, Throwable cause)
+    protected WrappedException(JsonParser p, String msg, JavaType reference, Throwable cause)
     {
         // The cause goes to the superclass rather than a field here. The reference is stored
         // without a null check.
@@ -38,7 +38,7 @@ public class WrappedException
      * The constructor is protected, so code outside the package and its subclasses must create
      * instances through this factory.
      */
-    public static WrappedException forWrapped(JsonParser p, String msg, h_2 reference, Throwable cause) {
+    public static WrappedException forWrapped(JsonParser p, String msg, JavaType reference, Throwable cause) {
     	WrappedException e = new WrappedException(p, msg, reference, cause);
 
     	return e;

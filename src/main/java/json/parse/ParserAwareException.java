@@ -1,14 +1,14 @@
 package json.parse;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.fasterxml.jackson.core.g_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Intermediate base type for exceptions which use a {@link JsonParser}
  * to provided additional {@link JsonParser} and context information.
  */
 public abstract class ParserAwareException
-    extends g_2
+    extends JsonProcessingException
 {
     /*
     /**********************************************************************
@@ -35,9 +35,9 @@ public abstract class ParserAwareException
      */  
     public ParserAwareException(JsonParser p, String msg)
     { 
-        // The guard keeps a null parser from being dereferenced; p.v() is only called when p is
+        // The guard keeps a null parser from being dereferenced; p.getCurrentLocation() is only called when p is
         // non-null.
-        super(msg, p == null ? null : p.v());
+        super(msg, p == null ? null : p.getCurrentLocation());
         // The field is transient, so after serialization it comes back null and d() returns null.
         parser = p;
     }
@@ -49,7 +49,7 @@ public abstract class ParserAwareException
      */
 
     @Override
-    public JsonParser d() { return parser; }
+    public JsonParser getProcessor() { return parser; }
 
     /*
     /**********************************************************************
@@ -74,7 +74,7 @@ public abstract class ParserAwareException
     public ParserAwareException(JsonParser p, String msg, Throwable cause)
     {
         // Same null guard as the two-argument constructor; cause is passed to the base unchanged.
-        super(msg, p == null ? null : p.v(), cause);
+        super(msg, p == null ? null : p.getCurrentLocation(), cause);
         parser = p;
     }
 

@@ -6,7 +6,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.Executor;
 
-import mapping.Function;
+import androidx.arch.core.util.Function;
 
 /**
  * Holds shared future transforms and a byte-array function; it is never instantiated.

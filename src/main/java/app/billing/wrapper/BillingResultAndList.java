@@ -1,6 +1,6 @@
 package app.billing.wrapper;
 
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.BillingResult;
 
 import java.util.List;
 
@@ -11,13 +11,13 @@ import java.util.List;
 public final class BillingResultAndList
 {
     private final List list;
-    private final d_2 billingResult;
+    private final BillingResult billingResult;
 
-    public BillingResultAndList(d_2 billingresult, List list) {
+    public BillingResultAndList(BillingResult billingresult, List list) {
         this.list = list;
         this.billingResult = billingresult;
     }
 
-    public final d_2 getBillingResult() { return billingResult; }
+    public final BillingResult getBillingResult() { return billingResult; }
     public final List getList() { return list; }
 }

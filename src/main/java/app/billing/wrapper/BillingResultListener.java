@@ -4,5 +4,5 @@ package app.billing.wrapper;
  * Receives just the result of a billing call, with no payload.
  */
 public interface BillingResultListener {
-    void onBillingResult(com.android.billingclient.api.d_2 billingresult);
+    void onBillingResult(com.android.billingclient.api.BillingResult billingresult);
 }

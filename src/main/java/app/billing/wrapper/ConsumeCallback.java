@@ -1,12 +1,12 @@
 package app.billing.wrapper;
 
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.BillingResult;
 
 /**
  * Adapts a single-value callback to ConsumeResponseListener, pairing each result with the token
  * from the params.
  */
-public final class ConsumeCallback implements F.a_2 {
+public final class ConsumeCallback implements androidx.core.util.Consumer {
     public final ConsumeResponseListener callback;
     public final ConsumeParams consumeParams;
 
@@ -18,8 +18,8 @@ public final class ConsumeCallback implements F.a_2 {
     public final void accept(Object obj) {
         ConsumeResponseListener consumeResponseListener = this.callback;
         ConsumeParams consumeParams = this.consumeParams;
-                // obj must be a d_2, otherwise this throws ClassCastException; the token always
+                // obj must be a BillingResult, otherwise this throws ClassCastException; the token always
                 // comes from consumeParams.
-                consumeResponseListener.onConsumeResponse((d_2) obj, consumeParams.getPurchaseToken());
+                consumeResponseListener.onConsumeResponse((BillingResult) obj, consumeParams.getPurchaseToken());
     }
 }

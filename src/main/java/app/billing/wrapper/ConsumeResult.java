@@ -1,6 +1,6 @@
 package app.billing.wrapper;
 
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.BillingResult;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ConsumeResult {
 
-    private final d_2 billingResult;
+    private final BillingResult billingResult;
     private final String purchaseToken;
 
-    public ConsumeResult(d_2 billingResult, String purchaseToken) {
+    public ConsumeResult(BillingResult billingResult, String purchaseToken) {
         this.billingResult = billingResult;
         this.purchaseToken = purchaseToken;
     }

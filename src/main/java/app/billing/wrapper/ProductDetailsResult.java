@@ -1,6 +1,6 @@
 package app.billing.wrapper;
 
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.BillingResult;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -11,14 +11,14 @@ import java.util.List;
  */
 public final class ProductDetailsResult {
 
-    private final d_2 billingResult;
+    private final BillingResult billingResult;
     private final List productDetailsList;
-    public ProductDetailsResult(d_2 billingResult, List productDetailsList) {
+    public ProductDetailsResult(BillingResult billingResult, List productDetailsList) {
         this.billingResult = billingResult;
         this.productDetailsList = productDetailsList;
     }
 
-    public final d_2 getBillingResult() {
+    public final BillingResult getBillingResult() {
         return this.billingResult;
     }
 

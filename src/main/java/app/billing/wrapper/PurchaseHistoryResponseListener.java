@@ -6,5 +6,5 @@ import java.util.List;
  * Receives a billing result and the purchase history list from one response.
  */
 public interface PurchaseHistoryResponseListener {
-    void onPurchaseHistoryResponse(com.android.billingclient.api.d_2 billingResult, List purchaseHistoryList);
+    void onPurchaseHistoryResponse(com.android.billingclient.api.BillingResult billingResult, List purchaseHistoryList);
 }

@@ -6,5 +6,5 @@ import java.util.List;
  * Receives a billing result and the purchases list from one response.
  */
 public interface PurchasesResponseListener {
-    void onPurchasesResponse(com.android.billingclient.api.d_2 billingResult, List purchasesList);
+    void onPurchasesResponse(com.android.billingclient.api.BillingResult billingResult, List purchasesList);
 }

@@ -1,6 +1,6 @@
 package app.billing.wrapper;
 
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.BillingResult;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -11,10 +11,10 @@ import java.util.List;
  */
 public final class PurchasesResult {
 
-    private final d_2 billingResult;
+    private final BillingResult billingResult;
     private final List purchasesList;
 
-    public PurchasesResult(d_2 billingResult, List purchasesList) {
+    public PurchasesResult(BillingResult billingResult, List purchasesList) {
         this.billingResult = billingResult;
         this.purchasesList = purchasesList;
 

@@ -1,6 +1,6 @@
 package app.billing.wrapper;
 
-import com.google.android.gms.internal.play_billing.zzc;
+import com.google.android.gms.internal.play_billing.zzb;
 
 import java.util.concurrent.Future;
 
@@ -22,7 +22,7 @@ public final class TimeoutRunnable implements Runnable {
             Runnable runnable = this.task;
                         // Passing true lets a task that is already running be interrupted.
                         future.cancel(true);
-            zzc.zzn("BillingClient", "Async task is taking too long, cancel it!");
+            zzb.zzo("BillingClient", "Async task is taking too long, cancel it!");
                         // task may be null; then only the cancel and the log happen.
                         if (runnable != null) {
                 runnable.run();

@@ -1,6 +1,6 @@
 package app.trace.model;
 
-import checks.Checks;
+import io.opencensus.internal.Utils;
 
 import java.util.Arrays;
 
@@ -91,7 +91,7 @@ abstract class HexCodec
     {
         // Checks only that 8 bytes fit after destOffset. Example: 0x0102030405060708L is written
         // as bytes 01 02 ... 08.
-        Checks.checkArgument(dest.length >= destOffset + 8, "array too small");
+        Utils.checkArgument(dest.length >= destOffset + 8, "array too small");
         dest[destOffset + 7] = (byte) (word & 0xffL);
         dest[destOffset + 6] = (byte) ((word >> 8) & 0xffL);
         dest[destOffset + 5] = (byte) ((word >> 16) & 0xffL);

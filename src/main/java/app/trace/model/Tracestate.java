@@ -1,6 +1,6 @@
 package app.trace.model;
 
-import checks.Checks;
+import io.opencensus.internal.Utils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,8 +36,8 @@ public abstract class Tracestate
 
     private static Tracestate create(List entries)
     {
-        // More than 32 entries fails the Checks.checkState check, and no Tracestate is created.
-        Checks.checkState(entries.size() <= 32, "Invalid size");
+        // More than 32 entries fails the Utils.checkState check, and no Tracestate is created.
+        Utils.checkState(entries.size() <= 32, "Invalid size");
         // The stored list is an unmodifiable view. Changes made through the list passed in still
         // show through it.
         return new TracestateImpl(Collections.unmodifiableList(entries));
@@ -63,7 +63,7 @@ public abstract class Tracestate
 
         private TracestateBuilder(Tracestate parent)
         {
-            Checks.checkNotNull(parent, "parent");
+            Utils.checkNotNull(parent, "parent");
             this.parent = parent;
             this.entries = null;
         }
