@@ -2,11 +2,14 @@ package com.fenvolia.join.activity;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.fenvolia.common.Util;
 import com.fenvolia.join.R;
 
-public class ActivitySignInGoogle extends android.support.v7.a.u implements com.google.android.gms.common.api.r {
+public class ActivitySignInGoogle extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_in_google);
@@ -16,7 +19,7 @@ public class ActivitySignInGoogle extends android.support.v7.a.u implements com.
      * Any connection failure shows the error and closes this activity. No retry is attempted.
      */
     public void onConnectionFailed(ConnectionResult result) {
-        Util.showMessage(this, "Error signing in: " + result.e());
+        Util.showMessage(this, "Error signing in: " + result.getErrorMessage());
         finish();
     }
 }
