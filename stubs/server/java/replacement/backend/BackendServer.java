@@ -14,7 +14,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.zip.GZIPInputStream;
@@ -36,6 +38,7 @@ public class BackendServer {
     private final Map<String, JsonObject> sharesById = new LinkedHashMap<>();
     private final Map<String, Long> trialStarts = new LinkedHashMap<>();
     private final Map<String, String> driveAuthCodes = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> sentToAssistant = new LinkedHashMap<>();
 
     public BackendServer(FcmServer fcm) throws IOException {
         this.fcm = fcm;
@@ -51,6 +54,11 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** The messages (type and json) that the account's devices sent to the assistant ("googleassistant"). */
+    public synchronized List<JsonObject> sentToAssistant(String account) {
+        return new ArrayList<>(sentToAssistant.getOrDefault(account, List.of()));
     }
 
     /** The account that signed in with the token at /oauth2/token, or null. */
@@ -126,6 +134,8 @@ public class BackendServer {
             }
             case "messaging/sendGenericPush": {
                 for (String deviceId : ids(body)) {
+                    // the assistant is no device: what is sent to it goes on to the assistant's bridge, kept here
+                    if (deviceId.equals("googleassistant")) sentToAssistant.computeIfAbsent(account, a -> new ArrayList<>()).add(body);
                     JsonObject device = reachableDevice(account, deviceId);
                     if (device != null) deliver(device, body.get("type").getAsString(), body.get("json").getAsString());
                 }
