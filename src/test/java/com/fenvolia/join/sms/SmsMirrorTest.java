@@ -204,7 +204,8 @@ public class SmsMirrorTest {
         assertEquals(ActivitySmsMessages.class.getName(), thread.getComponent().getClassName());
         ActivitySmsMessages messages = Robolectric.buildActivity(ActivitySmsMessages.class, thread).setup().get();
         RecyclerView list = messages.findViewById(R.id.recyclerViewSmsMessages);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2, 500));
+        // the thread as the phone last uploaded it, once its download has ended
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2 && messages.findViewById(R.id.progressBarSms).getVisibility() == View.GONE, 500));
         ((TextView) messages.findViewById(R.id.editTextSmsText)).setText("See you");
         messages.findViewById(R.id.buttonSendSms).performClick();
         assertTrue(waitFor(() -> smsPush("See you") != null, 500));

@@ -141,14 +141,18 @@ public class PluginTest {
         state.setDeviceIds(List.of(otherDeviceId));
         StoredCommand command = new StoredCommand(new GenericActionBuiltInCommand(state));
         StoredCommandStore.getDao().insert(command.getForDb());
+        // the store outlives the test (one database per process): the command goes when the test ends
+        try {
+            Config config = host.edit("ActivityConfigActions", A + "EDIT_SETTING", null,
+                    Map.of("IntentActions.JoinAction", String.valueOf(command.getIdLong()), "IntentActions.ActionsValue1", "Dinner is ready"));
+            Result result = host.fire(config.bundle, null, 10000);
 
-        Config config = host.edit("ActivityConfigActions", A + "EDIT_SETTING", null,
-                Map.of("IntentActions.JoinAction", String.valueOf(command.getIdLong()), "IntentActions.ActionsValue1", "Dinner is ready"));
-        Result result = host.fire(config.bundle, null, 10000);
-
-        assertEquals(OK, result.resultCode);
-        assertTrue(host.waitFor(() -> !pushes().isEmpty(), 5000));
-        assertEquals("Dinner is ready", pushes().get(0).getSay());
+            assertEquals(OK, result.resultCode);
+            assertTrue(host.waitFor(() -> !pushes().isEmpty(), 5000));
+            assertEquals("Dinner is ready", pushes().get(0).getSay());
+        } finally {
+            StoredCommandStore.getDao().delete(command.getForDb());
+        }
     }
 
     @Test
