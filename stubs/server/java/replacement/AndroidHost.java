@@ -1,0 +1,84 @@
+package replacement;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import replacement.playservices.ShadowGoogleSignInClient;
+
+/**
+ * Plays the part of the Android system that Robolectric leaves to its caller, for the tests and the start: it
+ * creates, in turn, each activity and service of the app that the app starts, and hands the sign-in screen's answer (from the
+ * sign-in stand-in) back to the activity that asked for it.
+ */
+public final class AndroidHost {
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private final List<Activity> activities = new ArrayList<>();
+    private int startId;
+
+    /** Starts the activity as the launcher does and follows what it starts; returns the activity on top. */
+    public Activity launch(Class<? extends Activity> launcher) throws Exception {
+        activities.add(Robolectric.buildActivity(launcher).setup().get());
+        step();
+        return top();
+    }
+
+    /** Follows what the app starts until the condition holds for the activity on top, for about that many seconds at most. */
+    public Activity runUntil(Predicate<Activity> condition, int seconds) throws Exception {
+        for (int i = 0; i < seconds * 50; i++) {
+            step();
+            if (top() != null && condition.test(top())) break;
+            Thread.sleep(20);
+        }
+        return top();
+    }
+
+    /** The newest activity that is not finishing. */
+    public Activity top() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).isFinishing()) return activities.get(i);
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void step() throws Exception {
+        ShadowLooper.idleMainLooper();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (ShadowGoogleSignInClient.isSignIn(next)) {
+                answerSignIn();
+            } else if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                activities.add(Robolectric.buildActivity(type, next).setup().get());
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
+                Robolectric.buildService(type, next).create().startCommand(0, ++startId);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The sign-in screen answers the activity that started it, the newest one (Robolectric keeps one list of requests). */
+    private void answerSignIn() throws Exception {
+        ShadowActivity.IntentForResult request = shadowOf(top()).getNextStartedActivityForResult();
+        shadowOf(top()).receiveResult(request.intent, ShadowGoogleSignInClient.resultCode(app), ShadowGoogleSignInClient.answer(app));
+    }
+}
