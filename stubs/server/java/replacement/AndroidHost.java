@@ -31,14 +31,19 @@ public final class AndroidHost {
 
     /** Starts the activity as the launcher does and follows what it starts; returns the activity on top. */
     public Activity launch(Class<? extends Activity> launcher) throws Exception {
-        activities.add(Robolectric.buildActivity(launcher).setup().get());
+        return launch(launcher, new Intent(app, launcher));
+    }
+
+    /** Starts the activity with the intent (a shortcut's or a notification's) and follows what it starts. */
+    public Activity launch(Class<? extends Activity> activity, Intent intent) throws Exception {
+        activities.add(Robolectric.buildActivity(activity, intent).setup().get());
         step();
         return top();
     }
 
     /** Follows what the app starts until the condition holds for the activity on top, for about that many seconds at most. */
     public Activity runUntil(Predicate<Activity> condition, int seconds) throws Exception {
-        for (int i = 0; i < seconds * 50; i++) {
+        for (int i = 0; i < Math.max(1, seconds * 50); i++) {
             step();
             if (top() != null && condition.test(top())) break;
             Thread.sleep(20);
