@@ -10,6 +10,7 @@ import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,7 +28,10 @@ import replacement.playservices.ShadowGoogleSignInClient;
 public final class AndroidHost {
     private final Application app = ApplicationProvider.getApplicationContext();
     private final List<Activity> activities = new ArrayList<>();
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
     private int startId;
+    /** What the app started in other apps (a browser, a share chooser), which nothing answers here. */
+    public final List<Intent> outside = new ArrayList<>();
 
     /** Starts the activity as the launcher does and follows what it starts; returns the activity on top. */
     public Activity launch(Class<? extends Activity> launcher) throws Exception {
@@ -36,7 +40,7 @@ public final class AndroidHost {
 
     /** Starts the activity with the intent (a shortcut's or a notification's) and follows what it starts. */
     public Activity launch(Class<? extends Activity> activity, Intent intent) throws Exception {
-        activities.add(Robolectric.buildActivity(activity, intent).setup().get());
+        add(Robolectric.buildActivity(activity, intent));
         step();
         return top();
     }
@@ -49,6 +53,22 @@ public final class AndroidHost {
             Thread.sleep(20);
         }
         return top();
+    }
+
+    private void add(ActivityController<?> controller) {
+        controllers.add(controller);
+        activities.add(controller.setup().get());
+    }
+
+    /** Closes the activities that were started, as the system does when the app's task goes, so that none stays subscribed to the app's events. */
+    public void close() {
+        for (ActivityController<?> controller : controllers) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished and destroyed by the app
+            }
+        }
     }
 
     /** The newest activity that is not finishing. */
@@ -68,7 +88,9 @@ public final class AndroidHost {
                 answerSignIn();
             } else if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                activities.add(Robolectric.buildActivity(type, next).setup().get());
+                add(Robolectric.buildActivity(type, next));
+            } else {
+                outside.add(next);
             }
             ShadowLooper.idleMainLooper();
         }

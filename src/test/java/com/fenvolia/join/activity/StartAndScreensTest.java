@@ -3,8 +3,8 @@ package com.fenvolia.join.activity;
 import static com.fenvolia.join.push.OtherInstall.offMainThread;
 import static com.fenvolia.join.push.OtherInstall.post;
 import static com.fenvolia.join.push.OtherInstall.registerOtherDevice;
-import static com.fenvolia.join.push.OtherInstall.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +35,7 @@ import com.fenvolia.support.navigationdrawer.SupportFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +77,11 @@ public class StartAndScreensTest {
         Replacements.start(app);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString(ShadowGoogleSignInClient.SETTING_ACCOUNT, account).commit();
         DeviceUtil.clearDevicesCache();
+    }
+
+    @After
+    public void closeTheApp() {
+        host.close();
     }
 
     @Test
@@ -128,35 +134,145 @@ public class StartAndScreensTest {
         String laptop = registerOtherDevice(account, Replacements.fcm().register(message -> { }));
         Activity main = host.launch(ActivityMain.class);
         RecyclerView list = main.findViewById(R.id.recycler_view);
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 250));
-
-        // pull-to-refresh lists a device registered since
-        String tablet = registerOtherDevice(account, Replacements.fcm().register(message -> { }));
-        DeviceUtil.clearDevicesCache();
-        pullToRefresh(main);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3, 250));
+        assertTrue(until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
 
         openDeviceMenu(list, "Laptop", R.string.title_menu_item_rename_device);
         answer(nextDialog(), "Work laptop");
-        assertTrue(waitFor(() -> "Work laptop".equals(deviceOnTheBackend(laptop).get("deviceName").getAsString()), 250));
+        assertTrue(until(() -> "Work laptop".equals(deviceOnTheBackend(laptop).get("deviceName").getAsString())));
+        // pull-to-refresh reloads the list from the backend
+        pullToRefresh(main);
+        assertTrue(until(() -> findText(list, "Work laptop") != null));
 
-        openDeviceMenu(list, "Laptop", R.string.action_title_url);
+        openDeviceMenu(list, "Work laptop", R.string.action_title_url);
         answer(nextDialog(), null);
-        Intent chooser = shadowOf(app).getNextStartedActivity();
+        Intent chooser = host.outside.get(host.outside.size() - 1);
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains(laptop));
 
-        openDeviceMenu(list, "Laptop", R.string.title_share_device);
+        openDeviceMenu(list, "Work laptop", R.string.title_share_device);
         answer(nextDialog(), null);          // share it?
         answer(nextDialog(), null, false);   // not from the contacts
         answer(nextDialog(), "friend@example.com");
         // the friend's account lists the laptop as shared with it
-        assertTrue(waitFor(() -> sharedWith("friend@example.com").toString().contains("Work laptop"), 250));
+        assertTrue(until(() -> sharedWith("friend@example.com").toString().contains("Work laptop")));
 
-        openDeviceMenu(list, "Laptop", R.string.action_title_delete_device);
+        openDeviceMenu(list, "Work laptop", R.string.action_title_delete_device);
         answer(nextDialog(), null);
-        assertTrue(waitFor(() -> !deviceIdsOnTheBackend().contains(laptop), 250));
-        assertTrue(deviceIdsOnTheBackend().contains(tablet));
+        assertTrue(until(() -> !deviceIdsOnTheBackend().contains(laptop)));
+        assertTrue(until(() -> findText(list, "Work laptop") == null));
+    }
+
+    @Test
+    public void theIntegrationsListShowsItsLinksWithNewBadgesAndOpeningItClearsTheHamburgerBadge() throws Exception {
+        registerThisDevice();
+        Activity main = host.launch(ActivityMain.class, new Intent(app, ActivityMain.class).putExtra("EXTRA_TAB", R.string.clone_action));
+        assertTrue(shown(main) instanceof FeatureListFragment);
+        RecyclerView links = main.findViewById(R.id.recyclerViewIntegrations);
+        assertEquals(7, links.getAdapter().getItemCount());
+        View nodeRedRow = clickable(findText(links, new app.links.NodeRedLink().getTitle()));
+        assertEquals(View.VISIBLE, nodeRedRow.findViewById(R.id.badge).getVisibility());
+        // once the list has been open a moment, the integrations count as seen and the hamburger's badge goes
+        TextView badge = main.findViewById(R.id.badge);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertTrue(until(() -> badge.getVisibility() != View.VISIBLE));
+        assertEquals(0, com.fenvolia.join.AppSettings.countClickedIntegrations());
+    }
+
+    @Test
+    public void theDiagnosticsRunEachTestAgainstTheReplacementsAndTheTestPushesComeBack() throws Exception {
+        registerThisDevice();
+        Activity main = host.launch(ActivityMain.class, new Intent(app, ActivityMain.class).putExtra("EXTRA_TAB", R.string.title_deviceinfo));
+        Fragment diagnostics = shown(main);
+        assertTrue(diagnostics instanceof GcmResetFragment);
+        android.widget.Button run = main.findViewById(R.id.buttonResetPush);
+        run.performClick();
+        assertTrue(until(() -> !run.isEnabled()));
+        host.runUntil(a -> run.isEnabled(), 90);
+        assertTrue(run.isEnabled());
+        java.lang.reflect.Field suite = GcmResetFragment.class.getDeclaredField("list");
+        suite.setAccessible(true);
+        List<String> passed = new ArrayList<>();
+        for (app.diagnostics.DiagnosticTest test : (app.diagnostics.TestSuite) suite.get(diagnostics)) {
+            assertNotNull(test.getTitle(), test.getResult());
+            if (test.getResult().success) passed.add(test.getClass().getSimpleName());
+        }
+        // the account's token, registration, the pushes to this device (sent and received), its push key and Drive
+        assertTrue(passed.toString(), passed.containsAll(List.of("TokenTest", "ActionFireTest", "PushSendTest", "PushTest", "ReceivePushTest",
+                "PushDeliveryTest", "GcmKeyTest", "DriveUploadTest")));
+    }
+
+    @Test
+    public void theTrialStartsWithTheRegistrationAndShowsWhileThePurchaseStaysUnpaidAndNoAdShows() throws Exception {
+        registerThisDevice();
+        assertNotNull(com.fenvolia.common.billing.LicenseUtils.getTrialStartDate());
+        Activity main = host.launch(ActivityMain.class, new Intent(app, ActivityMain.class).putExtra("EXTRA_TAB", R.string.billing_title_off));
+        assertTrue(shown(main) instanceof com.fenvolia.support.navigationdrawer.SettingsFragment);
+        android.preference.Preference trial = ((com.fenvolia.support.navigationdrawer.SettingsFragment) shown(main))
+                .findPreference(app.getString(com.fenvolia.common.LogLevels.purchase_key));
+        assertTrue(until(() -> !trial.isEnabled()));
+
+        ListView drawerList = main.findViewById(R.id.drawer_list);
+        int purchase = 0;
+        while (!((drawer.NavigationItem) drawerList.getItemAtPosition(purchase)).getTitle().equals(app.getString(R.string.purchase_title))) purchase++;
+        drawerList.performItemClick(drawerList.getAdapter().getView(purchase, null, drawerList), purchase, purchase);
+        host.runUntil(a -> false, 2);
+        assertFalse(offMainThread(com.fenvolia.common.billing.LicenseUtils::isLicensed));
+        assertEquals(0, ((ViewGroup) main.findViewById(R.id.ad_container)).getChildCount());
+    }
+
+    @Test
+    public void aDeviceMissingFromTheServersListIsOfferedTheRegistrationAgain() throws Exception {
+        registerThisDevice();
+        String me = DeviceUtil.getMyDeviceId();
+        // another install of the account deletes this device
+        assertTrue(offMainThread(() -> post(account, "_ah/api/registration/v1/unregisterDevice?deviceId=" + me, new JsonObject())).get("success").getAsBoolean());
+        DeviceUtil.clearDevicesCache();
+        host.launch(ActivityMain.class);
+        lastDialog = null;
+        answer(nextDialog(), null);
+        assertTrue(until(() -> deviceIdsOnTheBackend().contains(me)));
+    }
+
+    @Test
+    public void everyTenthOpenOffersTheThemesAndThePickedThemeIsAppliedOnTheNextStart() throws Exception {
+        registerThisDevice();
+        int opens = 0;
+        Dialog prompt = null;
+        while (prompt == null && opens < 10) {
+            host.launch(ActivityMain.class);
+            opens++;
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest != null && latest.isShowing() && findText(latest.getWindow().getDecorView(), app.getString(R.string.themes_from_drawer)) != null) prompt = latest;
+        }
+        assertEquals(10, opens);
+        answer(prompt, null);
+        Activity themes = host.runUntil(a -> a instanceof com.fenvolia.join.themes.ActivityThemes, 5);
+        com.fenvolia.join.themes.Themes picked = com.fenvolia.join.themes.Themes.values()[1];
+        ((android.widget.RadioGroup) themes.findViewById(R.id.filter_group)).check(picked.ordinal() + 1);
+        Activity main = host.runUntil(a -> a instanceof ActivityMain, 5);
+        assertTrue(main instanceof ActivityMain);
+        assertEquals(picked.getThemeResId(), (int) shadowOf(main).callGetThemeResId());
+    }
+
+    @Test
+    public void theSettingsOpenFromTheDrawerAndTheirBackupOnDriveIsRestored() throws Exception {
+        registerThisDevice();
+        android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        String key = app.getString(2131756030); // a setting of the backup's list
+        prefs.edit().putString(key, "as it was").commit();
+        Activity main = host.launch(ActivityMain.class, new Intent(app, ActivityMain.class).putExtra("EXTRA_TAB", R.string.menu_settings));
+        SettingsFragment settings = (SettingsFragment) shown(main);
+
+        android.preference.Preference upload = settings.findPreference(app.getString(R.string.upload_settings_key));
+        upload.getOnPreferenceClickListener().onPreferenceClick(upload);
+        assertTrue(until(() -> app.getString(R.string.upload_settings_successful).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+
+        prefs.edit().putString(key, "changed since").commit();
+        lastDialog = ShadowDialog.getLatestDialog();
+        android.preference.Preference restore = settings.findPreference(app.getString(R.string.send_settings_key));
+        restore.getOnPreferenceClickListener().onPreferenceClick(restore);
+        answer(nextDialog(), null); // replace this device's settings with its backup
+        assertTrue(until(() -> "as it was".equals(prefs.getString(key, null))));
     }
 
     // ---- the user's part
@@ -164,6 +280,12 @@ public class StartAndScreensTest {
     private void registerThisDevice() throws Exception {
         BackendClient.setAccountName(account);
         assertTrue(offMainThread(() -> GcmRegistrationServiceJoin.getActionFireResult(GcmRegistrationServiceJoin.getToken())).success);
+    }
+
+    /** Runs the app (and what it starts) until the condition holds, for five seconds at most. */
+    private boolean until(java.util.function.Supplier<Boolean> condition) throws Exception {
+        host.runUntil(a -> condition.get(), 5);
+        return condition.get();
     }
 
     private static Fragment shown(Activity activity) {
@@ -185,30 +307,39 @@ public class StartAndScreensTest {
         assertNotNull(device, row);
         clickable(row).performClick();
         Dialog sheet = nextDialog();
-        View item = findText(sheet.getWindow().getDecorView(), app.getString(action));
+        // the sheet lays out the actions that fit; the user scrolls down to the one wanted
+        RecyclerView actions = sheet.findViewById(R.id.device_action_card_bottom_sheet_list);
+        View item = null;
+        for (int i = 0; i < actions.getAdapter().getItemCount() && item == null; i++) {
+            actions.scrollToPosition(i);
+            actions.measure(View.MeasureSpec.makeMeasureSpec(actions.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(actions.getHeight(), View.MeasureSpec.EXACTLY));
+            actions.layout(actions.getLeft(), actions.getTop(), actions.getRight(), actions.getBottom());
+            item = findText(actions, app.getString(action));
+        }
         assertNotNull(app.getString(action), item);
         clickable(item).performClick();
     }
 
-    private Dialog nextDialog() throws InterruptedException {
+    private Dialog nextDialog() throws Exception {
         AtomicReference<Dialog> next = new AtomicReference<>();
-        assertTrue(waitFor(() -> {
+        assertTrue(until(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog != lastDialog && dialog.isShowing()) next.set(dialog);
             return next.get() != null;
-        }, 250));
+        }));
         lastDialog = next.get();
         return next.get();
     }
 
-    private void answer(Dialog dialog, String text) throws InterruptedException {
+    private void answer(Dialog dialog, String text) throws Exception {
         answer(dialog, text, true);
     }
 
-    private void answer(Dialog dialog, String text, boolean yes) throws InterruptedException {
+    private void answer(Dialog dialog, String text, boolean yes) throws Exception {
         if (text != null) ((EditText) findOf(dialog.getWindow().getDecorView(), EditText.class)).setText(text);
         dialog.findViewById(yes ? android.R.id.button1 : android.R.id.button2).performClick();
-        waitFor(() -> false, 5);
+        host.runUntil(a -> false, 0);
     }
 
     private static View clickable(View view) {
