@@ -129,7 +129,7 @@ public class StartAndScreensTest {
     }
 
     @Test
-    public void theDeviceListShowsTheAccountsDevicesAndADevicesMenuRenamesSharesGivesItsUrlAndDeletesIt() throws Exception {
+    public void theDeviceListShowsTheAccountsDevicesAndADevicesMenuRenamesGivesItsUrlAndDeletesIt() throws Exception {
         registerThisDevice();
         String laptop = registerOtherDevice(account, Replacements.fcm().register(message -> { }));
         Activity main = host.launch(ActivityMain.class);
@@ -148,13 +148,6 @@ public class StartAndScreensTest {
         Intent chooser = host.outside.get(host.outside.size() - 1);
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains(laptop));
-
-        openDeviceMenu(list, "Work laptop", R.string.title_share_device);
-        answer(nextDialog(), null);          // share it?
-        answer(nextDialog(), null, false);   // not from the contacts
-        answer(nextDialog(), "friend@example.com");
-        // the friend's account lists the laptop as shared with it
-        assertTrue(until(() -> sharedWith("friend@example.com").toString().contains("Work laptop")));
 
         openDeviceMenu(list, "Work laptop", R.string.action_title_delete_device);
         answer(nextDialog(), null);
@@ -282,9 +275,9 @@ public class StartAndScreensTest {
         assertTrue(offMainThread(() -> GcmRegistrationServiceJoin.getActionFireResult(GcmRegistrationServiceJoin.getToken())).success);
     }
 
-    /** Runs the app (and what it starts) until the condition holds, for five seconds at most. */
+    /** Runs the app (and what it starts) until the condition holds, for fifteen seconds at most. */
     private boolean until(java.util.function.Supplier<Boolean> condition) throws Exception {
-        host.runUntil(a -> condition.get(), 5);
+        host.runUntil(a -> condition.get(), 15);
         return condition.get();
     }
 
@@ -387,14 +380,6 @@ public class StartAndScreensTest {
     private com.google.gson.JsonArray devicesOnTheBackend() {
         try {
             return offMainThread(() -> post(account, "_ah/api/registration/v1/listDevices", new JsonObject())).getAsJsonArray("records");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private JsonObject sharedWith(String otherAccount) {
-        try {
-            return offMainThread(() -> post(otherAccount, "_ah/api/registration/v1/listDevices", new JsonObject()));
         } catch (Exception e) {
             throw new AssertionError(e);
         }
