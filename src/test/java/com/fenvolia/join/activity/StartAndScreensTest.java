@@ -129,7 +129,7 @@ public class StartAndScreensTest {
     }
 
     @Test
-    public void theDeviceListShowsTheAccountsDevicesAndADevicesMenuRenamesGivesItsUrlAndDeletesIt() throws Exception {
+    public void theDeviceListShowsTheAccountsDevicesAndADevicesMenuRenamesGivesItsUrlSharesAndDeletesIt() throws Exception {
         registerThisDevice();
         String laptop = registerOtherDevice(account, Replacements.fcm().register(message -> { }));
         Activity main = host.launch(ActivityMain.class);
@@ -148,6 +148,20 @@ public class StartAndScreensTest {
         Intent chooser = host.outside.get(host.outside.size() - 1);
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains(laptop));
+
+        openDeviceMenu(list, "Work laptop", R.string.title_share_device);
+        answer(nextDialog(), null);          // share it?
+        answer(nextDialog(), null, false);   // not from the contacts
+        answer(nextDialog(), "friend@example.com");
+        Dialog permissions = nextDialog();
+        ListView choices = (ListView) findOf(permissions.getWindow().getDecorView(), ListView.class);
+        choices.performItemClick(choices.getChildAt(0), 0, 0);  // the friend may send pushes to it
+        answer(permissions, null);
+        answer(nextDialog(), null);          // share it with the friend?
+        // the name shown to the friend is the signed-in account's, or asked for when none is known
+        until(() -> !sharedWith("friend@example.com").isEmpty() || (ShadowDialog.getLatestDialog() != lastDialog && ShadowDialog.getLatestDialog().isShowing()));
+        if (sharedWith("friend@example.com").isEmpty()) answer(nextDialog(), "Me");
+        assertTrue(until(() -> sharedWith("friend@example.com").contains("Work laptop")));
 
         openDeviceMenu(list, "Work laptop", R.string.action_title_delete_device);
         answer(nextDialog(), null);
@@ -177,18 +191,7 @@ public class StartAndScreensTest {
         Activity main = host.launch(ActivityMain.class, new Intent(app, ActivityMain.class).putExtra("EXTRA_TAB", R.string.title_deviceinfo));
         Fragment diagnostics = shown(main);
         assertTrue(diagnostics instanceof GcmResetFragment);
-        android.widget.Button run = main.findViewById(R.id.buttonResetPush);
-        run.performClick();
-        assertTrue(until(() -> !run.isEnabled()));
-        host.runUntil(a -> run.isEnabled(), 90);
-        assertTrue(run.isEnabled());
-        java.lang.reflect.Field suite = GcmResetFragment.class.getDeclaredField("list");
-        suite.setAccessible(true);
-        List<String> passed = new ArrayList<>();
-        for (app.diagnostics.DiagnosticTest test : (app.diagnostics.TestSuite) suite.get(diagnostics)) {
-            assertNotNull(test.getTitle(), test.getResult());
-            if (test.getResult().success) passed.add(test.getClass().getSimpleName());
-        }
+        List<String> passed = runDiagnostics(main);
         // the account's token, registration, the pushes to this device (sent and received), its push key and Drive
         assertTrue(passed.toString(), passed.containsAll(List.of("TokenTest", "ActionFireTest", "PushSendTest", "PushTest", "ReceivePushTest",
                 "PushDeliveryTest", "GcmKeyTest", "DriveUploadTest")));
@@ -266,6 +269,39 @@ public class StartAndScreensTest {
         restore.getOnPreferenceClickListener().onPreferenceClick(restore);
         answer(nextDialog(), null); // replace this device's settings with its backup
         assertTrue(until(() -> "as it was".equals(prefs.getString(key, null))));
+    }
+
+    @Test
+    public void aPushThatDoesNotArriveInTheDiagnosticsOffersTheTokenResetAfterWhichPushesArriveAgain() throws Exception {
+        registerThisDevice();
+        // the push service has lost this install
+        Replacements.fcm().unregister(offMainThread(GcmRegistrationServiceJoin::getToken));
+        Activity main = host.launch(ActivityMain.class, new Intent(app, ActivityMain.class).putExtra("EXTRA_TAB", R.string.title_deviceinfo));
+        assertFalse(runDiagnostics(main).contains("PushTest"));
+        answer(nextDialog(), null);   // don't panic: reset the integration
+        answer(nextDialog(), null);   // the new tokens are there: run the tests again
+        assertTrue(until(() -> !main.findViewById(R.id.buttonResetPush).isEnabled()));
+        assertTrue(runDiagnostics(main).containsAll(List.of("ActionFireTest", "PushTest", "ReceivePushTest")));
+    }
+
+    /** Runs the diagnostics as their button does (or as a run already started), returning the tests that passed. */
+    private List<String> runDiagnostics(Activity main) throws Exception {
+        android.widget.Button run = main.findViewById(R.id.buttonResetPush);
+        if (run.isEnabled()) {
+            lastDialog = ShadowDialog.getLatestDialog();
+            run.performClick();
+        }
+        assertTrue(until(() -> !run.isEnabled()));
+        host.runUntil(a -> run.isEnabled(), 90);
+        assertTrue(run.isEnabled());
+        java.lang.reflect.Field suite = GcmResetFragment.class.getDeclaredField("list");
+        suite.setAccessible(true);
+        List<String> passed = new ArrayList<>();
+        for (app.diagnostics.DiagnosticTest test : (app.diagnostics.TestSuite) suite.get(shown(main))) {
+            assertNotNull(test.getTitle(), test.getResult());
+            if (test.getResult().success) passed.add(test.getClass().getSimpleName());
+        }
+        return passed;
     }
 
     // ---- the user's part
@@ -383,5 +419,18 @@ public class StartAndScreensTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The names of the devices that the other account lists as shared with it. */
+    private List<String> sharedWith(String otherAccount) {
+        List<String> names = new ArrayList<>();
+        try {
+            for (JsonElement device : offMainThread(() -> post(otherAccount, "_ah/api/registration/v1/listDevices", new JsonObject())).getAsJsonArray("records")) {
+                names.add(device.getAsJsonObject().get("deviceName").getAsString());
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return names;
     }
 }
