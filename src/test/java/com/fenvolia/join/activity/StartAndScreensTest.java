@@ -275,7 +275,9 @@ public class StartAndScreensTest {
     public void aPushThatDoesNotArriveInTheDiagnosticsOffersTheTokenResetAfterWhichPushesArriveAgain() throws Exception {
         registerThisDevice();
         // the push service has lost this install
-        Replacements.fcm().unregister(offMainThread(GcmRegistrationServiceJoin::getToken));
+        for (String sender : new String[]{GcmRegistrationServiceJoin.SENDER_ID, GcmRegistrationServiceJoin.SENDER_ID_DIRECT}) {
+            Replacements.fcm().unregister(offMainThread(() -> com.fenvolia.gcm.framework.GcmRegistrationService.getToken(app, sender, null)));
+        }
         Activity main = host.launch(ActivityMain.class, new Intent(app, ActivityMain.class).putExtra("EXTRA_TAB", R.string.title_deviceinfo));
         assertFalse(runDiagnostics(main).contains("PushTest"));
         answer(nextDialog(), null);   // don't panic: reset the integration
