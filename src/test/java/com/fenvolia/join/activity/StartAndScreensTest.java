@@ -224,8 +224,7 @@ public class StartAndScreensTest {
         assertTrue(offMainThread(() -> post(account, "_ah/api/registration/v1/unregisterDevice?deviceId=" + me, new JsonObject())).get("success").getAsBoolean());
         DeviceUtil.clearDevicesCache();
         host.launch(ActivityMain.class);
-        lastDialog = null;
-        answer(nextDialog(), null);
+        answer(dialogWith(app.getString(R.string.join_device_not_working)), null);
         assertTrue(until(() -> deviceIdsOnTheBackend().contains(me)));
     }
 
@@ -267,7 +266,7 @@ public class StartAndScreensTest {
         lastDialog = ShadowDialog.getLatestDialog();
         android.preference.Preference restore = settings.findPreference(app.getString(R.string.send_settings_key));
         restore.getOnPreferenceClickListener().onPreferenceClick(restore);
-        answer(nextDialog(), null); // replace this device's settings with its backup
+        answer(dialogWith(app.getString(R.string.replace_settings)), null); // replace this device's settings with its backup
         assertTrue(until(() -> "as it was".equals(prefs.getString(key, null))));
     }
 
@@ -280,8 +279,8 @@ public class StartAndScreensTest {
         }
         Activity main = host.launch(ActivityMain.class, new Intent(app, ActivityMain.class).putExtra("EXTRA_TAB", R.string.title_deviceinfo));
         assertFalse(runDiagnostics(main).contains("PushTest"));
-        answer(nextDialog(), null);   // don't panic: reset the integration
-        answer(nextDialog(), null);   // the new tokens are there: run the tests again
+        answer(dialogWith(app.getString(R.string.Dont_panic)), null);   // reset the integration
+        answer(dialogWith(app.getString(R.string.integration_problems_title)), null);   // the new tokens are there: run the tests again
         assertTrue(until(() -> !main.findViewById(R.id.buttonResetPush).isEnabled()));
         assertTrue(runDiagnostics(main).containsAll(List.of("ActionFireTest", "PushTest", "ReceivePushTest")));
     }
@@ -361,6 +360,18 @@ public class StartAndScreensTest {
         }));
         lastDialog = next.get();
         return next.get();
+    }
+
+    /** The dialog that shows the text, once it is shown (a progress dialog may come before it). */
+    private Dialog dialogWith(String text) throws Exception {
+        AtomicReference<Dialog> found = new AtomicReference<>();
+        assertTrue(text, until(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && findText(dialog.getWindow().getDecorView(), text) != null) found.set(dialog);
+            return found.get() != null;
+        }));
+        lastDialog = found.get();
+        return found.get();
     }
 
     private void answer(Dialog dialog, String text) throws Exception {
