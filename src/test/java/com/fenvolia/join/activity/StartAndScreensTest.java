@@ -1,0 +1,449 @@
+package com.fenvolia.join.activity;
+
+import static com.fenvolia.join.push.OtherInstall.offMainThread;
+import static com.fenvolia.join.push.OtherInstall.post;
+import static com.fenvolia.join.push.OtherInstall.registerOtherDevice;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fenvolia.gcm.framework.GcmRegistrationServiceJoin;
+import com.fenvolia.join.R;
+import com.fenvolia.join.shortucts.stored.FragmentZalriVex;
+import com.fenvolia.join.sms.ui.threads.FragmentSmsThreads;
+import com.fenvolia.join.util.DeviceUtil;
+import com.fenvolia.support.navigationdrawer.SupportFragment;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.backend.BackendClient;
+import app.settings.FeatureListFragment;
+import app.settings.GcmResetFragment;
+import app.settings.NearbyDevicesFragment;
+import app.settings.SettingsFragment;
+import replacement.AndroidHost;
+import replacement.Replacements;
+import replacement.playservices.ShadowGoogleSignInClient;
+import replacement.playservices.ShadowGooglePlayServicesUtilLight;
+
+/**
+ * The app from its start, as a user goes through it: the first-run tour's sign-in and registration, the main
+ * screen's drawer and what it opens, the device list and a device's menu; against the backend, push service and
+ * Drive replacements, with the sign-in stand-in's account.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowGoogleSignInClient.class, ShadowGooglePlayServicesUtilLight.class})
+public class StartAndScreensTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private final AndroidHost host = new AndroidHost();
+    // an account of each test's own, so that no other test's devices show up or receive this one's messages
+    private String account;
+
+    @Before
+    public void startReplacements() throws Exception {
+        account = "someone." + UUID.randomUUID() + "@example.com";
+        Replacements.start(app);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(ShadowGoogleSignInClient.SETTING_ACCOUNT, account).commit();
+        DeviceUtil.clearDevicesCache();
+    }
+
+    @After
+    public void closeTheApp() {
+        host.close();
+    }
+
+    @Test
+    public void aFreshInstallOpensTheTourWhoseSignInRegistersTheDeviceAndLeadsToTheMainScreen() throws Exception {
+        Activity tour = host.launch(ActivityMain.class);
+        assertTrue(tour instanceof ActivityProductTour);
+
+        ViewGroup signIn = tour.findViewById(R.id.sign_in_button);
+        signIn.getChildAt(0).performClick();
+        host.runUntil(a -> DeviceUtil.hasDeviceId() && tour.findViewById(R.id.revealedLayout).getVisibility() == View.VISIBLE, 30);
+        assertEquals(account, BackendClient.getAccountName());
+        assertEquals(List.of(DeviceUtil.getMyDeviceId()), deviceIdsOnTheBackend());
+
+        ((ViewPager) tour.findViewById(R.id.pager)).setCurrentItem(4);
+        tour.findViewById(R.id.doneButton).performClick();
+        Activity main = host.runUntil(a -> a instanceof ActivityMain, 10);
+        assertTrue(main instanceof ActivityMain);
+        assertTrue(shown(main) instanceof NearbyDevicesFragment);
+    }
+
+    @Test
+    public void theMainScreenDrawerOpensEachItemsScreenSelectsTheTabAskedForAndCountsNewIntegrations() throws Exception {
+        registerThisDevice();
+        Intent intent = new Intent(app, ActivityMain.class).putExtra("EXTRA_TAB", app.getString(R.string.stored_commands_title));
+        Activity main = host.launch(ActivityMain.class, intent);
+        assertTrue(shown(main) instanceof FragmentZalriVex);
+        // the hamburger's badge counts the integrations not opened yet
+        assertEquals("3", ((TextView) main.findViewById(R.id.badge)).getText().toString());
+
+        ListView drawerList = main.findViewById(R.id.drawer_list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < drawerList.getCount(); i++) titles.add(((drawer.NavigationItem) drawerList.getItemAtPosition(i)).getTitle());
+        assertEquals(List.of(app.getString(R.string.main_title_section1), app.getString(R.string.clone_action), app.getString(R.string.feature_sms),
+                app.getString(R.string.stored_commands_title), app.getString(R.string.billing_title_off), app.getString(R.string.title_deviceinfo),
+                app.getString(R.string.purchase_title), app.getString(R.string.support_title), app.getString(R.string.feature_themes),
+                app.getString(R.string.menu_settings)), titles);
+        Class<?>[] screens = {NearbyDevicesFragment.class, FeatureListFragment.class, FragmentSmsThreads.class, FragmentZalriVex.class,
+                com.fenvolia.support.navigationdrawer.SettingsFragment.class, GcmResetFragment.class, null, SupportFragment.class, null, SettingsFragment.class};
+        for (int i = 0; i < screens.length; i++) {
+            if (screens[i] == null) continue;
+            drawerList.performItemClick(drawerList.getAdapter().getView(i, null, drawerList), i, i);
+            host.runUntil(a -> false, 0);
+            assertEquals(titles.get(i), screens[i], shown(main).getClass());
+        }
+    }
+
+    @Test
+    public void theDeviceListShowsTheAccountsDevicesAndADevicesMenuRenamesGivesItsUrlSharesAndDeletesIt() throws Exception {
+        registerThisDevice();
+        String laptop = registerOtherDevice(account, Replacements.fcm().register(message -> { }));
+        Activity main = host.launch(ActivityMain.class);
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        assertTrue(until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+
+        openDeviceMenu(list, "Laptop", R.string.title_menu_item_rename_device);
+        answer(nextDialog(), "Work laptop");
+        assertTrue(until(() -> "Work laptop".equals(deviceOnTheBackend(laptop).get("deviceName").getAsString())));
+        // pull-to-refresh reloads the list from the backend
+        pullToRefresh(main);
+        assertTrue(until(() -> findText(list, "Work laptop") != null));
+
+        openDeviceMenu(list, "Work laptop", R.string.action_title_url);
+        answer(nextDialog(), null);
+        Intent chooser = host.outside.get(host.outside.size() - 1);
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains(laptop));
+
+        openDeviceMenu(list, "Work laptop", R.string.title_share_device);
+        answer(nextDialog(), null);          // share it?
+        answer(nextDialog(), null, false);   // not from the contacts
+        answer(nextDialog(), "friend@example.com");
+        Dialog permissions = nextDialog();
+        ListView choices = (ListView) findOf(permissions.getWindow().getDecorView(), ListView.class);
+        choices.performItemClick(choices.getChildAt(0), 0, 0);  // the friend may send pushes to it
+        answer(permissions, null);
+        answer(nextDialog(), null);          // share it with the friend?
+        // the name shown to the friend is the signed-in account's, or asked for when none is known
+        until(() -> !sharedWith("friend@example.com").isEmpty() || (ShadowDialog.getLatestDialog() != lastDialog && ShadowDialog.getLatestDialog().isShowing()));
+        if (sharedWith("friend@example.com").isEmpty()) answer(nextDialog(), "Me");
+        assertTrue(until(() -> sharedWith("friend@example.com").contains("Work laptop")));
+
+        openDeviceMenu(list, "Work laptop", R.string.action_title_delete_device);
+        answer(nextDialog(), null);
+        assertTrue(until(() -> !deviceIdsOnTheBackend().contains(laptop)));
+        assertTrue(until(() -> findText(list, "Work laptop") == null));
+    }
+
+    @Test
+    public void theIntegrationsListShowsItsLinksWithNewBadgesAndOpeningItClearsTheHamburgerBadge() throws Exception {
+        registerThisDevice();
+        Activity main = host.launch(ActivityMain.class, new Intent(app, ActivityMain.class).putExtra("EXTRA_TAB", R.string.clone_action));
+        assertTrue(shown(main) instanceof FeatureListFragment);
+        RecyclerView links = main.findViewById(R.id.recyclerViewIntegrations);
+        assertEquals(7, links.getAdapter().getItemCount());
+        View nodeRedRow = clickable(findText(links, new app.links.NodeRedLink().getTitle()));
+        assertEquals(View.VISIBLE, nodeRedRow.findViewById(R.id.badge).getVisibility());
+        // once the list has been open a moment, the integrations count as seen and the hamburger's badge goes
+        TextView badge = main.findViewById(R.id.badge);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertTrue(until(() -> badge.getVisibility() != View.VISIBLE));
+        assertEquals(0, com.fenvolia.join.AppSettings.countClickedIntegrations());
+    }
+
+    @Test
+    public void theDiagnosticsRunEachTestAgainstTheReplacementsAndTheTestPushesComeBack() throws Exception {
+        registerThisDevice();
+        Activity main = host.launch(ActivityMain.class, new Intent(app, ActivityMain.class).putExtra("EXTRA_TAB", R.string.title_deviceinfo));
+        Fragment diagnostics = shown(main);
+        assertTrue(diagnostics instanceof GcmResetFragment);
+        List<String> passed = runDiagnostics(main);
+        // the account's token, registration, the pushes to this device (sent and received), its push key and Drive
+        assertTrue(passed.toString(), passed.containsAll(List.of("TokenTest", "ActionFireTest", "PushSendTest", "PushTest", "ReceivePushTest",
+                "PushDeliveryTest", "GcmKeyTest", "DriveUploadTest")));
+    }
+
+    @Test
+    public void theTrialStartsWithTheRegistrationAndShowsWhileThePurchaseStaysUnpaidAndNoAdShows() throws Exception {
+        registerThisDevice();
+        assertNotNull(com.fenvolia.common.billing.LicenseUtils.getTrialStartDate());
+        Activity main = host.launch(ActivityMain.class, new Intent(app, ActivityMain.class).putExtra("EXTRA_TAB", R.string.billing_title_off));
+        assertTrue(shown(main) instanceof com.fenvolia.support.navigationdrawer.SettingsFragment);
+        android.preference.Preference trial = ((com.fenvolia.support.navigationdrawer.SettingsFragment) shown(main))
+                .findPreference(app.getString(com.fenvolia.common.LogLevels.purchase_key));
+        assertTrue(until(() -> !trial.isEnabled()));
+
+        ListView drawerList = main.findViewById(R.id.drawer_list);
+        int purchase = 0;
+        while (!((drawer.NavigationItem) drawerList.getItemAtPosition(purchase)).getTitle().equals(app.getString(R.string.purchase_title))) purchase++;
+        drawerList.performItemClick(drawerList.getAdapter().getView(purchase, null, drawerList), purchase, purchase);
+        host.runUntil(a -> false, 2);
+        assertFalse(offMainThread(com.fenvolia.common.billing.LicenseUtils::isLicensed));
+        assertEquals(0, ((ViewGroup) main.findViewById(R.id.ad_container)).getChildCount());
+    }
+
+    @Test
+    public void aDeviceMissingFromTheServersListIsOfferedTheRegistrationAgain() throws Exception {
+        registerThisDevice();
+        String me = DeviceUtil.getMyDeviceId();
+        // another install of the account deletes this device
+        assertTrue(offMainThread(() -> post(account, "_ah/api/registration/v1/unregisterDevice?deviceId=" + me, new JsonObject())).get("success").getAsBoolean());
+        DeviceUtil.clearDevicesCache();
+        host.launch(ActivityMain.class);
+        answer(dialogWith(app.getString(R.string.join_device_not_working)), null);
+        assertTrue(until(() -> deviceIdsOnTheBackend().contains(me)));
+    }
+
+    @Test
+    public void everyTenthOpenOffersTheThemesAndThePickedThemeIsAppliedOnTheNextStart() throws Exception {
+        registerThisDevice();
+        int opens = 0;
+        Dialog prompt = null;
+        while (prompt == null && opens < 10) {
+            host.launch(ActivityMain.class);
+            opens++;
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest != null && latest.isShowing() && findText(latest.getWindow().getDecorView(), app.getString(R.string.themes_from_drawer)) != null) prompt = latest;
+        }
+        assertEquals(10, opens);
+        answer(prompt, null);
+        Activity themes = host.runUntil(a -> a instanceof com.fenvolia.join.themes.ActivityThemes, 5);
+        com.fenvolia.join.themes.Themes picked = com.fenvolia.join.themes.Themes.values()[1];
+        ((android.widget.RadioGroup) themes.findViewById(R.id.filter_group)).check(picked.ordinal() + 1);
+        Activity main = host.runUntil(a -> a instanceof ActivityMain, 5);
+        assertTrue(main instanceof ActivityMain);
+        assertEquals(picked.getThemeResId(), (int) shadowOf(main).callGetThemeResId());
+    }
+
+    @Test
+    public void theSettingsOpenFromTheDrawerAndTheirBackupOnDriveIsRestored() throws Exception {
+        registerThisDevice();
+        android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        String key = app.getString(2131756030); // a setting of the backup's list
+        prefs.edit().putString(key, "as it was").commit();
+        Activity main = host.launch(ActivityMain.class, new Intent(app, ActivityMain.class).putExtra("EXTRA_TAB", R.string.menu_settings));
+        SettingsFragment settings = (SettingsFragment) shown(main);
+
+        android.preference.Preference upload = settings.findPreference(app.getString(R.string.upload_settings_key));
+        upload.getOnPreferenceClickListener().onPreferenceClick(upload);
+        assertTrue(until(() -> app.getString(R.string.upload_settings_successful).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+
+        prefs.edit().putString(key, "changed since").commit();
+        lastDialog = ShadowDialog.getLatestDialog();
+        android.preference.Preference restore = settings.findPreference(app.getString(R.string.send_settings_key));
+        restore.getOnPreferenceClickListener().onPreferenceClick(restore);
+        answer(dialogWith(app.getString(R.string.replace_settings)), null); // replace this device's settings with its backup
+        assertTrue(until(() -> "as it was".equals(prefs.getString(key, null))));
+    }
+
+    @Test
+    public void aPushThatDoesNotArriveInTheDiagnosticsOffersTheTokenResetAfterWhichPushesArriveAgain() throws Exception {
+        registerThisDevice();
+        // the push service has lost this install
+        for (String sender : new String[]{GcmRegistrationServiceJoin.SENDER_ID, GcmRegistrationServiceJoin.SENDER_ID_DIRECT}) {
+            Replacements.fcm().unregister(offMainThread(() -> com.fenvolia.gcm.framework.GcmRegistrationService.getToken(app, sender, null)));
+        }
+        Activity main = host.launch(ActivityMain.class, new Intent(app, ActivityMain.class).putExtra("EXTRA_TAB", R.string.title_deviceinfo));
+        assertFalse(runDiagnostics(main).contains("PushTest"));
+        answer(dialogWith(app.getString(R.string.Dont_panic)), null);   // reset the integration
+        answer(dialogWith(app.getString(R.string.integration_problems_title)), null);   // the new tokens are there: run the tests again
+        assertTrue(until(() -> !main.findViewById(R.id.buttonResetPush).isEnabled()));
+        assertTrue(runDiagnostics(main).containsAll(List.of("ActionFireTest", "PushTest", "ReceivePushTest")));
+    }
+
+    /** Runs the diagnostics as their button does (or as a run already started), returning the tests that passed. */
+    private List<String> runDiagnostics(Activity main) throws Exception {
+        android.widget.Button run = main.findViewById(R.id.buttonResetPush);
+        if (run.isEnabled()) {
+            lastDialog = ShadowDialog.getLatestDialog();
+            run.performClick();
+        }
+        assertTrue(until(() -> !run.isEnabled()));
+        host.runUntil(a -> run.isEnabled(), 90);
+        assertTrue(run.isEnabled());
+        java.lang.reflect.Field suite = GcmResetFragment.class.getDeclaredField("list");
+        suite.setAccessible(true);
+        List<String> passed = new ArrayList<>();
+        for (app.diagnostics.DiagnosticTest test : (app.diagnostics.TestSuite) suite.get(shown(main))) {
+            assertNotNull(test.getTitle(), test.getResult());
+            if (test.getResult().success) passed.add(test.getClass().getSimpleName());
+        }
+        return passed;
+    }
+
+    // ---- the user's part
+
+    private void registerThisDevice() throws Exception {
+        BackendClient.setAccountName(account);
+        assertTrue(offMainThread(() -> GcmRegistrationServiceJoin.getActionFireResult(GcmRegistrationServiceJoin.getToken())).success);
+    }
+
+    /** Runs the app (and what it starts) until the condition holds, for fifteen seconds at most. */
+    private boolean until(java.util.function.Supplier<Boolean> condition) throws Exception {
+        host.runUntil(a -> condition.get(), 15);
+        return condition.get();
+    }
+
+    private static Fragment shown(Activity activity) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private void pullToRefresh(Activity main) throws Exception {
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = main.findViewById(R.id.swipe_refresh_layout);
+        java.lang.reflect.Field listener = refresh.getClass().getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+    }
+
+    private Dialog lastDialog;
+
+    private void openDeviceMenu(RecyclerView list, String device, int action) throws Exception {
+        lastDialog = ShadowDialog.getLatestDialog();
+        View row = findText(list, device);
+        assertNotNull(device, row);
+        clickable(row).performClick();
+        Dialog sheet = nextDialog();
+        // the sheet lays out the actions that fit; the user scrolls down to the one wanted
+        RecyclerView actions = sheet.findViewById(R.id.device_action_card_bottom_sheet_list);
+        View item = null;
+        for (int i = 0; i < actions.getAdapter().getItemCount() && item == null; i++) {
+            actions.scrollToPosition(i);
+            actions.measure(View.MeasureSpec.makeMeasureSpec(actions.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(actions.getHeight(), View.MeasureSpec.EXACTLY));
+            actions.layout(actions.getLeft(), actions.getTop(), actions.getRight(), actions.getBottom());
+            item = findText(actions, app.getString(action));
+        }
+        assertNotNull(app.getString(action), item);
+        clickable(item).performClick();
+    }
+
+    private Dialog nextDialog() throws Exception {
+        AtomicReference<Dialog> next = new AtomicReference<>();
+        assertTrue(until(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog != lastDialog && dialog.isShowing()) next.set(dialog);
+            return next.get() != null;
+        }));
+        lastDialog = next.get();
+        return next.get();
+    }
+
+    /** The dialog that shows the text, once it is shown (a progress dialog may come before it). */
+    private Dialog dialogWith(String text) throws Exception {
+        AtomicReference<Dialog> found = new AtomicReference<>();
+        assertTrue(text, until(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && findText(dialog.getWindow().getDecorView(), text) != null) found.set(dialog);
+            return found.get() != null;
+        }));
+        lastDialog = found.get();
+        return found.get();
+    }
+
+    private void answer(Dialog dialog, String text) throws Exception {
+        answer(dialog, text, true);
+    }
+
+    private void answer(Dialog dialog, String text, boolean yes) throws Exception {
+        if (text != null) ((EditText) findOf(dialog.getWindow().getDecorView(), EditText.class)).setText(text);
+        dialog.findViewById(yes ? android.R.id.button1 : android.R.id.button2).performClick();
+        host.runUntil(a -> false, 0);
+    }
+
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        return view;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View findOf(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findOf(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    // ---- what the backend replacement holds for the account, as another install of it asks
+
+    private List<String> deviceIdsOnTheBackend() {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement device : devicesOnTheBackend()) ids.add(device.getAsJsonObject().get("deviceId").getAsString());
+        return ids;
+    }
+
+    private JsonObject deviceOnTheBackend(String id) {
+        for (JsonElement device : devicesOnTheBackend()) {
+            if (device.getAsJsonObject().get("deviceId").getAsString().equals(id)) return device.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private com.google.gson.JsonArray devicesOnTheBackend() {
+        try {
+            return offMainThread(() -> post(account, "_ah/api/registration/v1/listDevices", new JsonObject())).getAsJsonArray("records");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The names of the devices that the other account lists as shared with it. */
+    private List<String> sharedWith(String otherAccount) {
+        List<String> names = new ArrayList<>();
+        try {
+            for (JsonElement device : offMainThread(() -> post(otherAccount, "_ah/api/registration/v1/listDevices", new JsonObject())).getAsJsonArray("records")) {
+                names.add(device.getAsJsonObject().get("deviceName").getAsString());
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return names;
+    }
+}
