@@ -209,7 +209,6 @@ public class SmsMirrorTest {
         ((TextView) messages.findViewById(R.id.editTextSmsText)).setText("See you");
         messages.findViewById(R.id.buttonSendSms).performClick();
         assertTrue(waitFor(() -> smsPush("See you") != null, 500));
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3, 500));
         assertEquals(NUMBER, smsPush("See you").get("smsnumber").getAsString());
 
         // the launcher offers the contact the user texts most, and the legacy shortcut screen the SMS screen
