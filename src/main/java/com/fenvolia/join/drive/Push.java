@@ -224,7 +224,12 @@ public class Push {
         return this;
     }
 
+    /**
+     * Unless set, the text and the values in the AutoApps command form "text=:=value1=:=value2".
+     */
     public String getAutoAppsCommand() {
+        if (autoAppsCommand == null && text != null && values != null)
+            return text + "=:=" + values.replace(",", "=:=");
         return autoAppsCommand;
     }
 

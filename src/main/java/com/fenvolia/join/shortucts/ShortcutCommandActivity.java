@@ -247,9 +247,9 @@ public abstract class ShortcutCommandActivity extends ViewModelActivity {
             ImageLoadingKt.loadImage(getIconButton(), icon);
         }
         Intent done = state.getDone();
-        // Every render while the state still carries a done intent starts that intent again.
+        // A state that carries a done intent ends the editor with that intent as its result.
         if (done != null) {
-            this.startActivity(done);
+            AndroidUtils.finishWithResult(this, done);
         }
         // Done stays disabled while any required field is reported missing.
         getDoneButton().setEnabled(((ShortcutCommand) getViewModel()).getMissingFields().size() == 0);

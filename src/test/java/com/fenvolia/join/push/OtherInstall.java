@@ -37,7 +37,7 @@ public final class OtherInstall {
     }
 
     /** Registers a second install of the account on the backend as that install would, with the given push token. */
-    static String registerOtherDevice(String account, String token) throws Exception {
+    public static String registerOtherDevice(String account, String token) throws Exception {
         JsonObject record = new JsonObject();
         record.addProperty("regId", token);
         record.addProperty("regId2", token);
@@ -83,12 +83,12 @@ public final class OtherInstall {
     }
 
     /** Runs the main looper until the condition holds, for about two seconds at most. */
-    static boolean waitFor(Supplier<Boolean> condition) throws InterruptedException {
+    public static boolean waitFor(Supplier<Boolean> condition) throws InterruptedException {
         return waitFor(condition, 100);
     }
 
     /** Runs the main looper until the condition holds, for that many rounds of 20 ms at most. */
-    static boolean waitFor(Supplier<Boolean> condition, int rounds) throws InterruptedException {
+    public static boolean waitFor(Supplier<Boolean> condition, int rounds) throws InterruptedException {
         for (int i = 0; i < rounds; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.get()) return true;
@@ -104,7 +104,7 @@ public final class OtherInstall {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
-    static <T> T offMainThread(Callable<T> call) throws Exception {
+    public static <T> T offMainThread(Callable<T> call) throws Exception {
         return Executors.newSingleThreadExecutor().submit(call).get();
     }
 }
