@@ -83,12 +83,12 @@ public final class OtherInstall {
     }
 
     /** Runs the main looper until the condition holds, for about two seconds at most. */
-    public static boolean waitFor(Supplier<Boolean> condition) throws InterruptedException {
+    static boolean waitFor(Supplier<Boolean> condition) throws InterruptedException {
         return waitFor(condition, 100);
     }
 
     /** Runs the main looper until the condition holds, for that many rounds of 20 ms at most. */
-    public static boolean waitFor(Supplier<Boolean> condition, int rounds) throws InterruptedException {
+    static boolean waitFor(Supplier<Boolean> condition, int rounds) throws InterruptedException {
         for (int i = 0; i < rounds; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.get()) return true;

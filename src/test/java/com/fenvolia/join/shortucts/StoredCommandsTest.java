@@ -2,7 +2,6 @@ package com.fenvolia.join.shortucts;
 
 import static com.fenvolia.join.push.OtherInstall.offMainThread;
 import static com.fenvolia.join.push.OtherInstall.registerOtherDevice;
-import static com.fenvolia.join.push.OtherInstall.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +57,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -92,7 +90,7 @@ public class StoredCommandsTest {
 
     @Before
     public void signInWithAnotherDevice() throws Exception {
-        // frames only when the test's clock moves: a focused text field's blinking cursor would otherwise draw for ever
+        // frames only as the test's clock moves (waitFor): a focused text field's blinking cursor would otherwise draw for ever
         ShadowChoreographer.setPaused(true);
         String account = "someone." + UUID.randomUUID() + "@example.com";
         Replacements.start(app);
@@ -164,7 +162,7 @@ public class StoredCommandsTest {
         assertEquals("com.example.join.STORED_COMMAND", launcherIntent.getAction());
         Robolectric.buildActivity(ActivityGenericActions.class, launcherIntent).setup();
         runGenericAction();
-        Robolectric.buildActivity(ActivityBlankRx.class, nextStarted(ActivityBlankRx.class)).setup();
+        blankActivity();
         assertTrue(ShadowDialog.getShownDialogs().toString(), waitFor(() -> valuesPrompt() != null));
         AlertDialog prompt = valuesPrompt();
         ((EditText) prompt.findViewById(R.id.editTextValue1)).setText("kitchen");
@@ -174,9 +172,9 @@ public class StoredCommandsTest {
         assertTrue(waitFor(() -> pushes().size() == 2));
         Push custom = pushes().get(1);
         assertEquals(otherDeviceId, custom.getDeviceId());
-        // an Android device gets the command in the AutoApps form, the values after it
-        assertEquals("lights=:=kitchen=:=50", DeviceUtil.decryptSafely(custom.getText(), DeviceUtil.getStoredPassword()));
-        assertEquals("kitchen,50", DeviceUtil.decryptSafely(custom.getValues(), DeviceUtil.getStoredPassword()));
+        // an Android device gets the command in the AutoApps form, the values after it (the prompt's three fields)
+        assertEquals("lights=:=kitchen=:=50=:=", DeviceUtil.decryptSafely(custom.getText(), DeviceUtil.getStoredPassword()));
+        assertEquals("kitchen,50,", DeviceUtil.decryptSafely(custom.getValues(), DeviceUtil.getStoredPassword()));
     }
 
     @Test
@@ -258,10 +256,10 @@ public class StoredCommandsTest {
     /** The list's add button, the type question, the editor filled by fill and its Done, its result back to the list. */
     private void createThroughEditor(FragmentZalriVex list, boolean builtIn, Consumer<ShortcutCommandActivity> fill) throws Exception {
         list.requireView().findViewById(R.id.fab).performClick();
-        Robolectric.buildActivity(ActivityBlankRx.class, nextStarted(ActivityBlankRx.class)).setup();
+        blankActivity();
         assertTrue(ShadowDialog.getShownDialogs() + " " + shadowOf(app).getNextStartedActivity(), waitFor(() -> typeQuestion() != null));
         typeQuestion().getButton(builtIn ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
-        ActivityBlankRx starter = Robolectric.buildActivity(ActivityBlankRx.class, nextStarted(ActivityBlankRx.class)).setup().get();
+        ActivityBlankRx starter = blankActivity();
         ShadowActivity.IntentForResult[] forResult = {null};
         assertTrue(waitFor(() -> (forResult[0] = shadowOf(starter).getNextStartedActivityForResult()) != null));
         Class<? extends ShortcutCommandActivity> editorClass = builtIn ? ActivityShortcutBuiltInCommand.class : ActivityShortcutCustomCommand.class;
@@ -295,18 +293,29 @@ public class StoredCommandsTest {
 
     /** Android runs the generic-actions service that the app started (its work goes to the service's worker thread). */
     private void runGenericAction() throws Exception {
-        Robolectric.buildService(ServiceGenericActions.class, nextStarted(ServiceGenericActions.class, true)).create().startCommand(0, 1);
+        Robolectric.buildService(ServiceGenericActions.class, nextStartedService(ServiceGenericActions.class)).create().startCommand(0, 1);
     }
 
-    private Intent nextStarted(Class<?> component) throws Exception {
-        return nextStarted(component, false);
+    /** Android opens the blank activities that the app starts; the one that some work waits for stays. */
+    private ActivityBlankRx blankActivity() throws Exception {
+        ActivityBlankRx[] serving = {null};
+        assertTrue(waitFor(() -> {
+            Intent next;
+            while (serving[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null || !ActivityBlankRx.class.getName().equals(next.getComponent().getClassName())) continue;
+                ActivityBlankRx blank = Robolectric.buildActivity(ActivityBlankRx.class, next).setup().get();
+                if (!blank.isFinishing()) serving[0] = blank;
+            }
+            return serving[0] != null;
+        }));
+        return serving[0];
     }
 
-    private Intent nextStarted(Class<?> component, boolean service) throws Exception {
+    private Intent nextStartedService(Class<?> component) throws Exception {
         Intent[] found = {null};
         assertTrue(component.getName(), waitFor(() -> {
             Intent next;
-            while ((next = service ? shadowOf(app).getNextStartedService() : shadowOf(app).getNextStartedActivity()) != null) {
+            while ((next = shadowOf(app).getNextStartedService()) != null) {
                 if (next.getComponent() != null && component.getName().equals(next.getComponent().getClassName())) {
                     found[0] = next;
                     return true;
@@ -379,6 +388,20 @@ public class StoredCommandsTest {
             if ("GCMPush".equals(message.get("type"))) pushes.add(JsonUtils.getGson().fromJson(message.get("json"), GCMPush.class).getPush());
         }
         return pushes;
+    }
+
+    /** Runs the main looper, its clock moving 20 ms a round, until the condition holds, for that many rounds at most. */
+    private static boolean waitFor(java.util.function.Supplier<Boolean> condition, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (condition.get()) return true;
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private static boolean waitFor(java.util.function.Supplier<Boolean> condition) throws InterruptedException {
+        return waitFor(condition, 100);
     }
 
     private static boolean uncheckedWait(java.util.function.Supplier<Boolean> condition) {

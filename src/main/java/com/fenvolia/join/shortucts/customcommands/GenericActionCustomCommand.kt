@@ -39,7 +39,7 @@ class GenericActionCustomCommand(state: ShortcutCustomCommandState) :
             // The text becomes push.autoAppsCommand only when values is non-empty and the
             // supportsIFTTTMessage check passes.
             if (values != null && device.supportsIFTTTMessage().falseOrNull() && values.isNotEmpty())
-                push.text = push.autoAppsCommand
+                push.text = push.getAutoAppsCommand()
 
             val commandResult = BackendClient.sendPushToDeviceId(push, deviceId)
             commandResult.let {
