@@ -51,6 +51,7 @@ import com.fenvolia.join.shortucts.tile.ServiceTileShortcut1;
 import com.fenvolia.join.util.DeviceUtil;
 import com.fenvolia.reactive.ActivityBlankRx;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,7 +101,12 @@ public class StoredCommandsTest {
         assertTrue(offMainThread(() -> GcmRegistrationServiceJoin.getActionFireResult(GcmRegistrationServiceJoin.getToken())).success);
         otherDeviceId = registerOtherDevice(account, Replacements.fcm().register(received::add));
         offMainThread(() -> DeviceUtil.resetDevicesAsync().blockingGet());
-        // the store outlives a test: start from no commands
+        forgetStoredCommands();
+    }
+
+    /** The store outlives a test (one database per process): each test starts from no commands and leaves none. */
+    @After
+    public void forgetStoredCommands() {
         List<StoredCommandEntity> left = StoredCommandStore.getDao().loadAll().blockingGet();
         StoredCommandStore.getDao().delete(left.toArray(new StoredCommandEntity[0]));
     }
