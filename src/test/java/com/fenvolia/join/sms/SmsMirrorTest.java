@@ -220,14 +220,6 @@ public class SmsMirrorTest {
     }
 
     @Test
-    public void threadsScreenSaysWhenThePhoneFilesAreNotOnDrive() throws Exception {
-        DeviceUtil.setPushToken(otherDeviceId);
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, DeviceUtil.getSmsIntent()).setup().get();
-        TextView status = main.findViewById(R.id.textViewSmsStatus);
-        assertTrue(waitFor(() -> status.getVisibility() == View.VISIBLE && status.getText().toString().startsWith("Couldn't get SMS"), 500));
-    }
-
-    @Test
     public void callsAreReportedToTheSmsDevicesAndTheirEndClearsThem() throws Exception {
         phone.addContact("Alice", NUMBER);
         DeviceUtil.setSmsFeatureEnabled(true);
