@@ -163,6 +163,17 @@ public class SmsMirrorTest {
     }
 
     @Test
+    public void phoneReportsASendThatTheRadioFailsToTheAsker() throws Exception {
+        String requestId = askPhoneToSend(NUMBER, "Running late");
+        ShadowSmsManager smsManager = shadowOf(SmsManager.getSmsManagerForSubscriptionId(SIM));
+        assertTrue(waitFor(() -> smsManager.getLastSentTextMessageParams() != null, 500));
+        Intent sent = shadowOf(smsManager.getLastSentTextMessageParams().getSentIntent()).getSavedIntent();
+        app.sendOrderedBroadcast(sent, null, null, null, SmsManager.RESULT_ERROR_NO_SERVICE, null, null);
+        assertTrue(waitFor(() -> sentResult(requestId) != null, 500));
+        assertFalse(sentResult(requestId).get("success").getAsBoolean());
+    }
+
+    @Test
     public void viewerShowsTheNewSmsRepliesAndSendsThroughThePhone() throws Exception {
         putPhoneFiles();
         JsonObject sms = new JsonObject();
