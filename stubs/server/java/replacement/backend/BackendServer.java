@@ -1,5 +1,8 @@
 package replacement.backend;
 
+import static replacement.JsonExchange.parseQuery;
+import static replacement.JsonExchange.respond;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -9,10 +12,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -349,25 +350,5 @@ public class BackendServer {
         if (text.isEmpty()) return new JsonObject();
         JsonElement json = JsonParser.parseString(text);
         return json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
-    }
-
-    private static Map<String, String> parseQuery(String query) {
-        Map<String, String> values = new LinkedHashMap<>();
-        if (query == null) return values;
-        for (String pair : query.split("&")) {
-            int equals = pair.indexOf('=');
-            if (equals < 0) continue;
-            values.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
-        }
-        return values;
-    }
-
-    private static void respond(HttpExchange exchange, int status, JsonObject body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

@@ -1,5 +1,8 @@
 package replacement.drive;
 
+import static replacement.JsonExchange.parseQuery;
+import static replacement.JsonExchange.respond;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -11,7 +14,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -320,25 +322,5 @@ public class DriveServer {
         JsonObject response = new JsonObject();
         response.add("error", inner);
         return response;
-    }
-
-    private static Map<String, String> parseQuery(String query) {
-        Map<String, String> values = new LinkedHashMap<>();
-        if (query == null) return values;
-        for (String pair : query.split("&")) {
-            int equals = pair.indexOf('=');
-            if (equals < 0) continue;
-            values.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
-        }
-        return values;
-    }
-
-    private static void respond(HttpExchange exchange, int status, JsonObject body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

@@ -1,6 +1,8 @@
 package com.fenvolia.join.localnetwork;
 
 import static com.fenvolia.join.push.OtherInstall.forgetFileProviderRoots;
+import static com.fenvolia.join.push.OtherInstall.notificationWithText;
+import static com.fenvolia.join.push.OtherInstall.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import android.Manifest;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -61,7 +62,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -87,7 +87,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
-import java.util.function.Supplier;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -433,27 +432,6 @@ public class LocalNetworkTest {
         });
     }
 
-    private static Notification notificationWithText(String text) {
-        NotificationManager manager = ApplicationProvider.getApplicationContext().getSystemService(NotificationManager.class);
-        for (Notification notification : shadowOf(manager).getAllNotifications()) {
-            if (String.valueOf(shadowOf(notification).getContentText()).contains(text)) return notification;
-        }
-        return null;
-    }
-
-    private static boolean waitFor(Supplier<Boolean> condition) throws InterruptedException {
-        return waitFor(condition, 100);
-    }
-
-    /** Runs the main looper until the condition holds, for that many rounds of 20 ms at most. */
-    private static boolean waitFor(Supplier<Boolean> condition, int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.get()) return true;
-            Thread.sleep(20);
-        }
-        return false;
-    }
 
     private static <T> T offMainThread(Callable<T> call) throws Exception {
         return Executors.newSingleThreadExecutor().submit(call).get();
