@@ -217,6 +217,19 @@ public class StartAndScreensTest {
     }
 
     @Test
+    public void anEndedTrialsNotificationOpensTheTrialSection() throws Exception {
+        registerThisDevice();
+        com.fenvolia.common.billing.LicenseUtils.setTrialStart(new java.util.Date(System.currentTimeMillis() - 31L * 24 * 60 * 60 * 1000));
+        // the reminder comes at most twice a day (by the system's clock, which Robolectric keeps near 1970)
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofHours(13));
+        assertTrue(DeviceUtil.checkTrialNotification());
+        android.app.Notification ended = com.fenvolia.join.push.OtherInstall.notificationWithText(app.getString(R.string.mi_app_trialsection));
+        assertNotNull(ended);
+        Activity main = host.launch(ActivityMain.class, shadowOf(ended.contentIntent).getSavedIntent());
+        assertTrue(shown(main) instanceof com.fenvolia.support.navigationdrawer.SettingsFragment);
+    }
+
+    @Test
     public void aDeviceMissingFromTheServersListIsOfferedTheRegistrationAgain() throws Exception {
         registerThisDevice();
         String me = DeviceUtil.getMyDeviceId();
@@ -268,6 +281,58 @@ public class StartAndScreensTest {
         restore.getOnPreferenceClickListener().onPreferenceClick(restore);
         answer(dialogWith(app.getString(R.string.replace_settings)), null); // replace this device's settings with its backup
         assertTrue(until(() -> "as it was".equals(prefs.getString(key, null))));
+    }
+
+    @Test
+    public void theDeviceListsMenuOpensTheSettingsAndTheLocalNetworkSwitchAndPortAreActedOn() throws Exception {
+        registerThisDevice();
+        Activity main = host.launch(ActivityMain.class);
+        assertTrue(shadowOf(main).clickMenuItem(R.id.action_settings));
+        Activity headers = host.runUntil(a -> a instanceof ActivitySettingsHeaders, 5);
+        assertTrue(headers instanceof ActivitySettingsHeaders);
+        assertEquals(4, ((ListView) headers.findViewById(android.R.id.list)).getCount());
+
+        // the drawer's settings: the local network server's switch watches the network, its port moves the running server
+        android.net.wifi.WifiInfo wifi = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(java.net.InetAddress.getLoopbackAddress());
+        shadowOf(app.getSystemService(android.net.wifi.WifiManager.class)).setConnectionInfo(wifi);
+        com.fenvolia.join.localnetwork.DeviceLocalNetwork.startServers();
+        try {
+            main = host.launch(ActivityMain.class, new Intent(app, ActivityMain.class).putExtra("EXTRA_TAB", R.string.menu_settings));
+            SettingsFragment settings = (SettingsFragment) shown(main);
+            android.preference.SwitchPreference server = (android.preference.SwitchPreference) settings.findPreference(app.getString(R.string.settings_main_enabled_key));
+            assertTrue(change(server, false));
+            assertFalse(networkWatched());
+            assertFalse(settings.findPreference(app.getString(R.string.settings_main_share_in_browser_key)).isEnabled());
+            assertTrue(change(server, true));
+            assertTrue(networkWatched());
+            assertTrue(settings.findPreference(app.getString(R.string.settings_main_share_in_browser_key)).isEnabled());
+
+            android.preference.EditTextPreference port = (android.preference.EditTextPreference) settings.findPreference(app.getString(R.string.settings_main_clipboard_port_key));
+            assertFalse(change(port, "80"));
+            int free;
+            try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) { free = socket.getLocalPort(); }
+            assertTrue(change(port, String.valueOf(free)));
+            assertTrue(until(() -> String.valueOf(com.fenvolia.join.localnetwork.DeviceLocalNetwork.getHttpUrl()).endsWith(":" + free + "/")));
+            new java.net.Socket(java.net.InetAddress.getLoopbackAddress(), free).close();
+        } finally {
+            com.fenvolia.join.localnetwork.DeviceLocalNetwork.stopServers("test");
+        }
+    }
+
+    /** Changes the setting as its screen does: the change is stored when the screen's listener takes it. */
+    private static boolean change(android.preference.Preference preference, Object value) {
+        if (!preference.getOnPreferenceChangeListener().onPreferenceChange(preference, value)) return false;
+        if (preference instanceof android.preference.SwitchPreference) ((android.preference.SwitchPreference) preference).setChecked((Boolean) value);
+        else ((android.preference.EditTextPreference) preference).setText((String) value);
+        return true;
+    }
+
+    private boolean networkWatched() {
+        for (org.robolectric.shadows.ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.getBroadcastReceiver() instanceof com.fenvolia.join.localnetwork.BroadcastReceiverNetwork) return true;
+        }
+        return false;
     }
 
     @Test

@@ -142,12 +142,13 @@ public class NotificationMirrorTest {
         assertEquals("Archive", decrypted(buttons.get(0).getAsJsonObject(), "text"));
         assertTrue(mirrored.has("replyId"));
 
-        // not sent: the same text again within 10 s, another app's, one of low importance
-        postToListener(CHAT, 1, "chats", "Lunch today?");
+        // not sent: another app's, one of low importance, the same text again within 10 s (posted once the one
+        // before it is sent, as the posts are handled in parallel)
         postToListener("com.example.other", 2, "chats", "Other app");
         postToListener(CHAT, 3, "quiet", "Backup finished");
         postToListener(CHAT, 4, "chats", "At one?");
         assertTrue(waitFor(() -> sent("GCMNotification").size() > 1));
+        postToListener(CHAT, 4, "chats", "At one?");
         assertFalse(waitFor(() -> sent("GCMNotification").size() > 2, 25));
         assertEquals("At one?", decrypted(sent("GCMNotification").get(1).getAsJsonArray("notifications").get(0).getAsJsonObject(), "text"));
 
