@@ -121,7 +121,8 @@ public class ShareAndClipboardTest {
 
     /**
      * Android lets an app watch the clipboard only below 13, and the app keeps that in a flag read once; Robolectric's
-     * Android 12L has no SQLite for Arm, so the flag is set here as on 12L, for this test alone.
+     * Android 12L has no SQLite for Arm, so the flag is set here as on 12L, for this test alone (pom.xml keeps the
+     * flag's reader out of compiled code, which would not see the change).
      */
     @Test
     public void clipboardMonitoringFollowsItsToggleAndTheFloatingButtonSendsTheClipboard() throws Exception {
