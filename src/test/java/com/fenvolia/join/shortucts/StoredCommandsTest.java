@@ -194,11 +194,12 @@ public class StoredCommandsTest {
         PackageManager packages = app.getPackageManager();
         ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
         // the store's change reaches the tiles and shortcuts after its debounce
-        assertTrue(waitFor(() -> shortcuts.getDynamicShortcuts().size() == 2
+        List<ShortcutInfo> dynamic = new ArrayList<>();
+        assertTrue(waitFor(() -> dynamicShortcuts(shortcuts, dynamic).size() == 2
                 && packages.getComponentEnabledSetting(new ComponentName(app, ServiceTileShortcut0.class)) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED
                 && packages.getComponentEnabledSetting(new ComponentName(app, ServiceTileShortcut1.class)) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 250));
-        ShortcutInfo shortcut = shortcuts.getDynamicShortcuts().get(0);
-        if (!"Second note".contentEquals(shortcut.getShortLabel())) shortcut = shortcuts.getDynamicShortcuts().get(1);
+        ShortcutInfo shortcut = dynamic.get(0);
+        if (!"Second note".contentEquals(shortcut.getShortLabel())) shortcut = dynamic.get(1);
         assertEquals(second.getId(), shortcut.getId());
         assertEquals(ActivityGenericActions.class.getName(), shortcut.getIntent().getComponent().getClassName());
 
@@ -415,6 +416,20 @@ public class StoredCommandsTest {
             return waitFor(condition);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Reads the app's shortcuts into the list; Robolectric's manager fails a read while the app sets them on its own thread, so a failed read is tried again. */
+    private static List<ShortcutInfo> dynamicShortcuts(ShortcutManager shortcuts, List<ShortcutInfo> into) {
+        while (true) {
+            try {
+                List<ShortcutInfo> read = shortcuts.getDynamicShortcuts();
+                into.clear();
+                into.addAll(read);
+                return into;
+            } catch (NullPointerException | java.util.ConcurrentModificationException racing) {
+                Thread.yield();
+            }
         }
     }
 }
