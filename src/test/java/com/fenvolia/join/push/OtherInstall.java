@@ -21,6 +21,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ConcurrentModificationException;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -76,10 +77,27 @@ public final class OtherInstall {
 
     public static Notification notificationWithText(String text) {
         NotificationManager manager = ApplicationProvider.getApplicationContext().getSystemService(NotificationManager.class);
-        for (Notification notification : shadowOf(manager).getAllNotifications()) {
-            if (String.valueOf(shadowOf(notification).getContentText()).contains(text)) return notification;
+        return readWhileTheAppWrites(() -> {
+            for (Notification notification : shadowOf(manager).getAllNotifications()) {
+                if (String.valueOf(shadowOf(notification).getContentText()).contains(text)) return notification;
+            }
+            return null;
+        });
+    }
+
+    /**
+     * Reads what Robolectric's shadows collect (notifications, broadcasts, shortcuts). They are not made for the
+     * app's own threads adding to them during the read, which then fails; such a read is tried again.
+     */
+    public static <T> T readWhileTheAppWrites(Supplier<T> read) {
+        for (int tries = 1; ; tries++) {
+            try {
+                return read.get();
+            } catch (ConcurrentModificationException | NullPointerException racing) {
+                if (tries == 100) throw racing;
+                Thread.yield();
+            }
         }
-        return null;
     }
 
     /** Runs the main looper until the condition holds, for about two seconds at most. */

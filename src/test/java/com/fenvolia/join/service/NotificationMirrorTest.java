@@ -3,6 +3,7 @@ package com.fenvolia.join.service;
 import static com.fenvolia.join.push.OtherInstall.notificationWithText;
 import static com.fenvolia.join.push.OtherInstall.offMainThread;
 import static com.fenvolia.join.push.OtherInstall.post;
+import static com.fenvolia.join.push.OtherInstall.readWhileTheAppWrites;
 import static com.fenvolia.join.push.OtherInstall.registerOtherDevice;
 import static com.fenvolia.join.push.OtherInstall.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -329,10 +330,12 @@ public class NotificationMirrorTest {
     }
 
     private Intent broadcast(String action) {
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if (action.equals(intent.getAction())) return intent;
-        }
-        return null;
+        return readWhileTheAppWrites(() -> {
+            for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+                if (action.equals(intent.getAction())) return intent;
+            }
+            return null;
+        });
     }
 
     /** Runs the notification action service on the intent, off the main thread as IntentService does. */

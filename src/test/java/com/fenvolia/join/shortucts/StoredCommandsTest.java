@@ -1,6 +1,7 @@
 package com.fenvolia.join.shortucts;
 
 import static com.fenvolia.join.push.OtherInstall.offMainThread;
+import static com.fenvolia.join.push.OtherInstall.readWhileTheAppWrites;
 import static com.fenvolia.join.push.OtherInstall.registerOtherDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -69,6 +70,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 import app.backend.BackendClient;
@@ -194,12 +196,15 @@ public class StoredCommandsTest {
         PackageManager packages = app.getPackageManager();
         ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
         // the store's change reaches the tiles and shortcuts after its debounce
-        List<ShortcutInfo> dynamic = new ArrayList<>();
-        assertTrue(waitFor(() -> dynamicShortcuts(shortcuts, dynamic).size() == 2
-                && packages.getComponentEnabledSetting(new ComponentName(app, ServiceTileShortcut0.class)) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED
-                && packages.getComponentEnabledSetting(new ComponentName(app, ServiceTileShortcut1.class)) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 250));
-        ShortcutInfo shortcut = dynamic.get(0);
-        if (!"Second note".contentEquals(shortcut.getShortLabel())) shortcut = dynamic.get(1);
+        AtomicReference<List<ShortcutInfo>> dynamic = new AtomicReference<>();
+        assertTrue(waitFor(() -> {
+            dynamic.set(readWhileTheAppWrites(shortcuts::getDynamicShortcuts));
+            return dynamic.get().size() == 2
+                    && packages.getComponentEnabledSetting(new ComponentName(app, ServiceTileShortcut0.class)) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+                    && packages.getComponentEnabledSetting(new ComponentName(app, ServiceTileShortcut1.class)) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
+        }, 250));
+        ShortcutInfo shortcut = dynamic.get().get(0);
+        if (!"Second note".contentEquals(shortcut.getShortLabel())) shortcut = dynamic.get().get(1);
         assertEquals(second.getId(), shortcut.getId());
         assertEquals(ActivityGenericActions.class.getName(), shortcut.getIntent().getComponent().getClassName());
 
@@ -416,20 +421,6 @@ public class StoredCommandsTest {
             return waitFor(condition);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    /** Reads the app's shortcuts into the list; Robolectric's manager fails a read while the app sets them on its own thread, so a failed read is tried again. */
-    private static List<ShortcutInfo> dynamicShortcuts(ShortcutManager shortcuts, List<ShortcutInfo> into) {
-        while (true) {
-            try {
-                List<ShortcutInfo> read = shortcuts.getDynamicShortcuts();
-                into.clear();
-                into.addAll(read);
-                return into;
-            } catch (NullPointerException | java.util.ConcurrentModificationException racing) {
-                Thread.yield();
-            }
         }
     }
 }

@@ -3,6 +3,7 @@ package com.fenvolia.join.sms;
 import static com.fenvolia.join.push.OtherInstall.notificationWithText;
 import static com.fenvolia.join.push.OtherInstall.offMainThread;
 import static com.fenvolia.join.push.OtherInstall.post;
+import static com.fenvolia.join.push.OtherInstall.readWhileTheAppWrites;
 import static com.fenvolia.join.push.OtherInstall.registerOtherDevice;
 import static com.fenvolia.join.push.OtherInstall.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -224,7 +225,7 @@ public class SmsMirrorTest {
 
         // the launcher offers the contact the user texts most, and the legacy shortcut screen the SMS screen
         ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
-        assertTrue(waitFor(() -> shortcuts.getDynamicShortcuts().stream().anyMatch(s -> NUMBER.equals(s.getId()) && "Alice".contentEquals(s.getShortLabel())), 500));
+        assertTrue(waitFor(() -> readWhileTheAppWrites(shortcuts::getDynamicShortcuts).stream().anyMatch(s -> NUMBER.equals(s.getId()) && "Alice".contentEquals(s.getShortLabel())), 500));
         ActivityCreateSmsShortcut create = Robolectric.buildActivity(ActivityCreateSmsShortcut.class).setup().get();
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
         assertEquals(DeviceUtil.getSmsIntent().getAction(), ((Intent) shadowOf(create).getResultIntent().getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getAction());
