@@ -121,7 +121,9 @@ public class ScreenActionsTest {
         ShadowAccessibilityService service = shadowOf(connectService());
         service.setCanDispatchGestures(true);
 
+        // one after the other: Robolectric's service keeps the dispatched gestures in a list that two threads can't add to at once
         Future<ActionFireResult> tap = background(() -> GestureAccessibilityService.performGesture(GestureActions.createTap(10, 20), 5000));
+        for (int i = 0; i < 100 && service.getGesturesDispatched().size() < 1; i++) Thread.sleep(20);
         Future<ActionFireResult> swipe = background(() -> GestureAccessibilityService.performGesture(GestureActions.createSwipe(50, 400, 50, 1, 300), 5000));
         for (int i = 0; i < 100 && service.getGesturesDispatched().size() < 2; i++) Thread.sleep(20);
         assertEquals(2, service.getGesturesDispatched().size());
