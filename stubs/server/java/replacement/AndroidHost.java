@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.IntentService;
 import android.app.Service;
 import android.content.Intent;
 
@@ -29,6 +30,7 @@ public final class AndroidHost {
     private final Application app = ApplicationProvider.getApplicationContext();
     private final List<Activity> activities = new ArrayList<>();
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private final List<IntentService> intentServices = new ArrayList<>();
     private int startId;
     /** What the app started in other apps (a browser, a share chooser), which nothing answers here. */
     public final List<Intent> outside = new ArrayList<>();
@@ -60,14 +62,23 @@ public final class AndroidHost {
         activities.add(controller.setup().get());
     }
 
-    /** Closes the activities that were started, as the system does when the app's task goes, so that none stays subscribed to the app's events. */
-    public void close() {
+    /**
+     * Closes the activities that were started, as the system does when the app's task goes, so that none stays
+     * subscribed to the app's events; and lets the work queues it started (a registration, say) end, for ten seconds
+     * at most, so that none runs on into the next test's app.
+     */
+    public void close() throws InterruptedException {
         for (ActivityController<?> controller : controllers) {
             try {
                 controller.pause().stop().destroy();
             } catch (RuntimeException e) {
                 // already finished and destroyed by the app
             }
+        }
+        for (IntentService service : intentServices) service.onDestroy();
+        long end = System.currentTimeMillis() + 10_000;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("IntentService[")) thread.join(Math.max(1, end - System.currentTimeMillis()));
         }
     }
 
@@ -97,7 +108,8 @@ public final class AndroidHost {
         while ((next = shadowOf(app).getNextStartedService()) != null) {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 Class<? extends Service> type = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
-                Robolectric.buildService(type, next).create().startCommand(0, ++startId);
+                Service service = Robolectric.buildService(type, next).create().startCommand(0, ++startId).get();
+                if (service instanceof IntentService) intentServices.add((IntentService) service);
             }
             ShadowLooper.idleMainLooper();
         }

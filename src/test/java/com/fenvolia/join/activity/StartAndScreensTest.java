@@ -80,7 +80,7 @@ public class StartAndScreensTest {
     }
 
     @After
-    public void closeTheApp() {
+    public void closeTheApp() throws InterruptedException {
         host.close();
     }
 
