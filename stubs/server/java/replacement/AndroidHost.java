@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,10 +77,11 @@ public final class AndroidHost {
                 // already finished and destroyed by the app
             }
         }
-        for (IntentService service : intentServices) service.onDestroy();
         long end = System.currentTimeMillis() + 10_000;
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().startsWith("IntentService[")) thread.join(Math.max(1, end - System.currentTimeMillis()));
+        for (IntentService service : intentServices) {
+            Looper queue = ReflectionHelpers.getField(service, "mServiceLooper");
+            service.onDestroy();
+            queue.getThread().join(Math.max(1, end - System.currentTimeMillis()));
         }
     }
 
