@@ -1,5 +1,7 @@
 package replacement.ifttt;
 
+import static replacement.JsonExchange.respond;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -114,14 +116,5 @@ public class IftttServer {
         JsonObject response = new JsonObject();
         response.add("errors", errors);
         return response;
-    }
-
-    private static void respond(HttpExchange exchange, int status, JsonObject body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }
