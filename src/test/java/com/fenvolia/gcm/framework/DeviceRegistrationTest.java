@@ -1,5 +1,6 @@
 package com.fenvolia.gcm.framework;
 
+import static com.fenvolia.join.push.OtherInstall.offMainThread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -40,9 +41,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executors;
 
 import app.backend.BackendClient;
 import replacement.Replacements;
@@ -177,9 +176,5 @@ public class DeviceRegistrationTest {
         try (InputStream in = connection.getInputStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
-    }
-
-    private static <T> T offMainThread(Callable<T> call) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(call).get();
     }
 }

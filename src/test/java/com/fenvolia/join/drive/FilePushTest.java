@@ -1,5 +1,6 @@
 package com.fenvolia.join.drive;
 
+import static com.fenvolia.join.push.OtherInstall.offMainThread;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -29,9 +30,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Executors;
 
 import app.backend.BackendClient;
 import replacement.Replacements;
@@ -82,9 +81,5 @@ public class FilePushTest {
         } catch (ExecutionException e) {
             assertTrue(String.valueOf(e.getCause()), String.valueOf(e.getCause()).contains("Drive error 404"));
         }
-    }
-
-    private static <T> T offMainThread(Callable<T> call) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(call).get();
     }
 }

@@ -1,7 +1,11 @@
 package com.fenvolia.join.localnetwork;
 
+import static com.fenvolia.join.push.OtherInstall.accessToken;
+import static com.fenvolia.join.push.OtherInstall.addOtherDevice;
 import static com.fenvolia.join.push.OtherInstall.forgetFileProviderRoots;
 import static com.fenvolia.join.push.OtherInstall.notificationWithText;
+import static com.fenvolia.join.push.OtherInstall.offMainThread;
+import static com.fenvolia.join.push.OtherInstall.signInThisDevice;
 import static com.fenvolia.join.push.OtherInstall.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,7 +35,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.fenvolia.common.JsonUtils;
 import com.fenvolia.gcm.framework.GcmIntentServiceJoin;
-import com.fenvolia.gcm.framework.GcmRegistrationServiceJoin;
 import com.fenvolia.gcm.messaging.GCMLocalNetworkRequest;
 import com.fenvolia.gcm.messaging.GCMMediaInfo;
 import com.fenvolia.gcm.messaging.GCMPush;
@@ -85,15 +88,12 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 import app.backend.BackendClient;
-import replacement.Replacements;
 
 /**
  * The app's own local servers on this machine's loopback address: pushes and files that another device of the
@@ -110,11 +110,7 @@ public class LocalNetworkTest {
     @Before
     public void startServers() throws Exception {
         ACCOUNT = "someone." + UUID.randomUUID() + "@example.com";
-        Replacements.start(app);
-        BackendClient.setAccountName(ACCOUNT);
-        DeviceUtil.setStoredPassword("the account's password");
-        DeviceUtil.clearDevicesCache();
-        assertTrue(offMainThread(() -> GcmRegistrationServiceJoin.getActionFireResult(GcmRegistrationServiceJoin.getToken())).success);
+        signInThisDevice(ACCOUNT);
         // this machine's Wi-Fi address is its loopback address
         WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
         shadowOf(wifiInfo).setInetAddress(InetAddress.getLoopbackAddress());
@@ -203,7 +199,7 @@ public class LocalNetworkTest {
     @Test
     public void pushToADeviceOnTheLocalNetworkGoesOverHttpOrItsWebSocketElseByThePushService() throws Exception {
         List<Map<String, String>> received = new CopyOnWriteArrayList<>();
-        String otherDeviceId = registerOtherDevice(Replacements.fcm().register(received::add));
+        String otherDeviceId = addOtherDevice(ACCOUNT, received::add);
         // the other device's server is this app's own on loopback
         DeviceLocalNetwork other = DeviceLocalNetwork.getByDeviceId(otherDeviceId);
         other.setLocalNetworkServerAddress(serverUrl);
@@ -242,7 +238,7 @@ public class LocalNetworkTest {
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         List<Map<String, String>> received = new CopyOnWriteArrayList<>();
-        String otherDeviceId = registerOtherDevice(Replacements.fcm().register(received::add));
+        String otherDeviceId = addOtherDevice(ACCOUNT, received::add);
         ResponseBase sent = offMainThread(() -> JobSendRequestTestLocalNetwork.Companion.sendTestRequests(otherDeviceId).blockingGet());
         assertTrue(sent.getErrorMessage(), sent.getSuccess());
         assertEquals("GCMLocalNetworkRequest", received.get(0).get("type"));
@@ -271,8 +267,8 @@ public class LocalNetworkTest {
     @Test
     public void whatAMediaSessionPlaysGoesToTheDevicesWithArtForEach() throws Exception {
         List<Map<String, String>> remote = new CopyOnWriteArrayList<>();
-        String remoteDeviceId = registerOtherDevice(Replacements.fcm().register(remote::add));
-        String localDeviceId = registerOtherDevice(Replacements.fcm().register(message -> { }));
+        String remoteDeviceId = addOtherDevice(ACCOUNT, remote::add);
+        String localDeviceId = addOtherDevice(ACCOUNT, message -> { });
         DeviceLocalNetwork local = DeviceLocalNetwork.getByDeviceId(localDeviceId);
         local.setCanContactViaLocalNetwork(true);
         local.setAllowsUnsecureContent(true);
@@ -359,41 +355,10 @@ public class LocalNetworkTest {
         }
     }
 
-    /** Registers a second install of the account on the backend as that install would, with the given push token. */
-    private String registerOtherDevice(String token) throws Exception {
-        JsonObject record = new JsonObject();
-        record.addProperty("regId", token);
-        record.addProperty("regId2", token);
-        record.addProperty("deviceName", "Laptop");
-        record.addProperty("deviceType", 1);
-        record.addProperty("apiLevel", 33);
-        Answer registered = offMainThread(() -> {
-            HttpURLConnection connection = (HttpURLConnection) new URL(Replacements.backend().getUrl() + "_ah/api/registration/v1/registerDevice").openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Authorization", "Bearer " + accessToken(ACCOUNT));
-            connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(record.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = connection.getInputStream()) {
-                return new Answer(connection.getResponseCode(), new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
-        });
-        offMainThread(() -> DeviceUtil.resetDevicesAsync().blockingGet());
-        return registered.json().get("deviceId").getAsString();
-    }
-
     private static GCMPush push(String text) {
         Push push = new Push().setText(DeviceUtil.encryptSafely(text, DeviceUtil.getStoredPassword()));
         push.setId(UUID.randomUUID().toString());
         return new GCMPush(push);
-    }
-
-    /** The token that another install's sign-in gets for that account. */
-    private static String accessToken(String account) throws Exception {
-        return JsonParser.parseString(request("POST", Replacements.backend().getUrl() + "oauth2/token?account=" + account.replace("@", "%40"), null, null).body)
-                .getAsJsonObject().get("access_token").getAsString();
     }
 
     private static final class Answer {
@@ -430,10 +395,5 @@ public class LocalNetworkTest {
                 return answer;
             }
         });
-    }
-
-
-    private static <T> T offMainThread(Callable<T> call) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(call).get();
     }
 }

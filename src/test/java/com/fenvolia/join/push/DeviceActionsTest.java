@@ -1,9 +1,11 @@
 package com.fenvolia.join.push;
 
+import static com.fenvolia.join.push.OtherInstall.addOtherDevice;
 import static com.fenvolia.join.push.OtherInstall.notificationWithText;
 import static com.fenvolia.join.push.OtherInstall.offMainThread;
 import static com.fenvolia.join.push.OtherInstall.post;
 import static com.fenvolia.join.push.OtherInstall.registerOtherDevice;
+import static com.fenvolia.join.push.OtherInstall.signInThisDevice;
 import static com.fenvolia.join.push.OtherInstall.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -29,7 +31,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.fenvolia.common.JsonUtils;
 import com.fenvolia.common.tasker.ActionFireResult;
-import com.fenvolia.gcm.framework.GcmRegistrationServiceJoin;
 import com.fenvolia.gcm.messaging.GCMLocation;
 import com.fenvolia.gcm.messaging.GCMPush;
 import com.fenvolia.join.drive.Push;
@@ -51,7 +52,6 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 
-import app.backend.BackendClient;
 import device.action.BaseDeviceAction;
 import device.action.FindDeviceAction;
 import device.action.LocationDeviceAction;
@@ -75,18 +75,13 @@ public class DeviceActionsTest {
     @Before
     public void registerThisDevice() throws Exception {
         ACCOUNT = "someone." + java.util.UUID.randomUUID() + "@example.com";
-        Replacements.start(app);
-        BackendClient.setAccountName(ACCOUNT);
-        DeviceUtil.setStoredPassword("the account's password");
-        DeviceUtil.clearDevicesCache();
-        assertTrue(offMainThread(() -> GcmRegistrationServiceJoin.getActionFireResult(GcmRegistrationServiceJoin.getToken())).success);
+        signInThisDevice(ACCOUNT);
     }
 
     @Test
     public void ringLocationSayAndOpenAppActionsReachAnotherDevice() throws Exception {
         List<Map<String, String>> received = new CopyOnWriteArrayList<>();
-        String otherDeviceId = registerOtherDevice(ACCOUNT, Replacements.fcm().register(received::add));
-        offMainThread(() -> DeviceUtil.resetDevicesAsync().blockingGet());
+        String otherDeviceId = addOtherDevice(ACCOUNT, received::add);
 
         assertSent(new FindDeviceAction(), otherDeviceId, List.of());
         assertSent(new LocationDeviceAction(), otherDeviceId, List.of("ignored"));
@@ -110,8 +105,7 @@ public class DeviceActionsTest {
     @Test
     public void sendFileActionUploadsTheFileAndPushesItsLink() throws Exception {
         List<Map<String, String>> received = new CopyOnWriteArrayList<>();
-        String otherDeviceId = registerOtherDevice(ACCOUNT, Replacements.fcm().register(received::add));
-        offMainThread(() -> DeviceUtil.resetDevicesAsync().blockingGet());
+        String otherDeviceId = addOtherDevice(ACCOUNT, received::add);
         byte[] content = "Shopping list\n".getBytes(StandardCharsets.UTF_8);
         File file = new File(app.getCacheDir(), "list.txt");
         Files.write(file.toPath(), content);
@@ -134,8 +128,7 @@ public class DeviceActionsTest {
     @Test
     public void actionsOnADeviceThatDoesNotExistOrWithoutInputAreNotSent() throws Exception {
         List<Map<String, String>> received = new CopyOnWriteArrayList<>();
-        String otherDeviceId = registerOtherDevice(ACCOUNT, Replacements.fcm().register(received::add));
-        offMainThread(() -> DeviceUtil.resetDevicesAsync().blockingGet());
+        String otherDeviceId = addOtherDevice(ACCOUNT, received::add);
 
         ActionFireResult ring = run(new FindDeviceAction(), "nosuchdevice", List.of());
         assertFalse(ring.success);

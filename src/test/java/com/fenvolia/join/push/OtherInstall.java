@@ -9,6 +9,8 @@ import android.app.NotificationManager;
 import androidx.core.content.FileProvider;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.fenvolia.gcm.framework.GcmRegistrationServiceJoin;
+import com.fenvolia.join.util.DeviceUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -25,8 +27,10 @@ import java.util.ConcurrentModificationException;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 
+import app.backend.BackendClient;
 import replacement.Replacements;
 
 /**
@@ -35,6 +39,22 @@ import replacement.Replacements;
  */
 public final class OtherInstall {
     private OtherInstall() {
+    }
+
+    /** With the replacements running, this device signs in to the account, encrypts with the account's password and registers. */
+    public static void signInThisDevice(String account) throws Exception {
+        Replacements.start(ApplicationProvider.getApplicationContext());
+        BackendClient.setAccountName(account);
+        DeviceUtil.setStoredPassword("the account's password");
+        DeviceUtil.clearDevicesCache();
+        assertTrue(offMainThread(() -> GcmRegistrationServiceJoin.getActionFireResult(GcmRegistrationServiceJoin.getToken())).success);
+    }
+
+    /** Registers a second install of the account, whose push messages go to the inbox, and lets this device know of it. */
+    public static String addOtherDevice(String account, Consumer<Map<String, String>> inbox) throws Exception {
+        String deviceId = registerOtherDevice(account, Replacements.fcm().register(inbox));
+        offMainThread(() -> DeviceUtil.resetDevicesAsync().blockingGet());
+        return deviceId;
     }
 
     /** Registers a second install of the account on the backend as that install would, with the given push token. */
@@ -56,7 +76,7 @@ public final class OtherInstall {
     }
 
     /** The token that the other install's sign-in gets for the account. */
-    static String accessToken(String account) throws IOException {
+    public static String accessToken(String account) throws IOException {
         return JsonParser.parseString(new String(request("oauth2/token?account=" + account.replace("@", "%40"), null, null), StandardCharsets.UTF_8))
                 .getAsJsonObject().get("access_token").getAsString();
     }

@@ -3,6 +3,7 @@ package com.fenvolia.join.push;
 import static com.fenvolia.join.push.OtherInstall.notificationWithText;
 import static com.fenvolia.join.push.OtherInstall.offMainThread;
 import static com.fenvolia.join.push.OtherInstall.post;
+import static com.fenvolia.join.push.OtherInstall.signInThisDevice;
 import static com.fenvolia.join.push.OtherInstall.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -22,7 +23,6 @@ import android.widget.Button;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fenvolia.common.JsonUtils;
-import com.fenvolia.gcm.framework.GcmRegistrationServiceJoin;
 import com.fenvolia.gcm.messaging.GCMPush;
 import com.fenvolia.gcm.messaging.GCMRaw;
 import com.fenvolia.gcm.messaging.GCMRawMulti;
@@ -84,11 +84,7 @@ public class OtherRoutesTest {
     @Before
     public void registerThisDevice() throws Exception {
         ACCOUNT = "someone." + java.util.UUID.randomUUID() + "@example.com";
-        Replacements.start(app);
-        BackendClient.setAccountName(ACCOUNT);
-        DeviceUtil.setStoredPassword("the account's password");
-        DeviceUtil.clearDevicesCache();
-        assertTrue(offMainThread(() -> GcmRegistrationServiceJoin.getActionFireResult(GcmRegistrationServiceJoin.getToken())).success);
+        signInThisDevice(ACCOUNT);
     }
 
     @Test

@@ -1,14 +1,15 @@
 package com.fenvolia.join.push;
 
+import static com.fenvolia.join.push.OtherInstall.addOtherDevice;
 import static com.fenvolia.join.push.OtherInstall.notificationWithText;
 import static com.fenvolia.join.push.OtherInstall.offMainThread;
 import static com.fenvolia.join.push.OtherInstall.post;
 import static com.fenvolia.join.push.OtherInstall.registerOtherDevice;
+import static com.fenvolia.join.push.OtherInstall.signInThisDevice;
 import static com.fenvolia.join.push.OtherInstall.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,18 +65,13 @@ public class PushBetweenDevicesTest {
     @Before
     public void registerThisDevice() throws Exception {
         ACCOUNT = "someone." + java.util.UUID.randomUUID() + "@example.com";
-        Replacements.start(app);
-        BackendClient.setAccountName(ACCOUNT);
-        DeviceUtil.setStoredPassword("the account's password");
-        DeviceUtil.clearDevicesCache();
-        assertTrue(offMainThread(() -> GcmRegistrationServiceJoin.getActionFireResult(GcmRegistrationServiceJoin.getToken())).success);
+        signInThisDevice(ACCOUNT);
     }
 
     @Test
     public void noteUrlAndTextReachAnotherDeviceEncrypted() throws Exception {
         List<Map<String, String>> received = new CopyOnWriteArrayList<>();
-        String otherDeviceId = registerOtherDevice(ACCOUNT, Replacements.fcm().register(received::add));
-        offMainThread(() -> DeviceUtil.resetDevicesAsync().blockingGet());
+        String otherDeviceId = addOtherDevice(ACCOUNT, received::add);
 
         ActionFireResult note = offMainThread(() -> (ActionFireResult) new SendNoteDeviceAction().execute(otherDeviceId, List.of("Buy milk")).blockingGet());
         assertTrue(note.errorMessage, note.success);

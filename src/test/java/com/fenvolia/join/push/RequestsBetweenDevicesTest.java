@@ -1,11 +1,13 @@
 package com.fenvolia.join.push;
 
 import static com.fenvolia.join.push.OtherInstall.accessToken;
+import static com.fenvolia.join.push.OtherInstall.addOtherDevice;
 import static com.fenvolia.join.push.OtherInstall.forgetFileProviderRoots;
 import static com.fenvolia.join.push.OtherInstall.notificationWithText;
 import static com.fenvolia.join.push.OtherInstall.offMainThread;
 import static com.fenvolia.join.push.OtherInstall.post;
 import static com.fenvolia.join.push.OtherInstall.registerOtherDevice;
+import static com.fenvolia.join.push.OtherInstall.signInThisDevice;
 import static com.fenvolia.join.push.OtherInstall.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +29,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.fenvolia.accessibility.activity.ActivityUnlockScreen;
 import com.fenvolia.common.JsonUtils;
 import com.fenvolia.common.UriUtil;
-import com.fenvolia.gcm.framework.GcmRegistrationServiceJoin;
 import com.fenvolia.gcm.messaging.GCMAppListResponse;
 import com.fenvolia.gcm.messaging.GCMStatus;
 import com.fenvolia.join.device.DeviceApp;
@@ -59,7 +60,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.backend.BackendClient;
 import replacement.Replacements;
 
 /**
@@ -76,17 +76,12 @@ public class RequestsBetweenDevicesTest {
 
     @Before
     public void registerBothDevices() throws Exception {
-        Replacements.start(app);
-        BackendClient.setAccountName(account);
-        DeviceUtil.setStoredPassword("the account's password");
-        DeviceUtil.clearDevicesCache();
-        assertTrue(offMainThread(() -> GcmRegistrationServiceJoin.getActionFireResult(GcmRegistrationServiceJoin.getToken())).success);
+        signInThisDevice(account);
     }
 
     /** Registers the other device, whose push messages the test reads, and lets this device know of it. */
     private void registerOtherDeviceKnownHere() throws Exception {
-        otherDeviceId = registerOtherDevice(account, Replacements.fcm().register(received::add));
-        offMainThread(() -> DeviceUtil.resetDevicesAsync().blockingGet());
+        otherDeviceId = addOtherDevice(account, received::add);
         ShadowLooper.idleMainLooper();
         received.clear();
     }

@@ -1,8 +1,9 @@
 package com.fenvolia.join.push;
 
+import static com.fenvolia.join.push.OtherInstall.addOtherDevice;
 import static com.fenvolia.join.push.OtherInstall.offMainThread;
 import static com.fenvolia.join.push.OtherInstall.post;
-import static com.fenvolia.join.push.OtherInstall.registerOtherDevice;
+import static com.fenvolia.join.push.OtherInstall.signInThisDevice;
 import static com.fenvolia.join.push.OtherInstall.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,7 +29,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.fenvolia.common.JsonUtils;
 import com.fenvolia.common.SharedPrefs;
 import com.fenvolia.join.tasker.intent.IntentReceivedPush;
-import com.fenvolia.gcm.framework.GcmRegistrationServiceJoin;
 import com.fenvolia.gcm.messaging.GCMAutoClipboard;
 import com.fenvolia.gcm.messaging.GCMPush;
 import com.fenvolia.join.R;
@@ -72,9 +72,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.backend.BackendClient;
 import sun.misc.Unsafe;
-import replacement.Replacements;
 
 /**
  * Clipboard sync and sharing to devices, through the backend and push service replacements: the share sheet's
@@ -90,14 +88,9 @@ public class ShareAndClipboardTest {
     @Before
     public void registerBothDevices() throws Exception {
         account = "someone." + UUID.randomUUID() + "@example.com";
-        Replacements.start(app);
+        signInThisDevice(account);
         OtherInstall.forgetFileProviderRoots();
-        BackendClient.setAccountName(account);
-        DeviceUtil.setStoredPassword("the account's password");
-        DeviceUtil.clearDevicesCache();
-        assertTrue(offMainThread(() -> GcmRegistrationServiceJoin.getActionFireResult(GcmRegistrationServiceJoin.getToken())).success);
-        otherDeviceId = registerOtherDevice(account, Replacements.fcm().register(otherInbox::add));
-        offMainThread(() -> DeviceUtil.resetDevicesAsync().blockingGet());
+        otherDeviceId = addOtherDevice(account, otherInbox::add);
     }
 
     @Test

@@ -1,10 +1,11 @@
 package com.fenvolia.join.service;
 
+import static com.fenvolia.join.push.OtherInstall.addOtherDevice;
 import static com.fenvolia.join.push.OtherInstall.notificationWithText;
 import static com.fenvolia.join.push.OtherInstall.offMainThread;
 import static com.fenvolia.join.push.OtherInstall.post;
 import static com.fenvolia.join.push.OtherInstall.readWhileTheAppWrites;
-import static com.fenvolia.join.push.OtherInstall.registerOtherDevice;
+import static com.fenvolia.join.push.OtherInstall.signInThisDevice;
 import static com.fenvolia.join.push.OtherInstall.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +37,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.fenvolia.common.JsonUtils;
 import com.fenvolia.common.SharedPrefs;
-import com.fenvolia.gcm.framework.GcmRegistrationServiceJoin;
 import com.fenvolia.gcm.messaging.GCMNotificationActionDevice;
 import com.fenvolia.join.R;
 import com.fenvolia.join.quicksettings.ServiceTileNotificationSync;
@@ -68,8 +68,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import app.backend.BackendClient;
-import replacement.Replacements;
 
 /**
  * Notification mirroring between this device and another device of the account, through the backend and push
@@ -98,13 +96,8 @@ public class NotificationMirrorTest {
 
     @Before
     public void setUp() throws Exception {
-        Replacements.start(app);
-        BackendClient.setAccountName(account);
-        DeviceUtil.setStoredPassword("the account's password");
-        DeviceUtil.clearDevicesCache();
-        assertTrue(offMainThread(() -> GcmRegistrationServiceJoin.getActionFireResult(GcmRegistrationServiceJoin.getToken())).success);
-        otherDeviceId = registerOtherDevice(account, Replacements.fcm().register(received::add));
-        offMainThread(() -> DeviceUtil.resetDevicesAsync().blockingGet());
+        signInThisDevice(account);
+        otherDeviceId = addOtherDevice(account, received::add);
         ShadowLooper.idleMainLooper();
         received.clear();
         // the chat app's notifications go to the other device

@@ -1,10 +1,9 @@
 package com.fenvolia.join.shortucts;
 
-import static com.fenvolia.join.push.OtherInstall.offMainThread;
+import static com.fenvolia.join.push.OtherInstall.addOtherDevice;
 import static com.fenvolia.join.push.OtherInstall.readWhileTheAppWrites;
-import static com.fenvolia.join.push.OtherInstall.registerOtherDevice;
+import static com.fenvolia.join.push.OtherInstall.signInThisDevice;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +31,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.fenvolia.common.JsonUtils;
 import com.fenvolia.common.genericactions.ActivityGenericActions;
 import com.fenvolia.common.genericactions.ServiceGenericActions;
-import com.fenvolia.gcm.framework.GcmRegistrationServiceJoin;
 import com.fenvolia.gcm.messaging.GCMPush;
 import com.fenvolia.join.R;
 import com.fenvolia.join.device.DeviceApp;
@@ -73,12 +71,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
-import app.backend.BackendClient;
 import app.list.touch.SwipeListAdapter;
 import app.zalrivex.QuickTileToggleCommand;
 import app.zalrivex.StoredCommandEntity;
 import app.zalrivex.StoredCommandStore;
-import replacement.Replacements;
 
 /**
  * Stored commands: made through the editors and listed, run from the list, a launcher shortcut and a quick tile
@@ -96,13 +92,8 @@ public class StoredCommandsTest {
         // frames only as the test's clock moves (waitFor): a focused text field's blinking cursor would otherwise draw for ever
         ShadowChoreographer.setPaused(true);
         String account = "someone." + UUID.randomUUID() + "@example.com";
-        Replacements.start(app);
-        BackendClient.setAccountName(account);
-        DeviceUtil.setStoredPassword("the account's password");
-        DeviceUtil.clearDevicesCache();
-        assertTrue(offMainThread(() -> GcmRegistrationServiceJoin.getActionFireResult(GcmRegistrationServiceJoin.getToken())).success);
-        otherDeviceId = registerOtherDevice(account, Replacements.fcm().register(received::add));
-        offMainThread(() -> DeviceUtil.resetDevicesAsync().blockingGet());
+        signInThisDevice(account);
+        otherDeviceId = addOtherDevice(account, received::add);
         forgetStoredCommands();
     }
 

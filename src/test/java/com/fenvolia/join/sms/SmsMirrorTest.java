@@ -1,15 +1,14 @@
 package com.fenvolia.join.sms;
 
+import static com.fenvolia.join.push.OtherInstall.addOtherDevice;
 import static com.fenvolia.join.push.OtherInstall.notificationWithText;
 import static com.fenvolia.join.push.OtherInstall.offMainThread;
 import static com.fenvolia.join.push.OtherInstall.post;
 import static com.fenvolia.join.push.OtherInstall.readWhileTheAppWrites;
-import static com.fenvolia.join.push.OtherInstall.registerOtherDevice;
 import static com.fenvolia.join.push.OtherInstall.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,8 +90,7 @@ public class SmsMirrorTest {
         // the host is a phone with a SIM for SMS, the one that the SMS settings name
         com.fenvolia.common.SharedPrefs.setInt(app, app.getString(R.string.pref_smssimpickid_key), SIM);
         assertTrue(offMainThread(() -> GcmRegistrationServiceJoin.getActionFireResult(GcmRegistrationServiceJoin.getToken())).success);
-        otherDeviceId = registerOtherDevice(account, Replacements.fcm().register(received::add));
-        offMainThread(() -> DeviceUtil.resetDevicesAsync().blockingGet());
+        otherDeviceId = addOtherDevice(account, received::add);
     }
 
     @After

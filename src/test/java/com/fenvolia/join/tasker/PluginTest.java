@@ -1,8 +1,9 @@
 package com.fenvolia.join.tasker;
 
+import static com.fenvolia.join.push.OtherInstall.addOtherDevice;
 import static com.fenvolia.join.push.OtherInstall.offMainThread;
 import static com.fenvolia.join.push.OtherInstall.post;
-import static com.fenvolia.join.push.OtherInstall.registerOtherDevice;
+import static com.fenvolia.join.push.OtherInstall.signInThisDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,7 +50,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.backend.BackendClient;
 import app.zalrivex.StoredCommandStore;
 import device.action.SayDeviceAction;
 import replacement.Replacements;
@@ -73,13 +73,8 @@ public class PluginTest {
     @Before
     public void registerDevices() throws Exception {
         account = "someone." + UUID.randomUUID() + "@example.com";
-        Replacements.start(app);
-        BackendClient.setAccountName(account);
-        DeviceUtil.setStoredPassword("the account's password");
-        DeviceUtil.clearDevicesCache();
-        assertTrue(offMainThread(() -> GcmRegistrationServiceJoin.getActionFireResult(GcmRegistrationServiceJoin.getToken())).success);
-        otherDeviceId = registerOtherDevice(account, Replacements.fcm().register(received::add));
-        offMainThread(() -> DeviceUtil.resetDevicesAsync().blockingGet());
+        signInThisDevice(account);
+        otherDeviceId = addOtherDevice(account, received::add);
         host = new AutomationHost();
     }
 
