@@ -35,7 +35,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.backend.BackendClient;
 import app.zalrivex.StoredCommandStore;
 import device.action.SayDeviceAction;
 import replacement.Replacements;
@@ -65,12 +64,8 @@ public class ExampleHost {
         @Test
         public void run() throws Exception {
             String account = "someone." + UUID.randomUUID() + "@example.com";
-            Replacements.start(app);
-            BackendClient.setAccountName(account);
-            DeviceUtil.setStoredPassword("the account's password");
-            OtherInstall.offMainThread(() -> GcmRegistrationServiceJoin.getActionFireResult(GcmRegistrationServiceJoin.getToken()));
-            String laptopId = OtherInstall.registerOtherDevice(account, Replacements.fcm().register(laptop::add));
-            OtherInstall.offMainThread(() -> DeviceUtil.resetDevicesAsync().blockingGet());
+            OtherInstall.signInThisDevice(account);
+            String laptopId = OtherInstall.addOtherDevice(account, laptop::add);
             AutomationHost host = new AutomationHost();
 
             AutomationHost.Config push = host.edit("ActivityConfigSendPush", A + "EDIT_SETTING", null,
