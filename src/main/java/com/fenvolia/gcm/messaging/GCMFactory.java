@@ -49,7 +49,7 @@ public class GCMFactory {
         receivers.put("GCMResponseToAssistant", GCMResponseToAssistant.class);
         receivers.put("GCMShareRequest", GCMShareRequest.class);
         receivers.put("GCMRegistrationTest", GCMRegistrationTest.class);
-        receivers.put("GCMGetContacts", GCMGetContacts.class);
+        receivers.put("GCMGetContacts", GCMGetContactsDevice.class);
     }
 
     public static String getGCMType(GCM gcm) {

@@ -19,12 +19,14 @@ import com.fenvolia.common.Util;
 import com.fenvolia.common.tasker.Command;
 import com.fenvolia.common8.NotificationInfo;
 import com.fenvolia.join.activity.ActivityFind;
+import com.fenvolia.join.activity.ActivityOpenUrl;
 import com.fenvolia.join.backend.requestfile.model.ResponseFile;
 import com.fenvolia.join.drive.Push;
 import com.fenvolia.join.drive.v2.ActionFireResultUpload;
 import com.fenvolia.join.jobs.push.JobAddPushAndUploadPushHistoryToOwnDevice;
 import com.fenvolia.join.push.unique.UniquePush;
 import com.fenvolia.join.request.RequestFile;
+import com.fenvolia.join.service.IntentServiceDismissPushNotification;
 import com.fenvolia.join.tasker.receivedpush.LastReceivedPush;
 import com.fenvolia.join.tasker.receivedpush.PushTasker;
 import com.fenvolia.join.util.ActivityLogger;
@@ -60,11 +62,18 @@ public class GCMPushDevice extends GCMPush {
      * sender under the push's request id.
      */
     public static com.fenvolia.join.backend.requestfile.model.ResponseBase respondWithFile(ActionFireResultUpload upload, Push push, String description) throws IOException {
-        ActivityLogger.logPush("Responding with " + description + " file to " + DeviceUtil.getDeviceNameById(push.getSenderId()));
         RequestFile request = new RequestFile();
         request.setRequestId(push.getRequestId());
         request.setSenderId(push.getSenderId());
         request.setSenderAccount(push.getSenderAccount());
+        return respondWithFile(upload, request, description);
+    }
+
+    /**
+     * Answers the request with the uploaded file, or with why there is none.
+     */
+    public static com.fenvolia.join.backend.requestfile.model.ResponseBase respondWithFile(ActionFireResultUpload upload, RequestFile request, String description) throws IOException {
+        ActivityLogger.logPush("Responding with " + description + " file to " + DeviceUtil.getDeviceNameById(request.getSenderId()));
         ResponseFile responseFile = new ResponseFile();
         if (upload != null && upload.success) {
             responseFile.setDownloadUrl(upload.getDownloadUrl());
@@ -231,14 +240,19 @@ public class GCMPushDevice extends GCMPush {
             link = files[0];
         if (text == null)
             text = link;
+        String id = push.getId() != null ? push.getId() : DeviceUtil.generateRandomId();
         NotificationInfo notificationInfo = DeviceUtil.newNotificationInfo()
-                .setId(push.getId() != null ? push.getId() : DeviceUtil.generateRandomId())
+                .setId(id)
                 .setTitle(title)
                 .setText(text)
                 .setStatusBarIcon(com.fenvolia.join.R.drawable.ic_stat_join)
+                .setDismissOnTouch(push.getDismissOnTouch())
                 .setChannelId("pushes").setChannelName("Pushes").setChannelDescription("Pushes received from other devices");
         if (link != null) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, link.startsWith("/") ? UriUtil.getUriForFile(new File(link)) : Uri.parse(link));
+            // A link opens through ActivityOpenUrl, which dismisses the notification when the push asks and tells of a link that nothing opens.
+            Intent intent = link.startsWith("/") ? new Intent(Intent.ACTION_VIEW, UriUtil.getUriForFile(new File(link)))
+                    : new Intent(context, ActivityOpenUrl.class).setData(Uri.parse(link)).putExtra("com.fenvolia.join.EXTRA_DISMISS_ON_TOUCH", push.getDismissOnTouch())
+                    .putExtra(IntentServiceDismissPushNotification.notificationIdExtraKey, id);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             notificationInfo.setAction(intent).setActionIntentType(NotificationInfo.NotificationInfoActionType.Activity);
         }

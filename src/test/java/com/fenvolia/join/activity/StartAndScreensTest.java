@@ -1,5 +1,6 @@
 package com.fenvolia.join.activity;
 
+import static com.fenvolia.join.push.OtherInstall.installApp;
 import static com.fenvolia.join.push.OtherInstall.offMainThread;
 import static com.fenvolia.join.push.OtherInstall.post;
 import static com.fenvolia.join.push.OtherInstall.registerOtherDevice;
@@ -12,10 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +30,7 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenvolia.gcm.framework.GcmRegistrationServiceJoin;
+import com.fenvolia.join.AppSettings;
 import com.fenvolia.join.R;
 import com.fenvolia.join.shortucts.stored.FragmentZalriVex;
 import com.fenvolia.join.sms.ui.threads.FragmentSmsThreads;
@@ -167,6 +171,21 @@ public class StartAndScreensTest {
         answer(nextDialog(), null);
         assertTrue(until(() -> !deviceIdsOnTheBackend().contains(laptop)));
         assertTrue(until(() -> findText(list, "Work laptop") == null));
+    }
+
+    @Test
+    public void aDevicesOpenAppListsTheAppsThereAndOpensThePickedOneOnIt() throws Exception {
+        registerThisDevice();
+        ComponentName launcher = installApp("org.example.maps", "Maps");
+        Activity main = host.launch(ActivityMain.class);
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        assertTrue(until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        // this device stands for the other one: it answers its own request for the app list, and the push that opens the app
+        openDeviceMenu(list, AppSettings.getCurrentDeviceName(), R.string.title_open_app_on_other_device);
+        AbsListView apps = (AbsListView) findOf(dialogWith("Maps").getWindow().getDecorView(), AbsListView.class);
+        int maps = apps.getPositionForView(findText(apps, "Maps"));
+        apps.performItemClick(apps.getChildAt(maps - apps.getFirstVisiblePosition()), maps, maps);
+        assertTrue(until(() -> host.outside.stream().anyMatch(started -> launcher.equals(started.getComponent()))));
     }
 
     @Test

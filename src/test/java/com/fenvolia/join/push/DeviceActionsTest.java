@@ -1,9 +1,11 @@
 package com.fenvolia.join.push;
 
 import static com.fenvolia.join.push.OtherInstall.addOtherDevice;
+import static com.fenvolia.join.push.OtherInstall.installApp;
 import static com.fenvolia.join.push.OtherInstall.notificationWithText;
 import static com.fenvolia.join.push.OtherInstall.offMainThread;
 import static com.fenvolia.join.push.OtherInstall.post;
+import static com.fenvolia.join.push.OtherInstall.readWhileTheAppWrites;
 import static com.fenvolia.join.push.OtherInstall.registerOtherDevice;
 import static com.fenvolia.join.push.OtherInstall.signInThisDevice;
 import static com.fenvolia.join.push.OtherInstall.waitFor;
@@ -19,10 +21,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -33,23 +31,31 @@ import com.fenvolia.common.JsonUtils;
 import com.fenvolia.common.tasker.ActionFireResult;
 import com.fenvolia.gcm.messaging.GCMLocation;
 import com.fenvolia.gcm.messaging.GCMPush;
+import com.fenvolia.join.R;
+import com.fenvolia.join.activity.ActivityOpenUrl;
 import com.fenvolia.join.drive.Push;
+import com.fenvolia.join.service.IntentServiceDismissPushNotification;
 import com.fenvolia.join.util.DeviceUtil;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.text.MessageFormat;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
 import java.util.regex.Matcher;
 
 import device.action.BaseDeviceAction;
@@ -140,18 +146,45 @@ public class DeviceActionsTest {
     }
 
     @Test
-    public void urlPushShowsANotificationThatOpensTheUrl() throws Exception {
+    public void urlPushShowsANotificationWhoseTapOpensTheUrlAndDismissesItOrTellsOfALinkThatNothingOpens() throws Exception {
         String otherDeviceId = registerOtherDevice(ACCOUNT, Replacements.fcm().register(message -> { }));
         JsonObject push = pushFrom(otherDeviceId);
         push.addProperty("url", DeviceUtil.encryptSafely("https://example.org/article", DeviceUtil.getStoredPassword()));
-        assertTrue(sendAsOtherDevice(push).get("success").getAsBoolean());
+        push.addProperty("dismissOnTouch", true);
+        Notification shown = tap(push, "https://example.org/article");
+        // the link opens in the browser; the notification goes here and, through the dismissing service, from the other devices
+        started(shadowOf(app)::getNextStartedActivity, view -> Uri.parse("https://example.org/article").equals(view.getData()));
+        assertTrue((shown.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+        Intent dismiss = started(shadowOf(app)::getNextStartedService, service -> service.hasExtra(IntentServiceDismissPushNotification.notificationIdExtraKey));
+        assertEquals(push.get("id").getAsString(), dismiss.getStringExtra(IntentServiceDismissPushNotification.notificationIdExtraKey));
 
-        assertTrue(waitFor(() -> notificationWithText("https://example.org/article") != null));
-        Notification shown = notificationWithText("https://example.org/article");
-        assertNotNull(shown.contentIntent);
-        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
-        assertEquals(Intent.ACTION_VIEW, tap.getAction());
-        assertEquals(Uri.parse("https://example.org/article"), tap.getData());
+        // without an app that opens it, the link gives its notice instead
+        shadowOf(app).checkActivities(true);
+        JsonObject unknown = pushFrom(otherDeviceId);
+        unknown.addProperty("url", "nosuchscheme:thing");
+        tap(unknown, "nosuchscheme:thing");
+        assertTrue(waitFor(() -> notificationWithText(MessageFormat.format(app.getString(R.string.url_no_open), "nosuchscheme:thing")) != null));
+    }
+
+    /** The other device pushes the link; its notification on this device is tapped. */
+    private static Notification tap(JsonObject push, String link) throws Exception {
+        assertTrue(sendAsOtherDevice(push).get("success").getAsBoolean());
+        assertTrue(waitFor(() -> notificationWithText(link) != null));
+        Notification shown = notificationWithText(link);
+        Robolectric.buildActivity(ActivityOpenUrl.class, shadowOf(shown.contentIntent).getSavedIntent()).setup();
+        return shown;
+    }
+
+    /** The first intent that the app starts (on its own thread, here) that is the one wanted. */
+    private static Intent started(Supplier<Intent> next, Predicate<Intent> wanted) throws InterruptedException {
+        AtomicReference<Intent> found = new AtomicReference<>();
+        assertTrue(waitFor(() -> {
+            for (Intent intent; found.get() == null && (intent = readWhileTheAppWrites(next)) != null; ) {
+                if (wanted.test(intent)) found.set(intent);
+            }
+            return found.get() != null;
+        }));
+        return found.get();
     }
 
     @Test
@@ -206,26 +239,6 @@ public class DeviceActionsTest {
         assertSent(new OpenAppDeviceAction(), DeviceUtil.getMyDeviceId(), List.of("maps"));
 
         assertTrue(waitFor(() -> launcher.equals(nextStartedActivity())));
-    }
-
-    /** Installs an app with a launcher activity under the given name. */
-    private ComponentName installApp(String packageName, String label) {
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = packageName;
-        installed.applicationInfo = new ApplicationInfo();
-        installed.applicationInfo.packageName = packageName;
-        installed.applicationInfo.nonLocalizedLabel = label;
-        ActivityInfo activity = new ActivityInfo();
-        activity.packageName = packageName;
-        activity.name = packageName + ".MainActivity";
-        activity.applicationInfo = installed.applicationInfo;
-        shadowOf(app.getPackageManager()).installPackage(installed);
-        shadowOf(app.getPackageManager()).addOrUpdateActivity(activity);
-        ComponentName launcher = new ComponentName(packageName, activity.name);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
-        return launcher;
     }
 
     private ComponentName nextStartedActivity() {

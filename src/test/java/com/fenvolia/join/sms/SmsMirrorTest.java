@@ -142,6 +142,25 @@ public class SmsMirrorTest {
     }
 
     @Test
+    public void phoneUploadsItsContactsAtOnceWhenAnotherDeviceAsksAndAnswersWithTheFile() throws Exception {
+        phone.addContact("Alice", NUMBER);
+        DeviceUtil.setSmsFeatureEnabled(true);
+        JsonObject request = new JsonObject();
+        request.addProperty("requestId", "contacts-please");
+        request.addProperty("senderId", otherDeviceId);
+        JsonObject getContacts = new JsonObject();
+        getContacts.add("requestFile", request);
+        assertTrue(Replacements.fcm().send(offMainThread(GcmRegistrationServiceJoin::getToken), data("GCMGetContacts", getContacts)));
+
+        assertTrue(waitFor(() -> message("GCMRespondFile") != null, 500));
+        JsonObject answer = message("GCMRespondFile").getAsJsonObject("responseFile");
+        assertEquals("contacts-please", answer.getAsJsonObject("request").get("requestId").getAsString());
+        String me = DeviceUtil.getMyDeviceId();
+        assertTrue(driveText("contacts=:=" + me).contains("Alice"));
+        assertEquals(Replacements.drive().fileNamed(account, "contacts=:=" + me).id, answer.get("fileId").getAsString());
+    }
+
+    @Test
     public void phoneSendsTheSmsAnotherDeviceAsksForAndAnswers() throws Exception {
         String requestId = askPhoneToSend(NUMBER, "On my way");
         ShadowSmsManager smsManager = shadowOf(SmsManager.getSmsManagerForSubscriptionId(SIM));

@@ -38,10 +38,10 @@ public final class DeviceActionsBaseKt {
         String deviceName = device.getDeviceName();
         // Cancellable progress shown while waiting for the reply.
         ProgressHelper progressDialog = ProgressHelper.showProgressWithTitleCancellable(context, "Getting apps from " + deviceName, true);
-        Single observable = RxEventBus.get(new RxEventBus() {
+        Single observable = RxEventBus.get(new RxEventBus<GCMAppListResponse.AppList>() {
             @Override
             @Subscribe(threadMode = ThreadMode.BACKGROUND)
-            public void onReceiveEvent(Object event) {
+            public void onReceiveEvent(GCMAppListResponse.AppList event) {
                 super.onReceiveEvent(event);
             }
         });

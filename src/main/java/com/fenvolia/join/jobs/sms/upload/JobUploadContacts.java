@@ -3,6 +3,7 @@ package com.fenvolia.join.jobs.sms.upload;
 import com.birbit.android.jobqueue.Params;
 import com.birbit.android.jobqueue.RetryConstraint;
 import com.fenvolia.common.jobs.JobBase;
+import com.fenvolia.join.drive.v2.ActionFireResultUpload;
 import com.fenvolia.join.drive.v2.DriveFiles2;
 import com.fenvolia.join.sms.SMSDB;
 import com.fenvolia.join.util.ActivityLogger;
@@ -27,11 +28,20 @@ public class JobUploadContacts extends JobBase{
 
     @Override
     public void onRun() throws Throwable {
+        upload();
+    }
+
+    /**
+     * The upload itself, which another device's request for the contacts runs at once. Null when
+     * the upload fails or the SMS feature is off.
+     */
+    public ActionFireResultUpload upload() {
         // With the SMS feature off, the job completes without uploading.
-        if(!DeviceUtil.isSmsFeatureEnabled()) return;
+        if(!DeviceUtil.isSmsFeatureEnabled()) return null;
         insertLog("Uploading Refreshed contacts...");
-        SMSDB.exportToDrive(SMSDB.getContacts(false),new DriveFiles2());
+        ActionFireResultUpload upload = SMSDB.exportToDrive(SMSDB.getContacts(false),new DriveFiles2());
         insertLog("Uploaded Refreshed contacts!");
+        return upload;
     }
 
     @Override
