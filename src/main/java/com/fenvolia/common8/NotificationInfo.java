@@ -100,12 +100,13 @@ public class NotificationInfo {
     private boolean indeterminateProgress;
     private String progress;
     private String maxProgress;
-    // Read by the style extenders (messaging and media); nothing in this version sets them, so
-    // they keep these defaults.
+    // Read by the style extenders (messaging and media); nothing in this version sets the
+    // others, so they keep these defaults.
     private boolean useHtml;
     private String iconUrl;
     private boolean useMediaStyle;
     private ArgsNotificationInfoMessaging argsMessaging;
+    private ExtenderArgs extenderArgs;
 
     public NotificationInfo(Context context) {
         this.context = context;
@@ -411,6 +412,19 @@ public class NotificationInfo {
         return useMediaStyle;
     }
 
+    public NotificationInfo setUseMediaStyle(boolean useMediaStyle) {
+        this.useMediaStyle = useMediaStyle;
+        return this;
+    }
+
+    /**
+     * The style that the args' extender adds (media style), in place of the big text one.
+     */
+    public NotificationInfo setExtenderArgs(ExtenderArgs extenderArgs) {
+        this.extenderArgs = extenderArgs;
+        return this;
+    }
+
     /**
      * The conversation that NotificationMessagingStyleBuilder shows in messaging style.
      */
@@ -449,7 +463,7 @@ public class NotificationInfo {
     /**
      * Builds the notification and, from API 26, creates its channel. The style is picked from
      * what was set: a decodable picture file gives the big picture style, otherwise text gives
-     * the big text style.
+     * the big text style; extender args put their style in its place.
      */
     @SuppressWarnings("deprecation")
     public Notification getNotification() {
@@ -485,6 +499,10 @@ public class NotificationInfo {
             builder.setStyle(new Notification.BigPictureStyle().bigPicture(picture).setSummaryText(bodyText));
         } else if (bodyText != null && bodyText.length() > 0) {
             builder.setStyle(new Notification.BigTextStyle().bigText(bodyText));
+        }
+        // Before the delete intent: the media style sets its own.
+        if (extenderArgs != null) {
+            extenderArgs.getExtender(this).extend(builder, extenderArgs);
         }
         setProgressBar(builder);
         if (action != null) {

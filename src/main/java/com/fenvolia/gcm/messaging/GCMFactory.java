@@ -44,7 +44,7 @@ public class GCMFactory {
         receivers.put("GCMRequestNotifications", GCMRequestNotificationsDevice.class);
         receivers.put("GCMFolder", GCMFolder.class);
         receivers.put("GCMFile", GCMFile.class);
-        receivers.put("GCMMediaInfo", GCMMediaInfo.class);
+        receivers.put("GCMMediaInfo", GCMMediaInfoDevice.class);
         receivers.put("GCMPhoneCall", GCMPhoneCall.class);
         receivers.put("GCMResponseToAssistant", GCMResponseToAssistant.class);
         receivers.put("GCMShareRequest", GCMShareRequest.class);

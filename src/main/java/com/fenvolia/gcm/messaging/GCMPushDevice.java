@@ -17,6 +17,7 @@ import com.fenvolia.join.drive.v2.DriveFiles2;
 import com.fenvolia.join.drive.v2.QueryInfoUrl;
 import com.fenvolia.common.Util;
 import com.fenvolia.common.tasker.Command;
+import com.fenvolia.common8.MediaNotificationInfo;
 import com.fenvolia.common8.NotificationInfo;
 import com.fenvolia.join.activity.ActivityFind;
 import com.fenvolia.join.backend.requestfile.model.ResponseFile;
@@ -25,6 +26,7 @@ import com.fenvolia.join.drive.v2.ActionFireResultUpload;
 import com.fenvolia.join.jobs.push.JobAddPushAndUploadPushHistoryToOwnDevice;
 import com.fenvolia.join.push.unique.UniquePush;
 import com.fenvolia.join.request.RequestFile;
+import com.fenvolia.join.service.ServiceNotificationIntercept;
 import com.fenvolia.join.tasker.receivedpush.LastReceivedPush;
 import com.fenvolia.join.tasker.receivedpush.PushTasker;
 import com.fenvolia.join.util.ActivityLogger;
@@ -32,6 +34,7 @@ import com.fenvolia.join.util.DeviceUtil;
 import com.fenvolia.join.util.Join;
 
 import app.backend.BackendClient;
+import app.notification.reply.JoinNotificationBuilder;
 import app.rx.RxExtensionsKt;
 import kotlin.Unit;
 
@@ -113,6 +116,8 @@ public class GCMPushDevice extends GCMPush {
             RxExtensionsKt.runInBackground(() -> { sendLocation(context, push); return Unit.INSTANCE; });
         if (Util.isNotEmpty(push.getSay()))
             new TextSpeaker(context, push.getSay(), push.getLanguage(), null, null);
+        if (push.getPlaypause() || push.getPlay() || push.getPause() || push.getNext() || push.getBack())
+            controlMedia(context, push);
         if (Util.isNotEmpty(push.getAppPackage()))
             openApp(context, push.getAppPackage());
         else if (Util.isNotEmpty(push.getApp()))
@@ -163,6 +168,32 @@ public class GCMPushDevice extends GCMPush {
         Intent intent = new Intent(context, ActivityFind.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * Plays, pauses or skips on the media session of the media notification posted last.
+     */
+    private static void controlMedia(Context context, Push push) {
+        MediaNotificationInfo media = null;
+        for (JoinNotificationBuilder notification : ServiceNotificationIntercept.getInterceptedNotifications()) {
+            MediaNotificationInfo info = new MediaNotificationInfo(context, notification.getStatusBarNotification());
+            if (info.hasMediaSession())
+                media = info;
+        }
+        if (media == null) {
+            ActivityLogger.logPush("No media to control");
+            return;
+        }
+        if (push.getPlaypause())
+            media.togglePlayPause();
+        if (push.getPlay())
+            media.play();
+        if (push.getPause())
+            media.pause();
+        if (push.getNext())
+            media.skipToNext();
+        if (push.getBack())
+            media.skipToPrevious();
     }
 
     /**
