@@ -170,6 +170,31 @@ public class StartAndScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theDividerUnderADeviceLeavesTheNextDevicesNameReadable() throws Exception {
+        registerThisDevice();
+        registerOtherDevice(account, Replacements.fcm().register(message -> { }));
+        RecyclerView list = host.launch(ActivityMain.class).findViewById(R.id.recycler_view);
+        assertTrue(until(() -> list.getChildCount() == 2));
+        TextView name = list.getChildAt(1).findViewById(R.id.device_name);
+        android.graphics.Rect at = new android.graphics.Rect(0, 0, name.getWidth(), name.getHeight());
+        list.offsetDescendantRectToMyCoords(name, at);
+        android.graphics.Bitmap drawn = drawn(list);
+        // the second device's name shows as it does with no dividers drawn
+        list.removeItemDecorationAt(0);
+        android.graphics.Bitmap withoutDividers = drawn(list);
+        for (int x = at.left; x < at.right; x++) {
+            for (int y = at.top; y < at.bottom; y++) assertEquals(withoutDividers.getPixel(x, y), drawn.getPixel(x, y));
+        }
+    }
+
+    private static android.graphics.Bitmap drawn(View view) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
     public void theIntegrationsListShowsItsLinksWithNewBadgesAndOpeningItClearsTheHamburgerBadge() throws Exception {
         registerThisDevice();
         Activity main = host.launch(ActivityMain.class, new Intent(app, ActivityMain.class).putExtra("EXTRA_TAB", R.string.clone_action));
