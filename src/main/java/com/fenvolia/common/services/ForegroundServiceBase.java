@@ -153,6 +153,10 @@ abstract public class ForegroundServiceBase extends Service {
         // from the class name.
         if (isForegroundOn(this))
             startForeground();
+        Util.registerReceiver(this, "com.example.ACTION_FOREGROUND", receiver -> receiverForeground = receiver, extras -> {
+            if (extras.getBoolean("com.example.EXTRA_FOREGROUND", false)) startForeground();
+            else stopForeground();
+        });
         super.onCreate();
     }
 

@@ -345,6 +345,25 @@ public class StartAndScreensTest {
         }
     }
 
+    @Test
+    public void theServicesForegroundSwitchTakesTheRunningServiceOutOfTheForegroundAndBack() throws Exception {
+        org.robolectric.android.controller.ServiceController<?> running = org.robolectric.Robolectric.buildService(com.fenvolia.join.service.ServiceAssureMonitoring.class).create();
+        try {
+            Intent services = new Intent(app, ActivitySettingsHeaders.class)
+                    .putExtra(android.preference.PreferenceActivity.EXTRA_SHOW_FRAGMENT, ActivitySettingsHeaders.ServicesPreferenceFragment.class.getName());
+            Activity screen = host.launch(ActivitySettingsHeaders.class, services);
+            android.preference.PreferenceFragment fragment = (android.preference.PreferenceFragment) screen.getFragmentManager().getFragments().get(0);
+            android.preference.SwitchPreference foreground = (android.preference.SwitchPreference) fragment.findPreference(app.getString(R.string.key_pref_services_foreground));
+
+            assertTrue(change(foreground, false));
+            assertTrue(until(() -> shadowOf(running.get()).isForegroundStopped()));
+            assertTrue(change(foreground, true));
+            assertTrue(until(() -> !shadowOf(running.get()).isForegroundStopped()));
+        } finally {
+            running.destroy();
+        }
+    }
+
     /** Changes the setting as its screen does: the change is stored when the screen's listener takes it. */
     private static boolean change(android.preference.Preference preference, Object value) {
         if (!preference.getOnPreferenceChangeListener().onPreferenceChange(preference, value)) return false;
