@@ -886,7 +886,7 @@ public class SettingsFragment extends BasePreferenceFragment {
                 return kotlin.Unit.INSTANCE;
 
             LabelItem appPicked = (LabelItem) DialogRx.pickInstalledApp(activity, new DialogRx.AppPickerConfig(true, true)).blockingGet();
-            RxExtensionsKt.runInBackground(()->{
+            RxExtensionsKt.doOnMainThread(()->{
                 TextView editText = preference.getEditText();
                 if(editText == null)
                     return kotlin.Unit.INSTANCE;
@@ -904,7 +904,7 @@ public class SettingsFragment extends BasePreferenceFragment {
         if(activity == null)
             return true;
 
-        RxExtensionsKt.runRunnableSafely(()->promptForText(activity, preference));
+        RxExtensionsKt.runInBackground(()->promptForText(activity, preference));
         return true;
 
     }

@@ -345,6 +345,30 @@ public class StartAndScreensTest {
         }
     }
 
+    /** A tap that froze the screen would hold this test's thread, the main thread, until the time limit. */
+    @Test(timeout = 180_000)
+    public void aTextSettingOffersTheInstalledAppsAndTakesThePickedOnesNameOrStaysAsItWas() throws Exception {
+        registerThisDevice();
+        Activity main = host.launch(ActivityMain.class, new Intent(app, ActivityMain.class).putExtra("EXTRA_TAB", R.string.menu_settings));
+        android.preference.EditTextPreference text = (android.preference.EditTextPreference) ((SettingsFragment) shown(main)).findPreference(app.getString(R.string.auto_clipboard_key));
+        String prompt = app.getString(R.string.get_text_from_app_or_edit_default);
+
+        text.getOnPreferenceClickListener().onPreferenceClick(text);
+        answer(dialogWith(prompt), null);
+        android.widget.AbsListView apps = (android.widget.AbsListView) findOf(dialogWith("Select App").getWindow().getDecorView(), android.widget.AbsListView.class);
+        int position = 0;
+        while (!app.getPackageName().equals(((app.picker.PickerItem) apps.getItemAtPosition(position)).getKey())) position++;
+        apps.performItemClick(null, position, position);
+        assertTrue(until(() -> app.getPackageName().equals(text.getEditText().getText().toString())));
+
+        // declined: the field stays as it was
+        text.getEditText().setText("as it was");
+        text.getOnPreferenceClickListener().onPreferenceClick(text);
+        dialogWith(prompt).cancel();
+        host.runUntil(a -> false, 1);
+        assertEquals("as it was", text.getEditText().getText().toString());
+    }
+
     @Test
     public void theServicesForegroundSwitchTakesTheRunningServiceOutOfTheForegroundAndBack() throws Exception {
         org.robolectric.android.controller.ServiceController<?> running = org.robolectric.Robolectric.buildService(com.fenvolia.join.service.ServiceAssureMonitoring.class).create();
