@@ -1,6 +1,7 @@
 package com.fenvolia.log;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,12 +34,14 @@ public class LogScreenTest {
 
     @Test
     public void logScreenShowsEachCategoryAndClearEmptiesIt() throws Exception {
-        // frames only as the test's clock moves: the list's layout would otherwise redraw without end
+        // frames only as the test's clock moves: a screen that refills itself without end fails the test instead of hanging it
         ShadowChoreographer.setPaused(true);
         // the log database is one per process: start from an empty one
         ActivityLogTabs.clearAllLogs(app);
         ActivityLogger.logDevices("Device list loaded");
         ActivityLogger.logBackup("Settings backed up");
+        // both stored before the screen opens, so that no late reload of the logs changes the list under the test
+        assertTrue(waitFor(() -> LogDatabase.getInstance(app).readLogs().size() == 2));
         ActivityLogTabs activity = Robolectric.buildActivity(ActivityLogTabs.class).setup().get();
         Spinner categories = activity.findViewById(R.id.spinner_categories);
         ListView list = activity.findViewById(R.id.list_logs);
@@ -46,6 +49,14 @@ public class LogScreenTest {
 
         String category = (String) categories.getSelectedItem();
         assertEquals(category.equals("Devices") ? "Device list loaded" : "Settings backed up", ((LogEntry) list.getAdapter().getItem(0)).getMessage());
+        // the screen drawn, the user chooses the other category as the spinner's list does: its line shows, once
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        categories.setSelection(1);
+        String other = category.equals("Devices") ? "Settings backed up" : "Device list loaded";
+        assertTrue(waitFor(() -> other.equals(((LogEntry) list.getAdapter().getItem(0)).getMessage())));
+        Object shown = list.getAdapter();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertSame(shown, list.getAdapter());
 
         shadowOf(activity).clickMenuItem(R.id.menu_clear_logs);
         assertTrue(waitFor(() -> "No Logs".equals(categories.getSelectedItem())));
