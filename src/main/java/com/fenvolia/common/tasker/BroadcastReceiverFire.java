@@ -8,47 +8,22 @@ import com.fenvolia.common8.ServiceStarter;
 
 /**
  * Receives the automation app's fire broadcasts (com.twofortyfouram.locale.intent.action.FIRE_SETTING):
- * the subclass's factory turns the intent into its action plug-in, which runs off the main thread.
- * A long-running action is handed to its activity or service; any other result goes back to the
- * waiting host through signalFinish.
+ * an intent that the subclass's factory turns into one of its action plug-ins goes to the subclass's
+ * IntentServiceFire, which fires the action, hands a long-running one on to its activity or service
+ * and signals the finish to the waiting host.
  */
 public abstract class BroadcastReceiverFire extends BroadcastReceiver {
     public static final String ACTION_FIRE_SETTING = "com.twofortyfouram.locale.intent.action.FIRE_SETTING";
 
     protected abstract IntentTaskerActionPluginFactory getIntentFactory(Context context);
 
+    protected abstract Class<? extends IntentServiceFire> getIntentServiceFireClass();
+
     @Override
     public void onReceive(final Context context, final Intent intent) {
         if (!ACTION_FIRE_SETTING.equals(intent.getAction())) return;
-        final IntentTaskerActionPlugin taskerIntent = getIntentFactory(context).get(intent, true, false);
-        if (taskerIntent == null) return;
-        if (taskerIntent.isLongRunning()) {
-            Class<?> activityClass = taskerIntent.getLongRunningActivityClass();
-            if (activityClass != null) {
-                intent.setClass(context, activityClass);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
-            } else {
-                intent.setClass(context, taskerIntent.getLongRunningServiceClass());
-                ServiceStarter.startServiceCompat(context, intent);
-            }
-            return;
-        }
-        final PendingResult pendingResult = goAsync();
-        new Thread(() -> {
-            try {
-                // A result that comes later reaches the host through the plug-in's callback
-                taskerIntent.setCallback(later -> ServiceLongRunningTaskerAction.signalFinish(context, taskerIntent, later));
-                ActionFireResult result = taskerIntent.fireBase();
-                if (result != null) {
-                    ServiceLongRunningTaskerAction.signalFinish(context, taskerIntent, result);
-                }
-            } catch (Throwable e) {
-                com.fenvolia.common.Util.logException(context, e);
-                ServiceLongRunningTaskerAction.signalFinish(context, taskerIntent, new ActionFireResult(e));
-            } finally {
-                pendingResult.finish();
-            }
-        }, "BroadcastReceiverFire").start();
+        if (getIntentFactory(context).get(intent, true, false) == null) return;
+        intent.setClass(context, getIntentServiceFireClass());
+        ServiceStarter.startServiceCompat(context, intent);
     }
 }

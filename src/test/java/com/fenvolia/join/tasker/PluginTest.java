@@ -1,6 +1,7 @@
 package com.fenvolia.join.tasker;
 
 import static com.fenvolia.join.push.OtherInstall.addOtherDevice;
+import static com.fenvolia.join.push.OtherInstall.notificationWithText;
 import static com.fenvolia.join.push.OtherInstall.offMainThread;
 import static com.fenvolia.join.push.OtherInstall.post;
 import static com.fenvolia.join.push.OtherInstall.signInThisDevice;
@@ -111,6 +112,19 @@ public class PluginTest {
         assertEquals(OK, answer.resultCode);
         assertEquals("38.72", answer.var("%joinlatitude"));
         assertEquals("-9.14", answer.var("%joinlongitude"));
+    }
+
+    @Test
+    public void anActionThatNeedsToDrawOverAppsFailsWithoutThatPermissionAndItsNotificationAsksForIt() throws Exception {
+        Config config = host.edit("ActivityConfigSendPush", A + "EDIT_SETTING", null,
+                Map.of("IntentSendPush.PushDevices", otherDeviceId, "IntentSendPush.Text", "Hello"));
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(false);
+        Result result = host.fire(config.bundle, null, 10000);
+
+        assertEquals(FAILED, result.resultCode);
+        assertEquals("Need overlay permission. Check notifications.", result.var("%errmsg"));
+        assertNotNull(notificationWithText("needs this permission to run actions in the background"));
+        assertTrue(pushes().isEmpty());
     }
 
     @Test

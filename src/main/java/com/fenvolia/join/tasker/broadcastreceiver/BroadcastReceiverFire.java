@@ -15,4 +15,9 @@ public class BroadcastReceiverFire extends com.fenvolia.common.tasker.BroadcastR
         return new IntentTaskerActionPluginFactoryJoin(context);
     }
 
+    @Override
+    protected Class<IntentServiceFire> getIntentServiceFireClass() {
+        return IntentServiceFire.class;
+    }
+
 }
