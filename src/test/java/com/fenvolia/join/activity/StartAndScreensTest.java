@@ -189,6 +189,31 @@ public class StartAndScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theDividerUnderADeviceLeavesTheNextDevicesNameReadable() throws Exception {
+        registerThisDevice();
+        registerOtherDevice(account, Replacements.fcm().register(message -> { }));
+        RecyclerView list = host.launch(ActivityMain.class).findViewById(R.id.recycler_view);
+        assertTrue(until(() -> list.getChildCount() == 2));
+        TextView name = list.getChildAt(1).findViewById(R.id.device_name);
+        android.graphics.Rect at = new android.graphics.Rect(0, 0, name.getWidth(), name.getHeight());
+        list.offsetDescendantRectToMyCoords(name, at);
+        android.graphics.Bitmap drawn = drawn(list);
+        // the second device's name shows as it does with no dividers drawn
+        list.removeItemDecorationAt(0);
+        android.graphics.Bitmap withoutDividers = drawn(list);
+        for (int x = at.left; x < at.right; x++) {
+            for (int y = at.top; y < at.bottom; y++) assertEquals(withoutDividers.getPixel(x, y), drawn.getPixel(x, y));
+        }
+    }
+
+    private static android.graphics.Bitmap drawn(View view) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
     public void theIntegrationsListShowsItsLinksWithNewBadgesAndOpeningItClearsTheHamburgerBadge() throws Exception {
         registerThisDevice();
         Activity main = host.launch(ActivityMain.class, new Intent(app, ActivityMain.class).putExtra("EXTRA_TAB", R.string.clone_action));
@@ -336,6 +361,49 @@ public class StartAndScreensTest {
             new java.net.Socket(java.net.InetAddress.getLoopbackAddress(), free).close();
         } finally {
             com.fenvolia.join.localnetwork.DeviceLocalNetwork.stopServers("test");
+        }
+    }
+
+    /** A tap that froze the screen would hold this test's thread, the main thread, until the time limit. */
+    @Test(timeout = 180_000)
+    public void aTextSettingOffersTheInstalledAppsAndTakesThePickedOnesNameOrStaysAsItWas() throws Exception {
+        registerThisDevice();
+        Activity main = host.launch(ActivityMain.class, new Intent(app, ActivityMain.class).putExtra("EXTRA_TAB", R.string.menu_settings));
+        android.preference.EditTextPreference text = (android.preference.EditTextPreference) ((SettingsFragment) shown(main)).findPreference(app.getString(R.string.auto_clipboard_key));
+        String prompt = app.getString(R.string.get_text_from_app_or_edit_default);
+
+        text.getOnPreferenceClickListener().onPreferenceClick(text);
+        answer(dialogWith(prompt), null);
+        android.widget.AbsListView apps = (android.widget.AbsListView) findOf(dialogWith("Select App").getWindow().getDecorView(), android.widget.AbsListView.class);
+        int position = 0;
+        while (!app.getPackageName().equals(((app.picker.PickerItem) apps.getItemAtPosition(position)).getKey())) position++;
+        apps.performItemClick(null, position, position);
+        assertTrue(until(() -> app.getPackageName().equals(text.getEditText().getText().toString())));
+
+        // declined: the field stays as it was
+        text.getEditText().setText("as it was");
+        text.getOnPreferenceClickListener().onPreferenceClick(text);
+        dialogWith(prompt).cancel();
+        host.runUntil(a -> false, 1);
+        assertEquals("as it was", text.getEditText().getText().toString());
+    }
+
+    @Test
+    public void theServicesForegroundSwitchTakesTheRunningServiceOutOfTheForegroundAndBack() throws Exception {
+        org.robolectric.android.controller.ServiceController<?> running = org.robolectric.Robolectric.buildService(com.fenvolia.join.service.ServiceAssureMonitoring.class).create();
+        try {
+            Intent services = new Intent(app, ActivitySettingsHeaders.class)
+                    .putExtra(android.preference.PreferenceActivity.EXTRA_SHOW_FRAGMENT, ActivitySettingsHeaders.ServicesPreferenceFragment.class.getName());
+            Activity screen = host.launch(ActivitySettingsHeaders.class, services);
+            android.preference.PreferenceFragment fragment = (android.preference.PreferenceFragment) screen.getFragmentManager().getFragments().get(0);
+            android.preference.SwitchPreference foreground = (android.preference.SwitchPreference) fragment.findPreference(app.getString(R.string.key_pref_services_foreground));
+
+            assertTrue(change(foreground, false));
+            assertTrue(until(() -> shadowOf(running.get()).isForegroundStopped()));
+            assertTrue(change(foreground, true));
+            assertTrue(until(() -> !shadowOf(running.get()).isForegroundStopped()));
+        } finally {
+            running.destroy();
         }
     }
 
