@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,6 +187,7 @@ public class StartAndScreensTest {
         int maps = apps.getPositionForView(findText(apps, "Maps"));
         apps.performItemClick(apps.getChildAt(maps - apps.getFirstVisiblePosition()), maps, maps);
         assertTrue(until(() -> host.outside.stream().anyMatch(started -> launcher.equals(started.getComponent()))));
+        assertTrue(until(() -> ShadowToast.showedToast("Maps opened on " + AppSettings.getCurrentDeviceName() + "!")));
     }
 
     @Test

@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -144,7 +145,9 @@ public class RequestsBetweenDevicesTest {
         change.addProperty("interruptionFilter", NotificationManager.INTERRUPTION_FILTER_NONE);
         assertTrue(sendGcmAsOtherDevice("GCMChangeSetting", change).get("success").getAsBoolean());
 
-        assertTrue(waitFor(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 6));
+        // the volume is set and then told in a toast, which is waited for so that it shows within this test
+        assertTrue(waitFor(() -> "Set volume to 6".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(NotificationManager.INTERRUPTION_FILTER_NONE, notifications.getCurrentInterruptionFilter());
     }
 
