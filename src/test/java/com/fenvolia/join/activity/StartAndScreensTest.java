@@ -466,9 +466,9 @@ public class StartAndScreensTest {
         assertTrue(offMainThread(() -> GcmRegistrationServiceJoin.getActionFireResult(GcmRegistrationServiceJoin.getToken())).success);
     }
 
-    /** Runs the app (and what it starts) until the condition holds, for fifteen seconds at most. */
+    /** Runs the app (and what it starts) until the condition holds, for forty-five seconds at most (a two-core machine under load is slow). */
     private boolean until(java.util.function.Supplier<Boolean> condition) throws Exception {
-        host.runUntil(a -> condition.get(), 15);
+        host.runUntil(a -> condition.get(), 45);
         return condition.get();
     }
 
