@@ -227,8 +227,7 @@ public class StartAndScreensTest {
         // once the list has been open a moment, the integrations count as seen and the hamburger's badge goes
         TextView badge = main.findViewById(R.id.badge);
         assertEquals(View.VISIBLE, badge.getVisibility());
-        assertTrue(until(() -> badge.getVisibility() != View.VISIBLE));
-        assertEquals(0, com.fenvolia.join.AppSettings.countClickedIntegrations());
+        assertTrue(until(() -> badge.getVisibility() != View.VISIBLE && com.fenvolia.join.AppSettings.countClickedIntegrations() == 0));
     }
 
     @Test
