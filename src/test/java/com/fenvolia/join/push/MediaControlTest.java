@@ -27,7 +27,6 @@ import com.fenvolia.gcm.messaging.GCMPush;
 import com.fenvolia.join.R;
 import com.fenvolia.join.service.ServiceNotificationIntercept;
 import com.fenvolia.join.util.DeviceUtil;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -107,12 +106,7 @@ public class MediaControlTest {
         info.addProperty("track", "Blue in Green");
         info.addProperty("artist", "Miles Davis");
         info.addProperty("playing", true);
-        JsonObject message = new JsonObject();
-        message.add("deviceIds", new JsonArray());
-        message.getAsJsonArray("deviceIds").add(DeviceUtil.getMyDeviceId());
-        message.addProperty("type", "GCMMediaInfo");
-        message.addProperty("json", DeviceUtil.encryptWithDefaultPassword(info.toString()));
-        assertTrue(offMainThread(() -> post(account, "_ah/api/messaging/v1/sendGenericPush", message)).get("success").getAsBoolean());
+        assertTrue(OtherInstall.sendGcm(account, "GCMMediaInfo", info).get("success").getAsBoolean());
         assertTrue(waitFor(() -> notificationWithText("Miles Davis") != null));
         Notification shown = notificationWithText("Miles Davis");
         assertEquals("Blue in Green", String.valueOf(shadowOf(shown).getContentTitle()));

@@ -77,6 +77,16 @@ public final class OtherInstall {
         return response.get("deviceId").getAsString();
     }
 
+    /** Sends a message to this device as the other install's app does: type and JSON encrypted with the app's default password. */
+    public static JsonObject sendGcm(String account, String type, JsonObject gcm) throws Exception {
+        JsonObject push = new JsonObject();
+        push.add("deviceIds", new com.google.gson.JsonArray());
+        push.getAsJsonArray("deviceIds").add(DeviceUtil.getMyDeviceId());
+        push.addProperty("type", type);
+        push.addProperty("json", DeviceUtil.encryptWithDefaultPassword(gcm.toString()));
+        return offMainThread(() -> post(account, "_ah/api/messaging/v1/sendGenericPush", push));
+    }
+
     /** A call of the other install, signed in with its own token for the account. */
     public static JsonObject post(String account, String path, JsonObject body) throws IOException {
         return JsonParser.parseString(new String(request(path, accessToken(account), body.toString()), StandardCharsets.UTF_8)).getAsJsonObject();

@@ -36,7 +36,6 @@ import com.fenvolia.join.device.action.DeviceActionGetScreenshot;
 import com.fenvolia.join.service.ServiceNotificationIntercept;
 import com.fenvolia.join.util.DeviceUtil;
 import com.fenvolia.reactive.ActivityBlankRx;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -301,13 +300,7 @@ public class RequestsBetweenDevicesTest {
 
     /** Sends a message to this device as the other device's app does: type and JSON encrypted with the account's password. */
     private JsonObject sendGcmAsOtherDevice(String type, JsonObject gcm) throws Exception {
-        JsonObject push = new JsonObject();
-        JsonArray ids = new JsonArray();
-        ids.add(DeviceUtil.getMyDeviceId());
-        push.add("deviceIds", ids);
-        push.addProperty("type", type);
-        push.addProperty("json", DeviceUtil.encryptWithDefaultPassword(gcm.toString()));
-        return offMainThread(() -> post(account, "_ah/api/messaging/v1/sendGenericPush", push));
+        return OtherInstall.sendGcm(account, type, gcm);
     }
 
 
