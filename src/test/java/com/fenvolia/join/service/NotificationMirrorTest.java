@@ -5,6 +5,7 @@ import static com.fenvolia.join.push.OtherInstall.notificationWithText;
 import static com.fenvolia.join.push.OtherInstall.offMainThread;
 import static com.fenvolia.join.push.OtherInstall.post;
 import static com.fenvolia.join.push.OtherInstall.readWhileTheAppWrites;
+import static com.fenvolia.join.push.OtherInstall.sendGcm;
 import static com.fenvolia.join.push.OtherInstall.signInThisDevice;
 import static com.fenvolia.join.push.OtherInstall.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -253,12 +254,7 @@ public class NotificationMirrorTest {
         JsonObject ask = new JsonObject();
         ask.addProperty("senderId", otherDeviceId);
         ask.addProperty("requestId", "ask-1");
-        JsonObject push = new JsonObject();
-        push.add("deviceIds", new JsonArray());
-        push.getAsJsonArray("deviceIds").add(DeviceUtil.getMyDeviceId());
-        push.addProperty("type", "GCMRequestNotifications");
-        push.addProperty("json", DeviceUtil.encryptWithDefaultPassword(ask.toString()));
-        assertTrue(offMainThread(() -> post(account, "_ah/api/messaging/v1/sendGenericPush", push)).get("success").getAsBoolean());
+        assertTrue(sendGcm(account, "GCMRequestNotifications", ask).get("success").getAsBoolean());
 
         assertTrue(waitFor(() -> sent("GCMNotification").size() == 1));
         JsonObject mirrored = sent("GCMNotification").get(0).getAsJsonArray("notifications").get(0).getAsJsonObject();

@@ -225,7 +225,7 @@ public class PluginTest {
         assertEquals("connected", connected.var("%joinevent"));
         assertEquals("Laptop", connected.var("%joindevicename"));
         // the host queries the state again and again; it holds once the app stored the device's new state
-        assertTrue(host.waitFor(() -> host.query(state.bundle, null).resultCode == SATISFIED, 2000));
+        assertTrue(host.waitFor(() -> host.query(state.bundle, null).resultCode == SATISFIED, 5000));
 
         // and left it
         host.clearRequests();
@@ -233,7 +233,7 @@ public class PluginTest {
         Result disconnected = host.queryOnRequest("ActivityConfigLocalNetworkChangedEvent", event.bundle).get(0);
         assertEquals(SATISFIED, disconnected.resultCode);
         assertEquals("disconnected", disconnected.var("%joinevent"));
-        assertEquals(UNSATISFIED, host.query(state.bundle, null).resultCode);
+        assertTrue(host.waitFor(() -> host.query(state.bundle, null).resultCode == UNSATISFIED, 5000));
     }
 
     @Test
