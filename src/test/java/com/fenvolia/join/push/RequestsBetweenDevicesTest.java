@@ -7,6 +7,7 @@ import static com.fenvolia.join.push.OtherInstall.notificationWithText;
 import static com.fenvolia.join.push.OtherInstall.offMainThread;
 import static com.fenvolia.join.push.OtherInstall.post;
 import static com.fenvolia.join.push.OtherInstall.registerOtherDevice;
+import static com.fenvolia.join.push.OtherInstall.sendGcm;
 import static com.fenvolia.join.push.OtherInstall.signInThisDevice;
 import static com.fenvolia.join.push.OtherInstall.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -91,7 +92,7 @@ public class RequestsBetweenDevicesTest {
         registerOtherDeviceKnownHere();
         JsonObject request = new JsonObject();
         request.addProperty("senderId", otherDeviceId);
-        assertTrue(sendGcmAsOtherDevice("GCMAppListRequest", request).get("success").getAsBoolean());
+        assertTrue(sendGcm(account, "GCMAppListRequest", request).get("success").getAsBoolean());
 
         assertTrue(waitFor(() -> message("GCMAppListResponse") != null));
         GCMAppListResponse response = JsonUtils.getGson().fromJson(
@@ -114,7 +115,7 @@ public class RequestsBetweenDevicesTest {
         JsonObject request = new JsonObject();
         request.addProperty("deviceId", otherDeviceId);
         request.addProperty("request", true);
-        assertTrue(sendGcmAsOtherDevice("GCMStatus", request).get("success").getAsBoolean());
+        assertTrue(sendGcm(account, "GCMStatus", request).get("success").getAsBoolean());
 
         assertTrue(waitFor(() -> message("GCMStatus") != null));
         GCMStatus status = JsonUtils.getGson().fromJson(DeviceUtil.decryptWithDefaultPassword(message("GCMStatus").get("json")), GCMStatus.class);
@@ -142,7 +143,7 @@ public class RequestsBetweenDevicesTest {
         JsonObject change = new JsonObject();
         change.addProperty("mediaVolume", 6);
         change.addProperty("interruptionFilter", NotificationManager.INTERRUPTION_FILTER_NONE);
-        assertTrue(sendGcmAsOtherDevice("GCMChangeSetting", change).get("success").getAsBoolean());
+        assertTrue(sendGcm(account, "GCMChangeSetting", change).get("success").getAsBoolean());
 
         // the volume is set and then told in a toast, which is waited for so that it shows within this test
         assertTrue(waitFor(() -> "Set volume to 6".equals(ShadowToast.getTextOfLatestToast())));
@@ -264,7 +265,7 @@ public class RequestsBetweenDevicesTest {
 
         JsonObject delete = new JsonObject();
         delete.addProperty("notificationId", pushId);
-        assertTrue(sendGcmAsOtherDevice("GCMDeleteNotification", delete).get("success").getAsBoolean());
+        assertTrue(sendGcm(account, "GCMDeleteNotification", delete).get("success").getAsBoolean());
         assertTrue(waitFor(() -> notificationWithText("Dismiss me elsewhere") == null));
     }
 
@@ -296,11 +297,6 @@ public class RequestsBetweenDevicesTest {
             if (type.equals(message.get("type"))) found = message;
         }
         return found;
-    }
-
-    /** Sends a message to this device as the other device's app does: type and JSON encrypted with the account's password. */
-    private JsonObject sendGcmAsOtherDevice(String type, JsonObject gcm) throws Exception {
-        return OtherInstall.sendGcm(account, type, gcm);
     }
 
 
