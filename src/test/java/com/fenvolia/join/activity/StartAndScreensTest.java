@@ -463,6 +463,8 @@ public class StartAndScreensTest {
     private void registerThisDevice() throws Exception {
         BackendClient.setAccountName(account);
         assertTrue(offMainThread(() -> GcmRegistrationServiceJoin.getActionFireResult(GcmRegistrationServiceJoin.getToken())).success);
+        // the device list with this device on it: an earlier test's late job may have cached the account's list before it registered
+        offMainThread(() -> DeviceUtil.resetDevicesAsync().blockingGet());
     }
 
     /** Runs the app (and what it starts) until the condition holds, for forty-five seconds at most (a two-core machine under load is slow). */
