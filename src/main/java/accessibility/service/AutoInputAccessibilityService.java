@@ -42,6 +42,7 @@ public abstract class AutoInputAccessibilityService extends AccessibilityService
     int notificationId = 83912;
     BroadcastReceiver receiver;
     private AccessibilityNodeInfo editableNode = null;
+    private AccessibilityManager.AccessibilityStateChangeListener stateChangeListener;
 
     /**
      * Pushes the current service info back to the system. A null info is ignored by
@@ -367,6 +368,10 @@ public abstract class AutoInputAccessibilityService extends AccessibilityService
         // The receiver was stored by the registration callback in onServiceConnected.
         Util.unregisterReceiver(service, receiver);
         receiver = null;
+        if (stateChangeListener != null) {
+            ((AccessibilityManager) getSystemService(ACCESSIBILITY_SERVICE)).removeAccessibilityStateChangeListener(stateChangeListener);
+            stateChangeListener = null;
+        }
     }
 
     protected void logAndNotifyStarted(String message) {
@@ -395,7 +400,7 @@ public abstract class AutoInputAccessibilityService extends AccessibilityService
         AccessibilityManager accessibilityManager = (AccessibilityManager) getSystemService(ACCESSIBILITY_SERVICE);
         // The listener removes itself on the first disable, so the disabled hook and event fire
         // once per connection.
-        accessibilityManager.addAccessibilityStateChangeListener(new AccessibilityManager.AccessibilityStateChangeListener() {
+        stateChangeListener = new AccessibilityManager.AccessibilityStateChangeListener() {
             @Override
             public void onAccessibilityStateChanged(boolean enabled) {
                 if (!enabled) {
@@ -405,7 +410,8 @@ public abstract class AutoInputAccessibilityService extends AccessibilityService
                     EventBus.getDefault().post(new AccessibilityDisabledEvent());
                 }
             }
-        });
+        };
+        accessibilityManager.addAccessibilityStateChangeListener(stateChangeListener);
         EventBus.getDefault().post(new AccessibilityConnectedEvent());
 
     }
