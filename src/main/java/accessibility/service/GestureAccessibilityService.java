@@ -166,7 +166,7 @@ public abstract class GestureAccessibilityService extends AutoInputAccessibility
      */
     public static void performFocus(Context context, String desc, int timeoutMillis, int wait, boolean log) {
         if (!isAccessibilityEnabled()) return;
-        fireAction(context, ConstantsAutoInput.ElementField.Focus.getStringValue(), null, AccessibilityNodeInfo.ACTION_PASTE, timeoutMillis, null, log, true, desc, wait, false);
+        fireAction(context, ConstantsAutoInput.ElementField.Focus.getStringValue(), null, AccessibilityNodeInfo.ACTION_FOCUS, timeoutMillis, null, log, true, desc, wait, false);
     }
 
     /**
