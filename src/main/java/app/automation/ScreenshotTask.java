@@ -123,6 +123,7 @@ public class ScreenshotTask extends CallbackFuture {
             return screenshotResult;
         } catch (Throwable e) {
             // Checked exceptions from the task propagate unchanged rather than wrapped.
+            if (projection != null) projection.stop();
             throw sneakyThrow(e);
         }
     }
@@ -281,7 +282,7 @@ public class ScreenshotTask extends CallbackFuture {
                     // and config as well as equal pixels.
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     Bitmap mutableBitmap = BitmapFactory.decodeFile(ScreenshotArgs.getComparePath(args), options);
-                    same = mutableBitmap.sameAs(finalBitmap);
+                    same = mutableBitmap != null && mutableBitmap.sameAs(finalBitmap);
                 }
                 // pixelPoint is "x,y" in cropped-bitmap coordinates. An out-of-range point throws
                 // IllegalArgumentException and leaves pixelColor unset.
@@ -369,6 +370,7 @@ public class ScreenshotTask extends CallbackFuture {
                         virtualDisplay = null;
                     }
                     if (imageSurface != null) imageSurface.release();
+                    mImageReader.close();
                 }
             }, null);
 
