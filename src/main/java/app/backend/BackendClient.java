@@ -146,12 +146,13 @@ public abstract class BackendClient {
 
             @Override
             public void intercept(HttpRequest request) {
-                // A token failure is only logged here. The request still goes out, using whatever
-                // token this interceptor last stored, which is null on the first attempt.
+                // A token failure is logged and rethrown, so the request does not go out and the
+                // caller gets the error from the token request.
                 try {
                     token = getToken();
                 } catch (Throwable t) {
                     t.printStackTrace();
+                    throw sneakyThrow(t);
                 }
                 request.getHeaders().setAuthorization("Bearer " + token);
             }
