@@ -36,7 +36,7 @@ public final class Headers {
         HashMap headerMap = new HashMap();
         Iterator iterator = headers.headerLines.iterator();
         while (iterator.hasNext()) {
-            List nameAndValue = StringsKt.split((String) iterator.next(), new String[]{": "}, false, 0);
+            List nameAndValue = StringsKt.split((String) iterator.next(), new String[]{":"}, false, 2);
             String name = (String) nameAndValue.get(0);
             String value = (String) nameAndValue.get(1);
             headerMap.put(StringsKt.trim((CharSequence) name).toString(), StringsKt.trim((CharSequence) value).toString());
@@ -142,7 +142,7 @@ public final class Headers {
     public final String getFieldName() {
         String cd = getContentDisposition();
         if (cd != null) {
-            return AndroidUtils.getFirstGroup(new Regex("name=\"(.+?)\""), cd);
+            return AndroidUtils.getFirstGroup(new Regex("(?<![\\w*])name=\"(.+?)\""), cd);
         }
         return null;
     }
