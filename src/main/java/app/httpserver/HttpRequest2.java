@@ -26,6 +26,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
 import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -358,7 +359,15 @@ public final class HttpRequest2 {
             return null;
         }
         // The whole body is the uploaded file
-        httpRequest2.inputStream.writeTo(outputStream, httpRequest2.progressReporter);
+        Throwable cause = null;
+        try {
+            httpRequest2.inputStream.writeTo(outputStream, httpRequest2.progressReporter);
+        } catch (Throwable t) {
+            cause = t;
+            throw t;
+        } finally {
+            CloseableKt.closeFinally(outputStream, cause);
+        }
         return CollectionsKt.listOf(providedFile);
     }
 
