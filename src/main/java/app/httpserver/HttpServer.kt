@@ -18,6 +18,7 @@ import com.fenvolia.join.util.DeviceUtil
 import io.reactivex.Single
 import java.net.ServerSocket
 import java.net.SocketTimeoutException
+import java.util.concurrent.ConcurrentHashMap
 import javax.net.ssl.SSLServerSocket
 
 class HttpServer(
@@ -49,7 +50,7 @@ class HttpServer(
 
     private val scheduler2 get() = scheduler
 
-    private val pendingRequests = HashMap<String, TimeoutGuard>()
+    private val pendingRequests = ConcurrentHashMap<String, TimeoutGuard>()
 
     private fun acceptLoop() {
 
@@ -127,13 +128,13 @@ class HttpServer(
 
     private fun createServerSocket2(): ServerSocket =
         tryOrNull {
-            openServerSocket(100)
+            openServerSocket(backlog)
 
         }
             ?.also {
                 NotificationInfo.cancelNotification(context, "socketportinvalid")
             }
-            ?: openServerSocket(100, 0).also { serverSocket ->
+            ?: openServerSocket(backlog, 0).also { serverSocket ->
                 with(NotificationInfo(context)) {
                     DeviceUtil.applyDefaultStyle(this)
                     setChannelId("Local Access Port")
