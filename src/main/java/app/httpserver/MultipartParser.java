@@ -62,10 +62,19 @@ public final class MultipartParser {
                 if (fileName != null) {
                     ProvidedFile file = this.fileProvider.openFile(fileName, headers.getContentType());
                     OutputStream output = file.getFile().openOutputStream();
-                    if (output != null) {
-                        writeUntilDelimiter(output);
+                    try {
+                        if (output != null) {
+                            writeUntilDelimiter(output);
+                        } else {
+                            writeUntilDelimiter(new OutputStream() {
+                                @Override
+                                public void write(int b) {
+                                }
+                            });
+                        }
+                    } finally {
+                        HttpUtils.closeQuietly(output);
                     }
-                    HttpUtils.closeQuietly(output);
                     request = new FilePart(headers, file);
                 } else {
                     String data = readUntilDelimiter();
