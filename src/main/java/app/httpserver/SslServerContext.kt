@@ -32,9 +32,9 @@ internal class SslServerContext(context: Context, val host: String) {
     val sslContext by lazy {context.createSslContext(this)}
 
     private fun createKeyPair(): Pair<X509Certificate, PrivateKey> = Pair(
-        readCertificate(
-            openRawResource(R.raw.certificate)
-        ), readPrivateKey(
+        openRawResource(R.raw.certificate).use {
+            readCertificate(it)
+        }, readPrivateKey(
             openRawResource(R.raw.privatekey)
         )
     )
@@ -46,7 +46,7 @@ internal class SslServerContext(context: Context, val host: String) {
         KeyFactory.getInstance(keyAlgorithm)
             .generatePrivate(
                 PKCS8EncodedKeySpec(
-                openRawResource.readBytes()
+                openRawResource.use { it.readBytes() }
             )
             ) as PrivateKey
 
