@@ -57,7 +57,7 @@ public abstract class SwipeListAdapter extends ItemAdapter implements ItemTouchL
             this.itemTouchHelper.attachToRecyclerView(recyclerView);
             // Reorders reach onItemsReordered through getDebouncedItems, not directly from each
             // move; errors go to DialogRx.errorConsumer().
-            getDebouncedItems().subscribe(arrayList -> SwipeListAdapter.this.onItemsReordered((ArrayList) arrayList), DialogRx.errorConsumer());
+            getDebouncedItems().subscribe(arrayList -> recyclerView.post(() -> SwipeListAdapter.this.onItemsReordered((ArrayList) arrayList)), DialogRx.errorConsumer());
         }
     }
 
