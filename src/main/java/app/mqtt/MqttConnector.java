@@ -113,9 +113,11 @@ public final class MqttConnector
     public final Completable sendMessage(String message, String topic, String login, String password) {
         Intrinsics.checkNotNullParameter(message, "message");
         Intrinsics.checkNotNullParameter(topic, "topic");
-        // Each step starts only after the previous one completes. An error stops the chain, so
-        // disconnect is then skipped.
-        Completable andThen = connect(login, password).andThen(publishMessage(message, topic)).andThen(disconnectIfConnected());
+        // Each step starts only after the previous one completes. A failed publish still
+        // disconnects before its error is passed on.
+        Completable andThen = connect(login, password).andThen(publishMessage(message, topic)
+                .onErrorResumeNext(e -> disconnectIfConnected().onErrorComplete().andThen(Completable.error(e))))
+                .andThen(disconnectIfConnected());
         Intrinsics.checkNotNullExpressionValue(andThen, "andThen(...)");
         return andThen;
     }
