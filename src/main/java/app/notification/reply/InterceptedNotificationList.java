@@ -101,7 +101,8 @@ public class InterceptedNotificationList extends ArrayList<JoinNotificationBuild
     }
 
     public ResponseBase dismissPackageNotification(String packageToDismiss, String idToDismiss, boolean ignoreFilter) throws IOException {
-        return sendDismissRequest(Arrays.asList(packageToDismiss), idToDismiss, ignoreFilter);
+        InterceptedNotificationList packageNotifications = new InterceptedNotificationList(Predicates.filterNoContext(this, object -> packageToDismiss.equals(((JoinNotificationBuilder) object).getPackageName())));
+        return packageNotifications.sendDismissRequest(DeviceUtil.getDevicesFromCollection(ServiceNotificationIntercept.getTargetDeviceIds()), idToDismiss, ignoreFilter);
     }
 
     public ResponseBase dismissNotifications(List<String> targetDeviceIDs) throws IOException {
