@@ -28,13 +28,12 @@ public class AndroidResourceHandler extends RequestHandler {
         Bitmap resourceBitmap = null;
         try
         {
-            // A package that cannot be found leaves the bitmap null, and that null bitmap is still
-            // returned as the result.
+            // A package that cannot be found fails the request with the lookup error as its cause.
             resourceBitmap = ImageManager.getAndroidResourceBitmap(mPackageManager, request.uri.toString(), null, null);
         }
-        catch (PackageManager.NameNotFoundException ignored)
+        catch (PackageManager.NameNotFoundException e)
         {
-
+            throw new IllegalArgumentException("Package not found for resource: " + request.uri, e);
         }
         return new Result(resourceBitmap, Picasso.LoadedFrom.DISK);
     }
