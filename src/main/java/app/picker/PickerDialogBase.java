@@ -117,7 +117,7 @@ public abstract class PickerDialogBase
         // default; 0 counts as unset at each step.
         int defaultLayoutId = this.getDialogLayoutId();
         Integer fallbackLayoutId = getStyleResId();
-        if (fallbackLayoutId == null)
+        if (fallbackLayoutId == null || fallbackLayoutId == 0)
             fallbackLayoutId = getStyleOptions().getFallbackResId();
         int layoutResId = (fallbackLayoutId != null && fallbackLayoutId != 0)
                 ? fallbackLayoutId
@@ -189,8 +189,9 @@ public abstract class PickerDialogBase
             }
             catch (Exception e)
             {
-                // A factory or showItems failure is only logged, and no result is set from here.
+                // A factory or showItems failure is logged and reported as null.
                 e.printStackTrace();
+                ((CallbackFuture.TimedTask.TimedCallbackTask) resultSetter).setResult(null);
             }
         });
 
@@ -297,6 +298,7 @@ public abstract class PickerDialogBase
                             picker.showItems(title, pickerItems, new ItemCallbackWrapper(false, activity, itemCallback));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            new ItemCallbackWrapper(false, activity, itemCallback).run(null);
                         }
                     }
                 });
@@ -312,6 +314,7 @@ public abstract class PickerDialogBase
                 picker.showItems(title, pickerItems, itemCallback);
             } catch (Exception e) {
                 e.printStackTrace();
+                itemCallback.run(null);
             }
         }
     }
@@ -467,7 +470,7 @@ public abstract class PickerDialogBase
 
             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    Util.dismissDialog(dialog);
+                    dialog.cancel();
                 }
             });
 
