@@ -57,7 +57,10 @@ public abstract class BindingDialog extends DialogRx {
             dialog.setOnShowListener(dialogInterface -> config.getBinder().onDialogShown(binding, dialog));
             // Gives the binder runnables that replay the button listeners, so performOk behaves
             // like pressing OK.
-            DialogConfig.DialogBinder.bindActions(config.getBinder(), () -> okListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE), () -> cancelListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE));
+            DialogConfig.DialogBinder.bindActions(config.getBinder(), () -> {
+               okListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+               dialog.dismiss();
+            }, () -> cancelListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE));
             dialog.show();
          });
       });
