@@ -45,9 +45,8 @@ fun <T : Any> CoroutineScope.launchSingle(block: suspend () -> T): Single<T> {
         try {
             subject.onSuccess(block())
         } catch (e: Throwable) {
-            // Errors reach only observers present at this moment; with none yet subscribed the
-            // error is not delivered and the subject stays pending.
-            subject.emitErrorIfActive(e)
+            // The subject keeps the error, so observers that subscribe later still receive it.
+            subject.onError(e)
         }
     }
     return subject
@@ -102,6 +101,7 @@ fun newNamedScheduler(name: String): Scheduler =
 fun <T> Observable<T>.subscribeWithErrors(runnable: (T) -> Unit): Disposable =
     flatMap { original ->
         Observable.just(original)
+            .doOnNext { runnable(it) }
             .onErrorResumeNext(
                 Function<Throwable, ObservableSource<T>> { throwable ->
                     DialogRx.handleError(throwable)
@@ -110,7 +110,7 @@ fun <T> Observable<T>.subscribeWithErrors(runnable: (T) -> Unit): Disposable =
             )
     }
         .subscribe(
-            Consumer { item: T -> runnable(item) },
+            Consumer { _: T -> },
             Consumer { throwable -> DialogRx.handleError(throwable) },
         )
 
@@ -238,7 +238,7 @@ fun <T> Observable<T>.debounceExceptFirst(timeout: Int, timeUnit: TimeUnit): Obs
     publish { published ->
         published
             .take(1)
-            .concatWith(
+            .mergeWith(
                 published
                     .skip(1)
                     .debounce(timeout.toLong(), timeUnit),
