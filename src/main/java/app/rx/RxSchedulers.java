@@ -60,9 +60,9 @@ public abstract class RxSchedulers {
    }
 
    public static Disposable runOnUiThread(Runnable runnable) {
-      // Uses Schedulers.computation(), while runOnMainThread uses the same scheduler call as mainScheduler(), so
-      // the two are not interchangeable.
-      return Single.just(emptyToken).observeOn(Schedulers.computation()).subscribe(new Consumer() {
+      // Uses the same scheduler call as mainScheduler(), as runOnMainThread does, so
+      // the two are interchangeable.
+      return Single.just(emptyToken).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
          public void accept(Object t) {
             runnable.run();
          }
