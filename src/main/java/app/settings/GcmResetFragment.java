@@ -50,6 +50,7 @@ public class GcmResetFragment extends Fragment {
 
     boolean pushOk = false;
     boolean pushNotOk = false;
+    boolean running = false;
     Button button;
 
     public GcmResetFragment() {
@@ -76,6 +77,7 @@ public class GcmResetFragment extends Fragment {
                 // finishes.
                 pushOk = false;
                 pushNotOk = false;
+                running = true;
                 button.setEnabled(false);
                 // Replaces the list and adapter, so each run starts with a fresh result view.
                 setupAdapter();
@@ -100,6 +102,7 @@ public class GcmResetFragment extends Fragment {
 
                         }
                         // Re-enabled whether or not a failure was seen.
+                        running = false;
                         button.setEnabled(true);
                     }
                 });
@@ -175,7 +178,7 @@ public class GcmResetFragment extends Fragment {
         // Checked on every resume, so the button reflects whether a device id exists now. Without
         // one, it stays disabled with explanatory text.
         if (DeviceUtil.hasDeviceId()) {
-            button.setEnabled(true);
+            button.setEnabled(!running);
             button.setText(R.string.reset_integration_with_server);
         } else {
             button.setEnabled(false);
