@@ -797,10 +797,14 @@ public class NearbyDevicesFragment extends CardFragment implements GoogleApiClie
                 try {
                     ActivityMain activity = (ActivityMain) getActivity();
                     ProgressHelper progress = ProgressHelper.showProgress(activity, getJoin(NearbyDevicesFragment.this).getString(R.string.share_progress_title), getJoin(NearbyDevicesFragment.this).getString(R.string.share_instructions));
-                    final SharedDevices sharedDevices = UtilSharedDevices.getSharedDevicesSync();
-                    final DevicesApp devices = DeviceUtil.getDevices();
-
-                    progress.dismiss();
+                    final SharedDevices sharedDevices;
+                    final DevicesApp devices;
+                    try {
+                        sharedDevices = UtilSharedDevices.getSharedDevicesSync();
+                        devices = DeviceUtil.getDevices();
+                    } finally {
+                        progress.dismiss();
+                    }
                     if (sharedDevices == null || sharedDevices.size() == 0) {
                         Boolean confirm = MessageDialogs.askConfirm(activity, getJoin(NearbyDevicesFragment.this).getString(R.string.sharedevice), getJoin(NearbyDevicesFragment.this).getString(R.string.nodevicesshared_areyousures));
                         if (confirm != null && confirm) {
