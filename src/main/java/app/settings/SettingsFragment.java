@@ -493,21 +493,22 @@ public class SettingsFragment extends BasePreferenceFragment {
      */
     private void signOutGoogle() {
         googleApiClient = getGoogleApiClient();
+        final GoogleApiClient client = googleApiClient;
         new BackgroundTask() {
             @Override
             protected void doNoResult() {
-                ConnectionResult connectionResult = googleApiClient.blockingConnect();
+                ConnectionResult connectionResult = client.blockingConnect();
                 if (!connectionResult.isSuccess()) {
                     Util.showToast(Join.getInstance(), MessageFormat.format(Join.getInstance().getString(R.string.pref_key_connection_error_google_api_client), connectionResult.getErrorMessage()));
                     return;
                 }
 
-                com.google.android.gms.common.api.Status signOutStatus = Auth.GoogleSignInApi.signOut(googleApiClient).await();
+                com.google.android.gms.common.api.Status signOutStatus = Auth.GoogleSignInApi.signOut(client).await();
                 if (!signOutStatus.isSuccess()) {
                     Util.showToast(Join.getInstance(), MessageFormat.format(Join.getInstance().getString(R.string.pref_key_error_signing_out_google_api_client), signOutStatus.getStatusMessage()));
                     return;
                 }
-                Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
+                Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(client);
                 startActivityForResult(signInIntent, 56);
             }
         };
@@ -618,8 +619,11 @@ public class SettingsFragment extends BasePreferenceFragment {
                     public void run() {
                         try {
                             ProgressHelper progress = ProgressHelper.showProgress(getActivity(), Join.getInstance().getString(R.string.app_name), Join.getInstance().getString(R.string.please_wait));
-                            DeviceUtil.setStoredPassword(b);
-                            progress.dismiss();
+                            try {
+                                DeviceUtil.setStoredPassword(b);
+                            } finally {
+                                progress.dismiss();
+                            }
                             SimpleDialogs.showMessage(getActivity(), Join.getInstance().getString(R.string.password_changed), Join.getInstance().getString(R.string.new_password_stored_correctly));
                             updateSummaryPreference();
                         } catch (Exception e) {
@@ -793,6 +797,8 @@ public class SettingsFragment extends BasePreferenceFragment {
             String linkBrowser = FileBrowserServer.getBrowseUrl();
             if(Util.isEmpty(linkBrowser)) {
                 Util.showError(getContext(), "Can't get file browser URL");
+                progress.dismiss();
+                return;
             }
             if(!AppSettings.canServeFiles()) {
                 AppSettings.requestServeFilesPermission();
@@ -853,8 +859,10 @@ public class SettingsFragment extends BasePreferenceFragment {
         } else if(port <= 1024) {
             RxExtensionsKt.subscribeDefault(DialogRx.confirm(getActivity(), "Error", "Port number needs to be higher than 1024"));
             return false;
-        } else
+        } else {
+            AppSettings.setTouchPort(port);
             DeviceLocalNetwork.setTouchPort(port);
+        }
         return true;
     }
     /**
@@ -1087,7 +1095,7 @@ public class SettingsFragment extends BasePreferenceFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         initSimPreference();
-        if (Util.checkPermissionResults(Join.getInstance(), requestCode, permissions, grantResults, false)) {
+        if (requestCode != 140 && Util.checkPermissionResults(Join.getInstance(), requestCode, permissions, grantResults, false)) {
             enableClipboardAfterPermission();
         }
         if (Util.checkPermissionResult(getActivity(), requestCode, 140, permissions, grantResults, false)) {
