@@ -118,6 +118,10 @@ class ShareResponseThread extends Thread {
                         device.setDeviceName(DeviceSupportUtil.Permissions.getSharedDeviceName(response.getDevice().getShareFromName(), DeviceUtil.getMyDevice().getDeviceName()));
                     }
 
+                    if (!gotResponse) {
+                        publishShare(share);
+                        return;
+                    }
                     if (gotResponse && !response.getSuccess()) {
 
                         Util.showToast(NearbyDevicesFragment.getJoin(fragment), ("Error sharing device: " + response.getErrorMessage()));
