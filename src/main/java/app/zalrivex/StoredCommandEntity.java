@@ -147,9 +147,9 @@ public final class StoredCommandEntity {
     @Override
     public int hashCode() {
         int result = Long.hashCode(this.id);
-        result = result * 31 + this.genericActionId.hashCode();
-        result = result * 31 + this.genericActionClassName.hashCode();
-        result = result * 31 + this.genericActionJson.hashCode();
+        result = result * 31 + Objects.hashCode(this.genericActionId);
+        result = result * 31 + Objects.hashCode(this.genericActionClassName);
+        result = result * 31 + Objects.hashCode(this.genericActionJson);
         result = result * 31 + Long.hashCode(this.date);
         result = result * 31 + Integer.hashCode(this.position);
         result = result * 31 + Boolean.hashCode(this.tile);
