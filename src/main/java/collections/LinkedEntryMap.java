@@ -173,7 +173,7 @@ public class LinkedEntryMap implements Iterable {
 
     private Node advance() {
       // Stops after last: with current and last both at C, it returns null.
-      return this.current == this.last || this.last == null ? null : stepForward(this.current);
+      return this.current == null || this.current == this.last || this.last == null ? null : stepForward(this.current);
     }
 
     abstract Node stepBack(Node node);
