@@ -86,7 +86,7 @@ public class Entry {
                 if (mValue != null) synonims.add(mValue);
             }
         }
-        if (!synonims.contains(value)) {
+        if (value != null && !synonims.contains(value)) {
             //Only add value if it's not already going to be added
             synonims.add(0, value);
         }
