@@ -73,7 +73,7 @@ public class Util {
         }
 
         IFTTTValues ifttValues = new IFTTTValues();
-        ifttValues.setValues(com.fenvolia.assistant.Util.getValueList(nlpIftttResult.getResult().getParameters(), new StringFromObjectGetter.StringFromObjectGetterToString()));
+        ifttValues.setValues(com.fenvolia.assistant.Util.getValueList(nlpIftttResult.getResult().getParameters(), stringFromObjectGetterToString));
         // The action name and key are concatenated as they are into the
         // trigger/<action>/with/key/<key> path.
         ifttValues.setUrl("https://maker.ifttt.com/trigger/" + action + "/with/key/" + iftttApiKey);
