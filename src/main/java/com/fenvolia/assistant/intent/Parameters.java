@@ -26,7 +26,7 @@ public class Parameters extends ArrayList<Parameter> {
      * Missing parameters are created with a fixed name and appended, so later lookups find them.
      */
     public Parameter getAndCreateIfNotExists(String name) {
-        Parameter parameter = get(name);
+        Parameter parameter = get(new Parameter().setName(name).getName());
         if (parameter == null) {
             parameter = new Parameter().setName(name);
             add(parameter);
