@@ -17,7 +17,7 @@ public class Query {
      * Built on first use and never cleared. It maps "pt-PT" to "pt"; any other code passes through
      * unchanged.
      */
-    private static HashMap<String, String> getReplacementsLanguage() {
+    private static synchronized HashMap<String, String> getReplacementsLanguage() {
         if(replacementsLanguage==null) {
             replacementsLanguage = new HashMap<>();
             replacementsLanguage.put("pt-PT", "pt");
