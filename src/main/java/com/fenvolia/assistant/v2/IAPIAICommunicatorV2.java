@@ -49,9 +49,11 @@ public interface IAPIAICommunicatorV2 {
             if (resource == null) {
                 throw new ExceptionMissingDialogFlowField("client");
             }
-            T result = block.invoke(resource);
-            resource.shutdownNow();
-            return result;
+            try {
+                return block.invoke(resource);
+            } finally {
+                resource.shutdownNow();
+            }
         }
 
         /**
