@@ -170,6 +170,7 @@ public class AutoApp
 	                int thisAutoAppIdentifier = res.getIdentifier(getPackage().replace(".", "_"), "drawable", getContext().getPackageName());
 	                if (thisAutoAppIdentifier == 0) {
 	                    int resId = getResId("ic_launcher", "drawable");
+	                    if (resId == 0) return null;
 	                    Resources resources = getResourcesForPackage();
 	                    iconDrawable = resources.getDrawable(resId);
 	                } else {
