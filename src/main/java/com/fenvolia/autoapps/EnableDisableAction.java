@@ -33,7 +33,8 @@ public class EnableDisableAction extends BroadcastReceiverAutoAppsAction
     @Override
     public void populateIntent(android.content.Intent intent, AutoAppsPayload payload) {
         AutoAppPayload payload2 = (AutoAppPayload) payload;
-        sendEnableDisable(intent, payload2);
+        intent.setComponent(new ComponentName(payload2.autoApp.getPackage(), BroadcastReceiverAutoApps.class.getName()));
+        intent.putExtra("com.fenvolia.autoapps.EXTRA_ENABLE_DISABLE", payload2.unlocked);
     }
 
     @Override
