@@ -25,7 +25,7 @@ public abstract class RawResourceLoader {
     private static Object lock = new Object();
     private Class valueClass;
     protected Context context;
-    private Object value;
+    private volatile Object value;
 
     public RawResourceLoader(Context context, Class valueClass) {
         this.context = context;
@@ -189,10 +189,10 @@ public abstract class RawResourceLoader {
                     if (doIt || remoteVersion > localVersion) {
                         String jsonString = fetchRemoteJson();
                         if (jsonString != null) {
-                            saveVersion(remoteVersion);
-                            saveLocalJson(jsonString);
                             try {
                                 value = createGson().fromJson(jsonString, valueClass);
+                                saveVersion(remoteVersion);
+                                saveLocalJson(jsonString);
                                 Log.v("RAWRESOURCE", "Read from remote data for " + getResourceName());
                                 deliver(subscriber, value);
                                 onRemoteLoaded(value);
