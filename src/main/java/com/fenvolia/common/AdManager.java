@@ -40,6 +40,7 @@ public class AdManager {
     private AdView banner;
     private InterstitialAd interstitial;
     private Point screenSize;
+    private Disposable loading;
 
     class AdListener extends com.fenvolia.common.AdListener {
         AdListener(AdManager adManager) {}
@@ -71,7 +72,7 @@ public class AdManager {
      */
     private Disposable startAds(final Activity activity, final boolean z, final boolean z2, final ViewGroup viewGroup, final boolean z3) {
         this.activity = activity;
-        return RxExtensionsKt.runInBackground(new Function0() {
+        return this.loading = RxExtensionsKt.runInBackground(new Function0() {
             @Override
             public Object invoke() {
                 return AdManager.this.loadAdsIfEnabled(activity, z, viewGroup, z3, z2);
@@ -102,6 +103,9 @@ public class AdManager {
     }
 
     public void destroy() {
+        if (this.loading != null) {
+            this.loading.dispose();
+        }
         // The banner is set asynchronously after loading, so it may still be null here.
         AdView adView = this.banner;
         if (adView != null) {
