@@ -451,8 +451,8 @@ fun Service.startForegroundCompat(id: Int, notification: Notification, type: Int
         startForeground(id, notification)
         return
     }
-    // From API 34 a foreground service type is passed, always the special-use type.
-    startForeground(id, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE)
+    // From API 34 a foreground service type is passed: the given type, or else the special-use type.
+    startForeground(id, notification, type ?: ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE)
 }
 
 fun Throwable.stackTraceToString(): String {
@@ -693,7 +693,7 @@ fun Context.getRowsAsMaps(
                     row[columnName] = when (columnType) {
                         Cursor.FIELD_TYPE_NULL -> null
 
-                        Cursor.FIELD_TYPE_INTEGER -> cursor.getInt(it)
+                        Cursor.FIELD_TYPE_INTEGER -> cursor.getLong(it)
 
                         Cursor.FIELD_TYPE_FLOAT -> cursor.getFloat(it)
 
@@ -979,10 +979,10 @@ private fun localIpAddress(): String? {
     val networkInterfaces = NetworkInterface.getNetworkInterfaces() ?: return null
     val hostNames = networkInterfaces.toList()
         .mapNotNull { networkInterface -> networkInterface.inetAddresses.toList().filterIsInstance<Inet4Address>().firstOrNull() }
-        .map { it.hostName }
-    // A host name starting with "192" is preferred. Otherwise the first one that is not
-    // "localhost" is used, or null if there is none.
-    return hostNames.firstOrNull { it.startsWith("192") } ?: hostNames.firstOrNull { it != "localhost" }
+        .map { it.hostAddress }
+    // An address starting with "192" is preferred. Otherwise the first one that is not a
+    // loopback address is used, or null if there is none.
+    return hostNames.firstOrNull { it.startsWith("192") } ?: hostNames.firstOrNull { !it.startsWith("127.") }
 }
 
 /**
