@@ -7,6 +7,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.text.Charsets;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
@@ -73,7 +74,7 @@ public final class BufferedDelimitedReader {
     public final long writeTo(OutputStream out, Function1<? super DownloadProgress, Unit> onProgressChanged) {
         try {
             //Output the data in the buffer
-            int bufferRemaining = bufferLimit - bufferIndex;
+            int bufferRemaining = bufferLoaded ? bufferLimit - bufferIndex : 0;
             out.write(buffer, bufferIndex, bufferRemaining);
             bufferIndex += bufferRemaining;
 
@@ -117,6 +118,7 @@ public final class BufferedDelimitedReader {
                 // read may return fewer bytes than asked for, or -1 at end of stream. -1 is never
                 // added to bytesRead.
                 int bytesActuallyRead = inputStream.read(buffer, 0, bytesToRead);
+                if (bytesActuallyRead < 0) { maxBytes = bytesRead; bytesActuallyRead = 0; }
 
                 if (bytesActuallyRead > 0)
                     bytesRead += bytesActuallyRead;
@@ -182,6 +184,7 @@ public final class BufferedDelimitedReader {
                                 long remainingBytes = (long) maxBytes - bytesRead; // Calculate remaining bytes
                                 int bytesToRead = Math.min(remainingBytes > Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) remainingBytes, bufferSize); // Limit to buffer size
                                 int bytesActuallyRead = inputStream.read(buffer, 0, bytesToRead);
+                                if (bytesActuallyRead < 0) { maxBytes = bytesRead; bytesActuallyRead = 0; }
 
                                 if (bytesActuallyRead > 0)
                                     bytesRead += bytesActuallyRead;
@@ -204,6 +207,12 @@ public final class BufferedDelimitedReader {
                                 bufferLoaded = true;
                             }
 
+                            if (bufferIndex >= bufferLimit) {
+                                // Data ended inside a possible delimiter, so the matched prefix is data.
+                                found = false;
+                                outputStream.write(delimiter, 0, delimiterIndex);
+                                break;
+                            }
                             byte nextByte = buffer[bufferIndex++];
                             if (nextByte != delimiter[delimiterIndex]) {
                                 found = false;
@@ -238,6 +247,7 @@ public final class BufferedDelimitedReader {
                             long remainingBytes = (long) maxBytes - bytesRead; // Calculate remaining bytes
                             int bytesToRead = Math.min(remainingBytes > Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) remainingBytes, bufferSize); // Limit to buffer size
                             int bytesActuallyRead = inputStream.read(buffer, 0, bytesToRead);
+                            if (bytesActuallyRead < 0) { maxBytes = bytesRead; bytesActuallyRead = 0; }
 
                             if (bytesActuallyRead > 0)
                                 bytesRead += bytesActuallyRead;
@@ -285,6 +295,7 @@ public final class BufferedDelimitedReader {
                 long remainingBytes = (long) maxBytes - bytesRead; // Calculate remaining bytes
                 int bytesToRead = Math.min(remainingBytes > Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) remainingBytes, bufferSize); // Limit to buffer size
                 int bytesActuallyRead = inputStream.read(buffer, 0, bytesToRead);
+                if (bytesActuallyRead < 0) { maxBytes = bytesRead; bytesActuallyRead = 0; }
 
                 if (bytesActuallyRead > 0)
                     bytesRead += bytesActuallyRead;
@@ -305,6 +316,9 @@ public final class BufferedDelimitedReader {
                 }
 
                 bufferLoaded = true;
+            }
+            if (bufferIndex >= bufferLimit) {
+                throw new EOFException();
             }
             return buffer[bufferIndex++];
         } catch (Throwable e) {
@@ -349,7 +363,7 @@ public final class BufferedDelimitedReader {
      * give position 8292, so newLimit 500 sets maxBytes to 8792.
      */
     public final void setMaxBytes(long newLimit) {
-        maxBytes = newLimit + (bytesRead - bufferLimit) + bufferIndex;
+        maxBytes = newLimit + (bytesRead - (bufferLoaded ? bufferLimit : 0)) + bufferIndex;
     }
 
     // Rethrows checked exceptions without declaring them
