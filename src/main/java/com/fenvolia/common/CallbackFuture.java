@@ -105,6 +105,7 @@ public abstract class CallbackFuture<R, A extends TaskArgs> extends FutureTask<R
         } catch (InterruptedException e) {
             // On interrupt the callback result is reset and null is returned instead of
             // rethrowing.
+            Thread.currentThread().interrupt();
             finalizeWithCallbableError(args);
             return null;
         } catch (ExecutionException e) {
