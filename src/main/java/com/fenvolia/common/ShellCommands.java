@@ -8,6 +8,8 @@ import io.reactivex.Single;
 import app.rx.RxExtensionsKt;
 
 import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 public abstract class ShellCommands {
@@ -20,11 +22,13 @@ public abstract class ShellCommands {
 
         /**
          * exec(String) splits the command on whitespace with no shell quoting. Only stdout is
-         * wrapped; stderr is not read.
+         * wrapped; stderr is drained and discarded on a background thread.
          */
         private static final BufferedReader startProcess(String command) {
             try {
                 Process process = Runtime.getRuntime().exec(command);
+                process.getOutputStream().close();
+                drainAndClose(process.getErrorStream());
                 return new BufferedReader(new InputStreamReader(process.getInputStream()));
             } catch (Throwable error) {
                 throw sneakyThrow(error);
@@ -43,6 +47,19 @@ public abstract class ShellCommands {
         }
 
         private ShellCommandsCompanion() {
+        }
+
+        private static void drainAndClose(InputStream stream) {
+            Thread drain = new Thread(() -> {
+                try (InputStream s = stream) {
+                    byte[] buffer = new byte[4096];
+                    while (s.read(buffer) != -1) {
+                    }
+                } catch (IOException ignored) {
+                }
+            });
+            drain.setDaemon(true);
+            drain.start();
         }
 
         // Rethrows a checked exception without declaring it.
