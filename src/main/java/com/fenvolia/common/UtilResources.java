@@ -112,7 +112,9 @@ public abstract class UtilResources {
                 resId,
                 new int[] {colorId});
         // 0 is returned when the style has no such color.
-        return a.getColor(0, 0);
+        int color = a.getColor(0, 0);
+        a.recycle();
+        return color;
     }
 
     public static int resolveThemeAttribute(@NonNull Context context, @AttrRes int attrRes) {
