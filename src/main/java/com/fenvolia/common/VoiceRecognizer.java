@@ -109,7 +109,11 @@ public class VoiceRecognizer {
 
     public static Observable createResultStream(Context context, boolean shutDownWhenNoResults, boolean restartWhenDone) {
         return RxSchedulers.singleOnMain().toObservable()
-                .flatMap(x -> new VoiceRecognizer(context).buildResults(shutDownWhenNoResults, restartWhenDone));
+                .flatMap(x -> {
+                    VoiceRecognizer recognizer = new VoiceRecognizer(context);
+                    return recognizer.buildResults(shutDownWhenNoResults, restartWhenDone)
+                            .doOnDispose(() -> new MainThreadPoster().post(recognizer::stopListening));
+                });
     }
 
     private long lastStartTime;
@@ -205,9 +209,11 @@ public class VoiceRecognizer {
                         logEvent(VoiceRecognizer.this, "ERROR_NO_MATCH too soon. Ignoring.");
                         return;
                     }
-                    // With shutDownWhenNoResults the recognizer is gone before dispatch, so the
-                    // restart scheduled below finds nothing to start.
-                    if (shutDownWhenNoResults)
+                    // With shutDownWhenNoResults the recognizer is gone before the restart is
+                    // scheduled, so it finds nothing to start. As in onResults, an emitter is
+                    // completed only after dispatch.
+                    boolean hasResultEmitter = resultEmitter != null;
+                    if (!hasResultEmitter && shutDownWhenNoResults)
                         stopListening();
                     if (error == SpeechRecognizer.ERROR_SPEECH_TIMEOUT || error == SpeechRecognizer.ERROR_NETWORK || error == SpeechRecognizer.ERROR_NO_MATCH) {
                         // Timeout, network and no-match all give results null. The one exception
@@ -228,6 +234,8 @@ public class VoiceRecognizer {
                     } else{
                         results.run(null);
                     }
+                    if (hasResultEmitter && shutDownWhenNoResults)
+                        stopListening();
                     scheduleRestart(restartWhenDone);
                 }
 
