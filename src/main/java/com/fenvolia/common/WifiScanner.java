@@ -20,7 +20,9 @@ public class WifiScanner extends CallbackFuture {
         scanParams.setTimeOutMillis(10000);
         WifiScanTask task = new WifiScanTask(scanParams);
         WifiScanner wifiScanner = new WifiScanner(task);
-        return (List)wifiScanner.getNoExceptions();
+        List result = (List)wifiScanner.getNoExceptions();
+        task.releaseReceiver(scanParams.context);
+        return result;
     }
 
     public WifiScanner(WifiScanTask task) {
@@ -29,8 +31,17 @@ public class WifiScanner extends CallbackFuture {
 
     public static class WifiScanTask extends LatchedTask {
 
+        private volatile BroadcastReceiver receiver;
+
         public WifiScanTask(WifiScanParams scanParams) {
             super(scanParams);
+        }
+
+        private synchronized void releaseReceiver(Context context) {
+            if (receiver != null) {
+                context.unregisterReceiver(receiver);
+                receiver = null;
+            }
         }
 
         /**
@@ -49,12 +60,13 @@ public class WifiScanner extends CallbackFuture {
                     // The receiver unregisters itself on the first scan-results broadcast, so the
                     // result is set only once.
                     if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(intent.getAction())) {
-                        params.context.unregisterReceiver(this);
+                        WifiScanTask.this.releaseReceiver(params.context);
                         List<ScanResult> scanResults = wifiManager.getScanResults();
                         WifiScanTask.this.setResult(scanResults);
                     }
                 }
             };
+            receiver = br;
             // Registered before startScan so an early broadcast is not missed.
             AndroidUtils.registerReceiverX(params.context, br, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
             wifiManager.startScan();
