@@ -298,7 +298,9 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                                 // content path is kept.
                                 try {
                                     if (openInputStream != null) {
-                                        kotlin.io.ByteStreamsKt.copyTo(openInputStream, new FileOutputStream(outputFile), 8192);
+                                        try (InputStream in = openInputStream; FileOutputStream out = new FileOutputStream(outputFile)) {
+                                            kotlin.io.ByteStreamsKt.copyTo(in, out, 8192);
+                                        }
                                     }
                                     absolutePath = outputFile.getAbsolutePath();
                                 } catch (Throwable th) {
