@@ -51,6 +51,8 @@ public abstract class BaseEntity<TArrayList extends ArrayList<TItem>, TItem exte
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof BaseEntity))
+            return false;
         TItem item = (TItem) obj;
         return item.getId().equals(getId());
     }
