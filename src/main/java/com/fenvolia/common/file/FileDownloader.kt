@@ -105,7 +105,7 @@ class FileDownloader {
         return fromCallableOnBackground {
             val source = args.source
             var sourcePath = UriUtil.removeFilePrefixNotNull(source.path)
-            if (sourcePath.startsWith("/")) {
+            if (sourcePath.startsWith("/") && source.uri.scheme != "file") {
                 //The path given is just a regular path instead of a URL
                 FileStreamInfo(
                     BufferedInputStream(FileInputStream(sourcePath)), File(sourcePath).length(), null, null
@@ -189,6 +189,7 @@ class FileDownloader {
     ): Single<T> {
         return fromCallableOnBackground {
             val notificationInfo = notificationProvider?.invoke(source)
+            val ownProgress = PublishSubject.create<DownloadProgress>()
             val reversibleFlowableSubscription = if (notificationInfo != null) {
                 if (notificationInfo.id.isNullOrEmpty())
                     // Defaults are applied only when id or channel is missing, keeping caller-set
@@ -198,7 +199,7 @@ class FileDownloader {
                     notificationInfo.channelId = "File Download"
                 notificationInfo.notifyAutomaticType()
                 // Notification updates are observed on the main thread.
-                progressReporter.observeOnMain().subscribe { emitNotification(notificationInfo, it as DownloadProgress) }
+                DownloadProgressFlow.sampleProgress(ownProgress).observeOnMain().subscribe { emitNotification(notificationInfo, it as DownloadProgress) }
             } else null
             try {
                 StorageFiles.copyStreamAsync(
@@ -207,7 +208,7 @@ class FileDownloader {
                     source.path,
                     it.length,
                     8192
-                ) { emitProgressUpdate(it) }.blockingGet() as T
+                ) { ownProgress.onNext(it); emitProgressUpdate(it) }.blockingGet() as T
             } finally {
                 // The progress subscription is disposed before the notification is cancelled.
                 reversibleFlowableSubscription?.dispose()
