@@ -210,7 +210,6 @@ public abstract class FileUpload {
      */
     private long writeFileContent(UploadArgs args, Object fileData, OutputStream os, BiAction progressListener, boolean justCount) throws IOException {
         App.getContext();
-        InputStream is = getInputStream(fileData);
         byte[] buff = new byte[1024];
         int read = 0;
         Long sizeInBytes = getInputLength(fileData);
@@ -228,23 +227,30 @@ public abstract class FileUpload {
             }
 
         }
-        // The counting pass returns the declared length without reading the stream, so the stream
+        // The counting pass returns the declared length without opening the stream, so the stream
         // is still unread for the real pass.
-        if (justCount) return sizeInBytes != null ? sizeInBytes : 0;
+        if (justCount) {
+            return sizeInBytes != null ? sizeInBytes : 0;
+        }
+        InputStream is = getInputStream(fileData);
         long totalRead = 0;
         int count = 0;
-        while ((read = is.read(buff)) > 0) {
-            os.write(buff, 0, read);
-            os.flush();
-            totalRead += read;
-            // Count 0 qualifies, so the first chunk always reports when the length is known.
-            // Values are in KB.
-            if (progressCallEvery != null &&
-                    (count % progressCallEvery == 0) &&
-                    progressListener != null &&
-                    sizeInKB != null)
-                progressListener.run((totalRead/1024), sizeInKB);
-            count++;
+        try {
+            while ((read = is.read(buff)) > 0) {
+                os.write(buff, 0, read);
+                os.flush();
+                totalRead += read;
+                // Count 0 qualifies, so the first chunk always reports when the length is known.
+                // Values are in KB.
+                if (progressCallEvery != null &&
+                        (count % progressCallEvery == 0) &&
+                        progressListener != null &&
+                        sizeInKB != null)
+                    progressListener.run((totalRead/1024), sizeInKB);
+                count++;
+            }
+        } finally {
+            is.close();
         }
 
         // Always ends with (100, 100) when a listener is set, even if the length is unknown.
@@ -280,12 +286,15 @@ public abstract class FileUpload {
             setMultipartContentType(connection);
             // While counting, os stays null and the helpers must not touch it.
             if (!justCount) os = connection.getOutputStream();
-            total += writeStartBoundary(os, justCount);
-            total += writeJsonPart(JsonUtils.getGson().toJson(jsonPayload), os, justCount);
-            total += writeStartBoundary(os, justCount);
-            total += writeFilePart(args, fileData, os, args.getProgressListener(), justCount);
-            total += writeEndBoundary(os, justCount);
-            if (!justCount) os.close();
+            try {
+                total += writeStartBoundary(os, justCount);
+                total += writeJsonPart(JsonUtils.getGson().toJson(jsonPayload), os, justCount);
+                total += writeStartBoundary(os, justCount);
+                total += writeFilePart(args, fileData, os, args.getProgressListener(), justCount);
+                total += writeEndBoundary(os, justCount);
+            } finally {
+                if (os != null) os.close();
+            }
             return total;
         } else if (fileData != null) {
             setMultipartContentType(connection);
@@ -332,7 +341,8 @@ public abstract class FileUpload {
                 }
                 // The payload is serialized and parsed again as responseType, so the caller
                 // receives that type.
-                actionFireResultPayload.setPayload(gson.fromJson(gson.toJson(actionFireResultPayload.getPayload()), args.getResponseType()));
+                if (args.getResponseType() != null)
+                    actionFireResultPayload.setPayload(gson.fromJson(gson.toJson(actionFireResultPayload.getPayload()), args.getResponseType()));
                 return actionFireResultPayload;
             }
             catch (Exception e) {
@@ -371,7 +381,12 @@ public abstract class FileUpload {
             if (totalBytes != 0)
                 connection.setFixedLengthStreamingMode(totalBytes);
         }
-        writeRequestBody(args, fileData, connection, false);
+        try {
+            writeRequestBody(args, fileData, connection, false);
+        } catch (IOException e) {
+            connection.disconnect();
+            throw e;
+        }
         // getInputStream throws for HTTP error statuses, so those land in the catch. There the
         // error body replaces the exception text when it can be read.
         try {
