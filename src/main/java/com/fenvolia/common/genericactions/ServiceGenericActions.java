@@ -32,16 +32,19 @@ public class ServiceGenericActions extends IntentService {
 	}
 
 	@NonNull
-	private static CompletableSubject registerCallback(@NonNull GenericAction action) {
+	private static synchronized CompletableSubject registerCallback(@NonNull GenericAction action) {
 		CompletableSubject actionCallback = CompletableSubject.create();
 		getCallbacks().put(action.getId(), actionCallback);
 		return actionCallback;
 	}
 
 	private static void invokeCallback(@Nullable String id, @NonNull Action<CompletableSubject> actionCallbackAction) {
-		CompletableSubject actionCallback = getCallbacks().get(id);
-		if (actionCallback == null) return;
-		getCallbacks().remove(id);
+		CompletableSubject actionCallback;
+		synchronized (ServiceGenericActions.class) {
+			actionCallback = getCallbacks().get(id);
+			if (actionCallback == null) return;
+			getCallbacks().remove(id);
+		}
 		actionCallbackAction.run(actionCallback);
 	}
 
