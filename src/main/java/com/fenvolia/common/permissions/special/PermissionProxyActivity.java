@@ -50,19 +50,18 @@ public final class PermissionProxyActivity extends ComponentActivity {
     }
 
     /**
-     * Both launcher callbacks end here, so every completion reports false whatever the returned
-     * map or result holds.
+     * Reports false for the stored request id and finishes.
      */
     private final void finalizeRequest() {
         completeRequest(false);
     }
 
     private static final void handleActivityResult$lambda$2(PermissionProxyActivity permissionProxyActivity, ActivityResult activityResult) {
-        permissionProxyActivity.finalizeRequest();
+        permissionProxyActivity.completeRequest(activityResult != null && activityResult.getResultCode() == RESULT_OK);
     }
 
     private static final void handlePermissionsResult$lambda$0(PermissionProxyActivity permissionProxyActivity, Map map) {
-        permissionProxyActivity.finalizeRequest();
+        permissionProxyActivity.completeRequest(map != null && !map.isEmpty() && !map.containsValue(false));
     }
 
     @Override
