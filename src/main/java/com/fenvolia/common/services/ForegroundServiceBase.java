@@ -119,7 +119,7 @@ abstract public class ForegroundServiceBase extends Service {
 
     /**
      * configureNotification runs after text, id, priority, action and channel are set, and its
-     * return value is ignored, so overrides must change info in place. Title and persistence are
+     * return value replaces info, so overrides may return a new object. Title and persistence are
      * set afterwards, so overrides cannot change them.
      */
     protected NotificationInfo getNotificationInfo(String id) {
@@ -134,7 +134,7 @@ abstract public class ForegroundServiceBase extends Service {
                     setActionIntentType(NotificationInfo.NotificationInfoActionType.Activity);
         }
         info.setChannelId(getNotificationChannelId());
-        configureNotification(info);
+        info = configureNotification(info);
 
         info.setTitle(getServiceTitle());
         info.setPersistent(true);
