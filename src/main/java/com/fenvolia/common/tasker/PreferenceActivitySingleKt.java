@@ -9,6 +9,7 @@ import kotlin.jvm.functions.Function1;
 import android.app.Activity;
 import android.content.Intent;
 import android.preference.MultiSelectListPreference;
+import android.provider.Settings;
 
 import com.fenvolia.common.AndroidUtils;
 import com.fenvolia.common8.AndroidVersion;
@@ -74,9 +75,9 @@ public final class PreferenceActivitySingleKt {
     }
 
     public static final void handleOverlayPermissionResult(Activity activity, int requestCode, int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK. Any other result for this request, including cancel, shows the
-        // warning.
-        if (requestCode == overlayPermissionRequest && resultCode != -1)
+        // The settings screen reports cancel even when granted, so the actual grant state is
+        // checked. If the permission is still not granted for this request, the warning is shown.
+        if (requestCode == overlayPermissionRequest && !Settings.canDrawOverlays(activity))
             showNotOkOverlayPermission(activity);
     }
 
