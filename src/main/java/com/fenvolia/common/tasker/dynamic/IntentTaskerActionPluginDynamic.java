@@ -292,7 +292,7 @@ public abstract class IntentTaskerActionPluginDynamic<TInput extends TaskerDynam
                 result.fillLocalVarsAndValues(input, vars);
             }
             // Results are paired by position with objectsWithVariableNames, which fire appends in
-            // the same step as each successful result. A null result skips its own fill but still
+            // the same step as each result. A null result skips its own fill but still
             // goes through getLocalVarAndValues.
             vars.putAll(IntentTaskerPlugin.getLocalVarAndValues(context, getVarNamePrefix(), result, null, objectsWithVariableNames.get(i)));
             i++;
@@ -330,6 +330,7 @@ public abstract class IntentTaskerActionPluginDynamic<TInput extends TaskerDynam
                         throw throwable;
                     }
                     this.results.add(outputHandleException);
+                    this.objectsWithVariableNames.add(outputProvider.getInputWithVariableName(input));
                     return new ActionFireResult();
                 }
             }
