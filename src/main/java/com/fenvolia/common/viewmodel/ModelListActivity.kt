@@ -186,7 +186,7 @@ abstract class ModelListActivity(
     }
 
     private fun loadItems(model: ExtendedViewModel, loading: Boolean) {
-        createModelFlow(model.isLoading())
+        createModelFlow(loading)
             .subscribeWithConsumer {
                 updateItems(model, it)
             }
