@@ -245,7 +245,7 @@ public abstract class ViewModelActivity extends AppCompatActivity implements Lif
     @Override
     protected void onStop() {
         // Ends every subscription placed in getStopDisposables.
-        getStopDisposables().dispose();
+        getStopDisposables().clear();
         super.onStop();
     }
 
