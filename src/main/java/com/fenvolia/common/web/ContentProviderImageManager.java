@@ -34,9 +34,12 @@ public class ContentProviderImageManager extends ContentProvider {
         }
         if (!image.exists()) {
             FileOutputStream stream = new FileOutputStream(image);
-            stream.write(buffer);
-            stream.flush();
-            stream.close();
+            try {
+                stream.write(buffer);
+                stream.flush();
+            } finally {
+                stream.close();
+            }
         }
         return GetContentUri(context, image.getName());
     }
