@@ -159,11 +159,14 @@ fun InputStream.toFile(file: File): Long {
         0
     else {
         val out = FileOutputStream(file)
-        // The return value is the number of bytes copied. Both streams are closed after a
-        // successful copy.
-        val size = this.copyTo(out)
-        out.close()
-        this.close()
+        // The return value is the number of bytes copied. Both streams are closed afterwards,
+        // whether or not the copy succeeds.
+        val size = try {
+            this.copyTo(out)
+        } finally {
+            out.close()
+            this.close()
+        }
         size
     }
 }
@@ -196,9 +199,9 @@ fun Bitmap.bitmapResizeNonNull(maxWidth: Int, maxHeight: Int): Bitmap {
 
         var finalWidth = maxWidth
         var finalHeight = maxHeight
-        // Example: a 200x100 bitmap with limits 100x50 gives ratioMax 2, so finalWidth = 50 * 2 =
-        // 100 and the height stays 50.
-        if (ratioMax > 1) {
+        // Example: a 200x100 bitmap with limits 100x50 gives equal ratios, so finalHeight = 100 / 2 =
+        // 50 and the width stays 100.
+        if (ratioMax > ratioBitmap) {
             finalWidth = (maxHeight.toFloat() * ratioBitmap).toInt()
         } else {
             finalHeight = (maxWidth.toFloat() / ratioBitmap).toInt()
