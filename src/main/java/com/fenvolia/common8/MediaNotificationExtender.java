@@ -52,11 +52,11 @@ public final class MediaNotificationExtender extends NotificationExtender {
             waVar.putLong("android.media.metadata.DURATION", number.longValue());
         }
         int playbackState = args.getPlaybackState();
-        args.getPlaybackPosition();
+        Number position = args.getPlaybackPosition();
         PlaybackState.Builder builderBuilder = new PlaybackState.Builder();
         builderBuilder.setActions(567L);
-        // Position is always reported as 0 at speed 1.0.
-        builderBuilder.setState(playbackState, 0L, 1.0f);
+        // Position is reported as given, or 0 when none is given, at speed 1.0.
+        builderBuilder.setState(playbackState, position != null ? position.longValue() : 0L, 1.0f);
         builderBuilder.addCustomAction(new PlaybackState.CustomAction.Builder("blblal", "Blal", IconResources.customActionIcon).build());
         // The session comes from one shared holder, so each call replaces the callback, metadata
         // and state set by the previous one.
