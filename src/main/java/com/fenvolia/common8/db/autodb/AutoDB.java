@@ -492,6 +492,8 @@ public abstract class AutoDB<TItem, TList extends ArrayList<TItem>> extends SQLi
             Class<?> type = field.getType();
 
             int columnIndex = cursor.getColumnIndex(getColumnName());
+            if (columnIndex < 0)
+                throw new SQLiteException("no such column: " + getColumnName());
             // A SQL NULL leaves the field at the value getEmptyItem gave it.
             if (cursor.isNull(columnIndex))
                 return;
