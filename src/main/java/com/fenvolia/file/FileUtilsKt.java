@@ -110,7 +110,8 @@ public abstract class FileUtilsKt {
         if (!StorageFiles.isExternalStorageUri(uri)) {
             return null;
         }
-        if (new File(pathFromUri(uri)).isDirectory()) {
+        String path = pathFromUri(uri);
+        if (path != null && new File(path).isDirectory()) {
             appContext = AndroidUtils.getAppContext();
             return androidx.documentfile.provider.DocumentFile.fromTreeUri(appContext, uri);
         }
