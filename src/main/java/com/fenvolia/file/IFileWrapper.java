@@ -83,7 +83,12 @@ public interface IFileWrapper extends Comparable {
      * BitmapFactory.decodeStream returns null when the data cannot be decoded.
      */
     default Bitmap getBitmap() {
-        return BitmapFactory.decodeStream(this.openInputStream());
+        InputStream stream = this.openInputStream();
+        try {
+            return BitmapFactory.decodeStream(stream);
+        } finally {
+            kotlin.io.CloseableKt.closeFinally(stream, null);
+        }
     }
 
     InputStream openInputStream();
@@ -119,7 +124,12 @@ public interface IFileWrapper extends Comparable {
     }
 
     default Bitmap getBitmap(BitmapFactory.Options options) {
-        return BitmapFactory.decodeStream(this.openInputStream(), null, options);
+        InputStream stream = this.openInputStream();
+        try {
+            return BitmapFactory.decodeStream(stream, null, options);
+        } finally {
+            kotlin.io.CloseableKt.closeFinally(stream, null);
+        }
     }
 
     default String getDescription() {
