@@ -95,9 +95,9 @@ implements IFileWrapper {
     @Override
     public boolean createDirectory(Context context, boolean recursive) {
         Intrinsics.checkNotNullParameter(context, "context");
-        // An existing target counts as success, so nothing is walked.
+        // An existing folder counts as success and an existing file as failure, so nothing is walked.
         if (this.fileExists()) {
-            return true;
+            return !this.isFile();
         }
         StorageVolume volume = this.getStorageVolume();
         if (volume == null) {
@@ -170,7 +170,7 @@ implements IFileWrapper {
     public boolean canWrite() {
         DocumentFile safDocument = this.getDocument();
         if (safDocument != null) {
-            return this.hasAccess(safDocument);
+            return safDocument.canWrite();
         }
         return false;
     }
@@ -257,8 +257,9 @@ implements IFileWrapper {
 
     @Override
     public boolean isReadable() {
-        // Uses the same access check as canWrite.
-        return this.canWrite();
+        // Uses the read-or-write access check.
+        DocumentFile safDocument = this.getDocument();
+        return safDocument != null && this.hasAccess(safDocument);
     }
 
     @Override
