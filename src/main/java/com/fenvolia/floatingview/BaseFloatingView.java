@@ -181,6 +181,7 @@ public abstract class BaseFloatingView extends LinearLayout implements GestureDe
 		// Once params exist and there is no refresh on release, the current (possibly dragged) x/y
 		// is kept instead of being recomputed.
 		if (layoutParams != null && !shouldRefreshOnRelease()) {
+			newParams.gravity = Gravity.TOP | Gravity.LEFT;
 			newParams.x = layoutParams.x;
 			newParams.y = layoutParams.y;
 			return newParams;
@@ -358,6 +359,7 @@ public abstract class BaseFloatingView extends LinearLayout implements GestureDe
 				lastY = currentY;
 				downX = currentX;
 				downY = currentY;
+				flinged = false;
 				// Fires once after getLongClickWait ms. lastX/lastY advance only on draggable
 				// axes, so movement on a fixed axis never blocks the long click.
 				longClickTimer = new CountDownTimer(getLongClickWait(), getLongClickWait()) {
@@ -398,6 +400,10 @@ public abstract class BaseFloatingView extends LinearLayout implements GestureDe
 				// layoutParams is set by getDefaultParams in showView, so this relies on the view
 				// having been shown.
 				windowManager.updateViewLayout(this, layoutParams);
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				longClickTimer.cancel();
+				longClickFired = false;
 				break;
 			case MotionEvent.ACTION_UP:
 				// After a fling the view is being dismissed, so no re-layout is done.
