@@ -66,6 +66,7 @@ public class GCMNewSmsReceivedDevice extends GCMNewSmsReceived {
         // thread screen out of the back stack.
         activitySmsMessagesIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
         NotificationInfo notificationInfo = DeviceUtil.newNotificationInfo()
+                .setId(getNotificationId())
                 .setPriority(2)
                 .setIconResource(R.drawable.ic_notification_sms)
                 .setStatusBarIcon(R.drawable.ic_stat_sms)
