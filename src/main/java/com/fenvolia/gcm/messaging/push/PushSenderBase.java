@@ -43,6 +43,7 @@ public abstract class PushSenderBase<TMessage> {
 
             } catch (ExceptionJoinServer exceptionFenvoliaServer) {
                 exceptionFenvoliaServer.printStackTrace();
+                throw exceptionFenvoliaServer;
             }
 
         } else {
