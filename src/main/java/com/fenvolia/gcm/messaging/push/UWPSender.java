@@ -7,6 +7,7 @@ import com.fenvolia.gcm.messaging.message.MulticastResult;
 import com.fenvolia.gcm.messaging.message.Result;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -49,16 +50,22 @@ public abstract class UWPSender extends PushSenderBase<String> {
 
         connection.setRequestProperty("Authorization", "Bearer " + getApiKey(null));
 
-        connection.getOutputStream().write(message.getBytes(UTF_8));
+        try {
+            try (OutputStream outputStream = connection.getOutputStream()) {
+                outputStream.write(message.getBytes(UTF_8));
+            }
 
-        int responseCode = connection.getResponseCode();
-        if (responseCode == 200)
-            return new Result.Builder().success(1).failure(0).build();
+            int responseCode = connection.getResponseCode();
+            if (responseCode == 200)
+                return new Result.Builder().success(1).failure(0).build();
 
-        String debugTrace = connection.getHeaderField("X-WNS-DEBUG-TRACE");
-        String errorDescription = connection.getHeaderField("X-WNS-ERROR-DESCRIPTION");
-        String messageId = connection.getHeaderField("X-WNS-MSG-ID");
-        return new Result.Builder().messageId(messageId).errorCode(debugTrace + ": " + errorDescription).failure(1).success(0).build();
+            String debugTrace = connection.getHeaderField("X-WNS-DEBUG-TRACE");
+            String errorDescription = connection.getHeaderField("X-WNS-ERROR-DESCRIPTION");
+            String messageId = connection.getHeaderField("X-WNS-MSG-ID");
+            return new Result.Builder().messageId(messageId).errorCode(debugTrace + ": " + errorDescription).failure(1).success(0).build();
+        } finally {
+            connection.disconnect();
+        }
     }
 
     @Override
