@@ -93,6 +93,7 @@ public class ActivityFind extends AppCompatActivity
             // A fresh player lets the stream type be set before prepare(). If preparing on the
             // ring stream fails, the music stream is used with a player from create(), which comes
             // back already prepared.
+            this.mediaPlayer.release();
             this.mediaPlayer=new MediaPlayer();
             try {
                 mediaPlayer.setAudioStreamType(streamType);
@@ -102,6 +103,7 @@ public class ActivityFind extends AppCompatActivity
             catch (Exception e)
             {
                 streamType = AudioManager.STREAM_MUSIC;
+                mediaPlayer.release();
                 mediaPlayer = MediaPlayer.create(this, uri);
             }
             mediaPlayer.setAudioStreamType(streamType);
@@ -140,8 +142,10 @@ public class ActivityFind extends AppCompatActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        if (this.mediaPlayer!=null)
+        if (this.mediaPlayer!=null) {
             this.mediaPlayer.stop();
+            this.mediaPlayer.release();
+        }
         if (this.ringtone!=null)
             this.ringtone.stop();
         if (audioManager!=null&&savedVolume!=null) {
