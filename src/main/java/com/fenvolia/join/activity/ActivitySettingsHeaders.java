@@ -26,6 +26,8 @@ import com.fenvolia.join.util.DeviceUtil;
 import com.fenvolia.join.util.Join;
 import com.fenvolia.reactive.rx.util.DialogRx;
 
+import io.reactivex.disposables.Disposable;
+
 import accessibility.service.AutoInputAccessibilityService;
 import app.backend.BackendClient;
 import settings.AppCompatPreferenceActivity;
@@ -136,6 +138,8 @@ public class ActivitySettingsHeaders extends AppCompatPreferenceActivity {
 
     public static class ClipboardPreferenceFragment extends PreferenceFragment {
 
+        private Disposable devicesDisposable;
+
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
@@ -146,13 +150,22 @@ public class ActivitySettingsHeaders extends AppCompatPreferenceActivity {
             // device name and storing its id, and load errors go to a dialog.
             if (BackendClient.hasAccount()) {
                 prefClipboardClientDeviceIds.setEnabled(true);
-                DeviceUtil.getDevicesInBackground().subscribe(devices -> PreferenceActivitySingle.setListPreferenceValues(prefClipboardClientDeviceIds, (DevicesApp) devices,
+                devicesDisposable = DeviceUtil.getDevicesInBackground().subscribe(devices -> PreferenceActivitySingle.setListPreferenceValues(prefClipboardClientDeviceIds, (DevicesApp) devices,
                         deviceApp -> ((DeviceApp) deviceApp).getDeviceName(),
                         deviceApp -> ((DeviceApp) deviceApp).getDeviceId()), DialogRx.errorConsumer());
             } else {
                 prefClipboardClientDeviceIds.setEnabled(false);
             }
             final SwitchPreference prefClipboardOnNotifications = (SwitchPreference) findPreference(getString(R.string.key_pref_clipboard_on_notifications));
+        }
+
+        @Override
+        public void onDestroy() {
+            if (devicesDisposable != null) {
+                devicesDisposable.dispose();
+                devicesDisposable = null;
+            }
+            super.onDestroy();
         }
 
         @Override
