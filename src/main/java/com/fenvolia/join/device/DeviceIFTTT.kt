@@ -179,6 +179,8 @@ class DeviceIFTTT : DeviceApp() {
                 iftttDevice
             }
                 .retry { err ->
+                    progress?.dismiss()
+                    progress = null
                     (err is ExceptionInvalidKey || err is ExceptionJoinServer) &&
                             DialogRx.askYesNoCancel(
                                 activity,
