@@ -104,6 +104,7 @@ class DeviceMqtt : DeviceApp() {
                 } catch (ex: Throwable) {
                     throw ExceptionInvalidBroker(nameWithIp, ex.message)
                 }
+                progress?.dismiss()
                 progress = ProgressHelper.showProgressWithTitle(
                     activity,
                     getStringRes(R.string.sanitychecking_mqtt)
