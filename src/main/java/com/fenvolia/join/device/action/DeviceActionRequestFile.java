@@ -48,7 +48,7 @@ public abstract class DeviceActionRequestFile extends DeviceAction {
                     // reply matching this request ID's action is handled.
                     Util.waitForGcmMessage(activity, DeviceUtil.getFileResponseAction(getRequestId()), o -> {
                         GCMRespondFileDevice m = (GCMRespondFileDevice) o;
-                        RxSchedulers.runOnUiThread(() -> {
+                        RxSchedulers.runOnIo(() -> {
                             Util.showToast(Join.getInstance(), activity.getString(getDownloadingString()));
                             // Any failure while downloading or opening the file is caught below
                             // and shown with the exception text.
