@@ -81,13 +81,13 @@ abstract public class ControlPush extends CardView {
     public void populateControl(Push push) {
         if (push == null)
             return;
-        if (subtitle == null)
-            subtitle = getSubtitle(push);
+        subtitle = getSubtitle(push);
         // A null subtitle removes the row with GONE, so it takes no space and leaves no blank
         // line.
-        if (subtitle != null)
+        if (subtitle != null) {
             textViewSubtitle.setText(subtitle);
-        else
+            textViewSubtitle.setVisibility(VISIBLE);
+        } else
             textViewSubtitle.setVisibility(GONE);
     }
 
