@@ -141,7 +141,10 @@ public abstract class ControlPushTextBase extends ControlPush {
             });
         if (share != null)
             share.setOnClickListener(view -> {
-                String text = getTextToShare(viewHolder.getSelectedPush());
+                Push push = viewHolder.getSelectedPush();
+                if (push == null)
+                    return;
+                String text = getTextToShare(push);
                 // A null text means there is nothing to share, so the click is ignored.
                 if (text == null)
                     return;
