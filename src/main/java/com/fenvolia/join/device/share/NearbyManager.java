@@ -165,7 +165,8 @@ public class NearbyManager {
         new NoResultTask() {
             @Override
             protected void doNoResult() {
-                new MainThreadPoster().post(() -> callback.run(NearbyManager.this.publishMessageSync(gcm)));
+                final ActionFireResult publishResult = NearbyManager.this.publishMessageSync(gcm);
+                new MainThreadPoster().post(() -> callback.run(publishResult));
             }
         };
     }
