@@ -107,7 +107,7 @@ public class UtilSharedDevices extends DeviceSupportUtil.Permissions {
             return null;
         }
         for (SharedDevice shareDeviceResult : getSharedDevicesSync()) {
-            if (shareWith.equals(shareDeviceResult.getShareWith()) || "owner@mail.example".equals(shareDeviceResult.getShareWith())) {
+            if (shareWith.equals(shareDeviceResult.getShareWith())) {
                 if (deviceId.equals(shareDeviceResult.getDeviceId())) {
                     return shareDeviceResult;
                 }
