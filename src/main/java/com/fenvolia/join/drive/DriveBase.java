@@ -209,6 +209,7 @@ public class DriveBase {
                 Log.e("ERROR", error);
             }
             GoogleAuthUtil.clearToken(Join.getContext(), token);
+            throw e;
         }
         return input;
     }
