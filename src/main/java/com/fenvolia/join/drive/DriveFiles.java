@@ -538,10 +538,11 @@ public class DriveFiles extends DriveBase {
         Join.getContext();
         NotificationInfo notification = showUploadNotificationForFile(notificationTitle);
         DriveUploadResult result;
+        InputStream inputStream = null;
         try {
             FileUpload fileUpload;
             if (path.startsWith("content://")) {
-                InputStream inputStream = Join.getContext().getContentResolver().openInputStream(Uri.parse(path));
+                inputStream = Join.getContext().getContentResolver().openInputStream(Uri.parse(path));
                 StreamSourceUpload fileUploadTemp = new StreamSourceUpload();
                 fileUploadTemp.getArgs().setFileData(inputStream);
                 fileUpload = fileUploadTemp;
@@ -553,17 +554,21 @@ public class DriveFiles extends DriveBase {
                 fileUpload = new FileSourceUpload();
                 fileUpload.getArgs().setFileData(fileToUpload);
             }
-            fileUpload.getArgs().setProgressListener(getProgressReporter(notification));
+            if (shouldShowUploadNotifications())
+                fileUpload.getArgs().setProgressListener(getProgressReporter(notification));
             // While registered, upload job events show or cancel the notification named by the
             // event's file name.
             EventBus.getDefault().register(this);
             DriveUpload driveUpload = new DriveUpload(name, drivePath, deviceIdsToSendTo, fileUpload, APP_FOLDER_FOR_USER_FILES).invoke();
             // Without overwriteExisting a file of the same name already there is kept as it is.
             result = !overwriteExisting && driveUpload.isOverwriting() ? new DriveUploadResult(driveUpload.getDriveContents().id) : finishUpload(driveUpload);
-            EventBus.getDefault().unregister(this);
             notification.cancel();
         } finally {
             notification.cancel();
+            if (EventBus.getDefault().isRegistered(this))
+                EventBus.getDefault().unregister(this);
+            if (inputStream != null)
+                inputStream.close();
         }
         return result;
     }
