@@ -45,15 +45,15 @@ class DriveFiles2Client {
 
     private fun <R> doWithClient(block: APIGoogleDrive.() -> R): R {
         // Every call through these wrappers adds one to the count, and each change is logged.
-        operationCounter++
+        synchronized(counter) { operationCounter++ }
         return client.block()
     }
     private fun <R> doWithUpdateFile(block: APIGoogleDriveUpdateFile.() -> R): R {
-        operationCounter++
+        synchronized(counter) { operationCounter++ }
         return clientUpdateFile.block()
     }
     private fun <R> doWithUploadClient(block: APIGoogleDriveUpload.() -> R): R {
-        operationCounter++
+        synchronized(counter) { operationCounter++ }
         return clientUpload.block()
     }
 
@@ -119,7 +119,7 @@ class DriveFiles2Client {
         return fromCallableOnBackground {
             // Counted inside the callable rather than when the upload object is built, so only an
             // upload that actually runs adds to the count.
-            operationCounter++
+            synchronized(counter) { operationCounter++ }
             val fileUploadArgs = upload.args.apply {
                 setUrl(url)
                 setHttpMethod("PUT")
@@ -167,7 +167,7 @@ class DriveFiles2Client {
             else -> throw IllegalArgumentException("Can't upload ${content.javaClass.simpleName}")
         }
         return fromCallableOnBackground {
-            operationCounter++
+            synchronized(counter) { operationCounter++ }
             val fileUploadArgs = upload.args.apply {
                 // A v3 POST creates a new file with body as its metadata. Here fileId only tags
                 // the progress events.
@@ -203,7 +203,7 @@ class DriveFiles2Client {
             body: Any? = null
     ): Single<TPayload> {
         return fromCallableOnBackground {
-            operationCounter++
+            synchronized(counter) { operationCounter++ }
             val fileUploadArgs = this.args.apply {
                 setUrl(url)
                 setHttpMethod(method)
