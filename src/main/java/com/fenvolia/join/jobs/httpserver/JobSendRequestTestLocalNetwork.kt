@@ -25,7 +25,8 @@ class JobSendRequestTestLocalNetwork(val deviceId: String? = null) : JobBase(Par
     }
 
     override fun onRun() {
-        sendTestRequests(deviceId).blockingGet()
+        val response = sendTestRequests(deviceId).blockingGet()
+        if (response.success != true) throw Exception(response.errorMessage)
     }
 
     override fun onCancel(cancelReason: Int, throwable: Throwable?) {
