@@ -100,19 +100,27 @@ public abstract class WnsRawPushSender extends GcmPushSender {
             String accessToken = getServiceName(null);
             request.setRequestProperty("Authorization", "Bearer " + accessToken);
 
-            // write request
-            OutputStream os = request.getOutputStream();
-            os.write(json.getBytes("UTF-8"));
+            try {
+                // write request
+                OutputStream os = request.getOutputStream();
+                try {
+                    os.write(json.getBytes("UTF-8"));
+                } finally {
+                    os.close();
+                }
 
-            // Only HTTP 200 counts as success. Missing WNS headers show up as "null" in the error
-            // code.
-            if (request.getResponseCode() == 200) {
-                return new Result.Builder().success(1).failure(0).build();
+                // Only HTTP 200 counts as success. Missing WNS headers show up as "null" in the error
+                // code.
+                if (request.getResponseCode() == 200) {
+                    return new Result.Builder().success(1).failure(0).build();
+                }
+                String debugTrace = request.getHeaderField("X-WNS-DEBUG-TRACE");
+                String errorDescription = request.getHeaderField("X-WNS-ERROR-DESCRIPTION");
+                String messageId = request.getHeaderField("X-WNS-MSG-ID");
+                return new Result.Builder().messageId(messageId).errorCode(debugTrace + ": " + errorDescription).failure(1).success(0).build();
+            } finally {
+                request.disconnect();
             }
-            String debugTrace = request.getHeaderField("X-WNS-DEBUG-TRACE");
-            String errorDescription = request.getHeaderField("X-WNS-ERROR-DESCRIPTION");
-            String messageId = request.getHeaderField("X-WNS-MSG-ID");
-            return new Result.Builder().messageId(messageId).errorCode(debugTrace + ": " + errorDescription).failure(1).success(0).build();
         } catch (MalformedURLException e) {
             return new Result.Builder().success(0).failure(1).build();
         }
