@@ -20,7 +20,7 @@ public class UniquePush {
      * Checks and records in one call. An unseen id is inserted, so a second call with the same id
      * returns true.
      */
-    public static boolean wasPushedBefore(String pushId) {
+    public static synchronized boolean wasPushedBefore(String pushId) {
         try {
             UniquePushDB uniquePushDB = UniquePushDB.getHelper();
             UniquePush push = uniquePushDB.select(pushId);
