@@ -245,9 +245,9 @@ public class IntentServiceHandleNotificationActions extends IntentService {
         String text = intent.getStringExtra("com.fenvolia.EXTRA_TEXT");
         String url = intent.getStringExtra("com.fenvolia.EXTRA_URL");
 
-        // The URL is appended on its own line unless it equals the text.
+        // The URL is appended on its own line unless it equals the text; without text it is used alone.
         if (url != null && !url.equals(text)) {
-            text += "\n" + url;
+            text = text == null ? url : text + "\n" + url;
         }
         String subject = intent.getStringExtra("com.fenvolia.EXTRA_DESCRIPTION");
         String filePathsString = intent.getStringExtra("com.fenvolia.EXTRA_FILES");
