@@ -132,8 +132,10 @@ public abstract class ShortcutCommand<TState extends ShortcutState> extends Mode
      * @param value    The value to send
      */
     private static Unit announceValue(int position, String value, ShortcutState shortcutState) {
-        // A position at or past the end appends instead of filling gaps. For example, size 1 with
-        // position 3 stores at index 1, and getValue(3) then returns null.
+        // Gaps before the position are filled with empty values, so the value lands at its own index.
+        while (shortcutState.getValuePrompts().size() < position) {
+            shortcutState.getValuePrompts().add("");
+        }
         int count = shortcutState.getValuePrompts().size();
         if (count <= position) {
             shortcutState.getValuePrompts().add(value);
