@@ -95,7 +95,7 @@ class FragmentZalriVex : Fragment() {
         // detached.
         dialog.dismiss()
         val act = activity ?: return
-        action.perform(act, command).observeOnBackgroundSingle().subscribeWithConsumer { reloadIfChanged(it) }
+        action.perform(act, command).observeOnBackgroundSingle().subscribeWithConsumer { result -> act.runOnUiThread { reloadIfChanged(result) } }
     }
 
     private fun reloadIfChanged(result: CommandResult) {
@@ -113,7 +113,7 @@ class FragmentZalriVex : Fragment() {
 
         recyclerView = coordinatorLayout?.findViewById<RecyclerView>(R.id.recyclerView)?.also{
             it.layoutManager = LinearLayoutManager(it.context)
-            it.addItemDecoration(SimpleDividerItemDecoration(it.context))
+            if (it.itemDecorationCount == 0) it.addItemDecoration(SimpleDividerItemDecoration(it.context))
         }
         floatingActionButton = coordinatorLayout?.findViewById<FloatingActionButton>(R.id.fab)?.also {
             it.setOnClickListener { onAddClick(it) }
