@@ -108,15 +108,19 @@ public class ContactData {
      * their names. hashCode and equals must keep using the same field.
      */
     public int hashCode() {
-        return getPhoneNumberNormalized().hashCode();
+        String number = getPhoneNumberNormalized();
+        return number == null ? 0 : number.hashCode();
     }
 
     public boolean equals(Object o) {
+        if (!(o instanceof ContactData)) {
+            return false;
+        }
         ContactData other = (ContactData) o;
         String otherNumber = other.getPhoneNumberNormalized();
         String number = getPhoneNumberNormalized();
         // Two rows with no normalized number are equal through the reference check.
-        boolean equal = otherNumber == number || otherNumber.equals(number);
+        boolean equal = otherNumber == number || (otherNumber != null && otherNumber.equals(number));
         return equal;
     }
 }
