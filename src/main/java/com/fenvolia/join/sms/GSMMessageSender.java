@@ -44,8 +44,8 @@ public abstract class GSMMessageSender<T extends SmsSender> {
     }
 
     /**
-     * A send failure is reported to the requester, yet this method still returns a plain new
-     * ActionFireResult. An error result is returned only for an IOException in the try.
+     * A send failure is reported to the requester and is also returned to the caller. An
+     * IOException in the try returns an error result instead.
      */
     public com.fenvolia.common.tasker.ActionFireResult send(T message, Push push) {
         Join mainContext = Join.getInstance();
@@ -54,10 +54,10 @@ public abstract class GSMMessageSender<T extends SmsSender> {
         String senderId = push.getSenderId();
         // Tracked before sending, so every attempt is counted, even ones that fail.
         ActivityTracker.trackEvent(mainContext, "push", getAnalyticsActionId(message));
+        com.fenvolia.common.tasker.ActionFireResult actionFireResult;
         try {
             String recipients = getRecipients(message);
             String messageStr = getLogStringForMessage(message);
-            com.fenvolia.common.tasker.ActionFireResult actionFireResult;
             // Recipients joined with "=:=" can't be sent from here
             if (recipients != null && recipients.contains("=:=")) {
                 String notSupportedMessage = Join.getInstance().getString(R.string.not_supported_on_smspanel);
@@ -129,6 +129,6 @@ public abstract class GSMMessageSender<T extends SmsSender> {
             ActivityLogger.logPush("Couldn't send " + getMessageTypeName() + " response: " + e.getMessage());
             return new com.fenvolia.common.tasker.ActionFireResult(e);
         }
-        return new com.fenvolia.common.tasker.ActionFireResult();
+        return actionFireResult;
     }
 }
