@@ -222,8 +222,9 @@ public class OutputProviderSendPush extends TaskerDynamicOutputProvider<InputSen
                 BackendClient.requestFile(deviceIdForTasker, 1, responseId);
             }
             InputSendPush.ScreenCapture screenCapture = input.getScreenCaptureEnum();
+            String screenCaptureRequestId = responseId + "SCREENCAPTURE";
             if (screenCapture != null) {
-                BackendClient.requestFile(deviceIdForTasker, 2, responseId);
+                BackendClient.requestFile(deviceIdForTasker, 2, screenCaptureRequestId);
             }
             ResponseBase result = null;
             // Stops at the first failed send, so devices after it get nothing. On success, result
@@ -259,7 +260,7 @@ public class OutputProviderSendPush extends TaskerDynamicOutputProvider<InputSen
                 }
                 ReceiverResultWaiter screenCaptureWaiter = null;
                 if (screenCapture == InputSendPush.ScreenCapture.ToggleAndWait) {
-                    screenCaptureWaiter = Util.waitForBroadcast(Join.getInstance(), DeviceUtil.getFileResponseAction(responseId), (int) (waitTimeoutInt - timeElapsed));
+                    screenCaptureWaiter = Util.waitForBroadcast(Join.getInstance(), DeviceUtil.getFileResponseAction(screenCaptureRequestId), (int) (waitTimeoutInt - timeElapsed));
                     long end = (new Date()).getTime();
                     timeElapsed = end - start;
                 }
