@@ -589,8 +589,9 @@ public abstract class DeviceUtil {
 
     public static DevicesApp getCachedDevices(boolean loadSelf, final boolean showShared) {
         DevicesApp cachedDevicesClone;
-        if (cachedDevices != null) {
-            cachedDevicesClone = cachedDevices.cloneDevices();
+        DevicesApp currentCachedDevices = cachedDevices;
+        if (currentCachedDevices != null) {
+            cachedDevicesClone = currentCachedDevices.cloneDevices();
             if (!loadSelf) {
                 return new DevicesApp(Predicates.filterSafe(Join.getInstance(), cachedDevicesClone, new Transformer<DeviceApp, Boolean>() {
                     public Boolean isVisible(DeviceApp deviceApp) {
