@@ -154,7 +154,7 @@ public class ActivityLogTabs extends FragmentActivity {
     private boolean pendingFlag = false;
 
     /**
-     * Built lazily from the current logs and reset only in loadLogsInBackground.
+     * Built lazily from the current logs and reset whenever the logs are replaced.
      */
     private LogGroups getLogGroups() {
         if (logGroups == null) {
@@ -263,6 +263,7 @@ public class ActivityLogTabs extends FragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnLogsLoaded(LogsLoadedEvent event) {
         logs = event.getLogs();
+        logGroups = null;
         reloadSelectedCategory();
         if (pendingTask != null) {
             pendingTask.dismiss();
