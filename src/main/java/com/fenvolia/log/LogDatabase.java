@@ -64,6 +64,7 @@ public class LogDatabase extends SQLiteOpenHelper {
             String orderBy = "date DESC";
             String limit = "100";
             Cursor cursor = db.query("log", columns, selection, selectionArgs, groupBy, having, orderBy, limit);
+            try {
 
             // On an empty result isAfterLast is already true, so the loop is skipped.
             cursor.moveToFirst();
@@ -83,7 +84,9 @@ public class LogDatabase extends SQLiteOpenHelper {
                 allLogs.add(log);
                 cursor.moveToNext();
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         } catch (SQLiteException ex) {
 
         }
