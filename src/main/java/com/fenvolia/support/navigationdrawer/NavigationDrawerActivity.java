@@ -204,12 +204,11 @@ public abstract class NavigationDrawerActivity extends androidx.appcompat.app.Ap
 			e.printStackTrace();
 		}
 
-		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction().replace(R.id.fragment_container, navigationFragment);
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction().setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right).replace(R.id.fragment_container, navigationFragment);
 		// Only non-zero positions pass the title to the transaction; position 0 is the first
 		// drawer item.
 		if (position != 0)
 			fragmentTransaction.addToBackStack(title);
-		fragmentTransaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 		fragmentTransaction.commit();
 		currentTitle = title;
 	}
