@@ -63,6 +63,7 @@ public final class UrlDeviceAction extends PushDeviceAction {
         }
         // Append ".com" when the input has no scheme, query or domain ending
         if (!StringsKt.contains(it, "http://", false) &&
+                !StringsKt.contains(it, "https://", false) &&
                 !StringsKt.contains(it, "?", false) &&
                 !new Regex("\\..{2,4}($|/)").containsMatchIn(it)) {
             url = url + ".com";
