@@ -28,7 +28,7 @@ public class ProgressHelper {
 	}
 
 	private void setProgressMessage(String message) {
-		this.progressDialog.setMessage(message);
+		if (this.progressDialog != null) this.progressDialog.setMessage(message);
 	}
 
 	private void showProgressDialog(Context context, String title, String message) {
