@@ -47,7 +47,7 @@ public abstract class PromptDialogs {
 
 	public static AlertDialog showPromptWithOptions(Context context, String title, String message, String defaultText,
 													Action onOk, final Runnable onCancel, boolean extra) {
-		return buildPromptDialog(context, title, message, defaultText, onOk, onCancel, false, null);
+		return buildPromptDialog(context, title, message, defaultText, onOk, onCancel, extra, null);
 
 	}
 
