@@ -16,7 +16,7 @@ public abstract class WebDialogs {
 		poster.post(new Runnable() {
 			@Override
 			public void run() {
-				webView.loadData(html, "text/html; charset=UTF-8", null);
+				webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 			}
 		});
 	}
