@@ -10,7 +10,9 @@ import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.core.type.WritableTypeId;
 import com.fasterxml.jackson.databind.SerializationFeature;
 
+import java.io.IOException;
 import java.io.Serializable;
+import java.io.UncheckedIOException;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -43,43 +45,51 @@ public class ObjectNode extends ContainerNode implements Serializable
     public void serializeWithType(JsonGenerator jg, SerializerProvider provider,
             TypeSerializer typeSer)
     {
-        // Empty children are skipped only when a provider is given and WRITE_EMPTY_JSON_ARRAYS is
-        // disabled. With a null provider every child is written.
-        boolean skipEmptyArray = (provider != null) && !provider.isEnabled(SerializationFeature.WRITE_EMPTY_JSON_ARRAYS);
-        // The START_OBJECT type prefix opens the object itself, so there is no writeStartObject
-        // here. The suffix closes it.
-        WritableTypeId typeIdDef = typeSer.writeTypePrefix(jg,
-                typeSer.typeId(this, JsonToken.START_OBJECT));
-        for (Map.Entry en : (Set<Map.Entry>) children.entrySet()) {
-            BaseNode value = (BaseNode) en.getValue();
-            // allow skipping of empty values
-            if (skipEmptyArray && value.isSkippable() && value.isEmpty(provider)) {
-                continue;
+        try {
+            // Empty children are skipped only when a provider is given and WRITE_EMPTY_JSON_ARRAYS is
+            // disabled. With a null provider every child is written.
+            boolean skipEmptyArray = (provider != null) && !provider.isEnabled(SerializationFeature.WRITE_EMPTY_JSON_ARRAYS);
+            // The START_OBJECT type prefix opens the object itself, so there is no writeStartObject
+            // here. The suffix closes it.
+            WritableTypeId typeIdDef = typeSer.writeTypePrefix(jg,
+                    typeSer.typeId(this, JsonToken.START_OBJECT));
+            for (Map.Entry en : (Set<Map.Entry>) children.entrySet()) {
+                BaseNode value = (BaseNode) en.getValue();
+                // allow skipping of empty values
+                if (skipEmptyArray && value.isSkippable() && value.isEmpty(provider)) {
+                    continue;
+                }
+                // The field name is written only after the skip check, so a skipped child leaves no
+                // dangling name.
+                jg.writeFieldName((String) en.getKey());
+                value.serialize(jg, provider);
             }
-            // The field name is written only after the skip check, so a skipped child leaves no
-            // dangling name.
-            jg.writeFieldName((String) en.getKey());
-            value.serialize(jg, provider);
+            typeSer.writeTypeSuffix(jg, typeIdDef);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
-        typeSer.writeTypeSuffix(jg, typeIdDef);
     }
     
     @Override
     public void serialize(JsonGenerator jg, SerializerProvider provider)
     {
-        boolean skipEmptyArray = (provider != null) && !provider.isEnabled(SerializationFeature.WRITE_EMPTY_JSON_ARRAYS);
-        // Passes this node to the generator as the current value of the object being written.
-        jg.writeStartObject(this);
-        for (Map.Entry en : (Set<Map.Entry>) children.entrySet()) {
-            BaseNode value = (BaseNode) en.getValue();
-            // allow skipping of empty values
-            if (skipEmptyArray && value.isSkippable() && value.isEmpty(provider)) {
-                continue;
+        try {
+            boolean skipEmptyArray = (provider != null) && !provider.isEnabled(SerializationFeature.WRITE_EMPTY_JSON_ARRAYS);
+            // Passes this node to the generator as the current value of the object being written.
+            jg.writeStartObject(this);
+            for (Map.Entry en : (Set<Map.Entry>) children.entrySet()) {
+                BaseNode value = (BaseNode) en.getValue();
+                // allow skipping of empty values
+                if (skipEmptyArray && value.isSkippable() && value.isEmpty(provider)) {
+                    continue;
+                }
+                jg.writeFieldName((String) en.getKey());
+                value.serialize(jg, provider);
             }
-            jg.writeFieldName((String) en.getKey());
-            value.serialize(jg, provider);
+            jg.writeEndObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
-        jg.writeEndObject();
     }
 
     /**
