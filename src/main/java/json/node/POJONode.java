@@ -74,6 +74,6 @@ public class POJONode extends ValueNode
 
     @Override
     public int hashCode() {
-        return value.hashCode();
+        return (value == null) ? 0 : value.hashCode();
     }
 }
