@@ -5,6 +5,9 @@ import databind.SerializerProvider;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonToken;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
 public class TextNode extends ValueNode
 {
     /**
@@ -47,10 +50,14 @@ public class TextNode extends ValueNode
     public final void serialize(JsonGenerator jg, SerializerProvider provider)
     {
         // The constructor accepts null, so a null value is written as JSON null.
-        if (value == null) {
-            jg.writeNull();
-        } else {
-            jg.writeString(value);
+        try {
+            if (value == null) {
+                jg.writeNull();
+            } else {
+                jg.writeString(value);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -66,7 +73,8 @@ public class TextNode extends ValueNode
         if (o == this) return true;
         if (o == null) return false;
         if (o instanceof TextNode) {
-            return ((TextNode) o).value.equals(value);
+            String other = ((TextNode) o).value;
+            return (value == null) ? (other == null) : value.equals(other);
         }
         return false;
     }
@@ -76,6 +84,6 @@ public class TextNode extends ValueNode
     
     @Override
     public int hashCode() {
-        return value.hashCode();
+        return (value == null) ? 0 : value.hashCode();
     }    
 }
