@@ -17,6 +17,7 @@ import com.fenvolia.common.tasker.ActionFireResult;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.AtomicReference;
 
 import util.function.Action;
 
@@ -149,6 +150,8 @@ public abstract class SmsSender {
 
         // Blocks for up to 30000 ms (30 s) until the task gets a result. Every setResult call
         // passes an ActionFireResult, which the cast relies on.
+        final AtomicReference<BroadcastReceiver> registeredReceiver = new AtomicReference<>();
+        try {
         return (ActionFireResult) CallbackFuture.getWithExceptionsStatic(30000, new Action<CallbackFuture.TimedTask.TimedCallbackTask>() {
             @Override
             public void run(CallbackFuture.TimedTask.TimedCallbackTask task) {
@@ -158,7 +161,8 @@ public abstract class SmsSender {
                         public void onReceive(Context arg0, Intent arg1) {
                             // Unregistering first means only the first SENT broadcast is handled;
                             // later ones are ignored.
-                            app.unregisterReceiver(this);
+                            if (registeredReceiver.getAndSet(null) != null)
+                                app.unregisterReceiver(this);
                             // This is the code the system set when it fired sentPI.
                             int resultCode = getResultCode();
                             String errorMessage = errorMessages.get(resultCode, "Unknown Error");
@@ -171,6 +175,7 @@ public abstract class SmsSender {
                     // The receiver is registered before sending, so a broadcast that arrives
                     // quickly is not missed.
                     AndroidUtils.registerReceiverX(app, smsReceiver, new IntentFilter(SENT));
+                    registeredReceiver.set(smsReceiver);
 
                     SmsManager smsManager = SmsManager.getDefault();
                     Integer simSubscriptionId = getSimSubscriptionId();
@@ -191,6 +196,11 @@ public abstract class SmsSender {
                 }
             }
         });
+        } finally {
+            BroadcastReceiver leftover = registeredReceiver.getAndSet(null);
+            if (leftover != null)
+                app.unregisterReceiver(leftover);
+        }
     }
 
     /**
