@@ -77,6 +77,7 @@ public class DeviceLinkAdapter extends ItemAdapter {
                     // The item is looked up from the holder at click time, so a recycled row acts
                     // on the item it shows now.
                     DeviceLink DeviceLink = (DeviceLink) getOuter().getSelectedItem(ViewHolder.this);
+                    if (DeviceLink == null) return;
                     DeviceLink.getExtras();
                     showMenu(v, DeviceLink);
 
