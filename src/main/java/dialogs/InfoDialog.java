@@ -99,8 +99,7 @@ public class InfoDialog extends Dialog {
 				}
 			};
 		} else if (text != null) {
-			webView.loadData(text, "text/html; charset=UTF-8",
-					null);
+			webView.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
 		}
 	}
 
