@@ -37,6 +37,7 @@ public class AppIconHandler extends RequestHandler {
       // This is the same text that appIconUri put after the scheme.
       String packageName = request.uri.getSchemeSpecificPart();
       Bitmap bitmap = ImageManager.getAppIcon(mPackageManager, packageName, null, null);
+      if (bitmap == null) throw new IllegalArgumentException("No app icon for package: " + packageName);
       return new Result(bitmap, Picasso.LoadedFrom.DISK);
     }
 }
