@@ -132,6 +132,7 @@ public class AutoApp
 	    }
 
 	    @Override public boolean equals(Object o) {
+	        if (!(o instanceof AutoApp)) return false;
 	        String otherPackage = ((AutoApp)o).getPackage();
 	        return otherPackage.equals(getPackage());
 	    }
