@@ -497,7 +497,9 @@ public class DriveFiles extends DriveBase {
         NotificationInfo notification = showUploadNotificationForFile(url);
         try {
             FileUploadBytes fileUpload = new FileUploadBytes();
-            fileUpload.getArgs().setFileData(bytes).setProgressListener(getProgressReporter(notification));
+            fileUpload.getArgs().setFileData(bytes);
+            if (shouldShowUploadNotifications())
+                fileUpload.getArgs().setProgressListener(getProgressReporter(notification));
             DriveUpload driveUpload = new DriveUpload(fileName, path, deviceIdsToSendTo, fileUpload, APP_FOLDER_FOR_SYSTEM_FILES).invoke();
             if (!overwriteExisting && driveUpload.isOverwriting()) {
                 return new DriveUploadResult(driveUpload.getDriveContents().id);
