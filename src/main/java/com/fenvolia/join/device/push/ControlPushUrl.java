@@ -26,6 +26,8 @@ public class ControlPushUrl extends ControlPushTextBase {
             @Override
             public void onClick(View v) {
                 final Push selectedPush = viewHolder.getSelectedPush();
+                if (selectedPush == null)
+                    return;
                 Util.showToast(getContext(), Join.getInstance().getString(2131755733));
                 // If no app can handle the URL, the error is shown to the user instead of crashing
                 // the click handler.
