@@ -20,7 +20,7 @@ public class Message extends com.fenvolia.assistant.query.Message {
      * Built on first use and cached. The returned map is the shared instance, so writes to it
      * affect every caller.
      */
-    public static HashMap<String, String> getTypeDescriptions() {
+    public static synchronized HashMap<String, String> getTypeDescriptions() {
         if (typeDescriptions == null) {
             typeDescriptions = new HashMap<>();
             typeDescriptions.put("0", "Basic Response");
