@@ -68,9 +68,8 @@ public abstract class GcmPushSender {
                      messages.add(m);
                 }
             } catch (ExceptionJoinServer e) {
-                // The error is only printed. With an empty list, callers report zero successes and
-                // zero failures.
                 e.printStackTrace();
+                throw e;
             }
         } else {
             String[] messagesSplit = splitString(preppedMessage, maxCharacters);
