@@ -40,6 +40,7 @@ public class IconPackHandler extends RequestHandler {
       // IconPackLoader reads the icon from the whole URI; the PackageManager field is not used
       // here.
       Bitmap bitmap = IconPackLoader.loadIcon(request.uri);
+      if (bitmap == null) throw new IllegalArgumentException("Icon not found: " + request.uri);
       return new Result(bitmap, Picasso.LoadedFrom.DISK);
     }
 }
