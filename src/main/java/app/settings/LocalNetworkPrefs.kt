@@ -313,8 +313,7 @@ abstract class LocalNetworkPrefs {
         ): Preference.OnPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, newValue ->
             val portValue = Util.parseInt((if (Util.isEmpty(newValue.toString())) 0 else newValue).toString(), 0) ?: 0
             when {
-                // Zero is written through both setters, while an accepted port only calls
-                // valueSetter.
+                // Zero and an accepted port are both written through both setters.
                 portValue == 0 -> {
                     prefSetter.run(portValue)
                     valueSetter.run(portValue)
@@ -326,7 +325,10 @@ abstract class LocalNetworkPrefs {
                         .subscribeDefault()
                     return@OnPreferenceChangeListener false
                 }
-                else -> valueSetter.run(portValue)
+                else -> {
+                    prefSetter.run(portValue)
+                    valueSetter.run(portValue)
+                }
             }
             true
         }
