@@ -78,11 +78,15 @@ public class IftttSender extends MqttPushSender {
             OutputStream os = request.getOutputStream();
             os.write(ifttt.getPayloadJsonBytes());
             os.close();
-            int responseCode = request.getResponseCode();
-            if (responseCode == 200) {
-                return new Result.Builder().success(1).failure(0).build();
+            try {
+                int responseCode = request.getResponseCode();
+                if (responseCode == 200) {
+                    return new Result.Builder().success(1).failure(0).build();
+                }
+                return new Result.Builder().errorCode(getErrorMessage(request, responseCode)).failure(1).success(0).build();
+            } finally {
+                request.disconnect();
             }
-            return new Result.Builder().errorCode(getErrorMessage(request, responseCode)).failure(1).success(0).build();
         } catch (IOException e) {
             return new Result.Builder().errorCode(e.getMessage()).failure(1).success(0).build();
         }
