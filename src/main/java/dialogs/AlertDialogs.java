@@ -133,7 +133,7 @@ public abstract class AlertDialogs {
 
 	/**
 	 * BadTokenException means the window the dialog would attach to is gone; it is logged and
-	 * neither callback runs.
+	 * onCancel runs, as for a cancel.
 	 */
 	public static void showDialogWithCancel(Context context, String title, String message, Runnable onOk, Runnable onCancel){
 		AlertDialog.Builder builder = AlertDialogs.buildMessageDialog(context, title, message, onOk, onCancel);
@@ -141,6 +141,7 @@ public abstract class AlertDialogs {
 			builder.show();
 		} catch (WindowManager.BadTokenException e) {
 			Log.v("AUTODIALOG", "Exception showing. Window already closed?");
+			if (onCancel != null) onCancel.run();
 		}
 	}
 
