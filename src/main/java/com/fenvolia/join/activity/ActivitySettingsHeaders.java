@@ -181,6 +181,8 @@ public class ActivitySettingsHeaders extends AppCompatPreferenceActivity {
 
     public static class NotificationsPreferenceFragment extends PreferenceFragment {
 
+        private Disposable devicesDisposable;
+
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
@@ -210,7 +212,7 @@ public class ActivitySettingsHeaders extends AppCompatPreferenceActivity {
                     }
                 });
                 // Only devices with type 3 are offered.
-                DeviceUtil.getDevicesInBackground().subscribe(devices -> PreferenceActivitySingle.setListPreferenceValues(prefNotifyIncomingNotifications,
+                devicesDisposable = DeviceUtil.getDevicesInBackground().subscribe(devices -> PreferenceActivitySingle.setListPreferenceValues(prefNotifyIncomingNotifications,
                         Predicates.filterSafe(Join.getInstance(), (DevicesApp) devices, device -> ((Device) device).getDeviceType() == 3),
                         device -> ((Device) device).getDeviceName(),
                         device -> ((Device) device).getDeviceId()), DialogRx.errorConsumer());
@@ -218,6 +220,15 @@ public class ActivitySettingsHeaders extends AppCompatPreferenceActivity {
             } else {
                 prefNotifyIncomingNotifications.setEnabled(false);
             }
+        }
+
+        @Override
+        public void onDestroy() {
+            if (devicesDisposable != null) {
+                devicesDisposable.dispose();
+                devicesDisposable = null;
+            }
+            super.onDestroy();
         }
 
         @Override
