@@ -65,7 +65,7 @@ public class AutoInputElement extends BaseEntity<ArrayList<AutoInputElement>, Au
     /**
      * Built lazily on first use. Codes are strings, and "2" maps to Focus while "3" maps to List.
      */
-    private static HashMap elementFieldMap() {
+    private static synchronized HashMap elementFieldMap() {
         if (elementFieldTypes == null) {
             elementFieldTypes = new HashMap();
             elementFieldTypes.put("0", ConstantsAutoInput.ElementField.Text);
