@@ -156,7 +156,7 @@ public abstract class AutoInputAccessibilityService extends AccessibilityService
         Class<?> actionActivity = getActionActivity();
         if (actionActivity != null)
             info.setAction(new Intent(service, actionActivity)).setActionIntentType(NotificationInfo.NotificationInfoActionType.Activity);
-        configureNotification(info);
+        info = configureNotification(info);
 
         // From API 34 startForeground needs an explicit foreground service type, so the
         // special-use type is passed there.
