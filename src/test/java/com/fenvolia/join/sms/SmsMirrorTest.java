@@ -219,7 +219,8 @@ public class SmsMirrorTest {
         answer.addProperty("success", true);
         assertTrue(Replacements.fcm().send(offMainThread(GcmRegistrationServiceJoin::getToken), data("GCMSmsSentResult", answer)));
         assertTrue(waitFor(() -> app.getString(R.string.sms_sent).equals(ShadowToast.getTextOfLatestToast()), 500));
-        assertNull(notificationWithText("At the corner"));
+        // the notification is cleared just after the toast, on the service's thread
+        assertTrue(waitFor(() -> notificationWithText("At the corner") == null, 500));
 
         // the drawer's SMS screen lists the phone's threads; a thread shows its messages and sends through the phone
         DeviceUtil.setPushToken(otherDeviceId);
