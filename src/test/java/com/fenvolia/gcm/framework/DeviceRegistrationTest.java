@@ -116,9 +116,12 @@ public class DeviceRegistrationTest {
         ResponseListSharedDevice created = offMainThread(() -> BackendClient.createShare2(friend, "Someone", "Friend", 3, myId));
         assertTrue(created.getErrorMessage(), created.getSuccess());
         String shareId = created.getDevice().getShareId();
+        // A share with one account gives another account none of its permissions.
+        offMainThread(() -> BackendClient.createShare2("owner@mail.example", "Owner", "Owner", 3, myId));
         SharedDevice share = offMainThread(() -> UtilSharedDevices.getSharedDeviceSync(friend, myId));
         assertEquals(shareId, share.getShareId());
         assertEquals(3, share.getPermissions());
+        assertNull(offMainThread(() -> UtilSharedDevices.getSharedDeviceSync("stranger@example.com", myId)));
 
         BackendClient.setAccountName(friend);
         DeviceApp shared = offMainThread(BackendClient::listDevices2).get(shareId);
