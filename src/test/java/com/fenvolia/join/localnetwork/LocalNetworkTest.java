@@ -69,9 +69,11 @@ import org.robolectric.shadows.ShadowMediaController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
@@ -146,13 +148,23 @@ public class LocalNetworkTest {
     }
 
     @Test
-    public void requestThatCannotBeReadIsAnswered503() throws Exception {
+    public void requestThatCannotBeReadIsAnswered503AndHeadersWithoutSpacesAreRead() throws Exception {
         try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), new URL(serverUrl).getPort())) {
             socket.getOutputStream().write("POST /gcm HTTP/1.1\r\nContent-Length: lots\r\n\r\n".getBytes(StandardCharsets.UTF_8));
             String answer = new String(socket.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(answer, answer.startsWith("HTTP/1.1 503"));
             assertTrue(answer, answer.contains("lots"));
         }
+        // headers written without a space after the colon are read as any others
+        String json = JsonUtils.getGson().toJson(new GCMRaw(push("Headers without spaces")));
+        String token = offMainThread(AppSettings::getAccountAuthToken);
+        try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), new URL(serverUrl).getPort())) {
+            socket.getOutputStream().write(("POST /gcm?token=" + token + " HTTP/1.1\r\nContent-Type:application/json\r\nContent-Length:"
+                    + json.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + json).getBytes(StandardCharsets.UTF_8));
+            String status = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8)).readLine();
+            assertTrue(status, status.startsWith("HTTP/1.1 200"));
+        }
+        assertTrue(waitFor(() -> notificationWithText("Headers without spaces") != null));
     }
 
     @Test
