@@ -360,6 +360,13 @@ public class StartAndScreensTest {
             assertTrue(change(port, String.valueOf(free)));
             assertTrue(until(() -> String.valueOf(com.fenvolia.join.localnetwork.DeviceLocalNetwork.getHttpUrl()).endsWith(":" + free + "/")));
             new java.net.Socket(java.net.InetAddress.getLoopbackAddress(), free).close();
+            // both ports are kept for the servers' next start
+            assertEquals(free, AppSettings.getLocalNetworkPort2());
+            android.preference.EditTextPreference touchPort = (android.preference.EditTextPreference) settings.findPreference(app.getString(R.string.settings_main_touch_port_key));
+            int secure;
+            try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) { secure = socket.getLocalPort(); }
+            assertTrue(change(touchPort, String.valueOf(secure)));
+            assertEquals(secure, AppSettings.getLocalNetworkHttpsPort2());
         } finally {
             com.fenvolia.join.localnetwork.DeviceLocalNetwork.stopServers("test");
         }
