@@ -174,6 +174,16 @@ public class StoredCommandsTest {
         // an Android device gets the command in the AutoApps form, the values after it (the prompt's three fields)
         assertEquals("lights=:=kitchen=:=50=:=", DeviceUtil.decryptSafely(custom.getText(), DeviceUtil.getStoredPassword()));
         assertEquals("kitchen,50,", DeviceUtil.decryptSafely(custom.getValues(), DeviceUtil.getStoredPassword()));
+
+        // the sheet's Delete removes the command, and the list is shown again without it
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        options = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerSheet);
+        layout(options);
+        assertEquals("Delete", ((TextView) options.getChildAt(5).findViewById(R.id.avatar_label)).getText().toString());
+        options.getChildAt(5).performClick();
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 1));
+        assertEquals(List.of("Shopping note"), labelsOf(storedCommands()));
     }
 
     @Test
