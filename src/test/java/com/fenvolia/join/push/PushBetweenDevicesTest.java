@@ -96,6 +96,12 @@ public class PushBetweenDevicesTest {
             assertEquals(otherDeviceId, push.getDeviceId());
             assertEquals(DeviceUtil.getMyDeviceId(), push.getSenderId());
         }
+
+        // an https address with no domain ending is sent as it is
+        received.clear();
+        offMainThread(() -> new UrlDeviceAction().execute(otherDeviceId, List.of("https://localhost:8443")).blockingGet());
+        Map<String, String> local = received.stream().filter(m -> "GCMPush".equals(m.get("type"))).findFirst().get();
+        assertEquals("https://localhost:8443", DeviceUtil.decryptSafely(JsonUtils.getGson().fromJson(local.get("json"), GCMPush.class).getPush().getUrl(), password));
     }
 
     @Test
