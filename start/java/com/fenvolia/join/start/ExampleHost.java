@@ -35,7 +35,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.zalrivex.StoredCommandStore;
+import app.storedcommands.StoredCommandStore;
 import device.action.SayDeviceAction;
 import replacement.Replacements;
 import replacement.automation.AutomationHost;

@@ -12,8 +12,8 @@ import com.fenvolia.join.shortucts.stored.StoredCommand;
 import com.fenvolia.join.util.ShareIntentData;
 
 import app.rx.RxExtensionsKt;
-import app.zalrivex.StoredCommandEntity;
-import app.zalrivex.StoredCommandStore;
+import app.storedcommands.StoredCommandEntity;
+import app.storedcommands.StoredCommandStore;
 import kotlin.Unit;
 
 /**

@@ -26,8 +26,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import app.zalrivex.StoredCommandEntity;
-import app.zalrivex.StoredCommandStore;
+import app.storedcommands.StoredCommandEntity;
+import app.storedcommands.StoredCommandStore;
 
 public final class ChooserTargetService extends android.service.chooser.ChooserTargetService {
     /**
@@ -130,8 +130,8 @@ public final class ChooserTargetService extends android.service.chooser.ChooserT
             addDeviceTargets(targets, otherDevicesSync);
 
             // blockingGet waits for the stored commands before targets are returned.
-            List<StoredCommandEntity> zalriVex = StoredCommandStore.getDao().getAllZalriVex().blockingGet();
-            addStoredCommandTargets(targets, zalriVex);
+            List<StoredCommandEntity> storedCommands = StoredCommandStore.getDao().getAllStoredCommands().blockingGet();
+            addStoredCommandTargets(targets, storedCommands);
         } catch (Exception e) {
             // the device listing may throw IOException without declaring it; only that one is handled here
             if (!(e instanceof IOException)) throw e;

@@ -23,7 +23,7 @@ import com.fenvolia.reactive.rx.util.DialogRx;
 import com.fenvolia.retrofit.auth.google.startactivityforresult.ActionAgreeToPolicy;
 import com.fenvolia.retrofit.auth.google.startactivityforresult.RxGoogleAuthUtilKt;
 
-import app.zalrivex.StoredCommandStore;
+import app.storedcommands.StoredCommandStore;
 
 import app.rx.RxExtensionsKt;
 import app.rx.RxSchedulers;

@@ -72,9 +72,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 import app.list.touch.SwipeListAdapter;
-import app.zalrivex.QuickTileToggleCommand;
-import app.zalrivex.StoredCommandEntity;
-import app.zalrivex.StoredCommandStore;
+import app.storedcommands.QuickTileToggleCommand;
+import app.storedcommands.StoredCommandEntity;
+import app.storedcommands.StoredCommandStore;
 
 /**
  * Stored commands: made through the editors and listed, run from the list, a launcher shortcut and a quick tile

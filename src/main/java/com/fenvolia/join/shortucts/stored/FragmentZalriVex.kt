@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.rx.observeOnBackgroundSingle
 import app.rx.subscribeWithConsumer
-import app.zalrivex.CommandResult
-import app.zalrivex.Command
-import app.zalrivex.CommandOptionAdapter
-import app.zalrivex.BlockingIntSource as StoredCommandDao
-import app.zalrivex.StoredCommandList
-import app.zalrivex.StoredCommandListAdapter
-import app.zalrivex.StoredCommandStore
+import app.storedcommands.CommandResult
+import app.storedcommands.Command
+import app.storedcommands.CommandOptionAdapter
+import app.storedcommands.BlockingIntSource as StoredCommandDao
+import app.storedcommands.StoredCommandList
+import app.storedcommands.StoredCommandListAdapter
+import app.storedcommands.StoredCommandStore
 import com.google.android.gms.common.annotation.KeepName
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -71,8 +71,8 @@ class FragmentZalriVex : Fragment() {
         val act = activity ?: return
         val rv = recyclerView ?: return
         // Blocks the calling thread until the load finishes. A null result throws.
-        val zalriVex = getRepository().loadAll().blockingGet()!!
-        val list = StoredCommandList(zalriVex)
+        val storedCommands = getRepository().loadAll().blockingGet()!!
+        val list = StoredCommandList(storedCommands)
         rv.adapter = StoredCommandListAdapter(act, list, rv) { showCommandSheet(it as StoredCommand) }
     }
 

@@ -26,9 +26,9 @@ import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 
-import app.zalrivex.CommandResult;
-import app.zalrivex.StoredCommandEntity;
-import app.zalrivex.StoredCommandStore;
+import app.storedcommands.CommandResult;
+import app.storedcommands.StoredCommandEntity;
+import app.storedcommands.StoredCommandStore;
 
 @Keep
 public final class StoredCommand {

@@ -2,8 +2,8 @@ package com.fenvolia.join.shortucts.stored;
 
 import androidx.room.RoomDatabase;
 
-import app.zalrivex.BlockingIntSource;
-import app.zalrivex.StoredCommandStore;
+import app.storedcommands.BlockingIntSource;
+import app.storedcommands.StoredCommandStore;
 
 public abstract class StoredCommandDatabase extends RoomDatabase {
     public abstract BlockingIntSource getStoredCommandDao();

@@ -10,8 +10,8 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import app.zalrivex.BlockingIntSource;
-import app.zalrivex.StoredCommandDao;
+import app.storedcommands.BlockingIntSource;
+import app.storedcommands.StoredCommandDao;
 
 import java.util.Arrays;
 import java.util.HashMap;

@@ -17,7 +17,7 @@ import com.fenvolia.join.shortucts.stored.StoredCommand;
 
 import kotlin.text.StringsKt;
 
-import app.zalrivex.CommandResult;
+import app.storedcommands.CommandResult;
 
 /**
  * Opened by a long press on one of the tile services. It edits the stored command bound to that

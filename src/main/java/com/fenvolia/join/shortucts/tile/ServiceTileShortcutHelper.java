@@ -7,8 +7,8 @@ import android.util.Log;
 
 import app.rx.RxExtensionsKt;
 
-import app.zalrivex.StoredCommandEntity;
-import app.zalrivex.StoredCommandStore;
+import app.storedcommands.StoredCommandEntity;
+import app.storedcommands.StoredCommandStore;
 
 import kotlin.ranges.RangesKt;
 

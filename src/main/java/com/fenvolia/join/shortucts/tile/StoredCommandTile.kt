@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import android.service.quicksettings.Tile
 import app.rx.fromCallableOnBackground
 import app.rx.subscribeCompletable
-import app.zalrivex.StoredCommandStore
+import app.storedcommands.StoredCommandStore
 import app.tile.IconTileService
 import com.fenvolia.common.Util
 import com.fenvolia.common.genericactions.ServiceGenericActions

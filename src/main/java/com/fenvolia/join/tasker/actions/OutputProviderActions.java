@@ -11,8 +11,8 @@ import com.fenvolia.join.tasker.intent.IntentActions;
 
 import java.util.ArrayList;
 
-import app.zalrivex.StoredCommandEntity;
-import app.zalrivex.StoredCommandStore;
+import app.storedcommands.StoredCommandEntity;
+import app.storedcommands.StoredCommandStore;
 
 import io.reactivex.Completable;
 

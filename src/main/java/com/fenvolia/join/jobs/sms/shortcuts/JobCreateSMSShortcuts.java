@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import app.zalrivex.StoredCommandStore;
+import app.storedcommands.StoredCommandStore;
 
 import util.function.Transformer;
 

@@ -10,8 +10,8 @@ import com.fenvolia.join.shortucts.stored.StoredCommand;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.zalrivex.StoredCommandEntity;
-import app.zalrivex.StoredCommandStore;
+import app.storedcommands.StoredCommandEntity;
+import app.storedcommands.StoredCommandStore;
 
 /**
  * Tasker inputs for running a stored command: which command to run, and up to three values to
@@ -75,8 +75,8 @@ public class InputActions extends TaskerDynamicInput {
 		 */
 		public String[] getJoinActions(){
 			ArrayList<String> actions = new ArrayList<>();
-			List<StoredCommandEntity> allZalriVex = (List<StoredCommandEntity>) StoredCommandStore.getDao().getAll().blockingGet();
-			for (StoredCommandEntity storedCommandEntity : allZalriVex) {
+			List<StoredCommandEntity> allStoredCommands = (List<StoredCommandEntity>) StoredCommandStore.getDao().getAll().blockingGet();
+			for (StoredCommandEntity storedCommandEntity : allStoredCommands) {
 				StoredCommand storedCommand = storedCommandEntity.toStoredCommand();
 				actions.add(storedCommandEntity.getId() + ":" + storedCommand.getLabel());
 			}

@@ -1,4 +1,4 @@
-package app.zalrivex;
+package app.storedcommands;
 
 import app.sources.BlockingSource;
 
@@ -37,7 +37,7 @@ public abstract class BlockingIntSource implements BlockingSource {
 
     public abstract Single getAll();
 
-    public abstract Single<List<StoredCommandEntity>> getAllZalriVex();
+    public abstract Single<List<StoredCommandEntity>> getAllStoredCommands();
 
     public abstract Single getByPosition(int position);
 

@@ -1,4 +1,4 @@
-package app.zalrivex;
+package app.storedcommands;
 
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;

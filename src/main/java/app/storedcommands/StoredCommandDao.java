@@ -1,4 +1,4 @@
-package app.zalrivex;
+package app.storedcommands;
 
 import android.database.Cursor;
 
@@ -180,7 +180,7 @@ public final class StoredCommandDao extends BlockingIntSource {
     }
 
     @Override
-    public Single<List<StoredCommandEntity>> getAllZalriVex() {
+    public Single<List<StoredCommandEntity>> getAllStoredCommands() {
         return getAll();
     }
 

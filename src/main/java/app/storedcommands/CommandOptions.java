@@ -1,4 +1,4 @@
-package app.zalrivex;
+package app.storedcommands;
 
 /**
  * The options shown in the sheet of a stored command, in display order.

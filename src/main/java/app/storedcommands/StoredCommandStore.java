@@ -1,4 +1,4 @@
-package app.zalrivex;
+package app.storedcommands;
 
 import androidx.room.RoomDatabase;
 import androidx.room.Room;

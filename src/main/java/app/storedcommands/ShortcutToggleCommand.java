@@ -1,4 +1,4 @@
-package app.zalrivex;
+package app.storedcommands;
 
 import android.app.Activity;
 

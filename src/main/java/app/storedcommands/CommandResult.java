@@ -1,4 +1,4 @@
-package app.zalrivex;
+package app.storedcommands;
 
 /**
  * Outcome of a Command: reload is true when the stored commands changed and the list must be
