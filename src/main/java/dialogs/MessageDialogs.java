@@ -79,8 +79,7 @@ public abstract class MessageDialogs {
 	 */
 	public static Boolean askConfirm(Context context, final String title, final CharSequence message) {
 		ConfirmTask confirmTask = new ConfirmTask(new ConfirmTask.ConfirmTaskHandler(new ConfirmTask.ConfirmTaskParams(context, title, message)));
-		Boolean ret = (Boolean) confirmTask.getNoExceptions();
-		return ret;
+		return (Boolean) confirmTask.getNoExceptions();
 	}
 	/**
 	 * Each overload passes null or false to the next, so all end in showMessageWithOptions.

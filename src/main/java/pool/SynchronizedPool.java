@@ -20,8 +20,7 @@ public class SynchronizedPool<T> extends SimplePool<T> {
         Intrinsics.checkNotNullParameter(instance, "instance");
         Object object = lock;
         synchronized (object) {
-            boolean bl = super.release(instance);
-            return bl;
+            return super.release(instance);
         }
     }
 

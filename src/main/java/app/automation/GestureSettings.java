@@ -36,8 +36,7 @@ public abstract class GestureSettings {
         swipePath.lineTo(endX, endY);
         GestureDescription.StrokeDescription stroke = new GestureDescription.StrokeDescription(swipePath, 0, duration);
         builder.addStroke(stroke);
-        GestureDescription gestureDescriptionBuild = builder.build();
-        return gestureDescriptionBuild;
+        return builder.build();
     }
 
     public static final int getDefaultLowerMargin() {

@@ -28,8 +28,7 @@ public class IconPackHandler extends RequestHandler {
         builder.scheme("icon-pack");
         builder.authority(iconPackPackage);
         builder.path(iconResource);
-        Uri uri = builder.build();
-    	return uri;
+        return builder.build();
     }
 
     @Override public boolean canHandleRequest(Request request) {

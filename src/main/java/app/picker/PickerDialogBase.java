@@ -105,8 +105,7 @@ public abstract class PickerDialogBase
     private Context createThemedContext() {
         Integer dialogStyleId = getStyleOptions().getThemeResId();
         if (dialogStyleId != null && dialogStyleId != 0) {
-            Context dialogContext = new ContextThemeWrapper(activity, dialogStyleId);
-            return dialogContext;
+            return new ContextThemeWrapper(activity, dialogStyleId);
         }
         return activity;
     }

@@ -48,8 +48,7 @@ public class TourPageFragment extends Fragment {
         // Requires arguments set through newInstance; without them getArguments() is null. A
         // missing key gives -1, which is not a layout resource.
         int layoutid = args.getInt("layoutid", -1);
-        ViewGroup viewGroup = (ViewGroup) inflater.inflate(layoutid, container, false);
-        return viewGroup;
+        return (ViewGroup) inflater.inflate(layoutid, container, false);
     }
 
 }

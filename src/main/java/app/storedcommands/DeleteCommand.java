@@ -15,7 +15,6 @@ public final class DeleteCommand extends Command {
     public Single perform(Activity activity, final StoredCommand storedCommand) {
         // The row is deleted when perform is called, not when the returned Single is subscribed.
         storedCommand.deleteFromDb();
-        final Single just = Single.just(new CommandResult(true));
-        return just;
+        return Single.just(new CommandResult(true));
     }
 }

@@ -74,8 +74,7 @@ public final class StoredCommandListAdapter extends SwipeListAdapter {
     }
 
     protected ImageView findHandle(ImageCardBinding binding) {
-        ImageView handle = binding.leftImage;
-        return handle;
+        return binding.leftImage;
     }
 
     /**

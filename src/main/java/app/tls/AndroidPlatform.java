@@ -63,8 +63,7 @@ public final class AndroidPlatform extends Platform {
       if (cleaner != null) {
          return cleaner;
       }
-      CertificateChainCleaner fallback = super.buildCertificateChainCleaner(trustManager);
-      return fallback;
+      return super.buildCertificateChainCleaner(trustManager);
    }
 
    @Override

@@ -22,18 +22,15 @@ import ui.binding.TextViewObservables;
  */
 public abstract class RxViewBindings {
    public static final Observable textChanges(EditText text) {
-      Observable result = handleErrors(TextViewObservables.observeText(text));
-      return result;
+      return handleErrors(TextViewObservables.observeText(text));
    }
 
    public static final Observable checkedChanges(CompoundButton button) {
-      Observable result = handleErrors(CompoundButtonObservables.observeChecked(button));
-      return result;
+      return handleErrors(CompoundButtonObservables.observeChecked(button));
    }
 
    public static final Observable clicks(View view) {
-      Observable result = handleErrors(RxView.clicks(view));
-      return result;
+      return handleErrors(RxView.clicks(view));
    }
 
    /**

@@ -76,8 +76,7 @@ public final class CloudSettingsBackup {
             return logBackupSuccess((ActionFireResultUpload) result);
         };
         // invokeCallback adapts logBackupSuccess and discards its return value.
-        io.reactivex.Single dialogResultDoOnSuccess = dialogResultUploadBothFirstSuccess.doOnSuccess(value -> invokeCallback(callback, value));
-        return dialogResultDoOnSuccess;
+        return dialogResultUploadBothFirstSuccess.doOnSuccess(value -> invokeCallback(callback, value));
     }
 
 

@@ -26,8 +26,7 @@ public final class SettingsBackupJob extends JobBase {
     protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
         // The backoff is built from the constants 3 and 10000 ms, not from runCount. Every retry
         // gets the same constraint, with no limit set here.
-        RetryConstraint retryConstraintCreateExponentialBackoff = RetryConstraint.createExponentialBackoff(3, 10000L);
-        return retryConstraintCreateExponentialBackoff;
+        return RetryConstraint.createExponentialBackoff(3, 10000L);
     }
 
     @Override

@@ -110,8 +110,7 @@ public class AutoApp
 
 	    private int getResId(String id, String type) throws NameNotFoundException {
 	        Resources res = getResourcesForPackage();
-	        int resId = res.getIdentifier(id, type, getPackage());
-	        return resId;
+	        return res.getIdentifier(id, type, getPackage());
 	    }
 
 	    protected Drawable convertToGrayscale(Drawable drawable)

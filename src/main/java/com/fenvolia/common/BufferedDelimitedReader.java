@@ -336,15 +336,13 @@ public final class BufferedDelimitedReader {
     public final byte[] readBytes(Function1<? super DownloadProgress, Unit> onProgressChanged) {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         writeTo(outputStream, onProgressChanged);
-        byte[] byteArray = outputStream.toByteArray();
-        return byteArray;
+        return outputStream.toByteArray();
     }
 
     public final byte[] readBytesUntil(byte[] delimiter, Function1<? super DownloadProgress, Unit> onProgressChanged) {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         readUntil(delimiter, outputStream, onProgressChanged);
-        byte[] byteArray = outputStream.toByteArray();
-        return byteArray;
+        return outputStream.toByteArray();
     }
 
     /**

@@ -92,8 +92,7 @@ public abstract class StorageFiles {
 
     public static final String getTreeDocumentId(Uri $this$treeDocumentId) {
         Intrinsics.checkNotNullParameter((Object) $this$treeDocumentId, "<this>");
-        String treeDocumentId = DocumentsContract.getTreeDocumentId($this$treeDocumentId);
-        return treeDocumentId;
+        return DocumentsContract.getTreeDocumentId($this$treeDocumentId);
     }
 
     /**
@@ -515,8 +514,7 @@ public abstract class StorageFiles {
 
     public static final String getDocumentIdOf(Uri $this$documentIdOf) {
         Intrinsics.checkNotNullParameter((Object) $this$documentIdOf, "<this>");
-        String documentId = DocumentsContract.getDocumentId($this$documentIdOf);
-        return documentId;
+        return DocumentsContract.getDocumentId($this$documentIdOf);
     }
 
     public static final StoragePath parseDocumentUri(Uri $this$parseDocumentUri) {

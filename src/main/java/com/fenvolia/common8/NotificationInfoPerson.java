@@ -25,7 +25,7 @@ public final class NotificationInfoPerson {
         this.personLazy = kotlin.LazyKt.lazy(() -> {
             // The key is the raw name rather than its display text, so two people with the same
             // name share a key. The icon uses the max text length for both width and height.
-            Person person = PersonBuilderFactory.createPersonBuilder()
+            return PersonBuilderFactory.createPersonBuilder()
                     .setName(NotificationTextUtils.toDisplayText(this.name, this.useHtml))
                     .setKey(this.name)
                     .setBot(this.isBot)
@@ -35,7 +35,6 @@ public final class NotificationInfoPerson {
                             Integer.valueOf(NotificationTextUtils.getMaxTextLength()),
                             Integer.valueOf(NotificationTextUtils.getMaxTextLength())))
                     .build();
-            return person;
         });
     }
 

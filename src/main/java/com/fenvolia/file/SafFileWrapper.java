@@ -39,8 +39,7 @@ implements IFileWrapper {
     }
 
     private final boolean hasAccess(DocumentFile safDocument) {
-        boolean accessible = safDocument.canRead() || safDocument.canWrite();
-        return accessible;
+        return safDocument.canRead() || safDocument.canWrite();
     }
 
     /**
@@ -157,8 +156,7 @@ implements IFileWrapper {
     @Override
     public boolean fileExists() {
         DocumentFile safDocument = this.getDocument();
-        boolean exists = safDocument != null ? safDocument.exists() : false;
-        return exists;
+        return safDocument != null ? safDocument.exists() : false;
     }
 
     @Override
@@ -244,15 +242,13 @@ implements IFileWrapper {
 
     public boolean isFile() {
         DocumentFile safDocument = this.getDocument();
-        boolean isFile = safDocument != null ? safDocument.isFile() : false;
-        return isFile;
+        return safDocument != null ? safDocument.isFile() : false;
     }
 
     @Override
     public boolean isLocal() {
         Uri uri = this.getUri();
-        boolean local = uri != null ? StorageFiles.isExternalStorageUri(uri) : false;
-        return local;
+        return uri != null ? StorageFiles.isExternalStorageUri(uri) : false;
     }
 
     @Override
@@ -266,8 +262,7 @@ implements IFileWrapper {
     public long length() {
         DocumentFile safDocument = this.getDocument();
         // A missing document reports a length of 0.
-        long length = safDocument != null ? safDocument.length() : 0L;
-        return length;
+        return safDocument != null ? safDocument.length() : 0L;
     }
 
     @Override

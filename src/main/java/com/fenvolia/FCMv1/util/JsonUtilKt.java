@@ -11,8 +11,7 @@ public abstract class JsonUtilKt {
      */
     public static final String toJson2(Object obj) {
         Gson gson = new Gson();
-        String json = gson.toJson(obj);
-        return json;
+        return gson.toJson(obj);
     }
 
     // Runs the block; if it throws, returns the error handler's result, or null without a handler.

@@ -53,8 +53,7 @@ public class Entry {
     public String[] getValueAndSynonims() {
         List<String> synonims = new ArrayList<String>();
         synonims.addAll(Arrays.asList(getSynonyms()));
-        String[] synonimsArray = synonims.toArray(new String[synonims.size()]);
-        return synonimsArray;
+        return synonims.toArray(new String[synonims.size()]);
     }
 
     public void setSynonyms(String[] synonyms) {

@@ -68,8 +68,7 @@ public abstract class LicenseUtils {
         long milliseconds = SharedPrefs.getLong2(App.getContext(), "TRIALSTART8", 0L);
         if(milliseconds == 0) return null;
 
-        Date start = new Date(milliseconds);
-        return start;
+        return new Date(milliseconds);
     }
 
     public static synchronized boolean isLicensed() {

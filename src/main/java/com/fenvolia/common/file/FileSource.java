@@ -35,8 +35,7 @@ public abstract class FileSource {
         }
         // A path ending in a dot plus 1 to 5 characters, such as "/x/photo.jpeg", is cut directly.
         // Other paths go to UriUtil.getExtension.
-        String extension = new Regex("\\..{1,5}$").containsMatchIn(path) ? path.substring(StringsKt.lastIndexOf(path, ".", StringsKt.getLastIndex(path), false) + 1) : UriUtil.getExtension(path);
-        return extension;
+        return new Regex("\\..{1,5}$").containsMatchIn(path) ? path.substring(StringsKt.lastIndexOf(path, ".", StringsKt.getLastIndex(path), false) + 1) : UriUtil.getExtension(path);
     }
 
     public final Long getLength() {

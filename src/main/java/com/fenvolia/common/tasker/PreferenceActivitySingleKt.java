@@ -34,8 +34,7 @@ public final class PreferenceActivitySingleKt {
         // When the permission is not needed, a completed result is returned and no dialog is
         // shown.
         if (com.fenvolia.common.Util.isOverlayPermissionNotNeeded()) {
-            Single<Unit> justDialogResult = Single.just(Unit.INSTANCE);
-            return justDialogResult;
+            return Single.just(Unit.INSTANCE);
         }
 
         return RxExtensionsKt.fromCallableOnBackground(() -> {

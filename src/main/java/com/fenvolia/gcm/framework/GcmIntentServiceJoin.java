@@ -12,8 +12,7 @@ public final class GcmIntentServiceJoin extends GcmIntentService {
 
     @Override
     protected String processJson(String json) {
-        String decryptedJson = DeviceUtil.decryptWithDefaultPassword(json);
-        return decryptedJson;
+        return DeviceUtil.decryptWithDefaultPassword(json);
     }
 
     public static final class Companion {

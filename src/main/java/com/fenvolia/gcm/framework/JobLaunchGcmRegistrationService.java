@@ -45,7 +45,6 @@ public final class JobLaunchGcmRegistrationService extends JobBase {
     @Override
     protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int i, int i2) {
         // Retries with exponential backoff from a 5000 ms base, growing with the count i.
-        RetryConstraint create = RetryConstraint.createExponentialBackoff(i, 5000);
-        return create;
+        return RetryConstraint.createExponentialBackoff(i, 5000);
     }
 }

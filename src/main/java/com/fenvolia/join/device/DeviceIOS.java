@@ -10,8 +10,7 @@ import com.fenvolia.join.util.Join;
 public class DeviceIOS extends DeviceApp {
     @Override
     public String getDeviceTypeName() {
-        String string = Join.getInstance().getString(R.string.iphone);
-        return string;
+        return Join.getInstance().getString(R.string.iphone);
     }
 
     @Override

@@ -12,8 +12,7 @@ import com.fenvolia.join.util.Join;
 public final class DeviceIP extends DeviceApp {
     @Override
     public String getDeviceTypeName() {
-        String string = Join.getInstance().getString(R.string.localip);
-        return string;
+        return Join.getInstance().getString(R.string.localip);
     }
 
     @Override

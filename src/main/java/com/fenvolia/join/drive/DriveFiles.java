@@ -750,8 +750,7 @@ public class DriveFiles extends DriveBase {
             query = query + " and '" + parentId + "' in parents";
         }
         query = urlEncode(query);
-        DriveMetadatasV3 metadatas = getObjectFromDrive(ENDPOINT_FILES + "?q=" + (folderForAppData ? query + "&spaces=appDataFolder" : query), DriveMetadatasV3.class);
-        return metadatas;
+        return getObjectFromDrive(ENDPOINT_FILES + "?q=" + (folderForAppData ? query + "&spaces=appDataFolder" : query), DriveMetadatasV3.class);
     }
 
     /**

@@ -130,7 +130,6 @@ public final class GenericActionRequestLocalNetworkTest extends GenericAction {
         // jobs by.
         AndroidUtils.addJobInBackground(AndroidUtils.getJobManager(), new JobStopHttpServerIfNoConnections(600000L, receiverName));
         // The returned Completable finishes at once and does not wait for the queued jobs.
-        Completable complete = Completable.complete();
-        return complete;
+        return Completable.complete();
     }
 }

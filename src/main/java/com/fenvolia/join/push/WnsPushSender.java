@@ -12,8 +12,7 @@ import app.backend.BackendClient;
 
 public class WnsPushSender extends WnsRawPushSender {
     public static StoredAccessToken loadAccessToken() {
-        StoredAccessToken storedAccessToken = (StoredAccessToken) SharedPrefs.getObject(App.getContext(), "localencryptionkeyss", StoredAccessToken.class);
-        return storedAccessToken;
+        return (StoredAccessToken) SharedPrefs.getObject(App.getContext(), "localencryptionkeyss", StoredAccessToken.class);
     }
 
     /**

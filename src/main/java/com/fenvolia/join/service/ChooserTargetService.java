@@ -106,13 +106,11 @@ public final class ChooserTargetService extends android.service.chooser.ChooserT
     }
 
     private final Icon createIconFromResource(int id) {
-        Icon icon = Icon.createWithResource(this, id);
-        return icon;
+        return Icon.createWithResource(this, id);
     }
 
     private final Icon createIconFromBitmap(Bitmap bitmap) {
-        Icon icon = Icon.createWithBitmap(bitmap);
-        return icon;
+        return Icon.createWithBitmap(bitmap);
     }
 
     @Override // android.service.chooser.ChooserTargetService

@@ -120,7 +120,6 @@ public class ContactData {
         String otherNumber = other.getPhoneNumberNormalized();
         String number = getPhoneNumberNormalized();
         // Two rows with no normalized number are equal through the reference check.
-        boolean equal = otherNumber == number || (otherNumber != null && otherNumber.equals(number));
-        return equal;
+        return otherNumber == number || (otherNumber != null && otherNumber.equals(number));
     }
 }

@@ -41,8 +41,7 @@ public class ControlRequest {
         Gson gson = new Gson();
         // Round-trips the generic payload through JSON so Gson can rebuild it as the concrete
         // class.
-        ControlRequestPayload mInfo = (ControlRequestPayload) gson.fromJson(gson.toJson(getDirective().getPayload()), mPayloadClass);
-        return mInfo;
+        return (ControlRequestPayload) gson.fromJson(gson.toJson(getDirective().getPayload()), mPayloadClass);
     }
 
     public String getToken() {

@@ -86,8 +86,7 @@ public class ControlPushFile extends ControlPushTextBase {
         String existingText = push.getText();
         // With no push text, the file name after the last slash is shared, for example
         // ".../docs/a.pdf" gives "a.pdf".
-        String text = existingText == null && file != null && file.contains("/") ? file.substring(file.lastIndexOf("/") + 1, file.length()) : existingText;
-        return text;
+        return existingText == null && file != null && file.contains("/") ? file.substring(file.lastIndexOf("/") + 1, file.length()) : existingText;
     }
 
     @Override

@@ -31,8 +31,7 @@ public final class NearbyKt {
       builder.setStrategy(Strategy.DEFAULT);
       MessageFilter filter = (new MessageFilter.Builder()).includeNamespacedType(Join.getInstance().getPackageName(), GCMFactory.getGCMType(gcmClass)).build();
       builder.setFilter(filter);
-      SubscribeOptions options = builder.build();
-      return options;
+      return builder.build();
    }
 
    static final Single<ActionFireResult> getSingle(Task<Void> task) {

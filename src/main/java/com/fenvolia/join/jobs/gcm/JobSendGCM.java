@@ -33,8 +33,7 @@ public final class JobSendGCM extends JobBase {
     @Override
     protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
         // Any failure cancels the job, so a failed send is dropped rather than retried.
-        RetryConstraint constraint = RetryConstraint.CANCEL;
-        return constraint;
+        return RetryConstraint.CANCEL;
     }
 
     public JobSendGCM(GCM gcm, List<String> deviceIds) {

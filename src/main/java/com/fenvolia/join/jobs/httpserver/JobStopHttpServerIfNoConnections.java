@@ -41,7 +41,6 @@ public final class JobStopHttpServerIfNoConnections extends JobBase {
     }
 
     protected RetryConstraint shouldReRunOnThrowable(final Throwable throwable, final int runCount, final int maxRunCount) {
-        RetryConstraint constraint = RetryConstraint.CANCEL;
-        return constraint;
+        return RetryConstraint.CANCEL;
     }
 }

@@ -36,8 +36,7 @@ public abstract class ServiceTileShortcutHelper {
         // Quick settings tiles need API 24. Older devices get an empty slot list and no component
         // is toggled.
         if (AndroidVersion.isBefore(24)) {
-            Single emptyResult = Single.just(new ArrayList());
-            return emptyResult;
+            return Single.just(new ArrayList());
         }
         // Runs off the main thread because it reads the database and toggles components.
         return RxExtensionsKt.fromCallableOnBackground(() -> createShortcuts());

@@ -34,8 +34,7 @@ public class IntentReceivedPush extends IntentTaskerConditionPlugin {
     @Override
     protected Object getUpdateSpecific() {
         // Reads the last received push from local storage, or null if there is none.
-        PushTasker updateFromLocalStorage = LastReceivedPush.getLastReceivedCommand(this);
-        return updateFromLocalStorage;
+        return LastReceivedPush.getLastReceivedCommand(this);
     }
 
     @Override
