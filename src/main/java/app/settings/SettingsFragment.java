@@ -509,7 +509,7 @@ public class SettingsFragment extends BasePreferenceFragment {
                     return;
                 }
                 Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(client);
-                startActivityForResult(signInIntent, 56);
+                startActivityForResult(signInIntent, RxGoogleAuth.REQUEST_CODE_SIGN_IN);
             }
         };
     }
@@ -712,7 +712,7 @@ public class SettingsFragment extends BasePreferenceFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 56) {
+        if (requestCode == RxGoogleAuth.REQUEST_CODE_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (result.isSuccess()) {
                 GoogleSignInAccount acct = result.getSignInAccount();
