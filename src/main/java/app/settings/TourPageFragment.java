@@ -48,7 +48,7 @@ public class TourPageFragment extends Fragment {
         // Requires arguments set through newInstance; without them getArguments() is null. A
         // missing key gives -1, which is not a layout resource.
         int layoutid = args.getInt("layoutid", -1);
-        return (ViewGroup) inflater.inflate(layoutid, container, false);
+        return inflater.inflate(layoutid, container, false);
     }
 
 }

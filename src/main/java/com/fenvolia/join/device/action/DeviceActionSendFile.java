@@ -31,7 +31,7 @@ public final class DeviceActionSendFile extends DeviceActionSendFileBase {
         // A null path aborts the send. Otherwise the returned string is split into separate paths.
         if (filePath == null)
             return null;
-        return (String[]) AndroidUtils.csvToList(filePath, ",", false).toArray(new String[0]);
+        return AndroidUtils.csvToList(filePath, ",", false).toArray(new String[0]);
     }
 
     @Override
