@@ -97,7 +97,7 @@ public abstract class AlertDialogs {
 					@Override
 					public void run() {
 						// Both outcomes set a result, so any answer ends the wait.
-						AlertDialog.Builder builder = buildMessageDialog(params.context, ConfirmationParams.getTitle(params), ConfirmationParams.getMessage(params), new Runnable(){
+						showDialogWithCancel(params.context, ConfirmationParams.getTitle(params), ConfirmationParams.getMessage(params), new Runnable(){
 							@Override
 							public void run() {
 								setResult(Boolean.TRUE);
@@ -110,12 +110,6 @@ public abstract class AlertDialogs {
 							}
 
 						});
-						try {
-							builder.show();
-						} catch (WindowManager.BadTokenException e) {
-							Log.v("AUTODIALOG", "Exception showing. Window already closed?");
-							setResult(Boolean.FALSE);
-						}
 					}
 				});
 				return true;
