@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.rx.observeOnBackgroundSingle
+import app.rx.observeOnMainSingle
 import app.rx.subscribeWithConsumer
 import app.storedcommands.CommandResult
 import app.storedcommands.Command
@@ -95,7 +95,7 @@ class FragmentZalriVex : Fragment() {
         // detached.
         dialog.dismiss()
         val act = activity ?: return
-        action.perform(act, command).observeOnBackgroundSingle().subscribeWithConsumer { result -> act.runOnUiThread { reloadIfChanged(result) } }
+        action.perform(act, command).observeOnMainSingle().subscribeWithConsumer { reloadIfChanged(it) }
     }
 
     private fun reloadIfChanged(result: CommandResult) {
