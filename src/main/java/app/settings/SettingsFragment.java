@@ -170,7 +170,6 @@ public class SettingsFragment extends BasePreferenceFragment {
         switchPreference.setOnPreferenceChangeListener((s,o)-> onLocalNetworkToggled(enabler, s, o));
         clipboardPortPreference.setOnPreferenceChangeListener(LocalNetworkPrefs.createPortChangeListener(this, AppSettings::setClipboardPort, DeviceLocalNetwork::setClipboardPort));
         touchPortPreference.setOnPreferenceChangeListener(LocalNetworkPrefs.createPortChangeListener(this, AppSettings::setTouchPort, DeviceLocalNetwork::setTouchPort));
-        touchPortPreference.setOnPreferenceChangeListener(this::onPortChanged);
 
     }
 
@@ -846,25 +845,6 @@ public class SettingsFragment extends BasePreferenceFragment {
         return true;
     }
 
-    /**
-     * Empty input counts as 0, which is accepted. Any value up to 1024 is refused with a dialog,
-     * e.g. "80" or "-5", while "8080" is accepted.
-     */
-    private boolean onPortChanged(Preference preference, Object value) {
-        String noneSelected = Util.isEmpty(value.toString()) ? "0" : value.toString();
-        Integer port = Util.parseInt(noneSelected, 0);
-        if(port == 0) {
-            AppSettings.setTouchPort(port);
-            DeviceLocalNetwork.setTouchPort(port);
-        } else if(port <= 1024) {
-            RxExtensionsKt.subscribeDefault(DialogRx.confirm(getActivity(), "Error", "Port number needs to be higher than 1024"));
-            return false;
-        } else {
-            AppSettings.setTouchPort(port);
-            DeviceLocalNetwork.setTouchPort(port);
-        }
-        return true;
-    }
     /**
      * The Wi-Fi picker runs on its own thread because its dialogs return the user's answers
      * directly.
