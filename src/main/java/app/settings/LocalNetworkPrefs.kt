@@ -313,18 +313,14 @@ abstract class LocalNetworkPrefs {
         ): Preference.OnPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, newValue ->
             val portValue = Util.parseInt((if (Util.isEmpty(newValue.toString())) 0 else newValue).toString(), 0) ?: 0
             when {
-                // Zero and an accepted port are both written through both setters.
-                portValue == 0 -> {
-                    prefSetter.run(portValue)
-                    valueSetter.run(portValue)
-                }
                 // This also catches negative numbers. Returning false keeps the old preference
                 // value.
-                portValue <= 1024 -> {
+                portValue != 0 && portValue <= 1024 -> {
                     DialogRx.confirm(activity, "Error", "Port number needs to be higher than 1024")
                         .subscribeDefault()
                     return@OnPreferenceChangeListener false
                 }
+                // Zero and an accepted port are both written through both setters.
                 else -> {
                     prefSetter.run(portValue)
                     valueSetter.run(portValue)
