@@ -292,12 +292,13 @@ public abstract class PickerDialogBase
                 ActivityBlank.createAsync(context, ThemeResourceId.blankActivityTheme, new Action<Activity>() {
                     @Override
                     public void run(Activity activity) {
+                        ItemCallbackWrapper callback = new ItemCallbackWrapper(false, activity, itemCallback);
                         try {
                             PickerDialogBase picker = (PickerDialogBase) pickerFactory.call(activity);
-                            picker.showItems(title, pickerItems, new ItemCallbackWrapper(false, activity, itemCallback));
+                            picker.showItems(title, pickerItems, callback);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            new ItemCallbackWrapper(false, activity, itemCallback).run(null);
+                            callback.run(null);
                         }
                     }
                 });

@@ -122,7 +122,7 @@ class ShareResponseThread extends Thread {
                         publishShare(share);
                         return;
                     }
-                    if (gotResponse && !response.getSuccess()) {
+                    if (!response.getSuccess()) {
 
                         Util.showToast(NearbyDevicesFragment.getJoin(fragment), ("Error sharing device: " + response.getErrorMessage()));
                         publishShare(share);

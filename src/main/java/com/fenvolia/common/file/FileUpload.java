@@ -229,9 +229,7 @@ public abstract class FileUpload {
         }
         // The counting pass returns the declared length without opening the stream, so the stream
         // is still unread for the real pass.
-        if (justCount) {
-            return sizeInBytes != null ? sizeInBytes : 0;
-        }
+        if (justCount) return sizeInBytes != null ? sizeInBytes : 0;
         InputStream is = getInputStream(fileData);
         long totalRead = 0;
         int count = 0;
