@@ -217,23 +217,9 @@ public class OutputProviderSendPush extends TaskerDynamicOutputProvider<InputSen
             if (deviceIdForTasker.contains("TASKER"))
                 deviceIdForTasker = deviceIdForTasker.replace("TASKER", "");
             Boolean requestScreenshot = input.getScreenshot();
-            if (requestScreenshot) {
-                // File requests go out before the push itself is sent.
-                BackendClient.requestFile(deviceIdForTasker, 1, responseId);
-            }
             InputSendPush.ScreenCapture screenCapture = input.getScreenCaptureEnum();
             String screenCaptureRequestId = responseId + "SCREENCAPTURE";
-            if (screenCapture != null) {
-                BackendClient.requestFile(deviceIdForTasker, 2, screenCaptureRequestId);
-            }
             ResponseBase result = null;
-            // Stops at the first failed send, so devices after it get nothing. On success, result
-            // holds the last device's response.
-            for (String selectedDevice : pushDevices) {
-                result = BackendClient.sendPushToDeviceId(push, selectedDevice);
-                if (!result.getSuccess())
-                    throw new TaskerDynamicExecutionException(result.getErrorMessage());
-            }
             GCMLocation gcmLocation;
             GCMSmsSentResult gcmSmsSentResult;
             PushTasker responsePush;
@@ -275,6 +261,21 @@ public class OutputProviderSendPush extends TaskerDynamicOutputProvider<InputSen
                     responseWaiter = Util.waitForBroadcast(Join.getInstance(), deviceIdForTasker + responseId + "ACTION_REQUEST_ID_RESPONSE", (int) (waitTimeoutInt - timeElapsed));
                     long end = (new Date()).getTime();
                     timeElapsed = end - start;
+                }
+                // The replies are listened for before anything is asked, so a quick one is not missed.
+                if (requestScreenshot) {
+                    // File requests go out before the push itself is sent.
+                    BackendClient.requestFile(deviceIdForTasker, 1, responseId);
+                }
+                if (screenCapture != null) {
+                    BackendClient.requestFile(deviceIdForTasker, 2, screenCaptureRequestId);
+                }
+                // Stops at the first failed send, so devices after it get nothing. On success, result
+                // holds the last device's response.
+                for (String selectedDevice : pushDevices) {
+                    result = BackendClient.sendPushToDeviceId(push, selectedDevice);
+                    if (!result.getSuccess())
+                        throw new TaskerDynamicExecutionException(result.getErrorMessage());
                 }
                 if (screenshotWaiter != null) {
                     GCMRespondFileDevice fileResponse = screenshotWaiter.getResultObject(GCMRespondFileDevice.class);
