@@ -474,7 +474,7 @@ public abstract class PreferenceActivitySingle<TIntent extends IntentTaskerPlugi
         // screen is not edited in place. The Runnable below is either run at once or handed to the
         // warning dialog as its confirm action.
         final TIntent taskerIntent = getTaskerIntentFromValues();
-        getTaskerIntent().createPluginInstanceIDIfDoesntExist();
+        taskerIntent.createPluginInstanceIDIfDoesntExist();
         doBeforeExit(taskerIntent);
         setExtraStringBlurb(taskerIntent);
         Runnable finish = () -> {

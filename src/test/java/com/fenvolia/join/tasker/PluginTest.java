@@ -168,6 +168,8 @@ public class PluginTest {
     public void settingsActionTurnsNotificationSyncOn() throws Exception {
         DeviceUtil.setNotificationFlag(false);
         Config config = host.edit("ActivityConfigSettings", A + "EDIT_SETTING", null, Map.of("IntentSettings.NotificationSync", true));
+        // a new configuration gets its own instance id
+        assertNotNull(config.bundle.getString("com.fenvolia.common.tasker.EXTRA_PLUGIN_INSTANCE_ID"));
         Result result = host.fire(config.bundle, null, 10000);
 
         assertEquals(OK, result.resultCode);
