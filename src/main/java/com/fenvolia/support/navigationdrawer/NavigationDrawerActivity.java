@@ -419,11 +419,10 @@ public abstract class NavigationDrawerActivity extends androidx.appcompat.app.Ap
 		if (billingHelper != null) {
 			billingHelper.resume();
 		}
-		// With no EXTRA_TAB the title is null and positionForTitle yields 0, so every resume
-		// selects the first item. An IllegalStateException from the selection is logged and
-		// skipped.
+		// Only a tab asked for in EXTRA_TAB is selected; without one the drawer keeps the item the
+		// user chose. An IllegalStateException from the selection is logged and skipped.
 		String extraTab = getExtraTab();
-		if (navigationDrawer != null)
+		if (navigationDrawer != null && Util.isNotEmpty(extraTab))
 			try {
 				navigationDrawer.selectItem(FragmentNavigationDrawer.positionForTitle(extraTab));
 

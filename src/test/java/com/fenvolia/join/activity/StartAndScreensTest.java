@@ -134,6 +134,19 @@ public class StartAndScreensTest {
     }
 
     @Test
+    public void aScreenPickedInTheDrawerStaysWhenTheAppComesBack() throws Exception {
+        registerThisDevice();
+        Activity main = host.launch(ActivityMain.class);
+        ListView drawerList = main.findViewById(R.id.drawer_list);
+        drawerList.performItemClick(drawerList.getAdapter().getView(3, null, drawerList), 3, 3);
+        host.runUntil(a -> false, 0);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        host.runUntil(a -> false, 0);
+        assertTrue(shown(main) instanceof FragmentZalriVex);
+    }
+
+    @Test
     public void theDeviceListShowsTheAccountsDevicesAndADevicesMenuRenamesGivesItsUrlSharesAndDeletesIt() throws Exception {
         registerThisDevice();
         String laptop = registerOtherDevice(account, Replacements.fcm().register(message -> { }));
