@@ -310,8 +310,13 @@ public class SMSDB extends AutoDB<SMS, SMSs> {
 
 		public DelayedObserver(Handler handler) {
 			super(handler);
+			// A change that fails is logged inside, so the later changes are still handled.
 			changes.subscribe(change -> {
-						onObserved(change);
+						try {
+							onObserved(change);
+						} catch (Throwable t) {
+							ActivityLogger.logSms(t.toString());
+						}
 					},
 					t -> {
 						ActivityLogger.logSms(t.toString());
@@ -1259,8 +1264,10 @@ public class SMSDB extends AutoDB<SMS, SMSs> {
 	public static SMS getMostRecentReceivedMMSAfterDate(Contacts contacts, String number, long time) {
 		Cursor mmsCursor = getMmsCursorByDate(time - 10000);
 		Contact contact = null;
-		if (mmsCursor == null || mmsCursor.getCount() == 0)
+		if (mmsCursor == null || mmsCursor.getCount() == 0) {
+			if (mmsCursor != null) mmsCursor.close();
 			return null;
+		}
 		contact = contacts.getByNumber(number);
 		if (contact != null)
 			number = contact.getNumber();
@@ -1270,10 +1277,12 @@ public class SMSDB extends AutoDB<SMS, SMSs> {
 			String mmsNumber = mmsFromCursor.getAddress();
 			if (!Util.isEmpty(mmsNumber) && mmsNumber.contains(number)) {
 				if (contact != null) mmsFromCursor.setSender(contact.getName());
+				mmsCursor.close();
 				return mmsFromCursor;
 			}
 		}
 
+		mmsCursor.close();
 		return null;
 	}
 
