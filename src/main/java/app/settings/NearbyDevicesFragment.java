@@ -210,6 +210,7 @@ public class NearbyDevicesFragment extends CardFragment implements GoogleApiClie
      * again.
      */
     private boolean nearbySubscribed = false;
+    private io.reactivex.disposables.Disposable signInSubscription;
     /**
      * Only read when the switch turns on. While true, turning it on first shows a warning dialog.
      * disableNearby sets it to false for the length of its own work.
@@ -564,6 +565,7 @@ public class NearbyDevicesFragment extends CardFragment implements GoogleApiClie
             googleApiClient.disconnect();
             googleApiClient = null;
             nearbySubscribed = false;
+            if (signInSubscription != null) signInSubscription.dispose();
         }
     }
 
@@ -890,11 +892,11 @@ public class NearbyDevicesFragment extends CardFragment implements GoogleApiClie
 
     /**
      * Registers a listener with EventBus2 so every sign-in event triggers an announcement. It runs
-     * once per nearbySubscribed cycle.
+     * once per nearbySubscribed cycle, and disconnectGoogleClient removes it.
      */
     private void publishNearby() {
         Log.i("Join", "Publishing nearby");
-        EventBus2.subscribe(event -> {
+        signInSubscription = EventBus2.subscribe(event -> {
             announceDevice(event);
         });
     }
