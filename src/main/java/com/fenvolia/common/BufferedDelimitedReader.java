@@ -27,7 +27,7 @@ public final class BufferedDelimitedReader {
     private final Function1<? super String, Unit> logger;
     private int bufferIndex;
     private int bufferLimit;
-    private int bytesRead;
+    private long bytesRead;
     private boolean bufferLoaded;
 
     public BufferedDelimitedReader(InputStream inputStream, long maxBytes, int bufferSize, Function1<? super String, Unit> logger) {
@@ -68,13 +68,13 @@ public final class BufferedDelimitedReader {
     }
 
     /**
-     * Writes out what is left in the buffer, then copies straight from the stream up to maxBytes.
-     * The return value counts only the bytes copied from the stream, not the buffered ones.
+     * Writes out what is left in the buffer, then copies straight from the stream, both up to
+     * maxBytes. The return value counts only the bytes copied from the stream, not the buffered ones.
      */
     public final long writeTo(OutputStream out, Function1<? super DownloadProgress, Unit> onProgressChanged) {
         try {
-            //Output the data in the buffer
-            int bufferRemaining = bufferLoaded ? bufferLimit - bufferIndex : 0;
+            //Output the data in the buffer, up to maxBytes
+            int bufferRemaining = bufferLoaded ? (int) Math.max(0, Math.min(bufferLimit - bufferIndex, maxBytes - (bytesRead - bufferLimit + bufferIndex))) : 0;
             out.write(buffer, bufferIndex, bufferRemaining);
             bufferIndex += bufferRemaining;
 
@@ -85,7 +85,7 @@ public final class BufferedDelimitedReader {
 
             //Copy the rest
             long copiedBytes = StorageFiles.copyStreamWithProgress(inputStream,out, maxBytes - bytesRead, bufferSize, onProgressChanged);
-            bytesRead += (int) copiedBytes;
+            bytesRead += copiedBytes;
             return copiedBytes;
         } catch (Throwable e) {
             throw sneakyThrow(e);
