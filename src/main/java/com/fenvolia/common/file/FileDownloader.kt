@@ -78,7 +78,7 @@ class FileDownloader {
                 if (!args.source.isRemote && fileInDirectory == File(args.source.path))
                     return@fromCallableOnBackground fileInDirectory
                 else {
-                    writeToStream(openStream, FileOutputStream(fileInDirectory), args.source, args.notificationProvider)
+                    writeToStream(openStream, FileOutputStream(fileInDirectory), args.source, args.notificationProvider, args.progress)
                         .map { fileInDirectory }
                         .blockingGet() as File
                 }
@@ -178,14 +178,15 @@ class FileDownloader {
     }
 
     private fun <T : OutputStream> writeDownloadStream(args: DownloadRequest, stream: T, it: Any) = writeToStream(
-        it as FileStreamInfo, stream, args.source, args.notificationProvider
+        it as FileStreamInfo, stream, args.source, args.notificationProvider, args.progress
     )
 
     private fun <T : OutputStream> writeToStream(
         it: FileStreamInfo,
         stream: T,
         source: FileSource,
-        notificationProvider: ((FileSource) -> NotificationInfo?)?
+        notificationProvider: ((FileSource) -> NotificationInfo?)?,
+        progress: ((DownloadProgress) -> Unit)?
     ): Single<T> {
         return fromCallableOnBackground {
             val notificationInfo = notificationProvider?.invoke(source)
@@ -208,7 +209,7 @@ class FileDownloader {
                     source.path,
                     it.length,
                     8192
-                ) { ownProgress.onNext(it); emitProgressUpdate(it) }.blockingGet() as T
+                ) { ownProgress.onNext(it); emitProgressUpdate(it); progress?.invoke(it) }.blockingGet() as T
             } finally {
                 // The progress subscription is disposed before the notification is cancelled.
                 reversibleFlowableSubscription?.dispose()
