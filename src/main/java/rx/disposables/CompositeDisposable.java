@@ -55,7 +55,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
    }
 
    @Override
-   public boolean remove(Disposable d) {
+   public boolean delete(Disposable d) {
       ObjectHelper.requireNonNull(d, "Disposable item is null");
       if (this.disposed) {
          return false;
@@ -77,9 +77,9 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
    }
 
    @Override
-   public boolean delete(Disposable d) {
+   public boolean remove(Disposable d) {
       // d is disposed only if this container held it; an item it never held is left untouched.
-      if (this.remove(d)) {
+      if (this.delete(d)) {
          d.dispose();
          return true;
       } else {
