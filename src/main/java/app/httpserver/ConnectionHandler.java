@@ -68,7 +68,8 @@ public final class ConnectionHandler {
             } finally {
                 HttpUtils.closeQuietly(output2);
                 HttpUtils.closeQuietly(input2);
-                if (this.socket instanceof SSLSocket) {
+                // Closing the streams closes a TLS socket, which can't be shut down after that.
+                if (this.socket instanceof SSLSocket && !this.socket.isClosed()) {
                     this.socket.shutdownInput();
                     this.socket.shutdownOutput();
                 }
