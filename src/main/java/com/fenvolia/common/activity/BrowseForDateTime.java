@@ -1,5 +1,8 @@
 package com.fenvolia.common.activity;
 
+import android.app.Activity;
+import android.preference.EditTextPreference;
+
 import com.fenvolia.common.dialogs.DialogDateTimePicker;
 import com.fenvolia.join.R;
 
@@ -39,8 +42,7 @@ public class BrowseForDateTime extends BrowseForBase {
         return activity.getString(R.string.pref_browse_for_date_time_summary);
     }
 
-    protected BrowseForDateTime() {
-        // No context, request code or preference is given to the base class here.
-        super(null, 0, null);
+    public BrowseForDateTime(Activity activity, int requestCode, EditTextPreference preference) {
+        super(activity, requestCode, preference);
     }
 }

@@ -1,5 +1,8 @@
 package com.fenvolia.common.activity;
 
+import android.app.Activity;
+import android.preference.EditTextPreference;
+
 import com.fenvolia.common.LogLevels;
 import com.fenvolia.reactive.rx.util.DialogRx;
 
@@ -11,9 +14,8 @@ import io.reactivex.Single;
  * Lets the user pick an icon pack; the preference text is the pack's package name.
  */
 public class BrowseForIconPack extends BrowseForRx<IconPack> {
-    protected BrowseForIconPack() {
-        // Built with no activity, request code 0 and no preference.
-        super(null, 0, null);
+    public BrowseForIconPack(Activity activity, int requestCode, EditTextPreference preference) {
+        super(activity, requestCode, preference);
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.fenvolia.common.activity;
 
+import android.app.Activity;
+import android.preference.EditTextPreference;
+
 import com.fenvolia.common.LogLevels;
 import com.fenvolia.common8.AndroidVersion;
 import com.fenvolia.reactive.rx.util.DialogRx;
@@ -34,7 +37,7 @@ public class BrowseForLanguage extends BrowseForRx<Locale> {
         return this.activity.getString(LogLevels.languageTitle);
     }
 
-    protected BrowseForLanguage() {
-        super(null, 0, null);
+    public BrowseForLanguage(Activity activity, int requestCode, EditTextPreference preference) {
+        super(activity, requestCode, preference);
     }
 }
