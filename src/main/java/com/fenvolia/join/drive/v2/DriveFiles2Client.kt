@@ -41,19 +41,24 @@ class DriveFiles2Client {
         fun reset() {
             count = 0
         }
+
+        @Synchronized
+        fun increment() {
+            count++
+        }
     }
 
     private fun <R> doWithClient(block: APIGoogleDrive.() -> R): R {
         // Every call through these wrappers adds one to the count, and each change is logged.
-        synchronized(counter) { operationCounter++ }
+        counter.increment()
         return client.block()
     }
     private fun <R> doWithUpdateFile(block: APIGoogleDriveUpdateFile.() -> R): R {
-        synchronized(counter) { operationCounter++ }
+        counter.increment()
         return clientUpdateFile.block()
     }
     private fun <R> doWithUploadClient(block: APIGoogleDriveUpload.() -> R): R {
-        synchronized(counter) { operationCounter++ }
+        counter.increment()
         return clientUpload.block()
     }
 
@@ -119,7 +124,7 @@ class DriveFiles2Client {
         return fromCallableOnBackground {
             // Counted inside the callable rather than when the upload object is built, so only an
             // upload that actually runs adds to the count.
-            synchronized(counter) { operationCounter++ }
+            counter.increment()
             val fileUploadArgs = upload.args.apply {
                 setUrl(url)
                 setHttpMethod("PUT")
@@ -167,7 +172,7 @@ class DriveFiles2Client {
             else -> throw IllegalArgumentException("Can't upload ${content.javaClass.simpleName}")
         }
         return fromCallableOnBackground {
-            synchronized(counter) { operationCounter++ }
+            counter.increment()
             val fileUploadArgs = upload.args.apply {
                 // A v3 POST creates a new file with body as its metadata. Here fileId only tags
                 // the progress events.
@@ -203,7 +208,7 @@ class DriveFiles2Client {
             body: Any? = null
     ): Single<TPayload> {
         return fromCallableOnBackground {
-            synchronized(counter) { operationCounter++ }
+            counter.increment()
             val fileUploadArgs = this.args.apply {
                 setUrl(url)
                 setHttpMethod(method)
