@@ -34,8 +34,9 @@ public abstract class FileHelper {
     }
 
     /**
-     * Downloads the link into the folder under the link's file name and gives the saved file's
-     * path; on failure onError gets the exception and the result is null.
+     * Downloads the link into the folder under the last part of the link's file name, so that the
+     * file stays in the folder, and gives the saved file's path; on failure onError gets the
+     * exception and the result is null.
      */
     public static String downloadToFolder(Context context, String url, String targetDir, Action<Exception> onError) {
         try {
@@ -43,6 +44,7 @@ public abstract class FileHelper {
             if (Util.isEmpty(name)) {
                 name = "download-" + System.currentTimeMillis();
             }
+            name = new File(name).getName();
             return saveToFile(getInputStreamFromUrl(context, url), targetDir, name);
         } catch (Exception e) {
             if (onError != null) {
