@@ -23,8 +23,8 @@ import kotlin.io.CloseableKt;
 
 /**
  * Serves images this device points other devices to (notification pictures, media art, cached
- * icons): content and android.resource URIs, and files in the app's cache folder, given in the
- * "uri" parameter.
+ * icons): content URIs of images, android.resource URIs, and files in the app's cache folder,
+ * given in the "uri" parameter.
  */
 public final class HttpRequestHandlerContentProvider extends HttpRequestHandler {
     public static final Companion Companion = new Companion();
@@ -45,7 +45,8 @@ public final class HttpRequestHandlerContentProvider extends HttpRequestHandler 
         Context context = AndroidUtils.getAppContext();
         Uri uri = uriString.startsWith("/") ? Uri.fromFile(new File(uriString)) : Uri.parse(uriString);
         String scheme = uri.getScheme();
-        boolean servable = ContentResolver.SCHEME_CONTENT.equals(scheme) || ContentResolver.SCHEME_ANDROID_RESOURCE.equals(scheme)
+        boolean servable = (ContentResolver.SCHEME_CONTENT.equals(scheme) && String.valueOf(context.getContentResolver().getType(uri)).startsWith("image/"))
+                || ContentResolver.SCHEME_ANDROID_RESOURCE.equals(scheme)
                 || (ContentResolver.SCHEME_FILE.equals(scheme) && isInFolder(context.getCacheDir(), new File(uri.getPath())));
         if (!servable) {
             return jsonResponse(HTTPStatusCode._403, new HttpResponse(false, "Can't serve " + uriString));
