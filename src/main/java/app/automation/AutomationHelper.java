@@ -19,6 +19,7 @@ import util.function.Action;
  * result to a callback, either on the caller's thread or on a thread of its own.
  */
 public class AutomationHelper {
+    private static final String ACTION_FAILED = "Action failed";
     private final GestureAccessibilityService service;
 
     public AutomationHelper(GestureAccessibilityService service) {
@@ -35,7 +36,17 @@ public class AutomationHelper {
     }
 
     private void perform(Context context, AutoInputElement element, int timeoutMillis, Action action) {
+        long end = System.currentTimeMillis() + timeoutMillis;
         ActionFireResult result = act(element);
+        // Until the timeout ends, an element that isn't there yet is looked for again.
+        while (!result.success && !ACTION_FAILED.equals(result.errorCode) && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                break;
+            }
+            result = act(element);
+        }
         if (action != null) action.run(result);
     }
 
@@ -55,7 +66,7 @@ public class AutomationHelper {
             arguments = new Bundle();
             arguments.putCharSequence(AccessibilityNodeInfo.ACTION_ARGUMENT_SET_TEXT_CHARSEQUENCE, element.getTextToWrite());
         }
-        if (!nodes.get(0).performAction(element.getActionCode(), arguments)) return new ActionFireResult("Action failed");
+        if (!nodes.get(0).performAction(element.getActionCode(), arguments)) return new ActionFireResult(ACTION_FAILED);
         return new ActionFireResult();
     }
 }

@@ -15,6 +15,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowAccessibilityService;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -138,6 +140,25 @@ public class ScreenActionsTest {
         ActionFireResult cancelled = swipe.get(3, TimeUnit.SECONDS);
         assertFalse(cancelled.success);
         assertEquals("Cancelled by system", cancelled.errorMessage);
+    }
+
+    @Test
+    public void screenActionWaitsUntilItsTimeoutForTheElementToAppear() throws Exception {
+        ShadowAccessibilityService service = shadowOf(connectService());
+        AccessibilityNodeInfo button = AccessibilityNodeInfo.obtain();
+        AccessibilityNodeInfo window = new AccessibilityNodeInfo() {
+            @Override
+            public List<AccessibilityNodeInfo> findAccessibilityNodeInfosByViewId(String viewId) {
+                return "com.example:id/send".equals(viewId) ? List.of(button) : List.of();
+            }
+        };
+        Future<ActionFireResult> click = background(() -> GestureAccessibilityService.fireAction(app, null, "com.example:id/send",
+                AccessibilityNodeInfo.ACTION_CLICK, 3000, null, false, true, null, 0, false));
+        // the window with the button comes up a moment after the action was asked for
+        Thread.sleep(300);
+        service.setRootInActiveWindow(window);
+        assertTrue(click.get(5, TimeUnit.SECONDS).success);
+        assertEquals(List.of(AccessibilityNodeInfo.ACTION_CLICK), shadowOf(button).getPerformedActions());
     }
 
     /** The system binds the app's accessibility service once the user has enabled it. */
