@@ -220,8 +220,8 @@ public abstract class UriUtil {
                 output.write(buffer, 0, read);
             }
             return file.getAbsolutePath();
-        } catch (IOException e) {
-            if (onError != null) onError.run(e);
+        } catch (IOException | SecurityException e) {
+            if (onError != null) onError.run(e instanceof IOException ? (IOException) e : new IOException(e));
             return null;
         }
     }

@@ -15,8 +15,15 @@ import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
 import android.service.chooser.ChooserTarget;
 
 import android.view.MotionEvent;
@@ -48,6 +55,7 @@ import com.fenvolia.common.genericactions.ServiceGenericActions;
 import com.fenvolia.reactive.ActivityBlankRx;
 import com.fenvolia.join.tasker.receivedpush.LastReceivedPush;
 import com.fenvolia.join.util.DeviceUtil;
+import com.fenvolia.join.util.ShareIntentData;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -57,6 +65,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -177,6 +186,27 @@ public class ShareAndClipboardTest {
         assertEquals(1, filePush.getFiles().length);
         String link = DeviceUtil.decryptSafely(filePush.getFiles()[0], DeviceUtil.getStoredPassword());
         assertTrue(link, link.contains("drive.google.com"));
+
+        // a file of another app whose reading isn't granted is shared by its address, without a copy
+        ContentProvider refusing = new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+                cursor.addRow(new Object[]{"private.txt"});
+                return cursor;
+            }
+            @Override public ParcelFileDescriptor openFile(Uri uri, String mode) { throw new SecurityException("Permission Denial: reading " + uri); }
+            @Override public String getType(Uri uri) { return "text/plain"; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
+        };
+        ProviderInfo otherApp = new ProviderInfo();
+        otherApp.authority = "com.example.files";
+        refusing.attachInfo(app, otherApp);
+        ShadowContentResolver.registerProviderInternal(otherApp.authority, refusing);
+        Uri locked = Uri.parse("content://com.example.files/private.txt");
+        assertEquals(locked.toString(), new ShareIntentData(app, new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, locked)).getFileUris()[0]);
     }
 
     @Test
