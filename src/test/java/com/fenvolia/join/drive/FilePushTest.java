@@ -2,6 +2,7 @@ package com.fenvolia.join.drive;
 
 import static com.fenvolia.join.push.OtherInstall.offMainThread;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,9 +16,13 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.fenvolia.gcm.framework.GcmRegistrationServiceJoin;
 import com.fenvolia.join.backend.messaging.model.ResponseBase;
+import com.fenvolia.join.drive.v2.DownloadArgs;
 import com.fenvolia.join.drive.v2.DownloadFileArgs;
 import com.fenvolia.join.drive.v2.DriveFiles2;
+import com.fenvolia.join.drive.v2.QueryInfoFileName;
 import com.fenvolia.join.drive.v2.QueryInfoUrl;
+import com.fenvolia.join.drive.v2.UploadArgs2SystemFile;
+import com.fenvolia.join.drive.v2.UploadContentFilePath;
 import com.fenvolia.join.push.OtherInstall;
 import com.fenvolia.join.util.DeviceUtil;
 
@@ -73,6 +78,13 @@ public class FilePushTest {
         try (InputStream in = app.getContentResolver().openInputStream(offered)) {
             assertArrayEquals(sent, in.readAllBytes());
         }
+        // a file whose name has an apostrophe is found again by its name: a second upload replaces it, and it is read by name
+        File quoted = new File(app.getCacheDir(), "Bob's notes.txt");
+        Files.write(quoted.toPath(), sent);
+        String uploaded = offMainThread(() -> new DriveFiles2().upload(new UploadArgs2SystemFile(new UploadContentFilePath(quoted.getPath()), "Notes", "Files", false)).blockingGet()).getFileId();
+        Files.write(quoted.toPath(), "Changed\n".getBytes(StandardCharsets.UTF_8));
+        assertEquals(uploaded, offMainThread(() -> new DriveFiles2().upload(new UploadArgs2SystemFile(new UploadContentFilePath(quoted.getPath()), "Notes", "Files", false)).blockingGet()).getFileId());
+        assertEquals("Changed\n", offMainThread(() -> new DriveFiles2().getString(new DownloadArgs(new QueryInfoFileName("Bob's notes.txt", false))).blockingGet()));
         // a file that is no longer on Drive can't be downloaded: Drive's answer is the error
         String missing = "https://drive.google.com/file/d/" + "0".repeat(32) + "/view?usp=drivesdk";
         try {

@@ -325,10 +325,11 @@ public final class DriveFiles2 {
     }
 
     /**
-     * Single quotes would end the quoted name in a Drive query, so they are dropped.
+     * Single quotes would end the quoted name in a Drive query, so they and backslashes are escaped
+     * with a backslash.
      */
     private static String escape(String name) {
-        return name.replace("'", "");
+        return name.replace("\\", "\\\\").replace("'", "\\'");
     }
 
     private static String getFileNameFromPath(String path) {
