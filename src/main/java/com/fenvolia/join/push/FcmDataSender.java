@@ -116,8 +116,8 @@ public class FcmDataSender extends GcmPushSender {
         try {
             return new Sender(getServiceName(target), getTargetName(target), getTargetId(target), getAuthProvider()).send((Message) message, ids, 5);
         } catch (InvalidRequestException e) {
-            // A refused request means the token is not registered any more.
-            return failedForAll(ids, e.getHttpStatusCode() == 400 ? "NotRegistered" : e.getDescription());
+            // The push service refused the sender's credentials, which says nothing of the tokens.
+            return failedForAll(ids, e.getDescription());
         } catch (IOException e) {
             return failedForAll(ids, e.getMessage());
         }

@@ -92,7 +92,7 @@ public abstract class GCMSender extends PushSenderBase<Message> {
             return new Sender(getApiKey(null), getApiAccount(null), getSendEndpoint(null), getBase64Implementation()).send(message, regIds, 5);
         } catch (InvalidRequestException invalidRequestException) {
             return new MulticastResult.Builder(0, 1, 0, 0).addResult(
-                    new Result.Builder().errorCode(invalidRequestException.getHttpStatusCode() == 400 ? "NotRegistered" : invalidRequestException.getDescription()).failedRegistrationIds(regIds).build()
+                    new Result.Builder().errorCode(invalidRequestException.getDescription()).failedRegistrationIds(regIds).build()
             ).build();
         }
 
