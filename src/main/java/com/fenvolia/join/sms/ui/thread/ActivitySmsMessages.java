@@ -81,6 +81,9 @@ public class ActivitySmsMessages extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         buttonSend.setOnClickListener(v -> send());
+        // Registered until the screen is destroyed, so a send that ends while it is hidden still
+        // gives the button back.
+        EventBus.getDefault().register(this);
 
         SMSInfo cached = getGetter().getFromCache();
         if (cached != null) {
@@ -102,14 +105,13 @@ public class ActivitySmsMessages extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.getDefault().register(this);
         App.getJobManager().addJobInBackground(new JobContacSMSGetter(true, deviceId, number, name));
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     private void send() {
