@@ -105,6 +105,8 @@ public abstract class ImageManager {
                     }
                 } catch (IOException e) {
                     Log.w(TAG, "Couldn't store " + url + " as " + file + ": " + e);
+                    // A part of the image would be taken for the whole one on the next call.
+                    file.delete();
                 }
             }
         }
