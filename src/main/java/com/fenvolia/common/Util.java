@@ -1057,7 +1057,7 @@ public abstract class Util {
         String userInfo = Uri.parse(urlString).getEncodedUserInfo();
         if (isEmpty(userInfo)) return;
         try {
-            String credentials = URLDecoder.decode(userInfo, "UTF-8");
+            String credentials = URLDecoder.decode(userInfo.replace("+", "%2B"), "UTF-8");
             connection.setRequestProperty("Authorization", "Basic " + Base64.encodeToString(getBytes(credentials), Base64.NO_WRAP));
         } catch (IOException e) {
             Log.w(TAG, "Couldn't read URL credentials: " + e);

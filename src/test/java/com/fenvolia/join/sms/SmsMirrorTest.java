@@ -19,6 +19,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 import android.content.pm.ShortcutManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Icon;
 import android.os.Bundle;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -28,6 +30,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.fenvolia.common.AndroidUtils;
 import com.fenvolia.common.App;
 import com.fenvolia.gcm.framework.GcmRegistrationServiceJoin;
 import com.fenvolia.join.R;
@@ -41,6 +44,8 @@ import com.fenvolia.join.util.DeviceUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +57,9 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -200,10 +207,23 @@ public class SmsMirrorTest {
         sms.addProperty("text", "At the corner");
         sms.addProperty("name", "Alice");
         sms.addProperty("date", System.currentTimeMillis());
+        // the contact's photo is at a link with a user name and a password, which has a plus sign in it
+        byte[] png = AndroidUtils.toPngBytes(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        HttpServer photos = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        photos.createContext("/", exchange -> {
+            boolean allowed = ("Basic " + Base64.getEncoder().encodeToString("alice:pa+ss".getBytes(StandardCharsets.UTF_8))).equals(exchange.getRequestHeaders().getFirst("Authorization"));
+            exchange.sendResponseHeaders(allowed ? 200 : 401, allowed ? png.length : -1);
+            if (allowed) exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        photos.start();
+        sms.addProperty("photo", "http://alice:pa+ss@localhost:" + photos.getAddress().getPort() + "/alice.png");
         assertTrue(Replacements.fcm().send(offMainThread(GcmRegistrationServiceJoin::getToken), data("GCMNewSmsReceived", sms)));
         assertTrue(waitFor(() -> notificationWithText("At the corner") != null));
         Notification shown = notificationWithText("At the corner");
+        photos.stop(0);
         assertEquals(app.getString(R.string.sms_from_contact).replace("{0}", "Alice"), String.valueOf(shadowOf(shown).getContentTitle()));
+        assertEquals(Icon.TYPE_BITMAP, shown.getLargeIcon().getType());
 
         // the reply typed into the notification goes to the phone, and the phone's answer is shown
         Notification.Action reply = shown.actions[0];
@@ -232,14 +252,20 @@ public class SmsMirrorTest {
         threads.getChildAt(0).performClick();
         Intent thread = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(ActivitySmsMessages.class.getName(), thread.getComponent().getClassName());
-        ActivitySmsMessages messages = Robolectric.buildActivity(ActivitySmsMessages.class, thread).setup().get();
+        ActivityController<ActivitySmsMessages> screen = Robolectric.buildActivity(ActivitySmsMessages.class, thread).setup();
+        ActivitySmsMessages messages = screen.get();
         RecyclerView list = messages.findViewById(R.id.recyclerViewSmsMessages);
         // the thread as the phone last uploaded it, once its download has ended
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2 && messages.findViewById(R.id.progressBarSms).getVisibility() == View.GONE, 500));
         ((TextView) messages.findViewById(R.id.editTextSmsText)).setText("See you");
         messages.findViewById(R.id.buttonSendSms).performClick();
+        // the user leaves the screen before the message has gone out; its end is taken in all the same, so the
+        // button is back on their return
+        screen.pause().stop();
         assertTrue(waitFor(() -> smsPush("See you") != null, 500));
         assertEquals(NUMBER, smsPush("See you").get("smsnumber").getAsString());
+        assertTrue(waitFor(() -> messages.findViewById(R.id.buttonSendSms).isEnabled(), 100));
+        screen.restart().resume();
 
         // the launcher offers the contact the user texts most, and the legacy shortcut screen the SMS screen
         ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
