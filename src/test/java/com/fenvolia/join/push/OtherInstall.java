@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Handler;
 
 import androidx.core.content.FileProvider;
 import androidx.test.core.app.ApplicationProvider;
@@ -20,6 +21,7 @@ import com.fenvolia.join.util.DeviceUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -165,12 +167,27 @@ public final class OtherInstall {
 
     /** Runs the main looper until the condition holds, for that many rounds of 20 ms at most. */
     public static boolean waitFor(Supplier<Boolean> condition, int rounds) throws InterruptedException {
+        restartEventBusDelivery();
         for (int i = 0; i < rounds; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.get()) return true;
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /**
+     * Robolectric empties the main looper between tests, which can drop the message that EventBus's main-thread poster
+     * waits for, and leave it waiting for good; a new message starts it again.
+     */
+    private static void restartEventBusDelivery() {
+        try {
+            Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
+            poster.setAccessible(true);
+            ((Handler) poster.get(EventBus.getDefault())).sendEmptyMessage(0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Robolectric gives each test new app folders, while FileProvider keeps the roots that it read first. */
