@@ -328,7 +328,7 @@ public final class DriveFiles2 {
      * Single quotes would end the quoted name in a Drive query, so they and backslashes are escaped
      * with a backslash.
      */
-    private static String escape(String name) {
+    static String escape(String name) {
         return name.replace("\\", "\\\\").replace("'", "\\'");
     }
 

@@ -6,9 +6,9 @@ import com.fenvolia.join.AppSettings
 data class QueryInfoFileName @JvmOverloads constructor(val name: String, val parentFolderId: String? = null, val isUserFile: Boolean, val matchPrefix: Boolean = false) : QueryInfo() {
     val query: DriveList
         get() {
-            // Single quotes and backslashes are escaped with a backslash, so the name cannot close
-            // the quoted literal in the Drive query.
-            val nameEscaped = name.replace("\\", "\\\\").replace("'", "\\'")
+            // Escaped as the Drive client's own queries are, so the name cannot close the quoted
+            // literal in the Drive query.
+            val nameEscaped = DriveFiles2.escape(name)
             val nameQuery = "trashed = false and name ${if(!matchPrefix) "=" else "contains"} '$nameEscaped'"
             val query = if(Util.isNotEmpty(parentFolderId)) "$nameQuery and '$parentFolderId' in parents" else nameQuery
             // Only non-user files in debug builds search appDataFolder; all others search drive.
